@@ -1,0 +1,424 @@
+package answer;
+
+import app.adapt.BaseDialog2;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import ci.Intrinsics;
+
+import com.alvevel.base.service.model.MediaInfo;
+import com.alvevel.yueduying.homework.model.Image;
+import com.alvevel.yueduying.homework.model.UploadRecord;
+import com.alvevel.yueduying.homework.model.Video;
+import com.saas.phonics.leap.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oh.Result;
+import oh.ResultKt;
+import oh.Unit;
+
+import app.media.preview.MediaPreviewAdapter;
+
+import ui.ext.ViewExtKt;
+
+/**
+ * Side panel with a title, an optional description and a pager of answer media, with a page
+ * counter and previous/next arrows. The setters only store values; views pick them up when
+ * bindViews calls refreshViews.
+ */
+public final class AnswerAnalysisDialog extends BaseDialog2 {
+    private String title;
+    private String desc;
+    private TextView titleView;
+    private TextView descView;
+    private ViewPager2 viewPager;
+    private View actionLayout;
+    private View leftMoreIcon;
+    private View rightMoreIcon;
+    private TextView pageNumView;
+    private MediaPreviewAdapter adapter;
+    private ArrayList mediaItems;
+
+    public AnswerAnalysisDialog() {
+        this.mediaItems = new ArrayList<>();
+    }
+
+    /**
+     * Kept in a field so the same instance registered in bindViews can be unregistered in
+     * onViewDestroyed.
+     */
+    private final PageChangeListener pageChangeListener = new PageChangeListener();
+
+
+    @Override
+    public String getDialogTag() {
+        return "AnswerAnalysisDialog";
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return isPad() ? R.layout.widget_answer_analysis_pad : R.layout.widget_answer_analysis;
+    }
+
+    @Override
+    protected void bindViews(View rootView) {
+        Intrinsics.e(rootView, "rootView");
+        View titleView2 = rootView.findViewById(R.id.tv_title);
+        Intrinsics.d(titleView2, "findViewById(...)");
+        TextView titleView = (TextView) titleView2;
+
+        this.titleView = titleView;
+        View descView2 = rootView.findViewById(R.id.tv_desc);
+        Intrinsics.d(descView2, "findViewById(...)");
+        this.descView = (TextView) descView2;
+        View viewPagerView = rootView.findViewById(R.id.vp_content);
+        Intrinsics.d(viewPagerView, "findViewById(...)");
+        this.viewPager = (ViewPager2) viewPagerView;
+        View actionLayoutView = rootView.findViewById(R.id.ll_action);
+        Intrinsics.d(actionLayoutView, "findViewById(...)");
+        this.actionLayout = actionLayoutView;
+        View leftMoreIconView = rootView.findViewById(R.id.iv_left_more);
+        Intrinsics.d(leftMoreIconView, "findViewById(...)");
+        this.leftMoreIcon = leftMoreIconView;
+        View rightMoreIconView = rootView.findViewById(R.id.iv_right_more);
+        Intrinsics.d(rightMoreIconView, "findViewById(...)");
+        this.rightMoreIcon = rightMoreIconView;
+        View pageNumView2 = rootView.findViewById(R.id.tv_page_num);
+        Intrinsics.d(pageNumView2, "findViewById(...)");
+        this.pageNumView = (TextView) pageNumView2;
+
+        // All views must be assigned above before the callback is registered and refreshViews
+        // runs, because both use them.
+        ViewPager2 pager = this.viewPager;
+        if (pager == null) {
+            Intrinsics.r("viewPager");
+            pager = null;
+        }
+        pager.registerOnPageChangeCallback(this.pageChangeListener);
+        View leftMore2 = this.leftMoreIcon;
+        if (leftMore2 == null) {
+            Intrinsics.r("ivLeftMore");
+            leftMore2 = null;
+        }
+        ViewExtKt.setOnSafeClickListener$default(leftMore2, 0L, it -> goToPrevious(this, (View) it), 1, null);
+        View rightMore = this.rightMoreIcon;
+        if (rightMore == null) {
+            Intrinsics.r("ivRightMore");
+            rightMore = null;
+        }
+        ViewExtKt.setOnSafeClickListener$default(rightMore, 0L, it -> goToNext(this, (View) it), 1, null);
+        refreshViews();
+    }
+
+
+    /**
+     * Applies the stored title, description and media to the views. A null title or description
+     * leaves the layout's own text and visibility unchanged.
+     */
+    private final void refreshViews() {
+        String title = this.title;
+        if (title != null) {
+            TextView titleView2 = this.titleView;
+            if (titleView2 == null) {
+                Intrinsics.r("tvTitle");
+                titleView2 = null;
+            }
+            titleView2.setText(title);
+        }
+        String desc = this.desc;
+        if (desc != null) {
+            TextView descView2 = this.descView;
+            if (descView2 == null) {
+                Intrinsics.r("tvDesc");
+                descView2 = null;
+            }
+            descView2.setText(desc);
+            TextView descView3 = this.descView;
+            if (descView3 == null) {
+                Intrinsics.r("tvDesc");
+                descView3 = null;
+            }
+            ViewExtKt.setVisible(descView3);
+        }
+        if (!this.mediaItems.isEmpty()) {
+            // The adapter is created once and reused on later refreshes, so the pager keeps one
+            // adapter.
+            if (this.adapter == null) {
+                this.adapter = new MediaPreviewAdapter(isPad());
+                ViewPager2 pager = this.viewPager;
+                if (pager == null) {
+                    Intrinsics.r("viewPager");
+                    pager = null;
+                }
+                pager.setAdapter(this.adapter);
+            }
+            MediaPreviewAdapter mediaPreviewAdapter = this.adapter;
+            if (mediaPreviewAdapter != null) {
+                // A copy is passed so that clearing mediaItems in a later setMediaItems call does
+                // not change the adapter's list.
+                mediaPreviewAdapter.setItems(new ArrayList<>(this.mediaItems));
+            }
+            ViewPager2 pager2 = this.viewPager;
+            if (pager2 == null) {
+                Intrinsics.r("viewPager");
+                pager2 = null;
+            }
+            ViewExtKt.setVisible(pager2);
+            View actionLayout3 = this.actionLayout;
+            if (actionLayout3 == null) {
+                Intrinsics.r("llAction");
+                actionLayout3 = null;
+            }
+            ViewExtKt.setVisible(actionLayout3);
+            TextView pageNumView2 = this.pageNumView;
+            if (pageNumView2 == null) {
+                Intrinsics.r("tvPageNum");
+                pageNumView2 = null;
+            }
+            // The pager opens on the first page, so three items show "1/3".
+            pageNumView2.setText("" + "1/" + this.mediaItems.size());
+            return;
+        }
+        // With no media, the pager and the arrow row are made invisible.
+        ViewPager2 pager3 = this.viewPager;
+        if (pager3 == null) {
+            Intrinsics.r("viewPager");
+            pager3 = null;
+        }
+        ViewExtKt.setInvisible(pager3);
+        View actionLayout4 = this.actionLayout;
+        if (actionLayout4 == null) {
+            Intrinsics.r("llAction");
+            actionLayout4 = null;
+        }
+        ViewExtKt.setInvisible(actionLayout4);
+    }
+
+    /**
+     * Moves back one page. It does nothing on the first page or when the pager has no adapter or
+     * no items.
+     */
+    private static final Unit goToPrevious(AnswerAnalysisDialog this_answerAnalysisDialog, View view) {
+        Intrinsics.e(view, "it");
+        ViewPager2 viewPager = this_answerAnalysisDialog.viewPager;
+        if (viewPager == null) {
+            Intrinsics.r("viewPager");
+            viewPager = null;
+        }
+
+        int current = viewPager.getCurrentItem();
+        if (current > 0) {
+            ViewPager2 viewPager2 = this_answerAnalysisDialog.viewPager;
+            if (viewPager2 == null) {
+                Intrinsics.r("viewPager");
+                viewPager2 = null;
+            }
+
+            RecyclerView.Adapter adapter = viewPager2.getAdapter();
+            ViewPager2 viewPager3 = null;
+            int itemCount2 = adapter != null ? adapter.getItemCount() : 0;
+            if (itemCount2 > 0) {
+                ViewPager2 viewPager4 = this_answerAnalysisDialog.viewPager;
+                if (viewPager4 == null) {
+                    Intrinsics.r("viewPager");
+                } else {
+                    viewPager3 = viewPager4;
+                }
+                viewPager3.setCurrentItem(current - 1, true);
+            }
+        }
+        return Unit.a;
+    }
+
+    /**
+     * Moves forward one page only while a later page exists. With 3 items and current page 2 it
+     * does nothing.
+     */
+    private static final Unit goToNext(AnswerAnalysisDialog this_answerAnalysisDialog, View view) {
+        Intrinsics.e(view, "it");
+        ViewPager2 viewPager = this_answerAnalysisDialog.viewPager;
+        if (viewPager == null) {
+            Intrinsics.r("viewPager");
+            viewPager = null;
+        }
+
+        int current = viewPager.getCurrentItem();
+        ViewPager2 viewPager2 = this_answerAnalysisDialog.viewPager;
+        if (viewPager2 == null) {
+            Intrinsics.r("viewPager");
+            viewPager2 = null;
+        }
+
+        RecyclerView.Adapter adapter = viewPager2.getAdapter();
+        int itemCount2 = adapter != null ? adapter.getItemCount() : 0;
+        if (itemCount2 > 0 && current < itemCount2 - 1) {
+            ViewPager2 viewPager4 = this_answerAnalysisDialog.viewPager;
+            if (viewPager4 == null) {
+                Intrinsics.r("viewPager");
+                viewPager4 = null;
+            }
+
+            viewPager4.setCurrentItem(current + 1, true);
+        }
+        return Unit.a;
+    }
+
+    @Override
+    protected void configureWindow(Bundle savedInstanceState) {
+        super.configureWindow(savedInstanceState);
+        // Docked to the end edge, full height, two fifths of the screen width
+        setWindowGravity(8388613);
+        setWindowHeight(-1);
+        // A 1080 px wide screen gives a window 432 px wide.
+        setWindowWidth((int) (getResources().getDisplayMetrics().widthPixels * 2.0f / 5.0f));
+    }
+
+    @Override
+    protected void onViewDestroyed() {
+        super.onViewDestroyed();
+        // Unregistering prevents the old callback from reaching this dialog after its views are
+        // gone. It also prevents a second registration on the next bindViews.
+        ViewPager2 viewPager = this.viewPager;
+        if (viewPager == null) {
+            Intrinsics.r("viewPager");
+            viewPager = null;
+        }
+        viewPager.unregisterOnPageChangeCallback(this.pageChangeListener);
+    }
+
+    /**
+     * Replaces the media list from upload records and returns this for chaining. A null list
+     * leaves it empty.
+     */
+    public final AnswerAnalysisDialog setMediaItems(List list) {
+        try {
+            Result.Companion companion = Result.b;
+            this.mediaItems.clear();
+            Unit result = null;
+            if (list != null) {
+                for (Object element : (List) list) {
+                    // Every element adds one entry. A null record or a type other than "image" or
+                    // "video" adds a MediaInfo with its default fields.
+                    UploadRecord answer = (UploadRecord) element;
+
+                    MediaInfo mediaItem = new MediaInfo();
+                    String type = answer != null ? answer.getType() : null;
+                    if (Intrinsics.a(type, "image")) {
+                        mediaItem.isVideo = false;
+                        com.alvevel.yueduying.homework.model.Image image = answer.getImage();
+                        mediaItem.pathUrl = image != null ? image.getUrl() : null;
+                    } else if (Intrinsics.a(type, "video")) {
+                        mediaItem.isVideo = true;
+                        Video video = answer.getVideo();
+                        mediaItem.pathUrl = video != null ? video.getUrl() : null;
+                        Video mediaItem2 = answer.getVideo();
+                        mediaItem.videoCoverUrl = mediaItem2 != null ? mediaItem2.getCoverUrl() : null;
+                        Video mediaItem3 = answer.getVideo();
+                        // A missing video gives a length of 0.
+                        mediaItem.mediaLength = mediaItem3 != null ? mediaItem3.getDurationSec() : 0;
+                    }
+                    this.mediaItems.add(mediaItem);
+                }
+                result = Unit.a;
+            }
+            Result.b(result);
+        } catch (Throwable throwable) {
+            Result.Companion companion2 = Result.b;
+            Result.b(ResultKt.a(throwable));
+
+        }
+
+        return this;
+    }
+
+    public final AnswerAnalysisDialog setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+
+
+    /**
+     * Updates the page counter and the arrows' selected states on each page change.
+     */
+    private final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
+        @Override
+        public void onPageSelected(int position) {
+            super.onPageSelected(position);
+            ViewPager2 viewPager = AnswerAnalysisDialog.this.viewPager;
+            if (viewPager == null) {
+                Intrinsics.r("viewPager");
+                viewPager = null;
+            }
+
+            RecyclerView.Adapter adapter = viewPager.getAdapter();
+            int itemCount = adapter != null ? adapter.getItemCount() : 0;
+            if (itemCount > 0) {
+                TextView pageNumView2 = AnswerAnalysisDialog.this.pageNumView;
+                if (pageNumView2 == null) {
+                    Intrinsics.r("tvPageNum");
+                    pageNumView2 = null;
+                }
+                // Position is zero-based, so position 1 of 3 shows "2/3".
+                pageNumView2.setText("" + (position + 1) + "/" + itemCount);
+            }
+            // The first-page check runs before the last-page check, so a single page takes this
+            // branch.
+            if (position == 0) {
+                View rightMoreIcon3 = AnswerAnalysisDialog.this.rightMoreIcon;
+                if (rightMoreIcon3 == null) {
+                    Intrinsics.r("ivRightMore");
+                    rightMoreIcon3 = null;
+                }
+                rightMoreIcon3.setSelected(false);
+                View leftMoreIcon3 = AnswerAnalysisDialog.this.leftMoreIcon;
+                if (leftMoreIcon3 == null) {
+                    Intrinsics.r("ivLeftMore");
+                    leftMoreIcon3 = null;
+                }
+                // With one item the left arrow is not selected, because there is nowhere to move.
+                leftMoreIcon3.setSelected(itemCount != 1);
+                return;
+            }
+            // On the last page only the right arrow is selected.
+            if (position == itemCount - 1) {
+                View rightMoreIcon4 = AnswerAnalysisDialog.this.rightMoreIcon;
+                if (rightMoreIcon4 == null) {
+                    Intrinsics.r("ivRightMore");
+                    rightMoreIcon4 = null;
+                }
+                rightMoreIcon4.setSelected(true);
+                View leftMoreIcon4 = AnswerAnalysisDialog.this.leftMoreIcon;
+                if (leftMoreIcon4 == null) {
+                    Intrinsics.r("ivLeftMore");
+                    leftMoreIcon4 = null;
+                }
+                leftMoreIcon4.setSelected(false);
+                return;
+            }
+            // On a middle page neither arrow is selected.
+            View rightMoreIcon5 = AnswerAnalysisDialog.this.rightMoreIcon;
+            if (rightMoreIcon5 == null) {
+                Intrinsics.r("ivRightMore");
+                rightMoreIcon5 = null;
+            }
+            rightMoreIcon5.setSelected(false);
+            View leftMoreIcon5 = AnswerAnalysisDialog.this.leftMoreIcon;
+            if (leftMoreIcon5 == null) {
+                Intrinsics.r("ivLeftMore");
+                leftMoreIcon5 = null;
+            }
+            leftMoreIcon5.setSelected(false);
+        }
+    }
+
+
+
+}

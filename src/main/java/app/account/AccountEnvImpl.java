@@ -1,0 +1,51 @@
+package app.account;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.concurrent.RejectedExecutionException;
+
+import org.json.JSONObject;
+
+import analytics.AnalyticsReporter;
+import app.http.AppInterceptor;
+import http.ApiClient;
+import app.http.SimpleRequest;
+import app.util3.AppContext2;
+import app.util3.ChannelConfig;
+import image.ImageStore;
+import image.ImageSource2;
+import image.RemoteImage;
+
+public class AccountEnvImpl implements AccountEnv {
+    @Override
+    public AppInterceptor request(String path, JSONObject json, AppInterceptor.JobListener listener) {
+        ApiClient client = ApiClient.getInstanceWithContext(AppContext2.get());
+        AppInterceptor request = new SimpleRequest(path,client, json, listener);
+        try {
+            request.execute();
+        } catch (RejectedExecutionException e) {
+            AnalyticsReporter.reportTaggedEvent(getContext(), "RejectedExecutionException", path);
+        }
+        return request;
+    }
+
+    @Override
+    public String getUrl(ApiEndpoint key) {
+        return null;
+    }
+
+    @Override
+    public SharedPreferences getPrefs() {
+        return ChannelConfig.getInstance().getPreferences();
+    }
+
+    @Override
+    public ImageSource2 getImageRequest(int gender, String url) {
+        return ImageStore.getInstance().getImage(getContext(), RemoteImage.ImageType.kAvatar, url);
+    }
+
+    public Context getContext() {
+        return AppContext2.get();
+    }
+}

@@ -1,0 +1,16 @@
+package app.account;
+
+public interface AccountService {
+
+    // requests
+    void startSession(String sessionToken, SessionRequest.Callback callback);
+
+
+
+    void bindPhone(String area, String phone, String password, String code,
+                   BindRequest.Callback callback);
+
+    void modifyNickName(String nickName, ModifyNickNameRequest.Callback callback);
+
+
+}

@@ -1,0 +1,6 @@
+package app.account;
+
+public enum LoginState {
+    kBeforeLoggedOut,
+    kLoggedOut,
+}

@@ -1,0 +1,74 @@
+package app.base;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.account.Account;
+import app.account.AccountEnvImpl;
+import app.account.AccountImpl;
+import app.core.AppHolder;
+import app.util3.ChannelConfig;
+import app.util3.StoragePaths;
+import app.util4.AppContext2;
+
+import storage.SourceInfo;
+
+import registry.ObjectRegistry;
+
+/**
+ * App的帮助类
+ */
+public abstract class AppHelper {
+
+    private static Handler mainHandler;
+
+    /**
+     * 得到Account实例
+     */
+    public static Account getSettings() {
+        return AccountImpl.getInstance();
+    }
+
+    /**
+     * 得到SourceInfo实例，没有时，会新建一个
+     */
+    public static SourceInfo getStorage() {
+        // The SourceInfo is created once, with the app context, and cached in ChannelConfig. Later
+        // calls return that same object.
+        if (ChannelConfig.sourceInfo == null) {
+            ChannelConfig.sourceInfo = new SourceInfo(AppContext2.getAppContext());
+        }
+        return ChannelConfig.sourceInfo;
+    }
+
+    /**
+     * 得到SharedPreference
+     */
+    public static SharedPreferences getPreferences() {
+        return getStorage().getSharedPreferences();
+    }
+
+    /**
+     * 得到StoragePaths
+     */
+    public static StoragePaths getAccount() {
+        // Despite the method name, this returns the StoragePaths held by AppHolder.
+        return AppHolder.getInstance().getStoragePaths();
+    }
+
+    static {
+        // Runs once, when AppHelper is first used. The account is created only if nothing has set
+        // it before.
+        if (ChannelConfig.account == null) {
+            ChannelConfig.account = Account.obtain(new AccountEnvImpl());
+        }
+        ObjectRegistry.register(new Object(), new ObjectRegistry.Callback() {
+        });
+        if (mainHandler == null) {
+            // Bound to the main looper, so it can be created from whatever thread triggers class
+            // loading.
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+    }
+}

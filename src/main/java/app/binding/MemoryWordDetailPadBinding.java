@@ -1,0 +1,184 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.alvevel.base.widget.BaseBackTitle2View;
+import com.saas.phonics.leap.R;
+
+/**
+ * Binds activity_memory_word_detail_pad, which must provide the same IDs as the layout bound by
+ * MemoryWordDetailBinding. rootLayout is the root itself, the same object as getRoot().
+ */
+public final class MemoryWordDetailPadBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final BaseBackTitle2View backTitle;
+
+  @NonNull
+  public final ConstraintLayout cardLayout;
+
+  @NonNull
+  public final ConstraintLayout leftLayout;
+
+  @NonNull
+  public final ImageView wordIcon;
+
+  @NonNull
+  public final LinearLayout meaningsLayout;
+
+  @NonNull
+  public final LinearLayout rightLayout;
+
+  @NonNull
+  public final LinearLayout sentencesLayout;
+
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
+  @NonNull
+  public final TextView dictTitle;
+
+  @NonNull
+  public final TextView sentenceTitle;
+
+  @NonNull
+  public final TextView wordText;
+
+  private MemoryWordDetailPadBinding(@NonNull ConstraintLayout rootView,
+      @NonNull BaseBackTitle2View backTitle, @NonNull ConstraintLayout cardLayout,
+      @NonNull ConstraintLayout leftLayout, @NonNull ImageView wordIcon,
+      @NonNull LinearLayout meaningsLayout, @NonNull LinearLayout rightLayout,
+      @NonNull LinearLayout sentencesLayout, @NonNull ConstraintLayout rootLayout,
+      @NonNull TextView dictTitle, @NonNull TextView sentenceTitle, @NonNull TextView wordText) {
+    this.rootView = rootView;
+    this.backTitle = backTitle;
+    this.cardLayout = cardLayout;
+    this.leftLayout = leftLayout;
+    this.wordIcon = wordIcon;
+    this.meaningsLayout = meaningsLayout;
+    this.rightLayout = rightLayout;
+    this.sentencesLayout = sentencesLayout;
+    this.rootLayout = rootLayout;
+    this.dictTitle = dictTitle;
+    this.sentenceTitle = sentenceTitle;
+    this.wordText = wordText;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * With a null parent, the root's layout_ attributes are not applied as layout params.
+   */
+  @NonNull
+  public static MemoryWordDetailPadBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * Inflates without attaching, then adds the root only if asked, so bind always works on the new
+   * root alone. attachToParent=true requires a non-null parent.
+   */
+  @NonNull
+  public static MemoryWordDetailPadBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_memory_word_detail_pad, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static MemoryWordDetailPadBinding bind(@NonNull View rootView) {
+    // Looks up each required child; the first one missing is reported by its resource name.
+    int id;
+    // id always holds the ID of the lookup in progress. A null result breaks out with id set, so
+    // the error names the first missing view in this order.
+    missingId: {
+      id = R.id.backTitle;
+      BaseBackTitle2View backTitle = (BaseBackTitle2View) j4.a_2.a(rootView, id);
+      if (backTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.cl_card;
+      ConstraintLayout cardLayout = (ConstraintLayout) j4.a_2.a(rootView, id);
+      if (cardLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.cl_left;
+      ConstraintLayout leftLayout = (ConstraintLayout) j4.a_2.a(rootView, id);
+      if (leftLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_word_icon;
+      ImageView wordIcon = (ImageView) j4.a_2.a(rootView, id);
+      if (wordIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_meanings;
+      LinearLayout meaningsLayout = (LinearLayout) j4.a_2.a(rootView, id);
+      if (meaningsLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_right_content;
+      LinearLayout rightLayout = (LinearLayout) j4.a_2.a(rootView, id);
+      if (rightLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_sentences;
+      LinearLayout sentencesLayout = (LinearLayout) j4.a_2.a(rootView, id);
+      if (sentencesLayout == null) {
+        break missingId;
+      }
+
+      // This step does no lookup because the root is reused as rootLayout, so it never breaks out.
+      // A root that is not a ConstraintLayout fails here with ClassCastException.
+      ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+
+      id = R.id.tv_dict_title;
+      TextView dictTitle = (TextView) j4.a_2.a(rootView, id);
+      if (dictTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_sentence_title;
+      TextView sentenceTitle = (TextView) j4.a_2.a(rootView, id);
+      if (sentenceTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_word;
+      TextView wordText = (TextView) j4.a_2.a(rootView, id);
+      if (wordText == null) {
+        break missingId;
+      }
+
+      return new MemoryWordDetailPadBinding((ConstraintLayout) rootView, backTitle, cardLayout,
+          leftLayout, wordIcon, meaningsLayout, rightLayout, sentencesLayout, rootLayout, dictTitle,
+          sentenceTitle, wordText);
+    }
+    // Turns the numeric ID into its full resource name for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,148 @@
+package app.mp4;
+
+import java.io.IOException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.channels.WritableByteChannel;
+
+import v8.d_2;
+import w8.e_2;
+
+/**
+ * Visual sample entry, of type "avc1" unless another type is given.
+ */
+public final class AvcSampleEntry extends BaseSampleEntry implements e_2 {
+    /**
+     * Both resolutions default to 72 and are written one after the other, horizontal first.
+     */
+    private double horizResolution = 72;
+    private double vertResolution = 72;
+    private int width;
+    private int height;
+    private int frameCount = 1;
+    private String compressorName = "";
+    private int depth = 24;
+    /**
+     * Three predefined values, all zero unless changed, written in order before width and height.
+     */
+    private long[] predefined = new long[3];
+
+    public AvcSampleEntry() {
+        super("avc1");
+    }
+
+    public AvcSampleEntry(String type) {
+        super(type);
+    }
+
+
+    public String getCompressorName() {
+        return compressorName;
+    }
+
+    public int getDepth() {
+        return depth;
+    }
+
+    public int getFrameCount() {
+        return frameCount;
+    }
+
+    public double getHorizResolution() {
+        return horizResolution;
+    }
+
+    public double getVertResolution() {
+        return vertResolution;
+    }
+
+    public void setCompressorName(String compressorName) {
+        this.compressorName = compressorName;
+    }
+
+    public void setDepth(int depth) {
+        this.depth = depth;
+    }
+
+    @Override
+    public void b(WritableByteChannel writableByteChannel) throws IOException {
+        writableByteChannel.write(K());
+        // The 78 bytes are: 6 reserved, 2 index, 2+2 zero, 12 predefined, 2+2 size, 4+4
+        // resolution, 4 zero, 2 frame count, 32 name, 2 depth and 2 trailing. A new buffer is
+        // zero-filled, so starting at position 6 leaves the first six bytes zero.
+        ByteBuffer byteBuffer = ByteBuffer.allocate(78);
+        ((Buffer) byteBuffer).position(6);
+
+        d_2.e(byteBuffer, dataReferenceIndex);
+        d_2.e(byteBuffer, 0);
+        d_2.e(byteBuffer, 0);
+
+        d_2.g(byteBuffer, predefined[0]);
+        d_2.g(byteBuffer, predefined[1]);
+        d_2.g(byteBuffer, predefined[2]);
+
+        d_2.e(byteBuffer, getWidth());
+        d_2.e(byteBuffer, getHeight());
+
+        d_2.b(byteBuffer, getHorizResolution());
+        d_2.b(byteBuffer, getVertResolution());
+
+        d_2.g(byteBuffer, 0L);
+        d_2.e(byteBuffer, getFrameCount());
+        int compressorNameBytes = v8.e_2.c(getCompressorName());
+        d_2.j(byteBuffer, compressorNameBytes);
+        byteBuffer.put(v8.e_2.b(getCompressorName()));
+        // The length byte, the name and this padding always fill 32 bytes. A 3-byte name gets 28
+        // zero bytes.
+        int remainingCompressorBytes = 31 - compressorNameBytes;
+        while (remainingCompressorBytes-- > 0) {
+            byteBuffer.put((byte) 0);
+        }
+
+        d_2.e(byteBuffer, getDepth());
+        // The trailing 16-bit field is always 0xffff.
+        d_2.e(byteBuffer, 0xffff);
+
+        // Rewind so the write starts at byte 0 and sends all 78 bytes, including the zero prefix.
+        writableByteChannel.write((ByteBuffer) ((Buffer) byteBuffer).rewind());
+        t(writableByteChannel);
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    @Override
+    public long getSize() {
+        // Adds 8 when k is false and the total plus 8 stays below 2^32 (86 is 78 + 8); otherwise
+        // it adds 16. For example, D() = 100 with k false gives 78 + 100 + 8 = 186.
+        long home = D();
+        return 78L + // sample entry fields
+                home + (!k && home + 86L < 4294967296L ? 8 : 16);
+    }
+
+    public void setFrameCount(int frameCount) {
+        this.frameCount = frameCount;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public void setHorizResolution(double horizResolution) {
+        this.horizResolution = horizResolution;
+    }
+
+    public void setVertResolution(double vertResolution) {
+        this.vertResolution = vertResolution;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+}

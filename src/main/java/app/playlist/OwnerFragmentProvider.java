@@ -1,0 +1,25 @@
+package app.playlist;
+
+import androidx.fragment.app.Fragment;
+
+import bi.Function0;
+
+import ci.Lambda;
+
+/**
+ * Supplies the given fragment itself as the owner.
+ */
+public final class OwnerFragmentProvider extends Lambda implements Function0 {
+
+    final Fragment fragment;
+
+    public OwnerFragmentProvider(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Fragment invoke() {
+        return this.fragment;
+    }
+}

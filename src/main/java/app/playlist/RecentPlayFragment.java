@@ -1,0 +1,378 @@
+package app.playlist;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapt.BaseFragment;
+import app.binding.MyBookListFragmentBinding;
+import app.binding.MyBookListPadBinding;
+
+import bi.Function1;
+
+import ci.Intrinsics;
+import ci.Reflection;
+
+import com.alvevel.yueduying.mrd.model.MrdLectureMedia;
+import com.alvevel.yueduying.mrd.model.RecentPlayModel;
+import com.alvevel.yueduying.mrd.viewmodel.MrdRecentViewModel;
+import com.alvevel.yueduying.widget.EmptyNoDataView;
+import com.saas.phonics.leap.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import event.ModuleSelectedEvent;
+import event.PlayMediaEvent;
+
+import ui.ext.ViewExtKt;
+
+import hf.RefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k1.FragmentViewModelLazyKt;
+
+import lecture.MediaAdapter;
+
+import ui.listeners.OnLoadMoreListener;
+
+import oh.Lazy;
+import oh.LazyKt;
+import oh.LazyThreadSafetyMode;
+import oh.Unit;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import ph.CollectionsKt;
+
+import sj.EventBus;
+import sj.Subscribe;
+
+/**
+ * Shows the recently played list one page at a time. Later pages are appended to the same adapter,
+ * and this fragment is the load-more listener.
+ */
+public final class RecentPlayFragment extends BaseFragment implements OnLoadMoreListener {
+
+    private MyBookListFragmentBinding viewBinding;
+
+    private MyBookListPadBinding padViewBinding;
+
+    private RefreshLayout refreshLayout;
+
+    private RecyclerView recyclerView;
+
+    private EmptyNoDataView emptyView;
+
+    private MediaAdapter adapter;
+
+    private final Lazy viewModel;
+
+    private final List items;
+
+    public RecentPlayFragment() {
+        OwnerFragmentProvider fragmentProvider = new OwnerFragmentProvider(this);
+        // NONE means the owner lazy is not synchronised, so it must be first resolved from a
+        // single thread. The owner is this fragment, so the view model is scoped to it.
+        Lazy owner = LazyKt.b(LazyThreadSafetyMode.NONE, new ViewModelStoreOwnerProvider(fragmentProvider));
+        this.viewModel = FragmentViewModelLazyKt.b(this, Reflection.b(MrdRecentViewModel.class), new ViewModelStoreProvider(owner), new CreationExtrasProvider(null, owner), new DefaultFactoryProvider(this, owner));
+        // The same list instance is handed to the adapter in initEvents.
+        this.items = new ArrayList();
+    }
+
+    private final void postPlayEvent(MrdLectureMedia media) {
+        PlayMediaEvent playMediaEvent = new PlayMediaEvent();
+        playMediaEvent.setMedia(media);
+        EventBus.c().l(playMediaEvent);
+    }
+
+    private final MrdRecentViewModel getViewModel() {
+        return (MrdRecentViewModel) this.viewModel.getValue();
+    }
+
+    /**
+     * A null model, or a model with null items, is treated as an empty page.
+     */
+    private static final oh.Unit applyRecentModel(RecentPlayFragment recentPlayFragment, RecentPlayModel recentPlayModel) {
+        List items = recentPlayModel != null ? recentPlayModel.getItems() : null;
+        if (items == null) {
+            items = CollectionsKt.k();
+        }
+        MediaAdapter currentAdapter = recentPlayFragment.adapter;
+        if (currentAdapter == null) {
+            Intrinsics.r("adapter");
+            currentAdapter = null;
+        }
+        // Taken before this page is appended, so it reflects only earlier pages.
+        boolean hasLoadedItems = currentAdapter.g() > 0;
+        // An empty page that arrives after rows are already shown leaves the list and the empty
+        // view unchanged.
+        if (!items.isEmpty()) {
+            EmptyNoDataView emptyNoDataView = recentPlayFragment.emptyView;
+            if (emptyNoDataView == null) {
+                Intrinsics.r("emptyView");
+                emptyNoDataView = null;
+            }
+            ViewExtKt.setGone(emptyNoDataView);
+            MediaAdapter mediaAdapter = recentPlayFragment.adapter;
+            if (mediaAdapter == null) {
+                Intrinsics.r("adapter");
+                mediaAdapter = null;
+            }
+            mediaAdapter.addItems(items);
+        } else if (!hasLoadedItems) {
+            // Only show the empty state when nothing has been loaded before
+            EmptyNoDataView emptyNoDataView2 = recentPlayFragment.emptyView;
+            if (emptyNoDataView2 == null) {
+                Intrinsics.r("emptyView");
+                emptyNoDataView2 = null;
+            }
+            ViewExtKt.setVisible(emptyNoDataView2);
+        }
+        RefreshLayout refreshLayout = recentPlayFragment.refreshLayout;
+        if (refreshLayout == null) {
+            Intrinsics.r("refreshLayout");
+            refreshLayout = null;
+        }
+        boolean z2 = false;
+        // Stays false for a null model, so the call below gets true whenever no further page is
+        // reported.
+        if (recentPlayModel != null && recentPlayModel.getMore()) {
+            z2 = true;
+        }
+        refreshLayout.a(!(z2));
+        return oh.Unit.INSTANCE;
+    }
+
+    /**
+     * Runs on every state emission. The emitted value is not used.
+     */
+    private static final oh.Unit finishRefreshing(RecentPlayFragment recentPlayFragment, oh.Unit unit) {
+        RefreshLayout refreshLayout = recentPlayFragment.refreshLayout;
+        if (refreshLayout == null) {
+            Intrinsics.r("refreshLayout");
+            refreshLayout = null;
+        }
+        refreshLayout.b();
+        return oh.Unit.INSTANCE;
+    }
+
+    private static final oh.Unit onAddResource(RecentPlayFragment recentPlayFragment, MrdLectureMedia addResource) {
+        Intrinsics.e(addResource, "addResource");
+        recentPlayFragment.postPlayEvent(addResource);
+        return oh.Unit.INSTANCE;
+    }
+
+    @Override
+    public void N0() {
+        super.N0();
+        EventBus.c().r(this);
+    }
+
+    @Override
+    protected View createContentView() {
+        // Both branches fill refreshLayout, recyclerView and emptyView from their binding, so the
+        // rest of the fragment works the same with either layout. Only one of viewBinding and
+        // padViewBinding is ever set.
+        if (getTablet()) {
+            MyBookListPadBinding inflate = MyBookListPadBinding.inflate(T());
+            Intrinsics.d(inflate, "inflate(...)");
+            this.padViewBinding = inflate;
+            if (inflate == null) {
+                Intrinsics.r("padViewBinding");
+                inflate = null;
+            }
+            SmartRefreshLayout refreshLayout = inflate.refreshLayout.refreshView;
+            Intrinsics.d(refreshLayout, "refreshView");
+            this.refreshLayout = refreshLayout;
+            MyBookListPadBinding myBookListPadBinding = this.padViewBinding;
+            if (myBookListPadBinding == null) {
+                Intrinsics.r("padViewBinding");
+                myBookListPadBinding = null;
+            }
+            RecyclerView recyclerView = myBookListPadBinding.refreshLayout.recyclerView;
+            Intrinsics.d(recyclerView, "recyclerView");
+            this.recyclerView = recyclerView;
+            MyBookListPadBinding myBookListPadBinding2 = this.padViewBinding;
+            if (myBookListPadBinding2 == null) {
+                Intrinsics.r("padViewBinding");
+                myBookListPadBinding2 = null;
+            }
+            EmptyNoDataView emptyNoDataView = myBookListPadBinding2.emptyView;
+            Intrinsics.d(emptyNoDataView, "emptyView");
+            this.emptyView = emptyNoDataView;
+            MyBookListPadBinding myBookListPadBinding3 = this.padViewBinding;
+            if (myBookListPadBinding3 == null) {
+                Intrinsics.r("padViewBinding");
+                myBookListPadBinding3 = null;
+            }
+            ConstraintLayout constraintLayout = myBookListPadBinding3.getRoot();
+            Intrinsics.b(constraintLayout);
+            return constraintLayout;
+        }
+        MyBookListFragmentBinding inflate2 = MyBookListFragmentBinding.inflate(T());
+        Intrinsics.d(inflate2, "inflate(...)");
+        this.viewBinding = inflate2;
+        if (inflate2 == null) {
+            Intrinsics.r("viewBinding");
+            inflate2 = null;
+        }
+        SmartRefreshLayout refreshLayout2 = inflate2.refreshLayout.refreshView;
+        Intrinsics.d(refreshLayout2, "refreshView");
+        this.refreshLayout = refreshLayout2;
+        MyBookListFragmentBinding viewBinding = this.viewBinding;
+        if (viewBinding == null) {
+            Intrinsics.r("viewBinding");
+            viewBinding = null;
+        }
+        RecyclerView recyclerView2 = viewBinding.refreshLayout.recyclerView;
+        Intrinsics.d(recyclerView2, "recyclerView");
+        this.recyclerView = recyclerView2;
+        MyBookListFragmentBinding viewBinding2 = this.viewBinding;
+        if (viewBinding2 == null) {
+            Intrinsics.r("viewBinding");
+            viewBinding2 = null;
+        }
+        EmptyNoDataView emptyNoDataView2 = viewBinding2.emptyView;
+        Intrinsics.d(emptyNoDataView2, "emptyView");
+        this.emptyView = emptyNoDataView2;
+        MyBookListFragmentBinding viewBinding3 = this.viewBinding;
+        if (viewBinding3 == null) {
+            Intrinsics.r("viewBinding");
+            viewBinding3 = null;
+        }
+        ConstraintLayout constraintLayout2 = viewBinding3.getRoot();
+        Intrinsics.b(constraintLayout2);
+        return constraintLayout2;
+    }
+
+    @Override
+    protected void initData() {
+        // The first page comes from the same call that load-more uses. Results arrive through the
+        // observers set up in onViewReady.
+        getViewModel().loadRecentPlay();
+    }
+
+    @Override
+    protected void onViewReady() {
+        // applyRecentModel reads adapter, so initEvents must have built it before the first value
+        // is delivered.
+        LiveData<RecentPlayModel> recentPlayLiveData = getViewModel().getRecentPlayLiveData();
+        LifecycleOwner lifecycleOwner = p0();
+        Function1 recentObserver = given -> applyRecentModel(this, (RecentPlayModel) given);
+        recentPlayLiveData.h(lifecycleOwner, new FunctionObserver(recentObserver));
+        LiveData<Unit> stateLiveData = getViewModel().getStateLiveData();
+        LifecycleOwner lifecycleOwner2 = p0();
+        Function1 stateObserver = given -> finishRefreshing(this, (oh.Unit) given);
+        stateLiveData.h(lifecycleOwner2, new FunctionObserver(stateObserver));
+    }
+
+    @Override
+    protected void initEvents() {
+        // This relies on createContentView having run first, since emptyView, recyclerView and
+        // refreshLayout are read here.
+        EventBus.c().p(this);
+        EmptyNoDataView emptyNoDataView = this.emptyView;
+        if (emptyNoDataView == null) {
+            Intrinsics.r("emptyView");
+            emptyNoDataView = null;
+        }
+        emptyNoDataView.setEmptyImageResource(R.drawable.mrd_no_data);
+        EmptyNoDataView emptyNoDataView2 = this.emptyView;
+        if (emptyNoDataView2 == null) {
+            Intrinsics.r("emptyView");
+            emptyNoDataView2 = null;
+        }
+        emptyNoDataView2.setEmptyTextResource(R.string.eng_no_data_content);
+        // Selecting a row in the adapter does not play it directly; it posts a PlayMediaEvent
+        // instead.
+        Function1 addResourceCallback = given -> onAddResource(this, (MrdLectureMedia) given);
+        this.adapter = new MediaAdapter(this.items, addResourceCallback);
+        RecyclerView recyclerView = this.recyclerView;
+        RefreshLayout loadMoreLayout = null;
+        if (recyclerView == null) {
+            Intrinsics.r("recyclerView");
+            recyclerView = null;
+        }
+        recyclerView.setLayoutManager(new LinearLayoutManager(J1()));
+        RecyclerView recyclerView2 = this.recyclerView;
+        if (recyclerView2 == null) {
+            Intrinsics.r("recyclerView");
+            recyclerView2 = null;
+        }
+        MediaAdapter mediaAdapter = this.adapter;
+        if (mediaAdapter == null) {
+            Intrinsics.r("adapter");
+            mediaAdapter = null;
+        }
+        recyclerView2.setAdapter(mediaAdapter);
+        RefreshLayout refreshLayout = this.refreshLayout;
+        if (refreshLayout == null) {
+            Intrinsics.r("refreshLayout");
+            refreshLayout = null;
+        }
+        refreshLayout.c(false);
+        RefreshLayout refreshLayout2 = this.refreshLayout;
+        if (refreshLayout2 == null) {
+            Intrinsics.r("refreshLayout");
+            refreshLayout2 = null;
+        }
+        refreshLayout2.e(true);
+        RefreshLayout refreshLayout3 = this.refreshLayout;
+        if (refreshLayout3 == null) {
+            Intrinsics.r("refreshLayout");
+            refreshLayout3 = null;
+        }
+        refreshLayout3.a(false);
+        RefreshLayout refreshLayout4 = this.refreshLayout;
+        if (refreshLayout4 == null) {
+            Intrinsics.r("refreshLayout");
+        } else {
+            loadMoreLayout = refreshLayout4;
+        }
+        // The fragment itself is passed, as the OnLoadMoreListener, to the refresh layout.
+        loadMoreLayout.d(this);
+    }
+
+    @Override
+    public void l(RefreshLayout refreshLayout) {
+        Intrinsics.e(refreshLayout, "refreshLayout");
+        // When there are no more pages no load starts, so no view-model update will arrive to make
+        // these calls. They are made here directly, matching what finishRefreshing and
+        // applyRecentModel do when nothing more is left.
+        if (getViewModel().getHasMore()) {
+            getViewModel().loadRecentPlay();
+            return;
+        }
+        refreshLayout.b();
+        refreshLayout.a(true);
+    }
+
+    /**
+     * Delivered on the main thread because it changes adapter state.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onMessageEvent(ModuleSelectedEvent setPlayingStatus) {
+        Intrinsics.e(setPlayingStatus, "setPlayingStatus");
+        MediaAdapter mediaAdapter = this.adapter;
+        MediaAdapter mediaAdapter2 = null;
+        if (mediaAdapter == null) {
+            Intrinsics.r("adapter");
+            mediaAdapter = null;
+        }
+        // This call runs before the selection for the event's module id is applied.
+        mediaAdapter.refreshSelected();
+        MediaAdapter mediaAdapter3 = this.adapter;
+        if (mediaAdapter3 == null) {
+            Intrinsics.r("adapter");
+        } else {
+            mediaAdapter2 = mediaAdapter3;
+        }
+        mediaAdapter2.selectByModuleId(setPlayingStatus.getModuleId());
+    }
+
+}

@@ -1,0 +1,221 @@
+package app.refresh.scroll;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import api.ItemBinding;
+import api.RefreshComponent;
+import api.RefreshHeader;
+import api.RefreshKernel;
+import api.RefreshLayout;
+
+import constant.DimensionState;
+import constant.SpinnerStyle;
+
+import ui.listeners.PairCallback;
+
+public abstract class RefreshComponentWrapper extends RelativeLayout implements RefreshComponent {
+    protected View wrappedView;
+    protected RefreshComponent wrappedComponent;
+
+    protected SpinnerStyle spinnerStyle;
+
+    protected RefreshComponentWrapper(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    protected RefreshComponentWrapper(View wrappedView) {
+        // A wrapped view that is itself a RefreshComponent becomes the delegate. Otherwise only
+        // the view-based fallbacks below apply.
+        this(wrappedView, wrappedView instanceof RefreshComponent ? (RefreshComponent) wrappedView : null);
+    }
+
+    protected RefreshComponentWrapper(View wrappedView, RefreshComponent wrappedComponent) {
+        super(wrappedView.getContext(), null, 0);
+        this.wrappedView = wrappedView;
+        this.wrappedComponent = wrappedComponent;
+        // Mirror the wrapped view when one kind of component wraps the other in MatchLayout style
+        if (this instanceof ItemBinding && wrappedComponent instanceof RefreshHeader &&
+                wrappedComponent.getSpinnerStyle() == SpinnerStyle.MatchLayout) {
+            wrappedComponent.getView().setScaleY(-1);
+        } else if (this instanceof RefreshHeader &&
+                wrappedComponent instanceof ItemBinding &&
+                wrappedComponent.getSpinnerStyle() == SpinnerStyle.MatchLayout) {
+            // Both flips apply only to MatchLayout components. Wrapped components in any other
+            // style keep their normal orientation.
+            wrappedComponent.getView().setScaleY(-1);
+        }
+    }
+
+    public boolean isDragEnabled(boolean enabled) {
+        return this.wrappedComponent instanceof ItemBinding && ((ItemBinding) this.wrappedComponent).isDragEnabled(enabled);
+    }
+
+    @Override
+    public void onInitialized(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+        // The != this check stops endless recursion when the wrapper is also its own wrapped
+        // component. Every forwarding method repeats it.
+        if (wrappedComponent != null && wrappedComponent != this) {
+            wrappedComponent.onInitialized(refreshLayout, height, maxDragHeight);
+        }
+    }
+
+    @Override
+    public void onPairChanged(RefreshLayout refreshLayout, DimensionState oldState, DimensionState newState) {
+        if (this.wrappedComponent != null && this.wrappedComponent != this) {
+            // Pair states are converted to the wrapped component's own side, so it sees header
+            // states or footer states as if placed natively.
+            if (this instanceof ItemBinding && this.wrappedComponent instanceof RefreshHeader) {
+                if (oldState.isFooter) {
+                    oldState = oldState.toHeader();
+                }
+
+                if (newState.isFooter) {
+                    newState = newState.toHeader();
+                }
+            } else if (this instanceof RefreshHeader && this.wrappedComponent instanceof ItemBinding) {
+                if (oldState.isHeader) {
+                    oldState = oldState.toFooter();
+                }
+
+                if (newState.isHeader) {
+                    newState = newState.toFooter();
+                }
+            }
+
+            PairCallback callback = this.wrappedComponent;
+            if (callback != null) {
+                callback.onPairChanged(refreshLayout, oldState, newState);
+            }
+        }
+    }
+
+    @Override
+    public void onMoving(float percent, int offset, int height) {
+        if (wrappedComponent != null && wrappedComponent != this) {
+            wrappedComponent.onMoving(percent, offset, height);
+        }
+    }
+
+    @Override
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
+        if (wrappedComponent != null && wrappedComponent != this) {
+            return wrappedComponent.onFinish(refreshLayout, success);
+        }
+        // With nothing to forward to, finish takes no extra delay.
+        return 0;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        // Any RefreshComponent that exposes the same view instance counts as equal. A wrapper and
+        // the component it wraps therefore compare equal.
+        if (!super.equals(obj)) {
+            if (obj instanceof RefreshComponent) {
+                return getView() == ((RefreshComponent) obj).getView();
+            } else {
+                return false;
+            }
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public boolean isSupportHorizontalDrag() {
+        return wrappedComponent != null && wrappedComponent != this && wrappedComponent.isSupportHorizontalDrag();
+    }
+
+    @Override
+    public void onStartAnimator(RefreshKernel kernel, int height, int maxDragHeight) {
+        if (wrappedComponent != null && wrappedComponent != this) {
+            wrappedComponent.onStartAnimator(kernel, height, maxDragHeight);
+        } else if (wrappedView != null) {
+            ViewGroup.LayoutParams params = wrappedView.getLayoutParams();
+            if (params instanceof SmartRefreshLayout.LayoutParams) {
+                kernel.requestDrawBackgroundFor(this, ((SmartRefreshLayout.LayoutParams) params).backgroundColor);
+            }
+        }
+    }
+
+    @Override
+    public SpinnerStyle getSpinnerStyle() {
+        // The first resolved style is cached. Later changes to the wrapped view's layout params
+        // are not seen after that.
+        SpinnerStyle style = spinnerStyle;
+        if (style != null) {
+            return style;
+        } else {
+            if (wrappedComponent != null && wrappedComponent != this) {
+                return wrappedComponent.getSpinnerStyle();
+            } else if (wrappedView != null) {
+                ViewGroup.LayoutParams params = wrappedView.getLayoutParams();
+                if (params instanceof SmartRefreshLayout.LayoutParams) {
+                    style = ((SmartRefreshLayout.LayoutParams) params).spinnerStyle;
+                    // The cache is assigned even when the params carry no style. In that case
+                    // resolution falls through to the height checks.
+                    this.spinnerStyle = style;
+                    if (style != null) {
+                        return style;
+                    }
+                }
+
+                if (params != null) {
+                    int height = params.height;
+                    // A zero or match-parent height picks the first scaling style
+                    if (height == 0 || height == -1) {
+                        SpinnerStyle[] styles = SpinnerStyle.values;
+                        int count = styles.length;
+
+                        for (int i = 0; i < count; ++i) {
+                            style = styles[i];
+                            if (style.scale) {
+                                spinnerStyle = style;
+                                return style;
+                            }
+                        }
+                    }
+                }
+            }
+
+            // Translate is the default when nothing else decides, and it is cached like the
+            // others.
+            style = SpinnerStyle.Translate;
+            spinnerStyle = style;
+            return style;
+        }
+    }
+
+    @Override
+    public View getView() {
+        View view = this.wrappedView;
+        // When no view is wrapped, the wrapper stands in as its own view.
+        return view == null ? this : view;
+    }
+
+    @Override
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+        if (wrappedComponent != null && wrappedComponent != this) {
+            wrappedComponent.onReleased(refreshLayout, height, maxDragHeight);
+        }
+    }
+
+    @Override
+    public void onHorizontalDrag(boolean dragging, float percentX, int offsetX, int offsetMin, int offsetMax) {
+        if (wrappedComponent != null && wrappedComponent != this) {
+            wrappedComponent.onHorizontalDrag(dragging, percentX, offsetX, offsetMin, offsetMax);
+        }
+    }
+
+    @Override
+    public void setPrimaryColors(int... colors) {
+        if (wrappedComponent != null && wrappedComponent != this) {
+            wrappedComponent.setPrimaryColors(colors);
+        }
+    }
+}

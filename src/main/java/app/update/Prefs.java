@@ -1,0 +1,93 @@
+package app.update;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.util3.AppContext2;
+
+/**
+ * 对SharedPreferences的读写做一层简单处理，方便统一管理
+ * 
+ *
+ */
+public final class Prefs {
+
+     public static final Prefs INSTANCE = new Prefs();
+
+    private static SharedPreferences prefs;
+
+    private Prefs() {
+    }
+    
+    /**
+     * SharedPreferences 共有(默认)的配置文件
+     */
+    private SharedPreferences getPrefs() {
+        // Created on first use from the application context. Every call then shares the single
+        // "sp_common" file.
+        if(prefs == null) prefs = AppContext2.getAppContext().getSharedPreferences("sp_common", Context.MODE_PRIVATE);
+        return prefs;
+    }
+
+    private SharedPreferences.Editor getEditor() {
+        // Each call returns a new editor, so every put below is applied on its own.
+        return getPrefs().edit();
+    }
+    
+    public static String getString2(String key) {
+    	// A missing key gives "". String.valueOf makes sure the result is never null.
+    	return String.valueOf(INSTANCE.getPrefs().getString(key, ""));
+    }
+
+    public static boolean getBoolean2(String key) {
+        return INSTANCE.getPrefs().getBoolean(key, false);
+    }
+
+    public static boolean getBooleanDefaultTrue(String key) {
+        return INSTANCE.getPrefs().getBoolean(key, true);
+    }
+    
+    public static int getInt2(String key, int defValue) {
+    	return INSTANCE.getPrefs().getInt(key, defValue);
+    }
+    
+    public static long getLong2(String key) {
+    	// -1 marks a missing key, so a stored -1 cannot be told apart from no value.
+    	return INSTANCE.getPrefs().getLong(key, -1L);
+    }
+    
+    public static float getFloat2(String key) {
+    	// -1 marks a missing key, the same as in getLong2.
+    	return INSTANCE.getPrefs().getFloat(key, -1F);
+    }
+    
+    public static void putString2(String key, String value) {
+    	// apply() updates memory at once and writes to disk asynchronously.
+    	INSTANCE.getEditor().putString(key, value).apply();
+    }
+    
+    public static void putBoolean2(String key, boolean value) {
+    	INSTANCE.getEditor().putBoolean(key, value).apply();
+    }
+    
+    public static void putInt2(String key, int value) {
+    	INSTANCE.getEditor().putInt(key, value).apply();
+    }
+    
+    public static void putLong2(String key, long value) {
+    	INSTANCE.getEditor().putLong(key, value).apply();
+    }
+    
+    public static void putFloat2(String key, float value) {
+    	INSTANCE.getEditor().putFloat(key, value).apply();
+    }
+
+    /**
+     * Instance method, unlike the static getters and putters, so it is called through INSTANCE.
+     * Removes every key in "sp_common".
+     */
+    public void clear2() {
+        getEditor().clear().apply();
+    }
+    
+}

@@ -1,0 +1,61 @@
+package app.webview2;
+
+import android.app.Activity;
+
+import ci.g_2;
+import ci.l_2;
+
+public final class WebManager {
+
+    public static final Companion companion = new Companion(null);
+
+    private static WebManager instance;
+
+    public final void release() {
+    }
+
+    /**
+     * Returns null until Companion.getInstance or setInstance has run.
+     */
+    public static final WebManager getInstance() {
+        return instance;
+    }
+
+    public static final void setInstance(WebManager instance) {
+        WebManager.instance = instance;
+    }
+
+    public final void checkActivity(Activity activity) {
+        l_2.e(activity, "activity");
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 defaultConstructorMarker) {
+            this();
+        }
+
+        /**
+         * Creates the instance on first use. After setInstance(null), the next call creates a new
+         * one.
+         */
+        private final WebManager ensureInstance() {
+            if (WebManager.getInstance() == null) {
+                WebManager.setInstance(new WebManager());
+            }
+            return WebManager.getInstance();
+        }
+
+        /**
+         * Unlike the outer static getInstance, this never returns null, because ensureInstance
+         * fills it first.
+         */
+        public final WebManager getInstance() {
+            WebManager m = ensureInstance();
+            l_2.b(m);
+            return m;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package cn.cydevex.web;
+
+public final class PlainBridgeHandler {
+
+    private final WebBridge.BridgeRequest call;
+
+    private final WebBridge mBridge;
+
+    public PlainBridgeHandler(WebBridge mBridge, WebBridge.BridgeRequest call) {
+        this.mBridge = mBridge;
+        this.call = call;
+    }
+
+    public final WebBridge.ResponseCallback createResponse() {
+        return new WebBridge.ResponseCallback(this.mBridge, this.call, null, null);
+    }
+}

@@ -1,0 +1,169 @@
+package com.alvevel.base.horizontal;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import app.scroll.ScrollChainHelper;
+
+import hf.f_2;
+
+import ui.listeners.b_2;
+import ui.listeners.c_2;
+import ui.listeners.d_2;
+
+/**
+ * 水平刷新的布局
+ */
+public class SmartRefreshHorizontal extends SmartRefreshLayout {
+    protected static d_2 defaultInitializer;
+
+    public static void setDefaultRefreshHeaderCreator(c_2 creator) {
+    }
+
+    public static void setDefaultRefreshFooterCreator(b_2 creator) {
+    }
+
+    protected static Context installDefaultInitializer(Context context) {
+        d_2 configInitializer = SmartRefreshLayout.V0;
+        SmartRefreshLayout.setDefaultRefreshInitializer(
+                new ChainedInitializer(defaultInitializer, configInitializer));
+        return context;
+    }
+
+    public static void setDefaultRefreshInitializer(d_2 initializer) {
+        defaultInitializer = initializer;
+    }
+
+    protected boolean isFixedChild(View child) {
+        hf.a_2 header = this.z0;
+
+        hf.a_2 footer = A0;
+        if (header != null && (child == header || child == header.getView())) {
+            return true;
+        } else if (footer != null && (child == footer || child == footer.getView())) {
+            return true;
+        }
+        return false;
+    }
+
+    protected static class ChainedInitializer implements d_2 {
+        protected d_2 initializer;
+
+        protected d_2 fallbackInitializer;
+
+        protected ChainedInitializer(d_2 initializer, d_2 fallbackInitializer) {
+            this.fallbackInitializer = fallbackInitializer;
+            this.initializer = initializer;
+        }
+
+        @Override
+        public void a(Context context, f_2 layout) {
+            layout.e(true);
+            if (initializer != null) {
+                initializer.a(context, layout);
+            }
+            if (fallbackInitializer != null) {
+                SmartRefreshLayout.setDefaultRefreshInitializer(fallbackInitializer);
+            }
+        }
+    }
+
+    public SmartRefreshHorizontal(Context context) {
+        this(context, null);
+    }
+
+    public SmartRefreshHorizontal(Context context, AttributeSet attrs) {
+        super(SmartRefreshHorizontal.installDefaultInitializer(context), attrs);
+        H(new ScrollChainHelper());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(null);
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(null);
+        super.onAttachedToWindow();
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(null);
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(null);
+        if (B0 != null && !(B0 instanceof HorizontalScrollUpdater)) {
+            B0 = new HorizontalScrollUpdater(B0.getView());
+            View contentView = q > 0 ? findViewById(q) : null;
+            View topView = r > 0 ? findViewById(r) : null;
+            B0.e(i0);
+            B0.f(P);
+            B0.c(E0, contentView, topView);
+        }
+
+        setRotation(-90);
+    }
+
+    protected boolean layingOut = false;
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int mh = b - t, mw = r - l;
+        int os = (mw - mh) / 2;
+        if (layingOut) {
+            // 子视图旋转90度后按互换的宽高摆放
+            int cl = getPaddingLeft();
+            int ct = getPaddingTop();
+            int count = getChildCount();
+            for (int i = 0; i < count; i++) {
+                final View child = getChildAt(i);
+                if (!isFixedChild(child) && child.getVisibility() != GONE) {
+                    int cw = child.getMeasuredWidth(), ch = child.getMeasuredHeight();
+                    int left = cl;
+                    int cb = mw - ct;
+                    ViewGroup.LayoutParams lp = child.getLayoutParams();
+                    if (lp instanceof MarginLayoutParams) {
+                        MarginLayoutParams mlp = (MarginLayoutParams) lp;
+                        left += mlp.leftMargin;
+                        cb -= mlp.topMargin;
+                    }
+                    int offset = (ch - cw) / 2;
+                    left -= offset;
+                    cb -= offset;
+                    child.setRotation(90);
+                    child.setTag(kf.a_2.a, "GONE");
+                    child.layout(cb - cw, left, cb, left + ch);
+                }
+            }
+            super.onLayout(changed, l, t, r, b);
+            return;
+        }
+        t -= os;
+        l += os;
+        layingOut = true;
+        super.layout(l, t, l + mh, t + mw);
+        layingOut = false;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int count = getChildCount();
+        for (int i = 0; i < count; i++) {
+            final View child = getChildAt(i);
+            child.setTag(kf.a_2.a, isFixedChild(child) ? "GONE" : "VISIBLE");
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST) {
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
+        }
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY);
+        }
+
+        count = getChildCount();
+        for (int i = 0; i < count; i++) {
+            final View child = getChildAt(i);
+            child.setTag(kf.a_2.a, isFixedChild(child) ? "VISIBLE" : "GONE");
+        }
+
+        super.onMeasure(heightMeasureSpec, widthMeasureSpec);
+        super.setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
+    }
+}

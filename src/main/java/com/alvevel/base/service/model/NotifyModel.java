@@ -1,0 +1,91 @@
+package com.alvevel.base.service.model;
+
+import ci.l_2;
+
+import ed.c_2;
+
+import java.io.Serializable;
+
+/**
+ * notifyInfo and its alert each stay null until set. Reading getNotifyInfo().getAlert().getBody()
+ * therefore needs a null check at both steps.
+ */
+public final class NotifyModel implements Serializable {
+    /**
+     * The key "notify_info" differs from the field name notifyInfo.
+     */
+    @c_2("notify_info")
+    private NotifyInfo notifyInfo;
+
+    private String route = "";
+
+    /**
+     * This top-level title is separate from Alert.title, and the two are never synced.
+     */
+    private String title = "";
+
+    public final NotifyInfo getNotifyInfo() {
+        return this.notifyInfo;
+    }
+
+    public final String getRoute() {
+        return this.route;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final void setNotifyInfo(final NotifyInfo notifyInfo) {
+        this.notifyInfo = notifyInfo;
+    }
+
+    public final void setRoute(String route) {
+        l_2.e(route, "<set-?>");
+        this.route = route;
+    }
+
+    public final void setTitle(String title) {
+        l_2.e(title, "<set-?>");
+        this.title = title;
+    }
+
+    /**
+     * Body and title both start as "".
+     */
+    public static final class Alert implements Serializable {
+        private String body = "";
+
+        private String title = "";
+
+        public final String getBody() {
+            return this.body;
+        }
+
+        public final String getTitle() {
+            return this.title;
+        }
+
+        public final void setBody(String body) {
+            l_2.e(body, "<set-?>");
+            this.body = body;
+        }
+
+        public final void setTitle(String title) {
+            l_2.e(title, "<set-?>");
+            this.title = title;
+        }
+    }
+
+    public static final class NotifyInfo implements Serializable {
+        private Alert alert;
+
+        public final Alert getAlert() {
+            return this.alert;
+        }
+
+        public final void setAlert(final Alert alert) {
+            this.alert = alert;
+        }
+    }
+}

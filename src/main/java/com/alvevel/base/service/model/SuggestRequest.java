@@ -1,0 +1,53 @@
+package com.alvevel.base.service.model;
+
+import ci.l_2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public final class SuggestRequest implements Serializable {
+    private String category = "";
+    private String content = "";
+
+    /**
+     * The field is public and has no initializer, so it is null until assigned directly or through
+     * setResources.
+     */
+    public ArrayList<ServerResources> resources;
+
+    public final String getCategory() {
+        return this.category;
+    }
+
+    public final String getContent() {
+        return this.content;
+    }
+
+    /**
+     * A non-null list is returned as is. When it is null, l_2.r is called with the field name, and
+     * the method returns null only if that call comes back.
+     */
+    public final ArrayList<ServerResources> getResources() {
+        ArrayList<ServerResources> resources = this.resources;
+        if (resources != null) {
+            return resources;
+        }
+        l_2.r("resources");
+        return null;
+    }
+
+    public final void setCategory(String category) {
+        l_2.e(category, "<set-?>");
+        this.category = category;
+    }
+
+    public final void setContent(String content) {
+        l_2.e(content, "<set-?>");
+        this.content = content;
+    }
+
+    public final void setResources(ArrayList<ServerResources> resources) {
+        l_2.e(resources, "<set-?>");
+        this.resources = resources;
+    }
+}

@@ -1,0 +1,29 @@
+package com.alvevel.base.service.model;
+
+import ci.l_2;
+
+/**
+ * Both uri and url start as "", so neither getter returns null on a fresh object.
+ */
+public final class UrlEntity {
+    private String uri = "";
+    private String url = "";
+
+    public final String getUri() {
+        return this.uri;
+    }
+
+    public final String getUrl() {
+        return this.url;
+    }
+
+    public final void setUri(String uri) {
+        l_2.e(uri, "<set-?>");
+        this.uri = uri;
+    }
+
+    public final void setUrl(String url) {
+        l_2.e(url, "<set-?>");
+        this.url = url;
+    }
+}

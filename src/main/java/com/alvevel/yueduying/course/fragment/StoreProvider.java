@@ -1,0 +1,27 @@
+package com.alvevel.yueduying.course.fragment;
+
+import androidx.lifecycle.ViewModelStore;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import viewmodels.ViewModelLazies;
+
+/**
+ * Supplies the ViewModelStore of the owner held by ownerLazy. View models are kept in that store.
+ */
+public final class StoreProvider extends Lambda implements Function0 {
+    final Lazy ownerLazy;
+
+    public StoreProvider(Lazy ownerLazy) {
+        super(0);
+        this.ownerLazy = ownerLazy;
+    }
+
+    @Override
+    public final ViewModelStore invoke() {
+        ViewModelStore viewModelStore = ViewModelLazies.ownerOf(this.ownerLazy).getViewModelStore();
+        return viewModelStore;
+    }
+}

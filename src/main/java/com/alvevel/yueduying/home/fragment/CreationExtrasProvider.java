@@ -1,0 +1,36 @@
+package com.alvevel.yueduying.home.fragment;
+
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class CreationExtrasProvider extends Lambda implements Function0 {
+    final Function0 extrasProducer;
+    final Lazy ownerLazy;
+
+    public CreationExtrasProvider(Function0 extrasProducer, Lazy ownerLazy) {
+        super(0);
+        this.extrasProducer = extrasProducer;
+        this.ownerLazy = ownerLazy;
+    }
+
+    @Override
+    public final CreationExtras invoke() {
+        CreationExtras extras;
+        Function0 producer = this.extrasProducer;
+        // An explicit producer wins only if it is non-null and returns non-null extras.
+        // PhonicsReadFragment passes null, so it always uses the owner's extras.
+        if (producer != null && (extras = (CreationExtras) producer.invoke()) != null) {
+            return extras;
+        }
+        ViewModelStoreOwner owner = FragmentViewModelLazyKt.a(this.ownerLazy);
+        HasDefaultViewModelProviderFactory provider = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
+        // Owners without a default factory get CreationExtras.Empty.
+        return provider != null ? provider.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+    }
+}

@@ -1,0 +1,24 @@
+package com.alvevel.yueduying.home.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import bi.Function0;
+
+import ci.Lambda;
+
+/**
+ * Supplies the fragment given at construction, always the same instance, as the view model owner.
+ */
+public final class FragmentOwnerProvider extends Lambda implements Function0 {
+    final Fragment fragment;
+
+    public FragmentOwnerProvider(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Fragment invoke() {
+        return fragment;
+    }
+}

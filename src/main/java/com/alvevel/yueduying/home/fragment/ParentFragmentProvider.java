@@ -1,0 +1,24 @@
+package com.alvevel.yueduying.home.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Returns the fragment given at construction; used as the view-model owner, so the view model is
+ * scoped to that fragment.
+ */
+public final class ParentFragmentProvider extends Lambda implements Function0 {
+    final Fragment fragment;
+
+    public ParentFragmentProvider(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Fragment invoke() {
+        return this.fragment;
+    }
+}

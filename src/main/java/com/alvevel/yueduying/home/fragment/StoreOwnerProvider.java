@@ -1,0 +1,25 @@
+package com.alvevel.yueduying.home.fragment;
+
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import bi.Function0;
+
+import ci.Lambda;
+
+/**
+ * Casts the producer's result to ViewModelStoreOwner. A result of any other type throws
+ * ClassCastException.
+ */
+public final class StoreOwnerProvider extends Lambda implements Function0 {
+    final Function0 producer;
+
+    public StoreOwnerProvider(Function0 producer) {
+        super(0);
+        this.producer = producer;
+    }
+
+    @Override
+    public final ViewModelStoreOwner invoke() {
+        return (ViewModelStoreOwner) producer.invoke();
+    }
+}

@@ -1,0 +1,27 @@
+package com.alvevel.yueduying.home.fragment;
+
+import androidx.lifecycle.ViewModelStore;
+
+import functions.Function0;
+
+import internal.Lambda;
+
+import viewmodels.ViewModelLazyKt;
+
+import stdlib.Lazy;
+
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
+    final /* synthetic */ Lazy $owner$delegate;
+
+    public ViewModelStoreProvider(Lazy lazy) {
+        super(0);
+        this.$owner$delegate = lazy;
+    }
+
+    /**
+     * Reading the owner only here defers the owner lookup until the view model is first requested.
+     */
+    public final ViewModelStore invoke() {
+        return ViewModelLazyKt.storeOwner(this.$owner$delegate).getViewModelStore();
+    }
+}

@@ -1,0 +1,29 @@
+package com.alvevel.yueduying.home.fragment;
+
+import androidx.lifecycle.ViewModelStore;
+
+import bi.Function0;
+
+import ci.Lambda;
+
+import k1.FragmentViewModelLazyKt;
+
+import oh.Lazy;
+
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
+    final Lazy ownerLazy;
+
+    public ViewModelStoreProvider(Lazy ownerLazy) {
+        super(0);
+        this.ownerLazy = ownerLazy;
+    }
+
+    /**
+     * Runs when the view model is first needed. The store belongs to the resolved owner, so the
+     * view model lives as long as that owner.
+     */
+    @Override
+    public final ViewModelStore invoke() {
+        return FragmentViewModelLazyKt.a(ownerLazy).getViewModelStore();
+    }
+}

@@ -1,0 +1,25 @@
+package com.alvevel.yueduying.homework.model
+
+import android.os.Parcelable
+import ed.c_2
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Both record lists may be null, and so may each element inside them, so readers must check both
+ * levels.
+ */
+@Parcelize
+data class HomeWorkPicModelEnt(
+    @field:c_2("ai_essay") var aiEssay: AiEssay? = null,
+                               /*
+    * 记录所有提交记录
+    */
+    @field:c_2("upload_record") var uploadRecord: List<UploadRecord?>? = null,
+
+                               /*
+    * 记录所有提交作文记录
+    */
+    @field:c_2("upload_record_essay") var uploadRecordEssay: List<UploadRecord?>? = null,
+
+    @field:c_2("upload_task") var uploadTask: UploadTask? = null
+) : Parcelable

@@ -1,0 +1,14 @@
+package com.alvevel.yueduying.homework.model
+
+import android.os.Parcelable
+import ed.c_2
+import kotlinx.parcelize.Parcelize
+
+/**
+ * This Int is non-null and defaults to 0, unlike the nullable parts beside it.
+ */
+@Parcelize
+data class HomeWorkPicModelExt(
+    @field:c_2("max_ai_essay")
+    var maxAiEssay: Int = 0
+) : Parcelable

@@ -1,0 +1,13 @@
+package com.alvevel.yueduying.lecture.model
+
+import annotation.ConfigKey
+import java.io.Serializable
+
+/**
+ * durationSecs is read from config key "duration_secs". All defaults give a no-arg constructor.
+ */
+data class FollowRecord(
+    var uri: String = "",
+    var url: String = "",
+    @field:ConfigKey("duration_secs") var durationSecs: Int = 0
+) : Serializable

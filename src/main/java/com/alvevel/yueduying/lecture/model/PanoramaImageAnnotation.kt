@@ -1,0 +1,18 @@
+package com.alvevel.yueduying.lecture.model
+
+/**
+ * 全景图片标注。
+ */
+data class PanoramaImageAnnotation(
+    override val id: String,
+    override val title: String,
+    override val yaw: Float,
+    override val pitch: Float,
+    override val size: Float,
+    override val motion: PanoramaMotion? = null,
+    override val clickAction: String = "none",
+    override val clickAudioUrl: String? = null,
+    override val targetNodeId: String? = null,
+    override val outputValue: String? = null,
+    val imageUrl: String,
+) : PanoramaAnnotation

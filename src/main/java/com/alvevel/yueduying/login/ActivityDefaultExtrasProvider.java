@@ -1,0 +1,37 @@
+package com.alvevel.yueduying.login;
+
+import androidx.activity.ComponentActivity;
+
+import bi.Callback;
+
+import ci.Lambda;
+
+import viewmodel.CreationExtras;
+
+/**
+ * Creation extras for the view model. The initializer's extras win when it returns non-null.
+ * LoginActivity passes null, so its view model always gets the activity's defaults.
+ */
+public final class ActivityDefaultExtrasProvider extends Lambda implements Callback {
+    final Callback initializer;
+    final ComponentActivity activity;
+
+    public ActivityDefaultExtrasProvider(Callback callback, ComponentActivity componentActivity) {
+        this.initializer = callback;
+        this.activity = componentActivity;
+        super(0);
+    }
+
+    @Override
+    public final CreationExtras invoke() {
+        Callback callback = this.initializer;
+        if (callback != null) {
+            CreationExtras extras = (CreationExtras) callback.invoke();
+            if (extras != null) {
+                return extras;
+            }
+        }
+        // Also used when the initializer returns null, not only when it is absent.
+        return this.activity.getDefaultViewModelCreationExtras();
+    }
+}

@@ -1,0 +1,74 @@
+package com.alvevel.yueduying.mrd.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.a0_2;
+
+import com.alvevel.base.service.HttpCallback;
+import com.alvevel.yueduying.mrd.model.RecentPlayModel;
+
+import api.eartraining.EarTrainingApi;
+
+import oh.u_2;
+
+import org.json.JSONException;
+
+/**
+ * Pages through recently completed resources, allowing only one request at a time.
+ */
+public final class MrdRecentViewModel extends ViewModel {
+    private boolean hasMore = true;
+    private int offset = 0;
+    private boolean loading;
+
+    public final boolean getHasMore() {
+        return hasMore;
+    }
+
+    public final void loadRecentPlay() {
+        // Skips the call while a request is in flight or after the server reported no more pages.
+        if (loading || !hasMore) {
+            return;
+        }
+        loading = true;
+        EarTrainingApi.INSTANCE.getRecentCompletedResources(offset, new HttpCallback.SimpleHttpCallback<RecentPlayModel>() {
+            @Override
+            public void onFailure(Integer errCode, String msg, Throwable ex) {
+                super.onFailure(errCode, msg, ex);
+                // Failure keeps offset and hasMore, so the next call retries the same page.
+                recentPlayLiveData.n(null);
+                loading = false;
+                stateLiveData.n(u_2.a);
+            }
+
+            @Override
+            public void onResponse(RecentPlayModel dt) throws JSONException {
+                super.onResponse(dt);
+                loading = false;
+                if (dt != null) {
+                    // The next page starts from the offset the server returned, not from a local
+                    // count.
+                    offset = dt.getOffset();
+                    hasMore = dt.getMore();
+                }
+                if (dt == null) {
+                    // A null response ends paging.
+                    hasMore = false;
+                }
+                recentPlayLiveData.n(dt);
+                stateLiveData.n(u_2.a);
+            }
+        });
+    }
+
+    private final a0_2 recentPlayLiveData = new a0_2();
+
+    public final a0_2 getRecentPlayLiveData() {
+        return recentPlayLiveData;
+    }
+
+    private final a0_2 stateLiveData = new a0_2();
+
+    public final a0_2 getStateLiveData() {
+        return stateLiveData;
+    }
+}

@@ -1,0 +1,57 @@
+package com.alvevel.yueduying.mrd.viewmodel;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.alvevel.yueduying.home.model.CourseModel;
+import com.google.gson.Gson;
+
+import oh.n;
+import oh.o_2;
+
+import storage.Prefs;
+
+public final class ResumeMrdViewModel extends BaseMrdViewModel {
+        public ResumeMrdViewModel(Application application) {
+           super(application);
+        }
+
+    /**
+     * Resumes the saved course. Nothing saved falls back to choosing one from the course list.
+     */
+    public final void restoreCourse() {
+        String courseItemString = Prefs.getString2("mrd_playing_course_info");
+        if (TextUtils.isEmpty(courseItemString)) {
+            loadCourseList();
+        } else {
+
+            // Parse the saved course; a parse failure counts as no saved course
+            Object obj = null;
+            try {
+                n.a_2 companion = n.b;
+                obj = new Gson().fromJson(courseItemString, CourseModel.CourseItem.class);
+                obj = n.b(obj);
+            } catch (Throwable th) {
+                n.a_2 companion2 = n.b;
+                obj = n.b(o_2.a(th));
+            }
+            Object objA = n.f(obj) ? null : obj;
+
+            CourseModel.CourseItem item = (CourseModel.CourseItem) objA;
+            // Non-positive course ids are treated the same as a missing or unparsable course.
+            if (item == null || item.getCourseId() <= 0) {
+                item = null;
+            }
+
+            if (item == null) {
+                // Clearing the stored string sends the next restoreCourse straight to
+                // loadCourseList without parsing.
+                Prefs.putString2("mrd_playing_course_info", "");
+                loadCourseList();
+            } else {
+                setCurrentCourse(item);
+                loadCourseDetailById(item.getCourseId());
+            }
+        }
+    }
+}

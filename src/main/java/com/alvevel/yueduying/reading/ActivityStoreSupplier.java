@@ -1,0 +1,26 @@
+package com.alvevel.yueduying.reading;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import bi.Function0;
+
+import ci.Lambda;
+
+/**
+ * Supplies the activity's default ViewModelProvider.Factory. It is evaluated lazily, when the
+ * ViewModel is first needed.
+ */
+public final class ActivityStoreSupplier extends Lambda implements Function0 {
+    final ComponentActivity activity;
+
+    public ActivityStoreSupplier(ComponentActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory invoke() {
+        return activity.getDefaultViewModelProviderFactory();
+    }
+}

@@ -1,0 +1,50 @@
+package com.alvevel.yueduying.reading;
+
+import androidx.lifecycle.Observer;
+
+import bi.Function1;
+
+import ci.FunctionBase;
+import ci.Intrinsics;
+
+import oh.Function;
+
+/**
+ * Adapts a single-argument function to a LiveData Observer. Each change is forwarded to the
+ * function.
+ */
+final class FunctionObserver implements Observer<Object>, FunctionBase {
+    private final Function1 function;
+
+    FunctionObserver(Function1 function) {
+        Intrinsics.checkNotNullParameter(function, "function");
+        this.function = function;
+    }
+
+    @Override
+    public final Function getFunctionDelegate() {
+        return function;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        function.invoke(value);
+    }
+
+    /**
+     * Two observers wrapping the same function compare equal. hashCode agrees by hashing that same
+     * function.
+     */
+    @Override
+    public final boolean equals(Object o) {
+        if (o instanceof Observer && o instanceof FunctionBase) {
+            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionBase) o).getFunctionDelegate());
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return getFunctionDelegate().hashCode();
+    }
+}

@@ -1,0 +1,79 @@
+package course.adapter;
+
+import imageloader.ImageLoader;
+
+import app.adapt.BaseListAdapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import ci.l_2;
+
+import com.alvevel.yueduying.home.model.FrontPicture;
+import com.alvevel.yueduying.home.model.LectureDetail;
+import com.saas.phonics.leap.R;
+
+import java.util.List;
+
+public final class LectureAdapter extends BaseListAdapter {
+    private final boolean pad;
+
+    public LectureAdapter(boolean pad) {
+        super(null, 1, null);
+        this.pad = pad;
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder map, int i, Object obj) {
+        bindItem(map, i, (LectureDetail) obj);
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        l_2.e(viewGroup, "parent");
+        // Both the pad and phone layouts must contain tvBookName, iv_book_cover, v_lock_bg and
+        // iv_lock; tv_complete may be missing.
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(this.pad ? R.layout.item_all_course_list_pad : R.layout.item_all_course_list, viewGroup, false);
+        l_2.b(inflate);
+        return new BaseViewHolder(inflate);
+    }
+
+    public void bindItem(BaseViewHolder baseViewHolder, int i, LectureDetail lectureDetail) {
+        l_2.e(baseViewHolder, "holder");
+        l_2.e(lectureDetail, "item");
+        bindLectureView(baseViewHolder, i, lectureDetail);
+    }
+
+    private final void bindLectureView(BaseViewHolder baseViewHolder, int i, LectureDetail lectureDetail) {
+        View view = baseViewHolder.itemView;
+        l_2.d(view, "itemView");
+        TextView textView = (TextView) view.findViewById(R.id.tvBookName);
+        ImageView imageView = (ImageView) view.findViewById(R.id.iv_book_cover);
+        View findViewById = view.findViewById(R.id.v_lock_bg);
+        View findViewById2 = (ImageView) view.findViewById(R.id.iv_lock);
+        View findViewById3 = (TextView) view.findViewById(R.id.tv_complete);
+        textView.setText(lectureDetail.getName());
+        FrontPicture frontPicture = lectureDetail.getFrontPicture();
+        // A missing front picture and a missing url are both passed to the loader as an empty
+        // string, never null.
+        String url = frontPicture == null ? null : frontPicture.getUrl();
+        ImageLoader.loadImage(view.getContext(), url == null ? "" : url, imageView);
+        l_2.b(findViewById);
+        // 0 and 8 are View.VISIBLE and View.GONE. The lock background and the lock icon always
+        // share the same visibility.
+        findViewById.setVisibility(lectureDetail.getLock() ? 0 : 8);
+        l_2.b(findViewById2);
+        findViewById2.setVisibility(lectureDetail.getLock() ? 0 : 8);
+        // tv_complete may be absent from the layout, so it is null-checked.
+        if (findViewById3 != null) {
+            findViewById3.setVisibility(lectureDetail.getFinish() ? 0 : 8);
+        }
+    }
+
+    public final void setLectures(List data) {
+        setItems(data);
+    }
+}

@@ -1,0 +1,47 @@
+package course.adapter;
+
+import imageloader.ImageLoader;
+
+import app.adapt.BaseListAdapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import ci.l_2;
+
+import com.alvevel.yueduying.course.model.ParentGuideModelItem;
+import com.saas.phonics.leap.R;
+
+import java.util.List;
+
+public final class ParentGuideAdapter extends BaseListAdapter {
+
+    public ParentGuideAdapter(boolean pad) {
+        // The pad flag picks the layout once, at construction, for every row.
+        super(Integer.valueOf(pad ? R.layout.item_parent_guide_class_pad : R.layout.item_parent_guide_class));
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder baseViewHolder, int i, Object obj) {
+        bindGuideItem(baseViewHolder, i, (ParentGuideModelItem) obj);
+    }
+
+    public void bindGuideItem(BaseViewHolder baseViewHolder, int i, ParentGuideModelItem parentGuideModelItem) {
+        l_2.e(baseViewHolder, "holder");
+        l_2.e(parentGuideModelItem, "item");
+        // Both layouts must contain tvBookName and ivBookCover. The views are used without a null
+        // check.
+        TextView textView = (TextView) baseViewHolder.itemView.findViewById(R.id.tvBookName);
+        ImageView imageView = (ImageView) baseViewHolder.itemView.findViewById(R.id.ivBookCover);
+        textView.setText(parentGuideModelItem.getName());
+        String coverUrl = parentGuideModelItem.getCoverUrl();
+        // The cover url is passed unchanged, without the empty-string substitution that
+        // LectureAdapter applies.
+        ImageLoader.loadImageNoTransition(baseViewHolder.itemView.getContext(), coverUrl, imageView);
+    }
+
+    public final void setLectures(List list) {
+        l_2.e(list, "lectures");
+        setItems(list);
+    }
+}

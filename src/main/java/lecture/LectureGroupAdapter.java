@@ -1,0 +1,90 @@
+package lecture;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import bi.l_2;
+
+import app.playlist.GroupItemView;
+
+import com.alvevel.yueduying.mrd.model.MrdLecture;
+
+import java.util.List;
+
+import oh.u_2;
+
+/**
+ * The lecture list is stored as passed in, so clear() and replaceLectures() change the caller's
+ * list too.
+ */
+public final class LectureGroupAdapter extends RecyclerView.Adapter {
+    private final List<MrdLecture> lectures;
+    private final l_2 groupClickListener;
+    private final l_2 clickListener;
+
+    public LectureGroupAdapter(List<MrdLecture> dataList, l_2 action1, l_2 action2) {
+        this.lectures = dataList;
+        this.groupClickListener = action1;
+        this.clickListener = action2;
+    }
+
+    /**
+     * A null group listener is ignored.
+     */
+    private static final u_2 onGroupPlayClick(LectureGroupAdapter adapter, MrdLecture mrdLecture) {
+        l_2 handler = adapter.groupClickListener;
+        if (handler != null){
+            handler.c(mrdLecture);
+        }
+        return u_2.a;
+    }
+
+    private static final void onItemClick(LectureGroupAdapter adapter, MrdLecture mrdLecture, View view) {
+        l_2 handler = adapter.clickListener;
+        if (handler != null){
+            handler.c(mrdLecture);
+        }
+    }
+
+    public final void clear() {
+        this.lectures.clear();
+        notifyDataSetChanged();
+    }
+    /**
+     * The list is cleared before addAll, so passing the adapter's own list leaves it empty.
+     */
+    public final void replaceLectures(List<MrdLecture> list) {
+        lectures.clear();
+        lectures.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public void bindLecture(LectureViewHolder holder, int index) {
+        final MrdLecture lecture = lectures.get(index);
+        GroupItemView itemView = holder.getRootView();
+        // Label joins topic, unit and lecture name with "-", for example "T-U-N".
+        itemView.setLectureName(lecture.getTopicName()+"-"+lecture.getUnitName()+"-"+lecture.getName());
+        itemView.setLectureCount(lecture.getMediaResourceCount());
+        itemView.setGroupPlayClickListener(() -> LectureGroupAdapter.onGroupPlayClick(this, lecture));
+        itemView.setOnClickListener(view -> onItemClick(this, lecture, view));
+    }
+
+    @Override
+    public LectureViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Context ctx = parent.getContext();
+        GroupItemView view = new GroupItemView(ctx, null, 0,6,null);
+
+        return new LectureViewHolder(view);
+    }
+    @Override
+    public int getItemCount() {
+        return lectures.size();
+    }
+    @Override
+    public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
+        bindLecture((LectureViewHolder) holder,position);
+    }
+}

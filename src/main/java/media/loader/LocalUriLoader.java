@@ -1,0 +1,124 @@
+package media.loader;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+
+import com.bumptech.glide.load.data.a_2;
+import com.bumptech.glide.load.data.d_2;
+import com.bumptech.glide.load.data.i_2;
+import com.bumptech.glide.load.data.n;
+
+import app.option.Options;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import media.key.ModelKey;
+
+/**
+ * Loads local URIs by handing each one to a fetcher factory. The same loader class serves the
+ * three factories below, which differ only in the fetcher they build.
+ */
+public class LocalUriLoader implements DataLoader {
+     /**
+      * Only these exact scheme strings are accepted. A URI with no scheme gives null here and is
+      * not handled.
+      */
+     private static final Set SUPPORTED_SCHEMES = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(new String[]{"file", "content", "android.resource"})));
+     private final UriFetcherFactory fetcherFactory;
+
+    public interface UriFetcherFactory {
+        d_2 buildFetcher(Uri uri);
+    }
+
+    public LocalUriLoader(UriFetcherFactory fetcherFactory2) {
+        this.fetcherFactory = fetcherFactory2;
+    }
+
+    @Override
+    public LoadResult buildLoadData(Object model, int width, int height, Options options) {
+        // The model must be a Uri; any other type throws ClassCastException.
+        return buildLoadData((Uri) model, width, height, options);
+    }
+
+    @Override
+    public boolean handles(Object model) {
+        return isSchemeSupported((Uri) model);
+    }
+
+    public LoadResult buildLoadData(Uri uri, int width, int height, Options options) {
+        // The key wraps only the URI, so loads of the same URI share a key whatever the width,
+        // height or options.
+        return new LoadResult(new ModelKey(uri), this.fetcherFactory.buildFetcher(uri));
+    }
+
+    public boolean isSchemeSupported(Uri uri) {
+        return SUPPORTED_SCHEMES.contains(uri.getScheme());
+    }
+
+    public static final class ContentFileFactory implements DataLoaderFactory, UriFetcherFactory {
+        private final ContentResolver contentResolver;
+        private final boolean allowOpen;
+
+        public ContentFileFactory(ContentResolver contentResolver2, boolean allowOpen2) {
+            this.contentResolver = contentResolver2;
+            this.allowOpen = allowOpen2;
+        }
+
+        @Override
+        public d_2 buildFetcher(Uri uri) {
+            return new a_2(this.contentResolver, uri, this.allowOpen);
+        }
+
+        @Override
+        public DataLoader build(LoaderRegistry multiFactory) {
+            return new LocalUriLoader(this);
+        }
+    }
+
+    public static class ContentStreamFactory implements DataLoaderFactory, UriFetcherFactory {
+        private final ContentResolver contentResolver;
+        private final boolean allowOpen;
+
+        public ContentStreamFactory(ContentResolver contentResolver2, boolean allowOpen2) {
+            this.contentResolver = contentResolver2;
+            this.allowOpen = allowOpen2;
+        }
+
+        @Override
+        public d_2 buildFetcher(Uri uri) {
+            return new i_2(this.contentResolver, uri, this.allowOpen);
+        }
+
+        @Override
+        public DataLoader build(LoaderRegistry multiFactory) {
+            // The registry is not consulted; each call returns a new loader backed by this
+            // factory.
+            return new LocalUriLoader(this);
+        }
+    }
+
+    public static class ResourceUriFactory implements DataLoaderFactory, UriFetcherFactory {
+        private final ContentResolver contentResolver;
+        private final boolean allowOpen;
+
+        public ResourceUriFactory(ContentResolver contentResolver2, boolean allowOpen2) {
+            this.contentResolver = contentResolver2;
+            this.allowOpen = allowOpen2;
+        }
+
+        @Override
+        public d_2 buildFetcher(Uri uri) {
+            return new n(this.contentResolver, uri, this.allowOpen);
+        }
+
+        @Override
+        public DataLoader build(LoaderRegistry multiFactory) {
+            // The registry is not consulted; each call returns a new loader backed by this
+            // factory.
+            return new LocalUriLoader(this);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package parentcheck;
+
+import android.app.Activity;
+
+public interface ParentCheckDisplay {
+    void show(Activity activity, boolean showCancelButton, ParentCheckManager.ParentCheckListener resultListener);
+}

@@ -1,0 +1,32 @@
+package router;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import ci.l_2;
+
+import app.analytics.JsonBundle;
+import app.route.UrlRouter;
+
+import com.alvevel.yueduying.homework.HomeWorkPicActivity;
+
+public final class HomeworkPicRoute extends UrlRouter.RouteHandler {
+    HomeworkPicRoute(Class cls) {
+        super(cls);
+    }
+
+    @Override
+    public boolean handle(@NonNull Activity activity,@NonNull JsonBundle jsonBundle) {
+        l_2.e(activity, "activity");
+        l_2.e(jsonBundle, "param");
+        Bundle args = new Bundle();
+        args.putString("activity_extra_params_key", jsonBundle.getString("activity_extra_params_key"));
+        Intent intent = new Intent(activity, HomeWorkPicActivity.class);
+        intent.putExtra("activity_extra", args);
+        activity.startActivity(intent);
+        return true;
+    }
+}
