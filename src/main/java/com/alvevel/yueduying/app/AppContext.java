@@ -1,0 +1,27 @@
+package com.alvevel.yueduying.app;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The application. Callers reach it as AppContext.instance; onCreate runs the app's setup in the
+ * order its parts expect.
+ */
+public class AppContext extends Application {
+
+    public static AppContext instance;
+
+    public Context getContext() {
+        return getApplicationContext();
+    }
+
+    public Application getApplication() {
+        return this;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}
