@@ -1,6 +1,6 @@
 package geometry;
 
-import ce.IntArrays;
+import com.google.zxing.pdf417.PDF417Common;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -35,7 +35,7 @@ final class ModeCounter {
         maxKeys.add(entry.getKey());
       }
     }
-    return IntArrays.toArray(maxKeys);
+    return PDF417Common.toIntArray(maxKeys);
   }
 
   void increment(final int key) {

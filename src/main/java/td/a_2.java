@@ -3,36 +3,40 @@ package td;
 import java.util.List;
 import java.util.Map;
 
-import jd.c_2;
-import jd.g_2;
-import jd.k_2;
-import jd.m_2;
-import jd.o_2;
-import jd.p_2;
-import jd.q_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.datamatrix.detector.Detector;
 
-import qd.b_2;
-import qd.e_2;
-
-import app.qr.decoder.d_2;
+import app.qr.decoder.QrDecoder;
 
 /**
  * Reads a bit matrix and returns a DATA_MATRIX result with optional metadata.
  */
-public final class a_2 implements m_2 {
+public final class a_2 implements Reader {
 
     /**
      * Shared empty array: pure-barcode results report no points.
      */
-    private static final q_2[] b = new q_2[0];
+    private static final ResultPoint[] b = new ResultPoint[0];
 
-    private final d_2 a = new d_2();
+    private final QrDecoder a = new QrDecoder();
 
 
     // 按模块尺寸对纯条码图像采样，得到每个模块一位的矩阵
-    private static b_2 c(b_2 image) throws k_2 {
-        int[] topLeft = image.l();
-        int [] bottomRight = image.g();
+    private static BitMatrix c(BitMatrix image) throws NotFoundException {
+        int[] topLeft = image.getTopLeftOnBit();
+        int [] bottomRight = image.getBottomRightOnBit();
 
         if (topLeft != null && bottomRight != null) {
             int moduleSize = d(topLeft, image);
@@ -47,42 +51,42 @@ public final class a_2 implements m_2 {
                 int i = moduleSize / 2;
                 top += i;
                 left += i;
-                b_2 bits = new b_2(matrixWidth, matrixHeight);
+                BitMatrix bits = new BitMatrix(matrixWidth, matrixHeight);
 
                 for(i = 0; i < matrixHeight; ++i) {
                     int rowOffset = i * moduleSize;
 
                     for(int j = 0; j < matrixWidth; ++j) {
-                        if (image.f(j * moduleSize + left, rowOffset + top)) {
-                            bits.q(j, i);
+                        if (image.get(j * moduleSize + left, rowOffset + top)) {
+                            bits.set(j, i);
                         }
                     }
                 }
 
                 return bits;
             } else {
-                throw k_2.a();
+                throw NotFoundException.getNotFoundInstance();
             }
         } else {
-            throw k_2.a();
+            throw NotFoundException.getNotFoundInstance();
         }
     }
 
     // 从左上角向右扫描连续的黑色像素，宽度即模块尺寸
-    private static int d(int[] topLeft, b_2 image) throws k_2 {
-        int width = image.m();
+    private static int d(int[] topLeft, BitMatrix image) throws NotFoundException {
+        int width = image.getWidth();
 
         int x;
-        for(x = topLeft[0]; x < width && image.f(x, topLeft[1]); ++x) {
+        for(x = topLeft[0]; x < width && image.get(x, topLeft[1]); ++x) {
         }
 
         if (x == width) {
-            throw k_2.a();
+            throw NotFoundException.getNotFoundInstance();
         } else {
             int moduleSize = x - topLeft[0];
             // Zero would make the divisions in c fail.
             if (moduleSize == 0) {
-                throw k_2.a();
+                throw NotFoundException.getNotFoundInstance();
             } else {
                 return moduleSize;
             }
@@ -94,40 +98,40 @@ public final class a_2 implements m_2 {
     }
 
     @Override
-    public o_2 b(c_2 image) throws jd.d_2, g_2, k_2 {
-        return this.a(image, null);
+    public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+        return this.decode(image, null);
     }
 
     @Override
-    public o_2 a(c_2 image, Map hints) throws jd.d_2, g_2, k_2 {
-        q_2[] points;
-        e_2 decoderResult;
+    public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException, ChecksumException, FormatException {
+        ResultPoint[] points;
+        DecoderResult decoderResult;
 
         // With PURE_BARCODE the image is sampled directly, skipping the detector.
-        if (hints != null && hints.containsKey(jd.e_2.PURE_BARCODE)) {
+        if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
             points = b;
-            b_2 bits = c(image.a());
-            decoderResult = a.b(bits);
+            BitMatrix bits = c(image.getBlackMatrix());
+            decoderResult = a.decode(bits);
         } else {
-            qd.g_2 detectorResult = new vd.a_2(image.a()).b();
-            decoderResult = a.b(detectorResult.a());
-            points = detectorResult.b();
+            DetectorResult detectorResult = new Detector(image.getBlackMatrix()).detect();
+            decoderResult = a.decode(detectorResult.getBits());
+            points = detectorResult.getPoints();
         }
 
-        o_2 result = new o_2(decoderResult.k(),
-                decoderResult.g(),
-                points, jd.a_2.DATA_MATRIX);
-        List byteSegments = decoderResult.a();
+        Result result = new Result(decoderResult.getText(),
+                decoderResult.getRawBytes(),
+                points, BarcodeFormat.DATA_MATRIX);
+        List byteSegments = decoderResult.getByteSegments();
         if (byteSegments != null) {
-            result.h(p_2.BYTE_SEGMENTS, byteSegments);
+            result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = decoderResult.b();
+        String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
-            result.h(p_2.ERROR_CORRECTION_LEVEL, ecLevel);
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
-        result.h(p_2.ERRORS_CORRECTED, decoderResult.d());
-        // Identifier is "]d" followed by decoderResult.j().
-        result.h(p_2.SYMBOLOGY_IDENTIFIER, "]d" + decoderResult.j());
+        result.putMetadata(ResultMetadataType.ERRORS_CORRECTED, decoderResult.getErrorsCorrected());
+        // Identifier is "]d" followed by decoderResult.getSymbologyModifier().
+        result.putMetadata(ResultMetadataType.SYMBOLOGY_IDENTIFIER, "]d" + decoderResult.getSymbologyModifier());
         return result;
 
     }
