@@ -6,15 +6,15 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 
-import ed.d_2;
-import ed.e_2;
-
-import hd.a_2;
-
-import id.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.Since;
+import com.google.gson.annotations.Until;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -37,11 +37,11 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
     public static final Excluder DEFAULT = new Excluder();
 
     private static boolean isInnerClass(Class<?> cls) {
-        // Member classes count as inner unless a_2.n returns true.
-        return cls.isMemberClass() && !a_2.n(cls);
+        // Member classes count as inner unless they are static.
+        return cls.isMemberClass() && !Modifier.isStatic(cls.getModifiers());
     }
 
-    private boolean isValidSince(d_2 annotation) {
+    private boolean isValidSince(Since annotation) {
         if (annotation != null) {
             // Since is inclusive and until is exclusive: at version 2.0, since 2.0 passes but
             // until 2.0 fails.
@@ -50,14 +50,14 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
         return true;
     }
 
-    private boolean isValidUntil(e_2 annotation) {
+    private boolean isValidUntil(Until annotation) {
         if (annotation != null) {
             return version < annotation.value();
         }
         return true;
     }
 
-    private boolean isValidVersion(d_2 since, e_2 until) {
+    private boolean isValidVersion(Since since, Until until) {
         return isValidSince(since) && isValidUntil(until);
     }
 
@@ -86,18 +86,18 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
                 }
 
                 @Override
-                public void write(c_2 out, T value) throws IOException {
+                public void write(JsonWriter out, T value) throws IOException {
                     if (skipSerialize) {
-                        out.S();
+                        out.nullValue();
                     } else {
                         getDelegate().write(out, value);
                     }
                 }
 
                 @Override
-                public T read(id.a_2 in) throws IOException {
+                public T read(JsonReader in) throws IOException {
                     if (skipDeserialize) {
-                        in.I0();
+                        in.skipValue();
                         // Excluded types always read as null.
                         return null;
                     }
@@ -119,14 +119,14 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
     }
 
     public boolean excludeClass(Class<?> clazz, boolean serialize) {
-        if (version != -1.0d && !isValidVersion((d_2) clazz.getAnnotation(d_2.class), (e_2) clazz.getAnnotation(e_2.class))) {
+        if (version != -1.0d && !isValidVersion(clazz.getAnnotation(Since.class), clazz.getAnnotation(Until.class))) {
             return true;
         }
         if (!serializeInnerClasses && isInnerClass(clazz)) {
             return true;
         }
         // Only applies when deserializing; enums are never excluded by this rule.
-        if (!serialize && !Enum.class.isAssignableFrom(clazz) && a_2.l(clazz)) {
+        if (!serialize && !Enum.class.isAssignableFrom(clazz) && !Modifier.isStatic(clazz.getModifiers()) && (clazz.isAnonymousClass() || clazz.isLocalClass())) {
             return true;
         }
         Iterator iterator = (serialize ? exclusions : exclusionsDeserialize).iterator();
@@ -142,14 +142,14 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
         if ((modifiers & field.getModifiers()) != 0) {
             return true;
         }
-        if (version != -1.0d && !isValidVersion((d_2) field.getAnnotation(d_2.class), (e_2) field.getAnnotation(e_2.class))) {
+        if (version != -1.0d && !isValidVersion(field.getAnnotation(Since.class), field.getAnnotation(Until.class))) {
             return true;
         }
         if (field.isSynthetic()) {
             return true;
         }
         if (requireExpose) {
-            ed.a_2 annotation = (ed.a_2) field.getAnnotation(ed.a_2.class);
+            Expose annotation = field.getAnnotation(Expose.class);
             // With requireExpose, a field needs the annotation and its flag for this direction.
             if (annotation == null || (!serialize ? !annotation.deserialize() : !annotation.serialize())) {
                 return true;

@@ -1,6 +1,7 @@
 package app.fileload;
 
-import app.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
+
 import app.option.Options;
 import app.option.ResourceDecoder;
 

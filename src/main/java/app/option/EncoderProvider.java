@@ -1,8 +1,10 @@
 package app.option;
 
+import com.bumptech.glide.load.EncodeStrategy;
+
 /**
  * Also a FileEncoder. It picks an EncodingStrategy per Options.
  */
 public interface EncoderProvider extends FileEncoder {
-  EncodingStrategy getEncoder(Options options);
+  EncodeStrategy getEncoder(Options options);
 }

@@ -2,7 +2,7 @@ package app.option;
 
 import android.content.Context;
 
-import engine.DnsConfig;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -30,10 +30,10 @@ public class MultiTransformation implements Transformation {
   }
 
   @Override
-  public DnsConfig transform(Context context, DnsConfig resource, int outWidth,
+  public Resource transform(Context context, Resource resource, int outWidth,
       int outHeight) {
-    DnsConfig previous = resource;
-    DnsConfig current = resource;
+    Resource previous = resource;
+    Resource current = resource;
 
     for (Transformation transformation : (Collection<Transformation>) transformations) {
       // Each step receives the previous step's output.

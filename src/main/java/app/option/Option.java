@@ -2,7 +2,8 @@ package app.option;
 
 import java.security.MessageDigest;
 
-import util.Checks;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 public final class Option {
   /**
@@ -25,9 +26,9 @@ public final class Option {
 
   private Option(String key, Object value, CacheKeyUpdater updater) {
     // An empty key is rejected, and so is a null updater.
-    this.key = Checks.requireNotEmpty(key);
+    this.key = Preconditions.checkNotEmpty(key);
     this.value = value;
-    this.updater = (CacheKeyUpdater) Checks.requireNonNull(updater);
+    this.updater = Preconditions.checkNotNull(updater);
   }
 
   public static Option create(String key, Object value, CacheKeyUpdater updater) {
@@ -40,7 +41,7 @@ public final class Option {
 
   private byte[] getKeyBytes() {
     if (cachedKeyBytes == null) {
-      cachedKeyBytes = key.getBytes(CacheKey.CHARSET);
+      cachedKeyBytes = key.getBytes(Key.CHARSET);
     }
     return cachedKeyBytes;
   }

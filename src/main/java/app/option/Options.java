@@ -2,11 +2,13 @@ package app.option;
 
 import java.security.MessageDigest;
 
-import collection.IndexedMap;
-import util.DefaultIndexedMap;
+import androidx.collection.SimpleArrayMap;
 
-public final class Options implements CacheKey {
-  private final IndexedMap values = new DefaultIndexedMap();
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
+
+public final class Options implements Key {
+  private final SimpleArrayMap values = new CachedHashCodeArrayMap();
 
   private static void updateOption(Option option, Object value, MessageDigest messageDigest) {
     option.update(value, messageDigest);
@@ -32,7 +34,7 @@ public final class Options implements CacheKey {
   }
 
   public void putAll(Options other) {
-    values.putAllEntries(other.values);
+    values.putAll(other.values);
   }
 
   public Options set(Option option, Object value) {

@@ -1,6 +1,6 @@
 package app.option;
 
-import engine.DnsConfig;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
@@ -10,6 +10,6 @@ public interface ResourceDecoder {
    */
   boolean handles(Object source, Options options) throws IOException;
 
-  DnsConfig decode(Object source, int width, int height,
+  Resource decode(Object source, int width, int height,
       Options options) throws IOException;
 }

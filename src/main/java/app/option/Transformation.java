@@ -2,12 +2,13 @@ package app.option;
 
 import android.content.Context;
 
-import engine.DnsConfig;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Every transformation is also a CacheKey and must feed the disk cache key.
  */
-public interface Transformation extends CacheKey {
-  DnsConfig transform(Context context, DnsConfig resource, int outWidth,
+public interface Transformation extends Key {
+  Resource transform(Context context, Resource resource, int outWidth,
       int outHeight);
 }

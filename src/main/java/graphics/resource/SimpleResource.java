@@ -1,8 +1,7 @@
 package graphics.resource;
 
-import b8.Preconditions;
-
-import h7.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 public abstract class SimpleResource implements Resource {
 
