@@ -5,13 +5,14 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.WritableByteChannel;
 
-import v8.d_2;
-import w8.e_2;
+import org.mp4parser.Container;
+import org.mp4parser.tools.IsoTypeWriter;
+import org.mp4parser.tools.Utf8;
 
 /**
  * Visual sample entry, of type "avc1" unless another type is given.
  */
-public final class AvcSampleEntry extends BaseSampleEntry implements e_2 {
+public final class AvcSampleEntry extends BaseSampleEntry implements Container {
     /**
      * Both resolutions default to 72 and are written one after the other, horizontal first.
      */
@@ -65,33 +66,33 @@ public final class AvcSampleEntry extends BaseSampleEntry implements e_2 {
     }
 
     @Override
-    public void b(WritableByteChannel writableByteChannel) throws IOException {
-        writableByteChannel.write(K());
+    public void getBox(WritableByteChannel writableByteChannel) throws IOException {
+        writableByteChannel.write(getHeader());
         // The 78 bytes are: 6 reserved, 2 index, 2+2 zero, 12 predefined, 2+2 size, 4+4
         // resolution, 4 zero, 2 frame count, 32 name, 2 depth and 2 trailing. A new buffer is
         // zero-filled, so starting at position 6 leaves the first six bytes zero.
         ByteBuffer byteBuffer = ByteBuffer.allocate(78);
         ((Buffer) byteBuffer).position(6);
 
-        d_2.e(byteBuffer, dataReferenceIndex);
-        d_2.e(byteBuffer, 0);
-        d_2.e(byteBuffer, 0);
+        IsoTypeWriter.writeUInt16(byteBuffer, dataReferenceIndex);
+        IsoTypeWriter.writeUInt16(byteBuffer, 0);
+        IsoTypeWriter.writeUInt16(byteBuffer, 0);
 
-        d_2.g(byteBuffer, predefined[0]);
-        d_2.g(byteBuffer, predefined[1]);
-        d_2.g(byteBuffer, predefined[2]);
+        IsoTypeWriter.writeUInt32(byteBuffer, predefined[0]);
+        IsoTypeWriter.writeUInt32(byteBuffer, predefined[1]);
+        IsoTypeWriter.writeUInt32(byteBuffer, predefined[2]);
 
-        d_2.e(byteBuffer, getWidth());
-        d_2.e(byteBuffer, getHeight());
+        IsoTypeWriter.writeUInt16(byteBuffer, getWidth());
+        IsoTypeWriter.writeUInt16(byteBuffer, getHeight());
 
-        d_2.b(byteBuffer, getHorizResolution());
-        d_2.b(byteBuffer, getVertResolution());
+        IsoTypeWriter.writeFixedPoint1616(byteBuffer, getHorizResolution());
+        IsoTypeWriter.writeFixedPoint1616(byteBuffer, getVertResolution());
 
-        d_2.g(byteBuffer, 0L);
-        d_2.e(byteBuffer, getFrameCount());
-        int compressorNameBytes = v8.e_2.c(getCompressorName());
-        d_2.j(byteBuffer, compressorNameBytes);
-        byteBuffer.put(v8.e_2.b(getCompressorName()));
+        IsoTypeWriter.writeUInt32(byteBuffer, 0L);
+        IsoTypeWriter.writeUInt16(byteBuffer, getFrameCount());
+        int compressorNameBytes = Utf8.utf8StringLengthInBytes(getCompressorName());
+        IsoTypeWriter.writeUInt8(byteBuffer, compressorNameBytes);
+        byteBuffer.put(Utf8.convert(getCompressorName()));
         // The length byte, the name and this padding always fill 32 bytes. A 3-byte name gets 28
         // zero bytes.
         int remainingCompressorBytes = 31 - compressorNameBytes;
@@ -99,13 +100,13 @@ public final class AvcSampleEntry extends BaseSampleEntry implements e_2 {
             byteBuffer.put((byte) 0);
         }
 
-        d_2.e(byteBuffer, getDepth());
+        IsoTypeWriter.writeUInt16(byteBuffer, getDepth());
         // The trailing 16-bit field is always 0xffff.
-        d_2.e(byteBuffer, 0xffff);
+        IsoTypeWriter.writeUInt16(byteBuffer, 0xffff);
 
         // Rewind so the write starts at byte 0 and sends all 78 bytes, including the zero prefix.
         writableByteChannel.write((ByteBuffer) ((Buffer) byteBuffer).rewind());
-        t(writableByteChannel);
+        writeContainer(writableByteChannel);
     }
 
     public int getHeight() {
@@ -118,11 +119,11 @@ public final class AvcSampleEntry extends BaseSampleEntry implements e_2 {
 
     @Override
     public long getSize() {
-        // Adds 8 when k is false and the total plus 8 stays below 2^32 (86 is 78 + 8); otherwise
-        // it adds 16. For example, D() = 100 with k false gives 78 + 100 + 8 = 186.
-        long home = D();
+        // Adds 8 when largeBox is false and the total plus 8 stays below 2^32 (86 is 78 + 8); otherwise
+        // it adds 16. For example, getContainerSize() = 100 with largeBox false gives 78 + 100 + 8 = 186.
+        long home = getContainerSize();
         return 78L + // sample entry fields
-                home + (!k && home + 86L < 4294967296L ? 8 : 16);
+                home + (!largeBox && home + 86L < 4294967296L ? 8 : 16);
     }
 
     public void setFrameCount(int frameCount) {

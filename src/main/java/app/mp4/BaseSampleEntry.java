@@ -1,9 +1,11 @@
 package app.mp4;
 
+import org.mp4parser.support.AbstractContainerBox;
+
 /**
  * Base class of the sample entries; holds the data reference index.
  */
-public abstract class BaseSampleEntry extends ke.b_2 implements SampleEntryBox {
+public abstract class BaseSampleEntry extends AbstractContainerBox implements SampleEntryBox {
     /**
      * Defaults to 1; AvcSampleEntry writes it right after the six leading zero bytes.
      */

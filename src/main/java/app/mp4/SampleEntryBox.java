@@ -1,8 +1,10 @@
 package app.mp4;
 
+import org.mp4parser.Box;
+
 /**
  * Marker interface for sample entry boxes.
  */
-public interface SampleEntryBox extends w8.b_2 {
+public interface SampleEntryBox extends Box {
 
 }
