@@ -8,16 +8,14 @@ import android.widget.RelativeLayout;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import api.ItemBinding;
-import api.RefreshComponent;
-import api.RefreshHeader;
-import api.RefreshKernel;
-import api.RefreshLayout;
-
-import constant.DimensionState;
-import constant.SpinnerStyle;
-
-import ui.listeners.PairCallback;
+import com.scwang.smart.refresh.layout.api.RefreshComponent;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.OnStateChangedListener;
 
 public abstract class RefreshComponentWrapper extends RelativeLayout implements RefreshComponent {
     protected View wrappedView;
@@ -40,11 +38,11 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
         this.wrappedView = wrappedView;
         this.wrappedComponent = wrappedComponent;
         // Mirror the wrapped view when one kind of component wraps the other in MatchLayout style
-        if (this instanceof ItemBinding && wrappedComponent instanceof RefreshHeader &&
+        if (this instanceof RefreshFooter && wrappedComponent instanceof RefreshHeader &&
                 wrappedComponent.getSpinnerStyle() == SpinnerStyle.MatchLayout) {
             wrappedComponent.getView().setScaleY(-1);
         } else if (this instanceof RefreshHeader &&
-                wrappedComponent instanceof ItemBinding &&
+                wrappedComponent instanceof RefreshFooter &&
                 wrappedComponent.getSpinnerStyle() == SpinnerStyle.MatchLayout) {
             // Both flips apply only to MatchLayout components. Wrapped components in any other
             // style keep their normal orientation.
@@ -52,25 +50,25 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
         }
     }
 
-    public boolean isDragEnabled(boolean enabled) {
-        return this.wrappedComponent instanceof ItemBinding && ((ItemBinding) this.wrappedComponent).isDragEnabled(enabled);
+    public boolean setNoMoreData(boolean noMoreData) {
+        return this.wrappedComponent instanceof RefreshFooter && ((RefreshFooter) this.wrappedComponent).setNoMoreData(noMoreData);
     }
 
     @Override
-    public void onInitialized(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // The != this check stops endless recursion when the wrapper is also its own wrapped
         // component. Every forwarding method repeats it.
         if (wrappedComponent != null && wrappedComponent != this) {
-            wrappedComponent.onInitialized(refreshLayout, height, maxDragHeight);
+            wrappedComponent.onStartAnimator(refreshLayout, height, maxDragHeight);
         }
     }
 
     @Override
-    public void onPairChanged(RefreshLayout refreshLayout, DimensionState oldState, DimensionState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         if (this.wrappedComponent != null && this.wrappedComponent != this) {
             // Pair states are converted to the wrapped component's own side, so it sees header
             // states or footer states as if placed natively.
-            if (this instanceof ItemBinding && this.wrappedComponent instanceof RefreshHeader) {
+            if (this instanceof RefreshFooter && this.wrappedComponent instanceof RefreshHeader) {
                 if (oldState.isFooter) {
                     oldState = oldState.toHeader();
                 }
@@ -78,7 +76,7 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
                 if (newState.isFooter) {
                     newState = newState.toHeader();
                 }
-            } else if (this instanceof RefreshHeader && this.wrappedComponent instanceof ItemBinding) {
+            } else if (this instanceof RefreshHeader && this.wrappedComponent instanceof RefreshFooter) {
                 if (oldState.isHeader) {
                     oldState = oldState.toFooter();
                 }
@@ -88,17 +86,17 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
                 }
             }
 
-            PairCallback callback = this.wrappedComponent;
+            OnStateChangedListener callback = this.wrappedComponent;
             if (callback != null) {
-                callback.onPairChanged(refreshLayout, oldState, newState);
+                callback.onStateChanged(refreshLayout, oldState, newState);
             }
         }
     }
 
     @Override
-    public void onMoving(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
         if (wrappedComponent != null && wrappedComponent != this) {
-            wrappedComponent.onMoving(percent, offset, height);
+            wrappedComponent.onHorizontalDrag(percentX, offsetX, offsetMax);
         }
     }
 
@@ -132,9 +130,9 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
     }
 
     @Override
-    public void onStartAnimator(RefreshKernel kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
         if (wrappedComponent != null && wrappedComponent != this) {
-            wrappedComponent.onStartAnimator(kernel, height, maxDragHeight);
+            wrappedComponent.onInitialized(kernel, height, maxDragHeight);
         } else if (wrappedView != null) {
             ViewGroup.LayoutParams params = wrappedView.getLayoutParams();
             if (params instanceof SmartRefreshLayout.LayoutParams) {
@@ -206,9 +204,9 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
     }
 
     @Override
-    public void onHorizontalDrag(boolean dragging, float percentX, int offsetX, int offsetMin, int offsetMax) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         if (wrappedComponent != null && wrappedComponent != this) {
-            wrappedComponent.onHorizontalDrag(dragging, percentX, offsetX, offsetMin, offsetMax);
+            wrappedComponent.onMoving(isDragging, percent, offset, height, maxDragHeight);
         }
     }
 
@@ -217,5 +215,10 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
         if (wrappedComponent != null && wrappedComponent != this) {
             wrappedComponent.setPrimaryColors(colors);
         }
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 }
