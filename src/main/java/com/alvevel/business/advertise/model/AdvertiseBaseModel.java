@@ -2,9 +2,9 @@ package com.alvevel.business.advertise.model;
 
 import android.text.TextUtils;
 
-import e.a_2;
+import androidx.annotation.Keep;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@a_2
+@Keep
 public class AdvertiseBaseModel implements Serializable {
 
     private String buttoncolor;
@@ -31,13 +31,13 @@ public class AdvertiseBaseModel implements Serializable {
 
     public String jumpto;//广告跳转地址
 
-    @c_2("plan_id")
+    @SerializedName("plan_id")
     public long planId;//计划id
 
-    @c_2("plan_name")
+    @SerializedName("plan_name")
     public String planName;//计划名
 
-    @c_2("resources")
+    @SerializedName("resources")
     public List<AdvertiseResourceModel> mAdResourceModelList;//计划资源
 
     public String getButtoncolor() {
