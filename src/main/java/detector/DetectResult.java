@@ -2,7 +2,7 @@ package detector;
 
 import java.util.List;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Holds the matrix the points were found in, the per-band Point[8] arrays and the rotation in

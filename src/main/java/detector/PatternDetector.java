@@ -5,9 +5,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import common.BitMatrix;
-import scan.BinarizedImage;
-import scan.Point;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ResultPoint;
 
 /**
  * Finds two stacked run-length patterns per row band, trying each angle in rotations on the
@@ -55,7 +55,7 @@ public abstract class PatternDetector {
         return rotated;
     }
 
-    private static void copyInto(Point[] target, Point[] source, int[] array) {
+    private static void copyInto(ResultPoint[] target, ResultPoint[] source, int[] array) {
         for (int i = 0; i < array.length; i++) {
             target[array[i]] = source[i];
         }
@@ -65,7 +65,7 @@ public abstract class PatternDetector {
      * The result carries the matrix the points refer to and its angle. With no match anywhere it
      * holds the unrotated matrix, an empty list and angle 0.
      */
-    public static DetectResult detect(BinarizedImage image, Map hints, boolean tryHarder) {
+    public static DetectResult detect(BinaryBitmap image, Map hints, boolean tryHarder) {
         BitMatrix matrix = image.getMatrix();
 
         for (int r : rotations) {
@@ -82,7 +82,7 @@ public abstract class PatternDetector {
 
 
     /**
-     * Each list element is a Point[8] from findRowPatterns. Without tryHarder at most one is
+     * Each list element is a ResultPoint[8] from findRowPatterns. Without tryHarder at most one is
      * returned.
      */
     private static List findPatterns(boolean tryHarder, BitMatrix matrix) {
@@ -94,7 +94,7 @@ public abstract class PatternDetector {
         int skip = 0;
 
         while (top < bottom) {
-            Point[] points = findRowPatterns(matrix, top, skip);
+            ResultPoint[] points = findRowPatterns(matrix, top, skip);
 
             if (points[0] == null && points[3] == null) {
                 if (!found) {
@@ -103,7 +103,7 @@ public abstract class PatternDetector {
 
                 // continue below the lowest pattern found so far
                 for (Object p : patterns) {
-                    Point[] pp = (Point[]) p;
+                    ResultPoint[] pp = (ResultPoint[]) p;
                     if (pp[1] != null) {
                         top = (int) Math.max(top, pp[1].getY());
                     }
@@ -208,8 +208,8 @@ public abstract class PatternDetector {
      * match down. Returns top start, top end, bottom start and bottom end. All four are null if
      * the span is shorter than v rows.
      */
-    private static Point[] findFinderPatterns(BitMatrix matrix, int height, int width, int y, int x, int v, int[] pattern) {
-        Point[] points = new Point[4];
+    private static ResultPoint[] findFinderPatterns(BitMatrix matrix, int height, int width, int y, int x, int v, int[] pattern) {
+        ResultPoint[] points = new ResultPoint[4];
 
         int[] p = new int[pattern.length];
         boolean first = false;
@@ -229,8 +229,8 @@ public abstract class PatternDetector {
                     --i;
                 }
 
-                points[0] = new Point(temp1[0], i);
-                points[1] = new Point(temp1[1], i);
+                points[0] = new ResultPoint(temp1[0], i);
+                points[1] = new ResultPoint(temp1[1], i);
                 first = true;
                 break;
             }
@@ -269,8 +269,8 @@ public abstract class PatternDetector {
             // last matching row. For example, a match at row 40 followed by 26 misses breaks at
             // 67, and 67 - 27 = 40.
             i -= recovery + 1;
-            points[2] = new Point(xx[0], i);
-            points[3] = new Point(xx[1], i);
+            points[2] = new ResultPoint(xx[0], i);
+            points[3] = new ResultPoint(xx[1], i);
         }
 
         if (i - top < v) {
@@ -284,13 +284,13 @@ public abstract class PatternDetector {
      * The second pattern is searched from the first one's top-end point. Its minimum height is
      * half the first one's height, but at least 10. For example, rows 100 to 160 give v = 30.
      */
-    private static Point[] findRowPatterns(BitMatrix matrix, int y, int x) {
+    private static ResultPoint[] findRowPatterns(BitMatrix matrix, int y, int x) {
         int height = matrix.getHeight();
         int width = matrix.getWidth();
-        Point[] full = new Point[8];
+        ResultPoint[] full = new ResultPoint[8];
 
         {
-            Point[] temp = findFinderPatterns(matrix, height, width, y, x, 10, firstPattern);
+            ResultPoint[] temp = findFinderPatterns(matrix, height, width, y, x, 10, firstPattern);
             copyInto(full, temp, firstRowOrder);
         }
 
@@ -304,7 +304,7 @@ public abstract class PatternDetector {
             v = (int) Math.max(((int) full[5].getY() - y) * 0.5F, v);
         }
         {
-            Point[] temp = findFinderPatterns(matrix, height, width, y, x, v, secondPattern);
+            ResultPoint[] temp = findFinderPatterns(matrix, height, width, y, x, v, secondPattern);
             copyInto(full, temp, secondRowOrder);
         }
 

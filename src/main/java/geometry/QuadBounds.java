@@ -1,18 +1,18 @@
 package geometry;
 
-import jd.GeometryException;
-import jd.Point;
-import qd.BitMatrix;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Four corners that form a quad
  */
 final class QuadBounds {
 
-  private final Point topLeft;
-  private final Point bottomLeft;
-  private final Point topRight;
-  private final Point bottomRight;
+  private final ResultPoint topLeft;
+  private final ResultPoint bottomLeft;
+  private final ResultPoint topRight;
+  private final ResultPoint bottomRight;
   private final BitMatrix image;
   private final int left;
   private final int right;
@@ -22,22 +22,22 @@ final class QuadBounds {
   /**
    * left, right, top and bottom are the truncated outer extents of the four corners.
    */
-  QuadBounds(BitMatrix image, Point topLeft, Point bottomLeft, Point topRight, Point bottomRight)
-      throws GeometryException {
+  QuadBounds(BitMatrix image, ResultPoint topLeft, ResultPoint bottomLeft, ResultPoint topRight, ResultPoint bottomRight)
+      throws NotFoundException {
     boolean sideless = topLeft == null || bottomLeft == null;
     boolean middleless = topRight == null || bottomRight == null;
     // 左右两侧的角点都缺失时无法确定边界；只缺一侧时用图像边缘补齐
     if (sideless && middleless) {
-      throw GeometryException.getInstance();
+      throw NotFoundException.getInstance();
     } else if (sideless) {
       // With topRight (40,10) and bottomRight (42,90), this gives topLeft (0,10) and bottomLeft
       // (0,90).
-      topLeft = new Point((float) 0, topRight.getY());
-      bottomLeft = new Point((float) 0, bottomRight.getY());
+      topLeft = new ResultPoint((float) 0, topRight.getY());
+      bottomLeft = new ResultPoint((float) 0, bottomRight.getY());
     } else if (middleless) {
       // A width of 100 puts the right corners at x 99, the last pixel column.
-      topRight = new Point((float) (image.getWidth() - 1), topLeft.getY());
-      bottomRight = new Point((float) (image.getWidth() - 1), bottomLeft.getY());
+      topRight = new ResultPoint((float) (image.getWidth() - 1), topLeft.getY());
+      bottomRight = new ResultPoint((float) (image.getWidth() - 1), bottomLeft.getY());
     }
     this.image = image;
     this.topLeft = topLeft;
@@ -53,7 +53,7 @@ final class QuadBounds {
   }
 
   /**
-   * Shares the same image and corner Point references, and nothing is recomputed.
+   * Shares the same image and corner ResultPoint references, and nothing is recomputed.
    */
   QuadBounds(QuadBounds other) {
     this.image = other.image;
@@ -71,7 +71,7 @@ final class QuadBounds {
    * Returns the other argument if one is null, and null if both are. Otherwise the left corners
    * come from a and the right corners from b.
    */
-  static QuadBounds merge(QuadBounds a, QuadBounds b) throws GeometryException {
+  static QuadBounds merge(QuadBounds a, QuadBounds b) throws NotFoundException {
     if (a == null) {
       return b;
     } else if (b == null) {
@@ -84,19 +84,19 @@ final class QuadBounds {
   /**
    * Moves only the left or right corner pair, and non-positive amounts leave that edge unchanged.
    */
-  QuadBounds expand(int top, int bottom, boolean toLeft) throws GeometryException {
-    Point newTopLeft = topLeft;
-    Point newTopRight = topRight;
-    Point newBottomLeft = bottomLeft;
-    Point newBottomRight = bottomRight;
+  QuadBounds expand(int top, int bottom, boolean toLeft) throws NotFoundException {
+    ResultPoint newTopLeft = topLeft;
+    ResultPoint newTopRight = topRight;
+    ResultPoint newBottomLeft = bottomLeft;
+    ResultPoint newBottomRight = bottomRight;
     if (top > 0) {
-      Point above = toLeft ? topLeft : topRight;
+      ResultPoint above = toLeft ? topLeft : topRight;
       // A y of 5 with top 8 gives -3, which is clamped to row 0.
       int newY = (int) above.getY() - top;
       if (newY < 0) {
         newY = 0;
       }
-      Point newAbove = new Point(above.getX(), newY);
+      ResultPoint newAbove = new ResultPoint(above.getX(), newY);
       if (toLeft) {
         newTopLeft = newAbove;
       } else {
@@ -104,13 +104,13 @@ final class QuadBounds {
       }
     }
     if (bottom > 0) {
-      Point below = toLeft ? bottomLeft : bottomRight;
+      ResultPoint below = toLeft ? bottomLeft : bottomRight;
       int newY = (int) below.getY() + bottom;
       // Clamps to the last row, so height 100 with y 95 plus 10 gives 99.
       if (newY >= image.getHeight()) {
         newY = image.getHeight() - 1;
       }
-      Point newBelow = new Point(below.getX(), newY);
+      ResultPoint newBelow = new ResultPoint(below.getX(), newY);
       if (toLeft) {
         newBottomLeft = newBelow;
       } else {
@@ -121,11 +121,11 @@ final class QuadBounds {
     return new QuadBounds(image, newTopLeft, newBottomLeft, newTopRight, newBottomRight);
   }
 
-  Point getBottomLeft() {
+  ResultPoint getBottomLeft() {
     return bottomLeft;
   }
 
-  Point getBottomRight() {
+  ResultPoint getBottomRight() {
     return bottomRight;
   }
 
@@ -145,11 +145,11 @@ final class QuadBounds {
     return top;
   }
 
-  Point getTopLeft() {
+  ResultPoint getTopLeft() {
     return topLeft;
   }
 
-  Point getTopRight() {
+  ResultPoint getTopRight() {
     return topRight;
   }
 

@@ -2,7 +2,7 @@ package metadata;
 
 import com.google.common.primitives.Longs;
 
-import common.Metadata;
+import androidx.media3.common.Metadata;
 
 /** Metadata describing the position and size of a motion photo and its embedded video. */
 public abstract class MotionPhotoMetadata implements Metadata.Entry {

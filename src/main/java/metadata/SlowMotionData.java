@@ -4,7 +4,7 @@ import checks.Assertions;
 
 import com.google.common.collect.ComparisonChain;
 
-import common.Metadata;
+import androidx.media3.common.Metadata;
 
 import java.util.Comparator;
 import java.util.List;

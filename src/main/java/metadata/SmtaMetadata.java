@@ -2,7 +2,7 @@ package metadata;
 
 import com.google.common.primitives.Floats;
 
-import common.Metadata;
+import androidx.media3.common.Metadata;
 
 /** Metadata from an smta box. */
 public final class SmtaMetadata implements Metadata.Entry {

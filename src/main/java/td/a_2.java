@@ -3,34 +3,34 @@ package td;
 import java.util.List;
 import java.util.Map;
 
-import jd.c_2;
-import jd.g_2;
-import jd.k_2;
-import jd.m_2;
-import jd.o_2;
-import jd.p_2;
-import jd.q_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
-import qd.b_2;
-import qd.e_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
 
 import app.qr.decoder.d_2;
 
 /**
  * Reads a bit matrix and returns a DATA_MATRIX result with optional metadata.
  */
-public final class a_2 implements m_2 {
+public final class a_2 implements Reader {
 
     /**
      * Shared empty array: pure-barcode results report no points.
      */
-    private static final q_2[] b = new q_2[0];
+    private static final ResultPoint[] b = new ResultPoint[0];
 
     private final d_2 a = new d_2();
 
 
     // 按模块尺寸对纯条码图像采样，得到每个模块一位的矩阵
-    private static b_2 c(b_2 image) throws k_2 {
+    private static BitMatrix c(BitMatrix image) throws NotFoundException {
         int[] topLeft = image.l();
         int [] bottomRight = image.g();
 
@@ -47,7 +47,7 @@ public final class a_2 implements m_2 {
                 int i = moduleSize / 2;
                 top += i;
                 left += i;
-                b_2 bits = new b_2(matrixWidth, matrixHeight);
+                BitMatrix bits = new BitMatrix(matrixWidth, matrixHeight);
 
                 for(i = 0; i < matrixHeight; ++i) {
                     int rowOffset = i * moduleSize;
@@ -61,15 +61,15 @@ public final class a_2 implements m_2 {
 
                 return bits;
             } else {
-                throw k_2.a();
+                throw NotFoundException.a();
             }
         } else {
-            throw k_2.a();
+            throw NotFoundException.a();
         }
     }
 
     // 从左上角向右扫描连续的黑色像素，宽度即模块尺寸
-    private static int d(int[] topLeft, b_2 image) throws k_2 {
+    private static int d(int[] topLeft, BitMatrix image) throws NotFoundException {
         int width = image.m();
 
         int x;
@@ -77,12 +77,12 @@ public final class a_2 implements m_2 {
         }
 
         if (x == width) {
-            throw k_2.a();
+            throw NotFoundException.a();
         } else {
             int moduleSize = x - topLeft[0];
             // Zero would make the divisions in c fail.
             if (moduleSize == 0) {
-                throw k_2.a();
+                throw NotFoundException.a();
             } else {
                 return moduleSize;
             }
@@ -94,40 +94,40 @@ public final class a_2 implements m_2 {
     }
 
     @Override
-    public o_2 b(c_2 image) throws jd.d_2, g_2, k_2 {
+    public Result b(BinaryBitmap image) throws com.google.zxing.ChecksumException, FormatException, NotFoundException {
         return this.a(image, null);
     }
 
     @Override
-    public o_2 a(c_2 image, Map hints) throws jd.d_2, g_2, k_2 {
-        q_2[] points;
-        e_2 decoderResult;
+    public Result a(BinaryBitmap image, Map hints) throws com.google.zxing.ChecksumException, FormatException, NotFoundException {
+        ResultPoint[] points;
+        DecoderResult decoderResult;
 
         // With PURE_BARCODE the image is sampled directly, skipping the detector.
-        if (hints != null && hints.containsKey(jd.e_2.PURE_BARCODE)) {
+        if (hints != null && hints.containsKey(com.google.zxing.DecodeHintType.PURE_BARCODE)) {
             points = b;
-            b_2 bits = c(image.a());
+            BitMatrix bits = c(image.a());
             decoderResult = a.b(bits);
         } else {
-            qd.g_2 detectorResult = new vd.a_2(image.a()).b();
+            com.google.zxing.common.DetectorResult detectorResult = new com.google.zxing.datamatrix.detector.Detector(image.a()).b();
             decoderResult = a.b(detectorResult.a());
             points = detectorResult.b();
         }
 
-        o_2 result = new o_2(decoderResult.k(),
+        Result result = new Result(decoderResult.k(),
                 decoderResult.g(),
                 points, jd.a_2.DATA_MATRIX);
         List byteSegments = decoderResult.a();
         if (byteSegments != null) {
-            result.h(p_2.BYTE_SEGMENTS, byteSegments);
+            result.h(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
         String ecLevel = decoderResult.b();
         if (ecLevel != null) {
-            result.h(p_2.ERROR_CORRECTION_LEVEL, ecLevel);
+            result.h(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
-        result.h(p_2.ERRORS_CORRECTED, decoderResult.d());
+        result.h(ResultMetadataType.ERRORS_CORRECTED, decoderResult.d());
         // Identifier is "]d" followed by decoderResult.j().
-        result.h(p_2.SYMBOLOGY_IDENTIFIER, "]d" + decoderResult.j());
+        result.h(ResultMetadataType.SYMBOLOGY_IDENTIFIER, "]d" + decoderResult.j());
         return result;
 
     }

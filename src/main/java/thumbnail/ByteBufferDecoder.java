@@ -2,14 +2,14 @@ package thumbnail;
 
 import java.nio.ByteBuffer;
 
-import t1.a0_2;
+import androidx.media3.common.Metadata;
 
 import zc.o_2;
 
 public abstract class ByteBufferDecoder implements FrameDecoder {
 
     @Override
-    public final a0_2 decode(InputBuffer inputBuffer) {
+    public final Metadata decode(InputBuffer inputBuffer) {
         ByteBuffer data = (ByteBuffer) o_2.n(inputBuffer.d);
         // 要求缓冲区从头开始，且由数组支持、无偏移
         o_2.d(data.position() == 0 && data.hasArray() && data.arrayOffset() == 0);
@@ -18,6 +18,6 @@ public abstract class ByteBufferDecoder implements FrameDecoder {
         return decodeBuffer(inputBuffer, data);
     }
 
-    protected abstract a0_2 decodeBuffer(
+    protected abstract Metadata decodeBuffer(
             InputBuffer inputBuffer, ByteBuffer inputByteBuffer);
 }

@@ -1,6 +1,6 @@
 package thumbnail;
 
-import t1.a0_2;
+import androidx.media3.common.Metadata;
 
 /**
  * 解码输入缓冲区。
@@ -10,5 +10,5 @@ public interface FrameDecoder {
     /**
      * @param inputBuffer The input buffer to be decoded.
      */
-    a0_2 decode(InputBuffer inputBuffer);
+    Metadata decode(InputBuffer inputBuffer);
 }

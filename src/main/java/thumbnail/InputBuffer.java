@@ -1,8 +1,8 @@
 package thumbnail;
 
-import c2.f_2;
+import androidx.media3.decoder.DecoderInputBuffer;
 
-public final class InputBuffer extends f_2 {
+public final class InputBuffer extends DecoderInputBuffer {
 
     /**
      * Microsecond timestamp; it stays zero until something assigns it.

@@ -2,9 +2,9 @@ package thumbnail;
 
 import com.google.common.primitives.Longs;
 
-import t1.a0_2;
+import androidx.media3.common.Metadata;
 
-public final class ThumbnailMetadata implements a0_2.a_2 {
+public final class ThumbnailMetadata implements Metadata.Entry {
 
     /** 展示时间戳，单位为微秒 */
     public final long presentationTimeUs;

@@ -2,20 +2,20 @@ package wd;
 
 import java.util.Map;
 
-import jd.ChecksumException;
-import jd.FormatException;
-import jd.NotFoundException;
-import jd.Reader;
-import jd.Result;
-import jd.ResultMetadataType;
-import jd.ResultPoint;
-import jd.BinaryBitmap;
-import jd.BarcodeFormat;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.BarcodeFormat;
 
-import qd.BitMatrix;
-import qd.DecoderResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
 
-import xd.Decoder;
+import com.google.zxing.maxicode.decoder.Decoder;
 
 public final class MaxiCodeReader implements Reader {
     private static final int MATRIX_HEIGHT = 33;

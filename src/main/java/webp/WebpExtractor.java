@@ -8,17 +8,17 @@ import r2.p_2;
 import r2.q_2;
 import r2.r_2;
 
-import w1.h0_2;
+import androidx.media3.common.util.ParsableByteArray;
 
 public final class WebpExtractor implements p_2 {
 
     private final n0_2 imageReader;
-    private final h0_2 scratch;
+    private final ParsableByteArray scratch;
 
     public WebpExtractor() {
         // One four-byte tag fits the scratch exactly, so both header checks reuse it instead of
         // allocating.
-        scratch = new h0_2(4);
+        scratch = new ParsableByteArray(4);
         imageReader = new n0_2(-1, -1, "image/webp");
     }
 

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 import app.http.HttpClient;
 import app.util3.Logger;
-import ui.e0_2;
-import ui.g0_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Writes DNS and HTTP events as JSON records through logWithIndex. DNS events use index 1001 and
@@ -67,7 +67,7 @@ public class NetLogger extends LogReporter2 implements HttpClient.ConnectionList
 	 * absent. A non-numeric Content-Length throws NumberFormatException, which the catch below
 	 * logs, so no record is written.
 	 */
-	public void logHttpException(ui.e_2 call, g0_2 request, ui.k_2 connection, int resSize, ErrorInfo errinfo){
+	public void logHttpException(okhttp3.Call call, Response request, okhttp3.Connection connection, int resSize, ErrorInfo errinfo){
 		try{
 			String httpUrl = request.X().j().toString();
 
@@ -135,7 +135,7 @@ public class NetLogger extends LogReporter2 implements HttpClient.ConnectionList
 	}
 
 	@Override
-	public void onHttpException(ui.e_2 call, g0_2 request, ui.k_2 connection, int resSize) {
+	public void onHttpException(okhttp3.Call call, Response request, okhttp3.Connection connection, int resSize) {
 	   	logHttpException(call, request, connection, resSize, null);
 	}
 
@@ -147,7 +147,7 @@ public class NetLogger extends LogReporter2 implements HttpClient.ConnectionList
 	 * Same record as logHttpException without ip and port, plus "apperr", which is "unknown" when
 	 * errString is null.
 	 */
-	public void logAppError(ui.e_2 call, g0_2 request, int resSize, String errString, ErrorInfo errinfo){
+	public void logAppError(okhttp3.Call call, Response request, int resSize, String errString, ErrorInfo errinfo){
 		try{
 			String errMsg = "unknown";
 			if(errString != null){
@@ -205,7 +205,7 @@ public class NetLogger extends LogReporter2 implements HttpClient.ConnectionList
 	}
 
 	@Override
-	public void onAppError(ui.e_2 call, g0_2 request, int resSize, String errString) {
+	public void onAppError(okhttp3.Call call, Response request, int resSize, String errString) {
 		logAppError(call, request, resSize, errString, null);
 	}
 
@@ -213,7 +213,7 @@ public class NetLogger extends LogReporter2 implements HttpClient.ConnectionList
 	 * "waittime" here is measured from the passed-in now rather than a request start time.
 	 * "elapsed" receives queuedSize as given.
 	 */
-	public void logConnectionError(long now, ui.e_2 call, e0_2 response, ui.k_2 connection, int queuedSize, IOException ex, ErrorInfo errinfo) {
+	public void logConnectionError(long now, okhttp3.Call call, Request response, okhttp3.Connection connection, int queuedSize, IOException ex, ErrorInfo errinfo) {
 		try {
 			String httpUrl = response.j().toString();
 
@@ -259,7 +259,7 @@ public class NetLogger extends LogReporter2 implements HttpClient.ConnectionList
 	}
 
 	@Override
-	public void onConnectionError(long now, ui.e_2 call, e0_2 response, ui.k_2 connection, int queuedSize, IOException ex) {
+	public void onConnectionError(long now, okhttp3.Call call, Request response, okhttp3.Connection connection, int queuedSize, IOException ex) {
 		logConnectionError(now, call, response, connection, queuedSize, ex, null);
 	}
 }

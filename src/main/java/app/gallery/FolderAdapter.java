@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
-import h7.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import res.LayoutRes;
 import res.ResIds;
 import res.StringRes;
 
-import x7.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * List adapter for the folder picker. Row 0 summarises every folder, and row n shows folders[n -
@@ -166,18 +166,18 @@ public class FolderAdapter extends BaseAdapter {
             if (folders.isEmpty() || mediaFolder == null || mediaFolder.cover == null) {
                 return;
             }
-            h_2 requestOptions = new h_2()
-                    .i(j_2.c)
+            RequestOptions requestOptions = new RequestOptions()
+                    .i(DiskCacheStrategy.c)
                     .g0(DrawableRes.placeholder)
                     .l(DrawableRes.placeholder)
                     .d();
             // Video mode, or a video cover, loads from a File with extra settings; other covers
             // load from the path string.
             if (mediaType == 2 || mediaFolder.cover.isVideo) {
-                c_2.A(context).v(new File(mediaFolder.cover.pathUrl)).
+                Glide.A(context).v(new File(mediaFolder.cover.pathUrl)).
                         U0(0.1f).b(requestOptions).L0(this.thumbnail);
             } else {
-                c_2.A(context).w(mediaFolder.cover.pathUrl).b(requestOptions).L0(this.thumbnail);
+                Glide.A(context).w(mediaFolder.cover.pathUrl).b(requestOptions).L0(this.thumbnail);
             }
         }
     }

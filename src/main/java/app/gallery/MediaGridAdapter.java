@@ -12,11 +12,11 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.mitenia.medialib.PhotoPreviewActivity;
 import com.alvevel.base.service.model.MediaInfo;
 
-import h7.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import res.LayoutRes;
 import res.ResIds;
 import res.StringRes;
 
-import x7.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid adapter with optional header cells. When showCamera is on, mediaType 3 has two headers
@@ -224,15 +224,15 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
             final MediaInfo itemAt = this.getItemAt(position);
             // build adds one more setting than requestOptions and is used for every video load;
             // images use requestOptions.
-            final h_2 requestOptions = new h_2()
+            final RequestOptions requestOptions = new RequestOptions()
                     .g0(DrawableRes.thumbnailPlaceholder)
                     .l(DrawableRes.thumbnailPlaceholder)
                     .d();
-            final h_2 build = new h_2()
+            final RequestOptions build = new RequestOptions()
                     .g0(DrawableRes.thumbnailPlaceholder)
                     .l(DrawableRes.thumbnailPlaceholder)
                     .d()
-                    .i(j_2.c);
+                    .i(DiskCacheStrategy.c);
             if (this.mediaType == 2) {
                 itemHolder.videoIcon.setVisibility(View.VISIBLE);
             } else if (this.mediaType == 3) {
@@ -266,17 +266,17 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
             }
             // itemAt is not null here, since getItemAt returns null only for header positions.
             if (this.mediaType == 2) {
-                c_2.A(this.context).v(new File(itemAt.pathUrl)).
+                Glide.A(this.context).v(new File(itemAt.pathUrl)).
                         U0(0.1f).b(build).L0(itemHolder.thumbnail);
             } else if (this.mediaType == 3) {
                 if (itemAt.isVideo) {
-                    c_2.A(this.context).v(new File(itemAt.pathUrl))
+                    Glide.A(this.context).v(new File(itemAt.pathUrl))
                             .U0(0.1f).b(build).L0(itemHolder.thumbnail);
                 } else {
-                    c_2.A(this.context).w(itemAt.pathUrl).b(requestOptions).L0(itemHolder.thumbnail);
+                    Glide.A(this.context).w(itemAt.pathUrl).b(requestOptions).L0(itemHolder.thumbnail);
                 }
             } else {
-                c_2.A(this.context).w(itemAt.pathUrl).b(requestOptions).L0(itemHolder.thumbnail);
+                Glide.A(this.context).w(itemAt.pathUrl).b(requestOptions).L0(itemHolder.thumbnail);
             }
         }
     }

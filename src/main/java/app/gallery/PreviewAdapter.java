@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bh.b_2;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.alvevel.base.service.model.MediaInfo;
 
-import h7.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,10 +29,10 @@ import java.util.concurrent.ExecutionException;
 import res.LayoutRes;
 import res.ResIds;
 
-import t1.f0_2;
-import t1.x_2;
+import androidx.media3.common.Player;
+import androidx.media3.common.MediaItem;
 
-import x7.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Preview adapter in which at most one holder plays at a time; currentHolder tracks it. The
@@ -181,7 +181,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
             if (!s.startsWith("http://") && !s.startsWith("https://")) {
                 return s;
             }
-            File file = c_2.A(context).n().P0(s).S0().get();
+            File file = Glide.A(context).n().P0(s).S0().get();
             if (file != null && file.exists()) {
                 return file.getAbsolutePath();
             }
@@ -212,10 +212,10 @@ public class PreviewAdapter extends RecyclerView.Adapter {
             }
             // Remote URLs are loaded as-is, local paths as file URIs
             Object source = (s.startsWith("http://") || s.startsWith("https://")) ? s : Uri.fromFile(new File(s));
-            return c_2.A(context).g().O0(source)
-                    .b(new h_2()
+            return Glide.A(context).g().O0(source)
+                    .b(new RequestOptions()
                     .n(1000000L)
-                    .i(j_2.c))
+                    .i(DiskCacheStrategy.c))
                     .S0().get();
         }
 
@@ -268,7 +268,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
             if (!s.startsWith("http://") && !s.startsWith("https://")) {
                 return s;
             }
-            File file = c_2.A(context).n().P0(s).S0().get();
+            File file = Glide.A(context).n().P0(s).S0().get();
             if (file != null && file.exists()) {
                 return file.getAbsolutePath();
             }
@@ -320,9 +320,9 @@ public class PreviewAdapter extends RecyclerView.Adapter {
                 return;
             }
             if (player == null) {
-                player = new ExoPlayer.b_2(context).k();
+                player = new ExoPlayer.Builder(context).k();
                 playerView.setPlayer(player);
-                player.L(new f0_2.d_2() {
+                player.L(new Player.Listener() {
                     @Override
                     public void R(int state) {
                         // Playback ended: show the cover again
@@ -337,7 +337,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
             imageView.setVisibility(View.GONE);
             playButton.setVisibility(View.GONE);
             playerView.setVisibility(View.VISIBLE);
-            player.f0(x_2.b(Uri.parse(url)));
+            player.f0(MediaItem.b(Uri.parse(url)));
             player.b();
             player.F(true);
         }

@@ -52,20 +52,20 @@ import app.util3.HexDecoder;
 import app.util3.Logger;
 import app.util3.ScreenUtils;
 
-import ui.Call;
-import ui.Callback;
-import ui.Connection;
-import ui.Dns;
-import ui.EventListener;
-import ui.Headers;
-import ui.Interceptor;
-import ui.MediaType;
-import ui.MultipartBody;
-import ui.OkHttpClient;
-import ui.Request;
-import ui.RequestBody;
-import ui.Response;
-import ui.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Connection;
+import okhttp3.Dns;
+import okhttp3.EventListener;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class HttpClient {
     private String baseUrl;

@@ -5,13 +5,13 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.WritableByteChannel;
 
-import v8.d_2;
-import w8.e_2;
+import org.mp4parser.tools.IsoTypeWriter;
+import org.mp4parser.Container;
 
 /**
  * Visual sample entry, of type "avc1" unless another type is given.
  */
-public final class AvcSampleEntry extends BaseSampleEntry implements e_2 {
+public final class AvcSampleEntry extends BaseSampleEntry implements Container {
     /**
      * Both resolutions default to 72 and are written one after the other, horizontal first.
      */
@@ -73,25 +73,25 @@ public final class AvcSampleEntry extends BaseSampleEntry implements e_2 {
         ByteBuffer byteBuffer = ByteBuffer.allocate(78);
         ((Buffer) byteBuffer).position(6);
 
-        d_2.e(byteBuffer, dataReferenceIndex);
-        d_2.e(byteBuffer, 0);
-        d_2.e(byteBuffer, 0);
+        IsoTypeWriter.e(byteBuffer, dataReferenceIndex);
+        IsoTypeWriter.e(byteBuffer, 0);
+        IsoTypeWriter.e(byteBuffer, 0);
 
-        d_2.g(byteBuffer, predefined[0]);
-        d_2.g(byteBuffer, predefined[1]);
-        d_2.g(byteBuffer, predefined[2]);
+        IsoTypeWriter.g(byteBuffer, predefined[0]);
+        IsoTypeWriter.g(byteBuffer, predefined[1]);
+        IsoTypeWriter.g(byteBuffer, predefined[2]);
 
-        d_2.e(byteBuffer, getWidth());
-        d_2.e(byteBuffer, getHeight());
+        IsoTypeWriter.e(byteBuffer, getWidth());
+        IsoTypeWriter.e(byteBuffer, getHeight());
 
-        d_2.b(byteBuffer, getHorizResolution());
-        d_2.b(byteBuffer, getVertResolution());
+        IsoTypeWriter.b(byteBuffer, getHorizResolution());
+        IsoTypeWriter.b(byteBuffer, getVertResolution());
 
-        d_2.g(byteBuffer, 0L);
-        d_2.e(byteBuffer, getFrameCount());
-        int compressorNameBytes = v8.e_2.c(getCompressorName());
-        d_2.j(byteBuffer, compressorNameBytes);
-        byteBuffer.put(v8.e_2.b(getCompressorName()));
+        IsoTypeWriter.g(byteBuffer, 0L);
+        IsoTypeWriter.e(byteBuffer, getFrameCount());
+        int compressorNameBytes = org.mp4parser.tools.Utf8.c(getCompressorName());
+        IsoTypeWriter.j(byteBuffer, compressorNameBytes);
+        byteBuffer.put(org.mp4parser.tools.Utf8.b(getCompressorName()));
         // The length byte, the name and this padding always fill 32 bytes. A 3-byte name gets 28
         // zero bytes.
         int remainingCompressorBytes = 31 - compressorNameBytes;
@@ -99,9 +99,9 @@ public final class AvcSampleEntry extends BaseSampleEntry implements e_2 {
             byteBuffer.put((byte) 0);
         }
 
-        d_2.e(byteBuffer, getDepth());
+        IsoTypeWriter.e(byteBuffer, getDepth());
         // The trailing 16-bit field is always 0xffff.
-        d_2.e(byteBuffer, 0xffff);
+        IsoTypeWriter.e(byteBuffer, 0xffff);
 
         // Rewind so the write starts at byte 0 and sends all 78 bytes, including the zero prefix.
         writableByteChannel.write((ByteBuffer) ((Buffer) byteBuffer).rewind());

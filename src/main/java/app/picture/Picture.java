@@ -3,11 +3,11 @@ package app.picture;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import t1.a0_2;
+import androidx.media3.common.Metadata;
 import t1.b0_2;
-import t1.z_2;
+import androidx.media3.common.MediaMetadata;
 
-import w1.h0_2;
+import androidx.media3.common.util.ParsableByteArray;
 
 /*
   Picture metadata block, read in this order:
@@ -24,7 +24,7 @@ import w1.h0_2;
   10. length of the picture data
   11. the picture data
 */
-public final class Picture implements a0_2.a_2 {
+public final class Picture implements Metadata.Entry {
 
   /*
    * Picture type.
@@ -88,7 +88,7 @@ public final class Picture implements a0_2.a_2 {
   /*
    * Called to read the contents of this Picture metadata block.
    */
-  public static Picture read(h0_2 src) {
+  public static Picture read(ParsableByteArray src) {
     int pictureType = src.z();
     int count = src.z();
     String mimeType = b0_2.p(src.O(count, StandardCharsets.US_ASCII));
@@ -115,7 +115,7 @@ public final class Picture implements a0_2.a_2 {
    * Reads length bytes, growing the buffer as data arrives so that the
    * allocation follows the bytes actually present in the source.
    */
-  private static byte[] readData(h0_2 src, int length) {
+  private static byte[] readData(ParsableByteArray src, int length) {
     byte[] data = new byte[Math.min(length, 8192)];
     int read = 0;
     while (read < length) {
@@ -129,7 +129,7 @@ public final class Picture implements a0_2.a_2 {
   }
 
   @Override
-  public void b(z_2.b_2 output) {
+  public void b(MediaMetadata.Builder output) {
     output.M(data, pictureType);
   }
 

@@ -29,7 +29,7 @@ import event.PlayMediaEvent;
 
 import ui.ext.ViewExtKt;
 
-import hf.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import k1.FragmentViewModelLazyKt;
 
 import lecture.MediaAdapter;
 
-import ui.listeners.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import oh.Lazy;
 import oh.LazyKt;

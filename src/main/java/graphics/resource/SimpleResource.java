@@ -1,8 +1,8 @@
 package graphics.resource;
 
-import b8.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import h7.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public abstract class SimpleResource implements Resource {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.option.Transformation;
 
-import h7.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 

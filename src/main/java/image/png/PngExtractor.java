@@ -2,11 +2,11 @@ package image.png;
 
 import java.io.IOException;
 
-import r2.Extractor;
-import r2.ExtractorInput;
-import r2.ExtractorOutput;
-import r2.PositionHolder;
-import r2.SingleSampleExtractor;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
 
 /**
  * Delegates everything to one SingleSampleExtractor, so the whole PNG file is output as a single

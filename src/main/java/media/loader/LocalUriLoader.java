@@ -3,10 +3,10 @@ package media.loader;
 import android.content.ContentResolver;
 import android.net.Uri;
 
-import com.bumptech.glide.load.data.a_2;
-import com.bumptech.glide.load.data.d_2;
-import com.bumptech.glide.load.data.i_2;
-import com.bumptech.glide.load.data.n;
+import com.bumptech.glide.load.data.AssetFileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
 
 import app.option.Options;
 
@@ -30,7 +30,7 @@ public class LocalUriLoader implements DataLoader {
      private final UriFetcherFactory fetcherFactory;
 
     public interface UriFetcherFactory {
-        d_2 buildFetcher(Uri uri);
+        DataFetcher buildFetcher(Uri uri);
     }
 
     public LocalUriLoader(UriFetcherFactory fetcherFactory2) {
@@ -68,8 +68,8 @@ public class LocalUriLoader implements DataLoader {
         }
 
         @Override
-        public d_2 buildFetcher(Uri uri) {
-            return new a_2(this.contentResolver, uri, this.allowOpen);
+        public DataFetcher buildFetcher(Uri uri) {
+            return new AssetFileDescriptorLocalUriFetcher(this.contentResolver, uri, this.allowOpen);
         }
 
         @Override
@@ -88,8 +88,8 @@ public class LocalUriLoader implements DataLoader {
         }
 
         @Override
-        public d_2 buildFetcher(Uri uri) {
-            return new i_2(this.contentResolver, uri, this.allowOpen);
+        public DataFetcher buildFetcher(Uri uri) {
+            return new FileDescriptorLocalUriFetcher(this.contentResolver, uri, this.allowOpen);
         }
 
         @Override
@@ -110,8 +110,8 @@ public class LocalUriLoader implements DataLoader {
         }
 
         @Override
-        public d_2 buildFetcher(Uri uri) {
-            return new n(this.contentResolver, uri, this.allowOpen);
+        public DataFetcher buildFetcher(Uri uri) {
+            return new StreamLocalUriFetcher(this.contentResolver, uri, this.allowOpen);
         }
 
         @Override

@@ -3,7 +3,7 @@ package media.movie;
 import java.util.LinkedList;
 import java.util.List;
 
-import geometry.Matrix;
+import org.mp4parser.support.Matrix;
 
 public class Movie
 {

@@ -4,7 +4,7 @@ import java.io.Closeable;
 import java.util.List;
 import java.util.Map;
 
-import boxes.SampleDescriptionBox;
+import org.mp4parser.boxes.iso14496.part12.SampleDescriptionBox;
 import boxes.TrackMetaDataBox;
 
 /**

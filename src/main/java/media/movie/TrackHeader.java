@@ -2,7 +2,7 @@ package media.movie;
 
 import java.util.Date;
 
-import geometry.Matrix;
+import org.mp4parser.support.Matrix;
 
 public class TrackHeader implements Cloneable
 {

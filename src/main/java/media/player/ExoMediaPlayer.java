@@ -18,29 +18,29 @@ import app.http.ReserveDomainManager;
 
 import com.google.common.collect.v_2;
 
-import d2.e_2;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import k2.q_2;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 
-import m2.o_2;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
-import n2.h_2;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 
-import t1.d0_2;
-import t1.e0_2;
-import t1.f0_2;
-import t1.q0_2;
-import t1.x_2;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.MediaItem;
 
-import ui.c0_2;
+import okhttp3.OkHttpClient;
 
-import z1.l_2;
+import androidx.media3.datasource.DefaultDataSource;
 
-import a2.p_2;
-import a2.r_2;
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor;
+import androidx.media3.datasource.cache.SimpleCache;
 
 /**
  * MediaPlayer2 backed by an ExoPlayer that is built on the first prepare and reused until release.
@@ -51,7 +51,7 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
     /**
      * One HTTP client shared by all instances.
      */
-    private static final c0_2 httpClient = new c0_2.a_2()
+    private static final OkHttpClient httpClient = new OkHttpClient.Builder()
             .f(15, TimeUnit.SECONDS)
             .U(20, TimeUnit.SECONDS)
             .e(60, TimeUnit.SECONDS)
@@ -61,7 +61,7 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
     /**
      * Volatile because getSharedCache uses double-checked locking.
      */
-    private static volatile r_2 sharedCache;
+    private static volatile SimpleCache sharedCache;
     private ExoPlayer exoPlayer;
     private Context context;
     private boolean preparing;
@@ -88,13 +88,13 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
      * Creates the cache once per process, and every instance shares it. The size passed is 300 *
      * 1024 * 1024 = 314,572,800.
      */
-    private static r_2 getSharedCache(Context context) {
+    private static SimpleCache getSharedCache(Context context) {
         if (sharedCache == null) {
             synchronized (ExoMediaPlayer.class) {
                 if (sharedCache == null) {
                     Context appCtx = context.getApplicationContext();
                     File rootDir = new File(appCtx.getCacheDir(), "ijk_exo_video_cache");
-                    sharedCache = new r_2(rootDir, new p_2(300 * 1024 * 1024), new y1.c_2(appCtx));
+                    sharedCache = new SimpleCache(rootDir, new LeastRecentlyUsedCacheEvictor(300 * 1024 * 1024), new androidx.media3.database.StandaloneDatabaseProvider(appCtx));
                 }
             }
         }
@@ -108,38 +108,38 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
      */
     public void prepare() {
         if (exoPlayer == null) {
-            androidx.media3.exoplayer.d_2 loadControl = new androidx.media3.exoplayer.d_2.a_2()
+            androidx.media3.exoplayer.DefaultLoadControl loadControl = new androidx.media3.exoplayer.DefaultLoadControl.a_2()
                     .c(true)
                     .b(8000, 40000, 2500, 5_000)
                     .a();
-            e_2 renderersFactory = new e_2(context)
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context)
                     .p(2)
                     .o(true);
-            o_2 trackSelector = new o_2(context);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
             trackSelector.m(trackSelector
                     .I()
                     .y0(800_000)
                     .x0(128_000)
                     .v0(false)
                     .J());
-            t1.c_2 audioAttributes = new t1.c_2.d_2()
+            androidx.media3.common.AudioAttributes audioAttributes = new androidx.media3.common.AudioAttributes.d_2()
                     .c(1)
                     .b(3)
                     .a();
 
-            b2.a_2.b_2 httpFactory = new b2.a_2.b_2(httpClient);
-            l_2.a_2 upstream = new l_2.a_2(context, httpFactory);
+            androidx.media3.datasource.okhttp.OkHttpDataSource.Factory httpFactory = new androidx.media3.datasource.okhttp.OkHttpDataSource.Factory(httpClient);
+            DefaultDataSource.Factory upstream = new DefaultDataSource.Factory(context, httpFactory);
             // cache
-            a2.c_2.c_3 cacheFactory = new a2.c_2.c_3()
+            androidx.media3.datasource.cache.CacheDataSource.Factory cacheFactory = new androidx.media3.datasource.cache.CacheDataSource.Factory()
                     .d(getSharedCache(context))
                     .f(upstream)
                     .e(2);
-            exoPlayer = new ExoPlayer.b_2(context)
+            exoPlayer = new ExoPlayer.Builder(context)
                     .o(renderersFactory)
                     .p(trackSelector)
                     .m(loadControl)
-                    .n(new q_2(cacheFactory)
-                            .d(new h_2(5))
+                    .n(new DefaultMediaSourceFactory(cacheFactory)
+                            .d(new DefaultLoadErrorHandlingPolicy(5))
                     )
                     .l(audioAttributes, false)
                     .q(2)
@@ -152,19 +152,19 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
 
         // Stops any previous item before it is replaced.
         exoPlayer.stop();
-        x_2.k_2 subtitle = null;
+        MediaItem.SubtitleConfiguration subtitle = null;
         // A subtitle track is added only when setSubtitle gave a non-empty path. That path
         // survives resetState and stop.
         if (!TextUtils.isEmpty(subtitlePath)) {
             Uri subtitleRUl = Uri.parse(subtitlePath);
 
-            subtitle = new x_2.k_2.a_2(subtitleRUl)
+            subtitle = new MediaItem.SubtitleConfiguration.a_2(subtitleRUl)
                     .k("application/x-subrip")
                     .l(1)
                     .i();
         }
         Uri videoUri = Uri.parse(currentUrl);
-        x_2.c_2 mediaItemBuilder = new x_2.c_2()
+        MediaItem.c_2 mediaItemBuilder = new MediaItem.c_2()
                 .f(videoUri);
         if (subtitle != null) {
             mediaItemBuilder.d(v_2.x(subtitle));
@@ -316,7 +316,7 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
     public void setSpeed(float speed) {
         try {
             if (exoPlayer != null) {
-                e0_2 playbackParameters = new e0_2(speed, 1f);
+                PlaybackParameters playbackParameters = new PlaybackParameters(speed, 1f);
                 exoPlayer.d(playbackParameters);
             }
         } catch (Exception e) {
@@ -369,7 +369,7 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
      * Turns player state changes into MediaPlayer-style info, completion, prepared and error
      * callbacks.
      */
-    private class PlayerListener implements f0_2.d_2 {
+    private class PlayerListener implements Player.Listener {
         /**
          * True between a buffering-start report and its buffering-end report, so each is sent once
          * per stall.
@@ -416,7 +416,7 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
          * 切换到备用地址并续播
          * @return true=已成功切换并重试
          */
-        private boolean switchToBackupSource(d0_2 error) {
+        private boolean switchToBackupSource(PlaybackException error) {
             // Without a selector or a remaining backup, the caller falls through to notifyError.
             if (backupSource == null || !backupSource.hasBackup()) return false;
 
@@ -454,8 +454,8 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
          * could be switched to, with error.a as the second code.
          */
         @Override
-        public void f0(d0_2 error) {
-            f0_2.d_2.super.f0(error);
+        public void f0(PlaybackException error) {
+            Player.Listener.super.f0(error);
 
             Analytics.reportEvent(
                     "IjkExoMediaPlayer",
@@ -474,8 +474,8 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
         }
 
         @Override
-        public void b(q0_2 videoSize) {
-            f0_2.d_2.super.b(videoSize);
+        public void b(VideoSize videoSize) {
+            Player.Listener.super.b(videoSize);
             videoWidth = videoSize.a;
             videoHeight = (int) (videoSize.b / videoSize.d);
             onVideoSizeChanged(videoSize.a, videoSize.b, 1, 1);
@@ -504,10 +504,10 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
 
     }
 
-    private class SubtitleListener implements f0_2.d_2 {
+    private class SubtitleListener implements Player.Listener {
 
         @Override
-        public void z(v1.c_2 cueGroup) {
+        public void z(androidx.media3.common.text.CueGroup cueGroup) {
             if (subtitleView != null) {
                 subtitleView.post(new Runnable() {
                     @Override
@@ -529,7 +529,7 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
          * A new timeline clears old cues so they do not linger over the next item.
          */
         @Override
-        public void n0(x_2 timeline, int reason) {
+        public void n0(MediaItem timeline, int reason) {
             if (subtitleView != null) {
                 subtitleView.setCues(null);
             }

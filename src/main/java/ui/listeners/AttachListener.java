@@ -2,7 +2,7 @@ package ui.listeners;
 
 import android.content.Context;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public interface AttachListener
 {

@@ -1,6 +1,6 @@
 package ui.listeners;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public interface ItemCallback
 {

@@ -1,13 +1,13 @@
 package ui.listeners;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import state.DimensionState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 public interface PairCallback
 {
     /**
-     * Receives the layout together with two DimensionState values.
+     * Receives the layout together with two RefreshState values.
      */
-    void onPairChanged(RefreshLayout refresh, DimensionState a, DimensionState b);
+    void onPairChanged(RefreshLayout refresh, RefreshState a, RefreshState b);
 }

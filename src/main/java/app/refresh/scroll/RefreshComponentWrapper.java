@@ -8,14 +8,14 @@ import android.widget.RelativeLayout;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import api.ItemBinding;
-import api.RefreshComponent;
-import api.RefreshHeader;
-import api.RefreshKernel;
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshComponent;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import constant.DimensionState;
-import constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import ui.listeners.PairCallback;
 
@@ -40,11 +40,11 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
         this.wrappedView = wrappedView;
         this.wrappedComponent = wrappedComponent;
         // Mirror the wrapped view when one kind of component wraps the other in MatchLayout style
-        if (this instanceof ItemBinding && wrappedComponent instanceof RefreshHeader &&
+        if (this instanceof RefreshFooter && wrappedComponent instanceof RefreshHeader &&
                 wrappedComponent.getSpinnerStyle() == SpinnerStyle.MatchLayout) {
             wrappedComponent.getView().setScaleY(-1);
         } else if (this instanceof RefreshHeader &&
-                wrappedComponent instanceof ItemBinding &&
+                wrappedComponent instanceof RefreshFooter &&
                 wrappedComponent.getSpinnerStyle() == SpinnerStyle.MatchLayout) {
             // Both flips apply only to MatchLayout components. Wrapped components in any other
             // style keep their normal orientation.
@@ -53,7 +53,7 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
     }
 
     public boolean isDragEnabled(boolean enabled) {
-        return this.wrappedComponent instanceof ItemBinding && ((ItemBinding) this.wrappedComponent).isDragEnabled(enabled);
+        return this.wrappedComponent instanceof RefreshFooter && ((RefreshFooter) this.wrappedComponent).isDragEnabled(enabled);
     }
 
     @Override
@@ -66,11 +66,11 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
     }
 
     @Override
-    public void onPairChanged(RefreshLayout refreshLayout, DimensionState oldState, DimensionState newState) {
+    public void onPairChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         if (this.wrappedComponent != null && this.wrappedComponent != this) {
             // Pair states are converted to the wrapped component's own side, so it sees header
             // states or footer states as if placed natively.
-            if (this instanceof ItemBinding && this.wrappedComponent instanceof RefreshHeader) {
+            if (this instanceof RefreshFooter && this.wrappedComponent instanceof RefreshHeader) {
                 if (oldState.isFooter) {
                     oldState = oldState.toHeader();
                 }
@@ -78,7 +78,7 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
                 if (newState.isFooter) {
                     newState = newState.toHeader();
                 }
-            } else if (this instanceof RefreshHeader && this.wrappedComponent instanceof ItemBinding) {
+            } else if (this instanceof RefreshHeader && this.wrappedComponent instanceof RefreshFooter) {
                 if (oldState.isHeader) {
                     oldState = oldState.toFooter();
                 }

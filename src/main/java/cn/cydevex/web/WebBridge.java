@@ -83,7 +83,7 @@ import events.EventDispatcher;
 
 import session.LoginExpiredEvent;
 
-import ui.ResponseHeaders;
+import okhttp3.Headers;
 
 import toast.ToastUtil;
 
@@ -1349,7 +1349,7 @@ public class WebBridge {
                                     task.response.data.put("requestTime", requestTime);
                                     task.response.data.put("callbackTime", callbackTime);
                                     task.response.data.put("traceinfo", traceInfo);
-                                    ResponseHeaders responseHeaders = task.response.headers;
+                                    Headers responseHeaders = task.response.headers;
                                     if (responseHeaders != null && responseHeaders.names().size() > 0) {
                                         JSONObject headerJson = new JSONObject();
                                         for (String name : task.response.headers.names()) {
@@ -1370,7 +1370,7 @@ public class WebBridge {
                             try {
                                 errorDetail.put("code", task.response.code);
                                 errorDetail.put("traceinfo", traceInfo);
-                                ResponseHeaders responseHeaders = task.response.headers;
+                                Headers responseHeaders = task.response.headers;
                                 if (responseHeaders != null && responseHeaders.names().size() > 0) {
                                     JSONObject headerJson = new JSONObject();
                                     for (String name : task.response.headers.names()) {

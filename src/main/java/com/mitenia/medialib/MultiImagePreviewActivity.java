@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.gallery.PreviewAdapter;
 import app.util4.WindowUtils;
@@ -66,7 +66,7 @@ public class MultiImagePreviewActivity extends FragmentActivity {
         }
         // Orientation 0 is a horizontal list.
         this.previewList.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        new m_2().b(this.previewList);
+        new PagerSnapHelper().b(this.previewList);
         this.adapter = new PreviewAdapter(this, imageUrlList);
         this.previewList.setAdapter(this.adapter);
         this.previewList.t1(startIndex);

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 
 import app.scroll.ScrollChainHelper;
 
-import nf.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * 水平刷新会滚动时的刷新
@@ -33,7 +33,7 @@ public class HorizontalScrollUpdater extends of.a_2 {
         int value = (Integer) animation.getAnimatedValue();
         try {
             if (c instanceof AbsListView) {
-                b_2.j((AbsListView) c, value - f);
+                SmartUtil.j((AbsListView) c, value - f);
             } else {
                 c.scrollBy(value - f, 0);
             }

@@ -9,32 +9,32 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.scroll.ScrollChainHelper;
 
-import hf.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import ui.listeners.b_2;
-import ui.listeners.c_2;
-import ui.listeners.d_2;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer;
 
 /**
  * 水平刷新的布局
  */
 public class SmartRefreshHorizontal extends SmartRefreshLayout {
-    protected static d_2 defaultInitializer;
+    protected static DefaultRefreshInitializer defaultInitializer;
 
-    public static void setDefaultRefreshHeaderCreator(c_2 creator) {
+    public static void setDefaultRefreshHeaderCreator(DefaultRefreshHeaderCreator creator) {
     }
 
-    public static void setDefaultRefreshFooterCreator(b_2 creator) {
+    public static void setDefaultRefreshFooterCreator(DefaultRefreshFooterCreator creator) {
     }
 
     protected static Context installDefaultInitializer(Context context) {
-        d_2 configInitializer = SmartRefreshLayout.V0;
+        DefaultRefreshInitializer configInitializer = SmartRefreshLayout.V0;
         SmartRefreshLayout.setDefaultRefreshInitializer(
                 new ChainedInitializer(defaultInitializer, configInitializer));
         return context;
     }
 
-    public static void setDefaultRefreshInitializer(d_2 initializer) {
+    public static void setDefaultRefreshInitializer(DefaultRefreshInitializer initializer) {
         defaultInitializer = initializer;
     }
 
@@ -50,18 +50,18 @@ public class SmartRefreshHorizontal extends SmartRefreshLayout {
         return false;
     }
 
-    protected static class ChainedInitializer implements d_2 {
-        protected d_2 initializer;
+    protected static class ChainedInitializer implements DefaultRefreshInitializer {
+        protected DefaultRefreshInitializer initializer;
 
-        protected d_2 fallbackInitializer;
+        protected DefaultRefreshInitializer fallbackInitializer;
 
-        protected ChainedInitializer(d_2 initializer, d_2 fallbackInitializer) {
+        protected ChainedInitializer(DefaultRefreshInitializer initializer, DefaultRefreshInitializer fallbackInitializer) {
             this.fallbackInitializer = fallbackInitializer;
             this.initializer = initializer;
         }
 
         @Override
-        public void a(Context context, f_2 layout) {
+        public void a(Context context, RefreshLayout layout) {
             layout.e(true);
             if (initializer != null) {
                 initializer.a(context, layout);

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import media.player.b_2;
 
-import z1.k_2;
+import androidx.media3.datasource.DataSpec;
 
 /**
  * Owns one lazily created VoicePlayer and reports its states to one StateListener. Playback starts
@@ -61,11 +61,11 @@ public final class VideoPlayerHelper implements b_2.d_2, b_2.b_3, b_2.a_2 {
     }
 
     public final void loadAsset(Context mContext, String uri) {
-        k_2 mediaItemA =
-                new k_2.b_2()
+        DataSpec mediaItemA =
+                new DataSpec.Builder()
                         .i(Uri.parse("asset:///" + uri))
                         .a();
-        z1.a_2 assetResolver = new z1.a_2(mContext);
+        androidx.media3.datasource.AssetDataSource assetResolver = new androidx.media3.datasource.AssetDataSource(mContext);
         assetResolver.a(mediaItemA);
         String string = assetResolver.getUri().toString();
         load(mContext, string);

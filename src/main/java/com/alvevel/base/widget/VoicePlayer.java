@@ -1,8 +1,8 @@
 package com.alvevel.base.widget;
 
-import a2.CacheDataSource;
-import a2.LeastRecentlyUsedCacheEvictor;
-import a2.SimpleCache;
+import androidx.media3.datasource.cache.CacheDataSource;
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor;
+import androidx.media3.datasource.cache.SimpleCache;
 
 import android.content.Context;
 import android.net.Uri;
@@ -15,11 +15,11 @@ import androidx.media3.exoplayer.DefaultLoadControl;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.SubtitleView;
 
-import b2.OkHttpDataSource;
+import androidx.media3.datasource.okhttp.OkHttpDataSource;
 
 import cn.cydevex.web.WebBridge;
 
-import d2.DefaultRenderersFactory;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
 
 import analytics.AnalyticsReporter;
 
@@ -29,13 +29,13 @@ import app.analytics.Analytics;
 
 import app.http.ReserveDomainManager;
 
-import k2.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 
 import kg.HostSelectable;
 
-import m2.DefaultTrackSelector;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
-import n2.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 
 import app.util3.AppContext2;
 import app.util3.OfflineEvent;
@@ -49,21 +49,21 @@ import java.util.concurrent.TimeUnit;
 
 import sj.EventBus;
 
-import t1.AudioAttributes;
-import t1.MediaItem;
-import t1.PlaybackException;
-import t1.PlaybackParameters;
-import t1.Player;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
 
-import ui.HttpClient;
+import okhttp3.OkHttpClient;
 
-import v1.CueGroup;
+import androidx.media3.common.text.CueGroup;
 
-import y1.StandaloneDatabaseProvider;
+import androidx.media3.database.StandaloneDatabaseProvider;
 
 import app.webview3.PlayerState;
 
-import z1.DefaultDataSource;
+import androidx.media3.datasource.DefaultDataSource;
 
 /**
  * Owns one lazily built ExoPlayer. load() and the host-fallback path rebuild the media item on
@@ -598,7 +598,7 @@ public class VoicePlayer {
      * One HTTP client shared by all players. Connection failures are retried and redirects are
      * followed.
      */
-    private static final HttpClient sPlayerConfig = new HttpClient.Builder()
+    private static final OkHttpClient sPlayerConfig = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)

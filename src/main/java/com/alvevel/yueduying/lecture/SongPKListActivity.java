@@ -31,11 +31,11 @@ import com.alvevel.yueduying.lecture.viewmodel.SongPKPageState;
 import com.alvevel.yueduying.widget.EmptyNoDataView;
 import com.saas.phonics.leap.R;
 
-import hf.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.Map;
 
-import ui.listeners.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import app.adapt.BaseListAdapter;
 
@@ -51,7 +51,7 @@ import ui.ext.ViewExtKt;
  * Landscape screen listing song PK cards in two tabs, type 1 for learned and type 2 for unlearned,
  * paged through a view model.
  */
-public final class SongPKListActivity extends BaseLandActivity implements e_2 {
+public final class SongPKListActivity extends BaseLandActivity implements OnLoadMoreListener {
    public static final SongPKListActivity.Companion companion = new SongPKListActivity.Companion((ci.g_2)null);
    private ActivitySingSongPklistBinding viewBinding;
    private ActivitySingSongPklistPadBinding padViewBinding;
@@ -61,7 +61,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
    private TextView tvLearnedTab;
    private TextView tvUnlearnedTab;
    private RecyclerView recyclerView;
-   private f_2 refreshLayout;
+   private RefreshLayout refreshLayout;
    private EmptyNoDataView emptyNoDataView;
    private SongPkCardAdapter adapter;
    private final oh.g_2 viewModel;
@@ -177,7 +177,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
     */
    private static final u_2 onPageState(SongPKListActivity activity, SongPKPageState state) {
       ActivityUtil.dismissLoading(activity);
-      f_2 refresh = activity.refreshLayout;
+      RefreshLayout refresh = activity.refreshLayout;
       SongPkCardAdapter cardAdapter = null;
       EmptyNoDataView emptyView = null;
       if (refresh == null) {
@@ -274,7 +274,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
          }
 
          ViewExtKt.gone(emptyView);
-         f_2 refresh = this.refreshLayout;
+         RefreshLayout refresh = this.refreshLayout;
          if (refresh == null) {
             l_2.r("refreshLayout");
             refresh = null;
@@ -546,7 +546,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
    protected void initViews() {
       super.initViews();
       BaseBackTitle2View title = this.backTitle;
-      f_2 loadMoreTarget = null;
+      RefreshLayout loadMoreTarget = null;
       if (title == null) {
          l_2.r("backTitle");
          title = null;
@@ -577,7 +577,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
 
       emptyView.setEmptyImageResource(R.drawable.ket_word_list_no_data);
       this.setupRecyclerView();
-      f_2 refresh = this.refreshLayout;
+      RefreshLayout refresh = this.refreshLayout;
       if (refresh == null) {
          l_2.r("refreshLayout");
          refresh = null;
@@ -615,7 +615,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
    }
 
    @Override
-   public void l(f_2 refreshLayout) {
+   public void l(RefreshLayout refreshLayout) {
       l_2.e(refreshLayout, "refreshLayout");
       if (this.getViewModel().canLoadMore()) {
          this.getViewModel().loadData(false);

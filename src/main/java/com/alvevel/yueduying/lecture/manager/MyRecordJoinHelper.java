@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import media.movie.d_2;
+import org.mp4parser.muxer.Track;
 
 import app.web.MediaDirectory;
 import app.web.MediaUploader;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 import toast.ToastUtil;
 
-import w8.e_2;
+import org.mp4parser.Container;
 
 import zh.g_2;
 
@@ -687,10 +687,10 @@ public final class MyRecordJoinHelper {
                             // The silence is transcoded to the same mono 44.1 kHz format as the
                             // recordings, so all tracks match.
                             String emptyNormalizedAacPath = transcodeTo(getEmptyAudioPath(), "empty_1_sec_normalized.aac");
-                            le.b_2 movie = new le.b_2();
+                            org.mp4parser.muxer.Movie movie = new org.mp4parser.muxer.Movie();
                             // Each recording takes two slots, since every recording is followed by
                             // one second of normalized silence.
-                            d_2[] tracks = new d_2[pendingFiles.size() * 2];
+                            Track[] tracks = new Track[pendingFiles.size() * 2];
                             int index = 0;
                             for (Object obj : pendingFiles) {
                                 File file = new File((String) obj);
@@ -698,13 +698,13 @@ public final class MyRecordJoinHelper {
                                 // lectureId, position and md5 in the name keep each normalized
                                 // copy distinct within a run.
                                 String normalizedAacPath = transcodeTo((String) obj, "join_" + lectureId + "_" + index + "_" + md5 + ".aac");
-                                tracks[index * 2] = new ne.a_2(new ke.f_2(normalizedAacPath));
-                                tracks[index * 2 + 1] = new ne.a_2(new ke.f_2(emptyNormalizedAacPath));
+                                tracks[index * 2] = new org.mp4parser.muxer.tracks.AACTrackImpl(new org.mp4parser.muxer.FileDataSourceImpl(normalizedAacPath));
+                                tracks[index * 2 + 1] = new org.mp4parser.muxer.tracks.AACTrackImpl(new org.mp4parser.muxer.FileDataSourceImpl(emptyNormalizedAacPath));
                                 ++index;
                             }
-                            movie.a(new ne.b_2(tracks));
-                            me.a_2 merger = new me.a_2();
-                            e_2 container = merger.a(movie);
+                            movie.a(new org.mp4parser.muxer.tracks.AppendTrack(tracks));
+                            org.mp4parser.muxer.builder.DefaultMp4Builder merger = new org.mp4parser.muxer.builder.DefaultMp4Builder();
+                            Container container = merger.a(movie);
 
                             String outputPath = MediaDirectory.INSTANCE.getAudioOfDir(AppContext2.getAppContext()) + lectureId + ".aac";
                             try (FileChannel channel = new FileOutputStream(new File(outputPath)).getChannel()) {

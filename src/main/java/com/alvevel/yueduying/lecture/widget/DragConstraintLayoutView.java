@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import f1.c_2;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Lets registered child views be dragged and dropped onto target rectangles. All rectangles are
@@ -35,7 +35,7 @@ public class DragConstraintLayoutView extends ConstraintLayout {
     private HashMap<View, DragConfig.Size> viewSizes = new HashMap<>();
     private List<DragConfig.Size> targets = new ArrayList<>();
     private HashMap<DragConfig.Size, View> targetMap = new HashMap<>();
-    private c_2 dragHelper;
+    private ViewDragHelper dragHelper;
 
     public DragConstraintLayoutView(Context context) {
         super(context);
@@ -64,7 +64,7 @@ public class DragConstraintLayoutView extends ConstraintLayout {
     }
 
     private void initDragHelper() {
-        dragHelper = c_2.l(this, 1f, new c_2.c_3() {
+        dragHelper = ViewDragHelper.l(this, 1f, new ViewDragHelper.Callback() {
             // Only views registered as draggable may be captured.
             @Override
             public boolean m(View child, int pointerId) {
