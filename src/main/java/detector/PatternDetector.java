@@ -7,6 +7,7 @@ import java.util.Map;
 
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
 
 /**
@@ -65,8 +66,8 @@ public abstract class PatternDetector {
      * The result carries the matrix the points refer to and its angle. With no match anywhere it
      * holds the unrotated matrix, an empty list and angle 0.
      */
-    public static DetectResult detect(BinaryBitmap image, Map hints, boolean tryHarder) {
-        BitMatrix matrix = image.getMatrix();
+    public static DetectResult detect(BinaryBitmap image, Map hints, boolean tryHarder) throws NotFoundException {
+        BitMatrix matrix = image.getBlackMatrix();
 
         for (int r : rotations) {
             BitMatrix rotate = rotateMatrix(matrix, r);

@@ -28,7 +28,7 @@ final class QuadBounds {
     boolean middleless = topRight == null || bottomRight == null;
     // 左右两侧的角点都缺失时无法确定边界；只缺一侧时用图像边缘补齐
     if (sideless && middleless) {
-      throw NotFoundException.getInstance();
+      throw NotFoundException.getNotFoundInstance();
     } else if (sideless) {
       // With topRight (40,10) and bottomRight (42,90), this gives topLeft (0,10) and bottomLeft
       // (0,90).

@@ -31,8 +31,8 @@ public final class a_2 implements Reader {
 
     // 按模块尺寸对纯条码图像采样，得到每个模块一位的矩阵
     private static BitMatrix c(BitMatrix image) throws NotFoundException {
-        int[] topLeft = image.l();
-        int [] bottomRight = image.g();
+        int[] topLeft = image.getTopLeftOnBit();
+        int [] bottomRight = image.getBottomRightOnBit();
 
         if (topLeft != null && bottomRight != null) {
             int moduleSize = d(topLeft, image);
@@ -53,36 +53,36 @@ public final class a_2 implements Reader {
                     int rowOffset = i * moduleSize;
 
                     for(int j = 0; j < matrixWidth; ++j) {
-                        if (image.f(j * moduleSize + left, rowOffset + top)) {
-                            bits.q(j, i);
+                        if (image.get(j * moduleSize + left, rowOffset + top)) {
+                            bits.set(j, i);
                         }
                     }
                 }
 
                 return bits;
             } else {
-                throw NotFoundException.a();
+                throw NotFoundException.getNotFoundInstance();
             }
         } else {
-            throw NotFoundException.a();
+            throw NotFoundException.getNotFoundInstance();
         }
     }
 
     // 从左上角向右扫描连续的黑色像素，宽度即模块尺寸
     private static int d(int[] topLeft, BitMatrix image) throws NotFoundException {
-        int width = image.m();
+        int width = image.getWidth();
 
         int x;
-        for(x = topLeft[0]; x < width && image.f(x, topLeft[1]); ++x) {
+        for(x = topLeft[0]; x < width && image.get(x, topLeft[1]); ++x) {
         }
 
         if (x == width) {
-            throw NotFoundException.a();
+            throw NotFoundException.getNotFoundInstance();
         } else {
             int moduleSize = x - topLeft[0];
             // Zero would make the divisions in c fail.
             if (moduleSize == 0) {
-                throw NotFoundException.a();
+                throw NotFoundException.getNotFoundInstance();
             } else {
                 return moduleSize;
             }
@@ -94,40 +94,40 @@ public final class a_2 implements Reader {
     }
 
     @Override
-    public Result b(BinaryBitmap image) throws com.google.zxing.ChecksumException, FormatException, NotFoundException {
-        return this.a(image, null);
+    public Result decode(BinaryBitmap image) throws com.google.zxing.ChecksumException, FormatException, NotFoundException {
+        return this.decode(image, null);
     }
 
     @Override
-    public Result a(BinaryBitmap image, Map hints) throws com.google.zxing.ChecksumException, FormatException, NotFoundException {
+    public Result decode(BinaryBitmap image, Map hints) throws com.google.zxing.ChecksumException, FormatException, NotFoundException {
         ResultPoint[] points;
         DecoderResult decoderResult;
 
         // With PURE_BARCODE the image is sampled directly, skipping the detector.
         if (hints != null && hints.containsKey(com.google.zxing.DecodeHintType.PURE_BARCODE)) {
             points = b;
-            BitMatrix bits = c(image.a());
+            BitMatrix bits = c(image.getBlackMatrix());
             decoderResult = a.b(bits);
         } else {
-            com.google.zxing.common.DetectorResult detectorResult = new com.google.zxing.datamatrix.detector.Detector(image.a()).b();
-            decoderResult = a.b(detectorResult.a());
-            points = detectorResult.b();
+            com.google.zxing.common.DetectorResult detectorResult = new com.google.zxing.datamatrix.detector.Detector(image.getBlackMatrix()).detect();
+            decoderResult = a.b(detectorResult.getBits());
+            points = detectorResult.getPoints();
         }
 
-        Result result = new Result(decoderResult.k(),
-                decoderResult.g(),
-                points, jd.a_2.DATA_MATRIX);
-        List byteSegments = decoderResult.a();
+        Result result = new Result(decoderResult.getRawBytes(),
+                decoderResult.getText(),
+                points, com.google.zxing.BarcodeFormat.DATA_MATRIX);
+        List byteSegments = decoderResult.getByteSegments();
         if (byteSegments != null) {
-            result.h(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
+            result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = decoderResult.b();
+        String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
-            result.h(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
-        result.h(ResultMetadataType.ERRORS_CORRECTED, decoderResult.d());
-        // Identifier is "]d" followed by decoderResult.j().
-        result.h(ResultMetadataType.SYMBOLOGY_IDENTIFIER, "]d" + decoderResult.j());
+        result.putMetadata(ResultMetadataType.ERRORS_CORRECTED, decoderResult.getErrorsCorrected());
+        // Identifier is "]d" followed by decoderResult.getSymbologyModifier().
+        result.putMetadata(ResultMetadataType.SYMBOLOGY_IDENTIFIER, "]d" + decoderResult.getSymbologyModifier());
         return result;
 
     }

@@ -32,13 +32,13 @@ public final class MaxiCodeReader implements Reader {
         // No finder pattern is searched. The symbol is assumed to fill the rectangle found in the
         // black matrix, so the image must be a tightly cropped, unrotated code.
         DecoderResult decoderResult = this.decoder.decode(sampleGrid(image.getBlackMatrix()), hints);
-        Result result = new Result(decoderResult.getRawBytes(), decoderResult.g(), NO_POINTS, BarcodeFormat.MAXICODE);
+        Result result = new Result(decoderResult.getRawBytes(), decoderResult.getText(), NO_POINTS, BarcodeFormat.MAXICODE);
 
         // The corrected-error count is always attached. The error correction level is attached
         // only when present.
-        result.putMetadata(ResultMetadataType.ERRORS_CORRECTED, decoderResult.d());
-        if (decoderResult.b() != null) {
-            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.b());
+        result.putMetadata(ResultMetadataType.ERRORS_CORRECTED, decoderResult.getErrorsCorrected());
+        if (decoderResult.getECLevel() != null) {
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getECLevel());
         }
         return result;
     }
@@ -49,7 +49,7 @@ public final class MaxiCodeReader implements Reader {
 
     // Samples the 30x33 module grid from the enclosing rectangle; odd rows are shifted by half a module.
     private static BitMatrix sampleGrid(BitMatrix image) throws NotFoundException {
-        int[] enclosingRectangle = image.h();
+        int[] enclosingRectangle = image.getEnclosingRectangle();
         if (enclosingRectangle == null) {
             throw NotFoundException.getNotFoundInstance();
         }
@@ -68,7 +68,7 @@ public final class MaxiCodeReader implements Reader {
                 // half a module. For width 60: x=0,y=1 gives 60/30=2; x=29,y=1 gives 1800/30=60,
                 // clamped to 59.
                 if (image.get(Math.min((((x * width) + (width / 2)) + (((y & 1) * width) / 2)) / 30, width - 1) + left, iy)) {
-                    bits.q(x, y);
+                    bits.set(x, y);
                 }
             }
         }

@@ -167,17 +167,17 @@ public class FolderAdapter extends BaseAdapter {
                 return;
             }
             RequestOptions requestOptions = new RequestOptions()
-                    .i(DiskCacheStrategy.c)
-                    .g0(DrawableRes.placeholder)
-                    .l(DrawableRes.placeholder)
-                    .d();
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .placeholder(DrawableRes.placeholder)
+                    .error(DrawableRes.placeholder)
+                    .centerCrop();
             // Video mode, or a video cover, loads from a File with extra settings; other covers
             // load from the path string.
             if (mediaType == 2 || mediaFolder.cover.isVideo) {
-                Glide.A(context).v(new File(mediaFolder.cover.pathUrl)).
-                        U0(0.1f).b(requestOptions).L0(this.thumbnail);
+                Glide.with(context).load(new File(mediaFolder.cover.pathUrl)).
+                        thumbnail(0.1f).apply(requestOptions).into(this.thumbnail);
             } else {
-                Glide.A(context).w(mediaFolder.cover.pathUrl).b(requestOptions).L0(this.thumbnail);
+                Glide.with(context).load(mediaFolder.cover.pathUrl).apply(requestOptions).into(this.thumbnail);
             }
         }
     }

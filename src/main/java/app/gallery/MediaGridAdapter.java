@@ -225,14 +225,14 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
             // build adds one more setting than requestOptions and is used for every video load;
             // images use requestOptions.
             final RequestOptions requestOptions = new RequestOptions()
-                    .g0(DrawableRes.thumbnailPlaceholder)
-                    .l(DrawableRes.thumbnailPlaceholder)
-                    .d();
+                    .placeholder(DrawableRes.thumbnailPlaceholder)
+                    .error(DrawableRes.thumbnailPlaceholder)
+                    .centerCrop();
             final RequestOptions build = new RequestOptions()
-                    .g0(DrawableRes.thumbnailPlaceholder)
-                    .l(DrawableRes.thumbnailPlaceholder)
-                    .d()
-                    .i(DiskCacheStrategy.c);
+                    .placeholder(DrawableRes.thumbnailPlaceholder)
+                    .error(DrawableRes.thumbnailPlaceholder)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
             if (this.mediaType == 2) {
                 itemHolder.videoIcon.setVisibility(View.VISIBLE);
             } else if (this.mediaType == 3) {
@@ -266,17 +266,17 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
             }
             // itemAt is not null here, since getItemAt returns null only for header positions.
             if (this.mediaType == 2) {
-                Glide.A(this.context).v(new File(itemAt.pathUrl)).
-                        U0(0.1f).b(build).L0(itemHolder.thumbnail);
+                Glide.with(this.context).load(new File(itemAt.pathUrl)).
+                        thumbnail(0.1f).apply(build).into(itemHolder.thumbnail);
             } else if (this.mediaType == 3) {
                 if (itemAt.isVideo) {
-                    Glide.A(this.context).v(new File(itemAt.pathUrl))
-                            .U0(0.1f).b(build).L0(itemHolder.thumbnail);
+                    Glide.with(this.context).load(new File(itemAt.pathUrl))
+                            .thumbnail(0.1f).apply(build).into(itemHolder.thumbnail);
                 } else {
-                    Glide.A(this.context).w(itemAt.pathUrl).b(requestOptions).L0(itemHolder.thumbnail);
+                    Glide.with(this.context).load(itemAt.pathUrl).apply(requestOptions).into(itemHolder.thumbnail);
                 }
             } else {
-                Glide.A(this.context).w(itemAt.pathUrl).b(requestOptions).L0(itemHolder.thumbnail);
+                Glide.with(this.context).load(itemAt.pathUrl).apply(requestOptions).into(itemHolder.thumbnail);
             }
         }
     }
@@ -310,7 +310,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
         }
 
         private void handleClick(MediaGridAdapter adapter, View view, View itemView) {
-            final int adapterPosition = this.k();
+            final int adapterPosition = this.getAdapterPosition();
             // A position of -1 ends the click without action.
             if (adapterPosition == -1) {
                 return;
@@ -353,7 +353,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
          * decide. The shown state is rebuilt from selectedItems on the next bind.
          */
         private void onCheckboxClicked(MediaGridAdapter adapter, View view) {
-            final int adapterPosition = this.k();
+            final int adapterPosition = this.getAdapterPosition();
             if (adapterPosition != -1) {
                 if (adapter.maxSelect >= adapter.selectedItems.size()) {
                     this.checkBox.setChecked(false);
@@ -365,7 +365,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
         }
 
         private void onThumbnailClicked(MediaGridAdapter adapter, View view) {
-            final int adapterPosition = this.k();
+            final int adapterPosition = this.getAdapterPosition();
             if (adapterPosition != -1) {
                 // previewMode 1 opens the preview screen directly; any other mode hands the
                 // position to the listener.
@@ -387,7 +387,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
         }
 
         private void onThumbnailSelected(MediaGridAdapter adapter, View view) {
-            final int adapterPosition = this.k();
+            final int adapterPosition = this.getAdapterPosition();
             if (adapterPosition != -1) {
                 if (adapter.listener != null) {
                     adapter.listener.onItemSelected(adapterPosition);

@@ -181,7 +181,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
             if (!s.startsWith("http://") && !s.startsWith("https://")) {
                 return s;
             }
-            File file = Glide.A(context).n().P0(s).S0().get();
+            File file = Glide.with(context).downloadOnly().load(s).submit().get();
             if (file != null && file.exists()) {
                 return file.getAbsolutePath();
             }
@@ -212,11 +212,11 @@ public class PreviewAdapter extends RecyclerView.Adapter {
             }
             // Remote URLs are loaded as-is, local paths as file URIs
             Object source = (s.startsWith("http://") || s.startsWith("https://")) ? s : Uri.fromFile(new File(s));
-            return Glide.A(context).g().O0(source)
-                    .b(new RequestOptions()
-                    .n(1000000L)
-                    .i(DiskCacheStrategy.c))
-                    .S0().get();
+            return Glide.with(context).asBitmap().load(source)
+                    .apply(new RequestOptions()
+                    .frame(1000000L)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                    .submit().get();
         }
 
         private void showBitmap(Bitmap bitmap) {
@@ -268,7 +268,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
             if (!s.startsWith("http://") && !s.startsWith("https://")) {
                 return s;
             }
-            File file = Glide.A(context).n().P0(s).S0().get();
+            File file = Glide.with(context).downloadOnly().load(s).submit().get();
             if (file != null && file.exists()) {
                 return file.getAbsolutePath();
             }
@@ -320,11 +320,11 @@ public class PreviewAdapter extends RecyclerView.Adapter {
                 return;
             }
             if (player == null) {
-                player = new ExoPlayer.Builder(context).k();
+                player = new ExoPlayer.Builder(context).build();
                 playerView.setPlayer(player);
-                player.L(new Player.Listener() {
+                player.addListener(new Player.Listener() {
                     @Override
-                    public void R(int state) {
+                    public void onPlaybackStateChanged(int state) {
                         // Playback ended: show the cover again
                         if (state == 4) {
                             imageView.setVisibility(View.VISIBLE);
@@ -337,9 +337,9 @@ public class PreviewAdapter extends RecyclerView.Adapter {
             imageView.setVisibility(View.GONE);
             playButton.setVisibility(View.GONE);
             playerView.setVisibility(View.VISIBLE);
-            player.f0(MediaItem.b(Uri.parse(url)));
-            player.b();
-            player.F(true);
+            player.setMediaItem(MediaItem.fromUri(Uri.parse(url)));
+            player.prepare();
+            player.setPlayWhenReady(true);
         }
 
         /**
@@ -348,7 +348,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
          */
         void releasePlayer() {
             if (player != null) {
-                player.a();
+                player.release();
                 player = null;
             }
             if (playerView != null) {

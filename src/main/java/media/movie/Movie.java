@@ -8,7 +8,7 @@ import org.mp4parser.support.Matrix;
 public class Movie
 {
     List<Track> tracks;
-    private Matrix matrix = Matrix.DEFAULT;
+    private Matrix matrix = Matrix.ROTATE_0;
 
     public Movie()
     {

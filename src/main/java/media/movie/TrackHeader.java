@@ -26,7 +26,7 @@ public class TrackHeader implements Cloneable
      */
     int alternateGroup;
 
-    private Matrix matrix = Matrix.DEFAULT;
+    private Matrix matrix = Matrix.ROTATE_0;
     private float volume;
 
     public Date getModificationTime()

@@ -16,15 +16,15 @@ final class BitMatrixParser {
      * @throws FormatException if dimension is < 8 or > 144 or not 0 mod 2
      */
     BitMatrixParser(BitMatrix bitMatrix) throws FormatException {
-        int dimension = bitMatrix.i();
+        int dimension = bitMatrix.getHeight();
         if (dimension < 8 || dimension > 144 || (dimension & 0x01) != 0) {
-            throw FormatException.a();
+            throw FormatException.getFormatInstance();
         }
 
         // version must be assigned first, because copyModules reads this.version.
         version = readVersion(bitMatrix);
         this.dataMatrix = copyModules(bitMatrix);
-        visitedBits = new BitMatrix(dataMatrix.m(), dataMatrix.i());
+        visitedBits = new BitMatrix(dataMatrix.getWidth(), dataMatrix.getHeight());
     }
 
     private BitMatrix copyModules(BitMatrix bitMatrix) {
@@ -33,7 +33,7 @@ final class BitMatrixParser {
         int dimension = version.getSymbolSizeRows();
         int sectionColumns = version.getSymbolSizeColumns();
         // A size mismatch throws IllegalArgumentException, not FormatException.
-        if (bitMatrix.i() != dimension) {
+        if (bitMatrix.getHeight() != dimension) {
             throw new IllegalArgumentException("Dimension of bitMatrix must match the version size");
         }
         int dataRegionRows = version.getDataRegionSizeRows();
@@ -60,9 +60,9 @@ final class BitMatrixParser {
                     for (int moduleX = 0; moduleX < dataRegionColumns; moduleX++) {
                         int c = sectionX * (dataRegionColumns + 2);
                         int matrixX = 1 + c + moduleX;
-                        if (bitMatrix.f(matrixX, matrixY)) {
+                        if (bitMatrix.get(matrixX, matrixY)) {
                             int modulesX = sectionModulesX + moduleX;
-                            modules.q(modulesX, modulesY);
+                            modules.set(modulesX, modulesY);
                         }
                     }
                 }
@@ -148,8 +148,8 @@ final class BitMatrixParser {
             row -= numRows;
         // Marking here is what lets the sweep in readCodewords skip modules already read by a
         // corner case.
-        visitedBits.q(column, row);
-        return dataMatrix.f(column, row);
+        visitedBits.set(column, row);
+        return dataMatrix.get(column, row);
     }
 
     /**
@@ -171,8 +171,8 @@ final class BitMatrixParser {
 
 
     private static QrVersion readVersion(BitMatrix bitMatrix) throws FormatException {
-        int numRows = bitMatrix.i();
-        int numColumns = bitMatrix.m();
+        int numRows = bitMatrix.getHeight();
+        int numColumns = bitMatrix.getWidth();
         return QrVersion.getVersionForDimensions(numRows, numColumns);
     }
 
@@ -195,8 +195,8 @@ final class BitMatrixParser {
         int resultOffset = 0;
         int row = 4;
         int column = 0;
-        int height = this.dataMatrix.i();
-        int width = this.dataMatrix.m();
+        int height = this.dataMatrix.getHeight();
+        int width = this.dataMatrix.getWidth();
 
         do {
             // Check the four corner cases
@@ -227,7 +227,7 @@ final class BitMatrixParser {
                 do {
                     // Positions off the grid are skipped, and so are modules a corner case already
                     // visited.
-                    if ((row < height) && (column >= 0) && !visitedBits.f(column, row)) {
+                    if ((row < height) && (column >= 0) && !visitedBits.get(column, row)) {
                         result[resultOffset++] = (byte) (readUtahBlock(row, column, height, width));
                     }
                     row -= 2;
@@ -239,7 +239,7 @@ final class BitMatrixParser {
                 column += 3;
                 // Sweep downward diagonally
                 do {
-                    if ((row >= 0) && (column < width) && !visitedBits.f(column, row)) {
+                    if ((row >= 0) && (column < width) && !visitedBits.get(column, row)) {
                         result[resultOffset++] = (byte) (readUtahBlock(row, column, height, width));
                     }
                     row += 2;
@@ -253,7 +253,7 @@ final class BitMatrixParser {
         } while (row < height || column < width);
 
         if (resultOffset != version.getTotalCodewords()) {
-            throw FormatException.a();
+            throw FormatException.getFormatInstance();
         }
 
         return result;

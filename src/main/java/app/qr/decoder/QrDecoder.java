@@ -14,7 +14,7 @@ import com.google.zxing.common.reedsolomon.ReedSolomonException;
  */
 public final class QrDecoder {
 
-    private final ReedSolomonDecoder rsDecoder = new ReedSolomonDecoder(GenericGF.m);
+    private final ReedSolomonDecoder rsDecoder = new ReedSolomonDecoder(GenericGF.DATA_MATRIX_FIELD_256);
 
     public DecoderResult decode(BitMatrix bits)
             throws ChecksumException, FormatException {
@@ -54,7 +54,7 @@ public final class QrDecoder {
 
         // Decode the contents of that stream of bytes
         DecoderResult result = BitStreamParser.decode(resultBytes);
-        result.n(errorsCorrected);
+        result.setErrorsCorrected(errorsCorrected);
         return result;
     }
 
@@ -68,7 +68,7 @@ public final class QrDecoder {
         }
         int numECCodewords = codewordBytes.length - numDataCodewords;
         try {
-            int errorsCorrected = rsDecoder.a(codewordsInts, numECCodewords);
+            int errorsCorrected = rsDecoder.decodeWithECCount(codewordsInts, numECCodewords);
             // Copy back into array of bytes -- only need to worry about the bytes that were data
             // We don't care about errors in the error-correction codewords
             for (int i = 0; i < numDataCodewords; i++) {
@@ -76,7 +76,7 @@ public final class QrDecoder {
             }
             return errorsCorrected;
         } catch (ReedSolomonException ignored) {
-            throw ChecksumException.a();
+            throw ChecksumException.getChecksumInstance();
         }
     }
 }

@@ -1,0 +1,318 @@
+// Not a media3 class: the body of the ExoPlayer stand-in (see ExoPlayer.java). Plays the current
+// MediaItem's URI with android.media.MediaPlayer and reports MediaPlayer events to Player.Listener.
+package androidx.media3.exoplayer;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.TextureView;
+
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+final class MediaPlayerExoPlayer implements ExoPlayer {
+    private final Context context;
+    private final AudioAttributes audioAttributes;
+    private final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
+    private MediaPlayer mediaPlayer;
+    private MediaItem mediaItem;
+    private boolean prepared;
+    private boolean playWhenReady;
+    private int state = STATE_IDLE;
+    private int bufferedPercentage;
+    private int repeatMode = REPEAT_MODE_OFF;
+    private float volume = 1f;
+    private PlaybackParameters playbackParameters = PlaybackParameters.DEFAULT;
+    private Surface surface;
+
+    MediaPlayerExoPlayer(Context context, AudioAttributes audioAttributes) {
+        this.context = context;
+        this.audioAttributes = audioAttributes;
+    }
+
+    @Override
+    public void addAnalyticsListener(AnalyticsListener listener) {
+    }
+
+    @Override
+    public void addListener(Listener listener) {
+        listeners.addIfAbsent(listener);
+    }
+
+    @Override
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public void setMediaItem(MediaItem mediaItem) {
+        this.mediaItem = mediaItem;
+        for (Listener l : listeners) l.onMediaItemTransition(mediaItem, 3);
+    }
+
+    @Override
+    public void clearMediaItems() {
+        mediaItem = null;
+    }
+
+    @Override
+    public void prepare() {
+        if (mediaItem == null || mediaItem.uri == null) return;
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            if (audioAttributes != null) mediaPlayer.setAudioAttributes(audioAttributes.getAudioAttributesV21());
+            mediaPlayer.setOnPreparedListener(mp -> {
+                prepared = true;
+                applyPlaybackParameters();
+                setState(STATE_READY);
+                if (playWhenReady) startPlaying();
+            });
+            mediaPlayer.setOnCompletionListener(mp -> {
+                setState(STATE_ENDED);
+                for (Listener l : listeners) l.onIsPlayingChanged(false);
+            });
+            mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                prepared = false;
+                PlaybackException error = new PlaybackException("MediaPlayer error " + what + "/" + extra, null,
+                        PlaybackException.ERROR_CODE_UNSPECIFIED);
+                setState(STATE_IDLE);
+                for (Listener l : listeners) l.onPlayerError(error);
+                return true;
+            });
+            mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> bufferedPercentage = percent);
+            mediaPlayer.setOnInfoListener((mp, what, extra) -> {
+                if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                    setState(STATE_BUFFERING);
+                    for (Listener l : listeners) l.onIsLoadingChanged(true);
+                } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                    setState(STATE_READY);
+                    for (Listener l : listeners) l.onIsLoadingChanged(false);
+                } else if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                    for (Listener l : listeners) l.onRenderedFirstFrame();
+                }
+                return false;
+            });
+            mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> {
+                VideoSize size = new VideoSize(width, height);
+                for (Listener l : listeners) l.onVideoSizeChanged(size);
+            });
+        } else {
+            mediaPlayer.reset();
+        }
+        prepared = false;
+        try {
+            mediaPlayer.setDataSource(context, mediaItem.uri);
+            mediaPlayer.setSurface(surface);
+            mediaPlayer.setLooping(repeatMode != REPEAT_MODE_OFF);
+            mediaPlayer.setVolume(volume, volume);
+            mediaPlayer.prepareAsync();
+            setState(STATE_BUFFERING);
+        } catch (Exception e) {
+            PlaybackException error = new PlaybackException(e.getMessage(), e, PlaybackException.ERROR_CODE_UNSPECIFIED);
+            setState(STATE_IDLE);
+            for (Listener l : listeners) l.onPlayerError(error);
+        }
+    }
+
+    private void setState(int newState) {
+        if (state == newState) return;
+        state = newState;
+        for (Listener l : listeners) {
+            l.onPlaybackStateChanged(newState);
+            l.onPlayerStateChanged(playWhenReady, newState);
+        }
+    }
+
+    private void startPlaying() {
+        mediaPlayer.start();
+        for (Listener l : listeners) l.onIsPlayingChanged(true);
+    }
+
+    private void applyPlaybackParameters() {
+        if (mediaPlayer == null || !prepared) return;
+        try {
+            mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(playbackParameters.speed).setPitch(playbackParameters.pitch));
+            if (!playWhenReady) mediaPlayer.pause();
+        } catch (RuntimeException ignored) {
+        }
+    }
+
+    @Override
+    public void setPlayWhenReady(boolean playWhenReady) {
+        this.playWhenReady = playWhenReady;
+        if (mediaPlayer == null || !prepared) return;
+        if (playWhenReady && !mediaPlayer.isPlaying()) {
+            if (state == STATE_ENDED) {
+                mediaPlayer.seekTo(0);
+                setState(STATE_READY);
+            }
+            startPlaying();
+        } else if (!playWhenReady && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            for (Listener l : listeners) l.onIsPlayingChanged(false);
+        }
+    }
+
+    @Override
+    public boolean getPlayWhenReady() {
+        return playWhenReady;
+    }
+
+    @Override
+    public void play() {
+        setPlayWhenReady(true);
+    }
+
+    @Override
+    public void pause() {
+        setPlayWhenReady(false);
+    }
+
+    @Override
+    public void stop() {
+        if (mediaPlayer != null) {
+            boolean wasPlaying = prepared && mediaPlayer.isPlaying();
+            mediaPlayer.reset();
+            prepared = false;
+            if (wasPlaying) for (Listener l : listeners) l.onIsPlayingChanged(false);
+        }
+        setState(STATE_IDLE);
+    }
+
+    @Override
+    public void release() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        prepared = false;
+        state = STATE_IDLE;
+        listeners.clear();
+    }
+
+    @Override
+    public void seekTo(long positionMs) {
+        if (mediaPlayer != null && prepared) mediaPlayer.seekTo((int) positionMs);
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return mediaPlayer != null && prepared ? mediaPlayer.getCurrentPosition() : 0;
+    }
+
+    @Override
+    public long getDuration() {
+        return mediaPlayer != null && prepared ? mediaPlayer.getDuration() : 0;
+    }
+
+    @Override
+    public long getBufferedPosition() {
+        return getDuration() * bufferedPercentage / 100;
+    }
+
+    @Override
+    public int getBufferedPercentage() {
+        return bufferedPercentage;
+    }
+
+    @Override
+    public int getPlaybackState() {
+        return state;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return mediaPlayer != null && prepared && mediaPlayer.isPlaying();
+    }
+
+    @Override
+    public void setRepeatMode(int repeatMode) {
+        this.repeatMode = repeatMode;
+        if (mediaPlayer != null) mediaPlayer.setLooping(repeatMode != REPEAT_MODE_OFF);
+        for (Listener l : listeners) l.onRepeatModeChanged(repeatMode);
+    }
+
+    @Override
+    public void setVolume(float volume) {
+        this.volume = volume;
+        if (mediaPlayer != null) mediaPlayer.setVolume(volume, volume);
+    }
+
+    @Override
+    public void setPlaybackParameters(PlaybackParameters playbackParameters) {
+        this.playbackParameters = playbackParameters;
+        applyPlaybackParameters();
+    }
+
+    @Override
+    public void setVideoSurface(Surface surface) {
+        this.surface = surface;
+        if (mediaPlayer != null) mediaPlayer.setSurface(surface);
+    }
+
+    @Override
+    public void setVideoSurfaceView(SurfaceView surfaceView) {
+        SurfaceHolder holder = surfaceView.getHolder();
+        if (holder.getSurface() != null && holder.getSurface().isValid()) setVideoSurface(holder.getSurface());
+        holder.addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder h) {
+                setVideoSurface(h.getSurface());
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder h, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder h) {
+                setVideoSurface(null);
+            }
+        });
+    }
+
+    @Override
+    public void clearVideoSurfaceView(SurfaceView surfaceView) {
+        setVideoSurface(null);
+    }
+
+    @Override
+    public void setVideoTextureView(TextureView textureView) {
+        if (textureView.isAvailable()) setVideoSurface(new Surface(textureView.getSurfaceTexture()));
+        textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            @Override
+            public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+                setVideoSurface(new Surface(texture));
+            }
+
+            @Override
+            public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+            }
+
+            @Override
+            public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+                setVideoSurface(null);
+                return true;
+            }
+
+            @Override
+            public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+            }
+        });
+    }
+
+    @Override
+    public void clearVideoTextureView(TextureView textureView) {
+        setVideoSurface(null);
+    }
+}
