@@ -2,7 +2,7 @@ package media.movie;
 
 import java.util.Date;
 
-import geometry.Matrix;
+import org.mp4parser.support.Matrix;
 
 public class TrackHeader implements Cloneable
 {
@@ -26,7 +26,7 @@ public class TrackHeader implements Cloneable
      */
     int alternateGroup;
 
-    private Matrix matrix = Matrix.DEFAULT;
+    private Matrix matrix = Matrix.ROTATE_0;
     private float volume;
 
     public Date getModificationTime()
