@@ -52,12 +52,12 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
      * One HTTP client shared by all instances.
      */
     private static final OkHttpClient httpClient = new OkHttpClient.Builder()
-            .f(15, TimeUnit.SECONDS)
-            .U(20, TimeUnit.SECONDS)
-            .e(60, TimeUnit.SECONDS)
-            .k(true)
-            .l(true)
-            .c();
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(20, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true)
+            .followRedirects(true)
+            .build();
     /**
      * Volatile because getSharedCache uses double-checked locking.
      */
@@ -108,46 +108,46 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
      */
     public void prepare() {
         if (exoPlayer == null) {
-            androidx.media3.exoplayer.DefaultLoadControl loadControl = new androidx.media3.exoplayer.DefaultLoadControl.a_2()
-                    .c(true)
-                    .b(8000, 40000, 2500, 5_000)
-                    .a();
+            androidx.media3.exoplayer.DefaultLoadControl loadControl = new androidx.media3.exoplayer.DefaultLoadControl.Builder()
+                    .setPrioritizeTimeOverSizeThresholds(true)
+                    .setBufferDurationsMs(8000, 40000, 2500, 5_000)
+                    .build();
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context)
-                    .p(2)
-                    .o(true);
+                    .setExtensionRendererMode(2)
+                    .setEnableDecoderFallback(true);
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
-            trackSelector.m(trackSelector
-                    .I()
-                    .y0(800_000)
-                    .x0(128_000)
-                    .v0(false)
-                    .J());
-            androidx.media3.common.AudioAttributes audioAttributes = new androidx.media3.common.AudioAttributes.d_2()
-                    .c(1)
-                    .b(3)
-                    .a();
+            trackSelector.setParameters(trackSelector
+                    .buildUponParameters()
+                    .setMaxVideoBitrate(800_000)
+                    .setMaxAudioBitrate(128_000)
+                    .setTunnelingEnabled(false)
+                    .build());
+            androidx.media3.common.AudioAttributes audioAttributes = new androidx.media3.common.AudioAttributes.Builder()
+                    .setUsage(1)
+                    .setContentType(3)
+                    .build();
 
             androidx.media3.datasource.okhttp.OkHttpDataSource.Factory httpFactory = new androidx.media3.datasource.okhttp.OkHttpDataSource.Factory(httpClient);
             DefaultDataSource.Factory upstream = new DefaultDataSource.Factory(context, httpFactory);
             // cache
             androidx.media3.datasource.cache.CacheDataSource.Factory cacheFactory = new androidx.media3.datasource.cache.CacheDataSource.Factory()
-                    .d(getSharedCache(context))
-                    .f(upstream)
-                    .e(2);
+                    .setCache(getSharedCache(context))
+                    .setUpstreamDataSourceFactory(upstream)
+                    .setFlags(2);
             exoPlayer = new ExoPlayer.Builder(context)
-                    .o(renderersFactory)
-                    .p(trackSelector)
-                    .m(loadControl)
-                    .n(new DefaultMediaSourceFactory(cacheFactory)
-                            .d(new DefaultLoadErrorHandlingPolicy(5))
+                    .setRenderersFactory(renderersFactory)
+                    .setTrackSelector(trackSelector)
+                    .setLoadControl(loadControl)
+                    .setMediaSourceFactory(new DefaultMediaSourceFactory(cacheFactory)
+                            .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(5))
                     )
-                    .l(audioAttributes, false)
-                    .q(2)
-                    .k();
+                    .setAudioAttributes(audioAttributes, false)
+                    .setWakeMode(2)
+                    .build();
 
-            exoPlayer.j0(new o2.a_2(trackSelector));
-            exoPlayer.L(playerListener);
-            exoPlayer.L(subtitleListener);
+            exoPlayer.addAnalyticsListener(new androidx.media3.exoplayer.util.EventLogger(trackSelector));
+            exoPlayer.addListener(playerListener);
+            exoPlayer.addListener(subtitleListener);
         }
 
         // Stops any previous item before it is replaced.
@@ -158,26 +158,26 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
         if (!TextUtils.isEmpty(subtitlePath)) {
             Uri subtitleRUl = Uri.parse(subtitlePath);
 
-            subtitle = new MediaItem.SubtitleConfiguration.a_2(subtitleRUl)
-                    .k("application/x-subrip")
-                    .l(1)
-                    .i();
+            subtitle = new MediaItem.SubtitleConfiguration.Builder(subtitleRUl)
+                    .setMimeType("application/x-subrip")
+                    .setSelectionFlags(1)
+                    .build();
         }
         Uri videoUri = Uri.parse(currentUrl);
-        MediaItem.c_2 mediaItemBuilder = new MediaItem.c_2()
-                .f(videoUri);
+        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder()
+                .setUri(videoUri);
         if (subtitle != null) {
-            mediaItemBuilder.d(v_2.x(subtitle));
+            mediaItemBuilder.setSubtitleConfigurations(v_2.x(subtitle));
         }
 
-        exoPlayer.f0(mediaItemBuilder.a());
+        exoPlayer.setMediaItem(mediaItemBuilder.build());
         // Reattaches outputs that were stored while no player existed, or that were in use before
         // the reload.
-        if (surface != null) exoPlayer.h(surface);
+        if (surface != null) exoPlayer.setVideoSurface(surface);
         if (textureView != null) setTextureView(textureView);
         if (surfaceView != null) setSurfaceView(surfaceView);
-        exoPlayer.b();
-        exoPlayer.F(true);
+        exoPlayer.prepare();
+        exoPlayer.setPlayWhenReady(true);
         // Lets PlayerListener.e0 report onPrepared once for this load.
         preparing = true;
     }
@@ -189,7 +189,7 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
     public void resetState() {
         if (exoPlayer != null) {
             exoPlayer.stop();
-            exoPlayer.n();
+            exoPlayer.clearMediaItems();
         }
         preparing = true;
         surface = null;
@@ -210,16 +210,16 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
      */
     public void setSurfaceView(SurfaceView surfaceView) {
         if (exoPlayer != null) {
-            exoPlayer.T(this.surfaceView);
-            exoPlayer.A(surfaceView);
+            exoPlayer.clearVideoSurfaceView(this.surfaceView);
+            exoPlayer.setVideoSurfaceView(surfaceView);
         }
         this.surfaceView = surfaceView;
     }
 
     public void setTextureView(TextureView textureView) {
         if (exoPlayer != null) {
-            exoPlayer.u(this.textureView);
-            exoPlayer.e0(textureView);
+            exoPlayer.clearVideoTextureView(this.textureView);
+            exoPlayer.setVideoTextureView(textureView);
             Log.d("Brennick", "exoplayer surface setTextureView " + textureView);
         }
 
@@ -234,9 +234,9 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
     public void release() {
         resetState();
         if (exoPlayer != null) {
-            exoPlayer.B(playerListener);
-            exoPlayer.B(subtitleListener);
-            exoPlayer.a();
+            exoPlayer.removeListener(playerListener);
+            exoPlayer.removeListener(subtitleListener);
+            exoPlayer.release();
             exoPlayer = null;
         }
         reset();
@@ -253,7 +253,7 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
         if (exoPlayer == null) {
             return;
         }
-        exoPlayer.c(targetSeconds);
+        exoPlayer.seekTo(targetSeconds);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
     public void setSurface(Surface surface) {
         this.surface = surface;
         if (exoPlayer != null) {
-            exoPlayer.h(surface);
+            exoPlayer.setVideoSurface(surface);
         }
     }
 
@@ -290,17 +290,17 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
     public void setVolume(float left, float right) {
         if (exoPlayer != null) {
             // Only the left value is used.
-            exoPlayer.f(left);
+            exoPlayer.setVolume(left);
         }
     }
 
     @Override
     public boolean isPlaying() {
         if (exoPlayer == null) return false;
-        int state = exoPlayer.K();
+        int state = exoPlayer.getPlaybackState();
         // 2 = buffering, 3 = ready
         boolean isPlayerPlaying = state == 2 || state == 3;
-        return isPlayerPlaying && exoPlayer.m();
+        return isPlayerPlaying && exoPlayer.getPlayWhenReady();
     }
 
     @Override
@@ -317,7 +317,7 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
         try {
             if (exoPlayer != null) {
                 PlaybackParameters playbackParameters = new PlaybackParameters(speed, 1f);
-                exoPlayer.d(playbackParameters);
+                exoPlayer.setPlaybackParameters(playbackParameters);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -350,7 +350,7 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
     @Override
     public void start() {
         if (exoPlayer == null) return;
-        exoPlayer.F(true);
+        exoPlayer.setPlayWhenReady(true);
     }
 
     /**
@@ -360,7 +360,7 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
     public void stop() {
         if (exoPlayer == null) return;
         exoPlayer.stop();
-        exoPlayer.n();
+        exoPlayer.clearMediaItems();
         if (subtitleView != null) subtitleView.setCues(null);
         preparing = true;
     }
@@ -377,12 +377,12 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
         private boolean buffering = false;
 
         @Override
-        public void b0(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             Log.d("Brennick", "player state exo :" + playbackState);
             // 3 = ready, 4 = ended
             if (buffering && (playbackState == 3 || playbackState == 4)) {
                 if (exoPlayer != null)
-                    notifyInfo(MediaPlayer.MEDIA_INFO_BUFFERING_END, exoPlayer.q());
+                    notifyInfo(MediaPlayer.MEDIA_INFO_BUFFERING_END, exoPlayer.getBufferedPercentage());
                 buffering = false;
             }
 
@@ -390,7 +390,7 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
                 case 2:
                     Log.d("Brennick", "exoplayer state buffering");
                     if (exoPlayer != null && !buffering) {
-                        notifyInfo(MediaPlayer.MEDIA_INFO_BUFFERING_START, exoPlayer.q());
+                        notifyInfo(MediaPlayer.MEDIA_INFO_BUFFERING_START, exoPlayer.getBufferedPercentage());
                     }
                     buffering = true;
                     break;
@@ -436,7 +436,7 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
             try {
                 prepare();
                 if (pos > 0 && exoPlayer != null) {
-                    exoPlayer.c(pos);
+                    exoPlayer.seekTo(pos);
                 }
                 return true;
             } catch (Exception ex) {
@@ -451,16 +451,16 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
 
         /**
          * Every error is reported to analytics. The error listener hears of it only when no backup
-         * could be switched to, with error.a as the second code.
+         * could be switched to, with error.errorCode as the second code.
          */
         @Override
-        public void f0(PlaybackException error) {
-            Player.Listener.super.f0(error);
+        public void onPlayerError(PlaybackException error) {
+            Player.Listener.super.onPlayerError(error);
 
             Analytics.reportEvent(
                     "IjkExoMediaPlayer",
-                    "Error Code  : " + error.a +
-                            "  ErrorCodeName  : " + error.a() +
+                    "Error Code  : " + error.errorCode +
+                            "  ErrorCodeName  : " + error.getErrorCodeName() +
                             "  ErrorMsg  : " + error.getMessage()
             );
 
@@ -470,23 +470,23 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
             }
 
             // 兜底逻辑
-            notifyError(MediaPlayer.MEDIA_ERROR_UNKNOWN, error.a);
+            notifyError(MediaPlayer.MEDIA_ERROR_UNKNOWN, error.errorCode);
         }
 
         @Override
-        public void b(VideoSize videoSize) {
-            Player.Listener.super.b(videoSize);
-            videoWidth = videoSize.a;
-            videoHeight = (int) (videoSize.b / videoSize.d);
-            onVideoSizeChanged(videoSize.a, videoSize.b, 1, 1);
-            if (videoSize.c > 0) {
+        public void onVideoSizeChanged(VideoSize videoSize) {
+            Player.Listener.super.onVideoSizeChanged(videoSize);
+            videoWidth = videoSize.width;
+            videoHeight = (int) (videoSize.height / videoSize.pixelWidthHeightRatio);
+            ExoMediaPlayer.this.onVideoSizeChanged(videoSize.width, videoSize.height, 1, 1);
+            if (videoSize.unappliedRotationDegrees > 0) {
                 // rotation changed
-                notifyInfo(10001, videoSize.c);
+                notifyInfo(10001, videoSize.unappliedRotationDegrees);
             }
         }
 
         @Override
-        public void F(int repeatMode) {
+        public void onRepeatModeChanged(int repeatMode) {
 
         }
 
@@ -495,7 +495,7 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
          * and the idle state.
          */
         @Override
-        public void e0() {
+        public void onRenderedFirstFrame() {
             if (preparing) {
                 notifyPrepared();
                 preparing = false;
@@ -507,19 +507,19 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
     private class SubtitleListener implements Player.Listener {
 
         @Override
-        public void z(androidx.media3.common.text.CueGroup cueGroup) {
+        public void onCues(androidx.media3.common.text.CueGroup cueGroup) {
             if (subtitleView != null) {
                 subtitleView.post(new Runnable() {
                     @Override
                     public void run() {
-                        subtitleView.setCues(cueGroup.a);
+                        subtitleView.setCues(cueGroup.cues);
                     }
                 });
             }
         }
 
         @Override
-        public void e0() {
+        public void onRenderedFirstFrame() {
             if (subtitleView != null) {
                 subtitleView.setCues(null);
             }
@@ -529,7 +529,7 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
          * A new timeline clears old cues so they do not linger over the next item.
          */
         @Override
-        public void n0(MediaItem timeline, int reason) {
+        public void onMediaItemTransition(MediaItem timeline, int reason) {
             if (subtitleView != null) {
                 subtitleView.setCues(null);
             }

@@ -63,10 +63,10 @@ public final class VideoPlayerHelper implements b_2.d_2, b_2.b_3, b_2.a_2 {
     public final void loadAsset(Context mContext, String uri) {
         DataSpec mediaItemA =
                 new DataSpec.Builder()
-                        .i(Uri.parse("asset:///" + uri))
-                        .a();
+                        .setUri(Uri.parse("asset:///" + uri))
+                        .build();
         androidx.media3.datasource.AssetDataSource assetResolver = new androidx.media3.datasource.AssetDataSource(mContext);
-        assetResolver.a(mediaItemA);
+        assetResolver.open(mediaItemA);
         String string = assetResolver.getUri().toString();
         load(mContext, string);
     }
