@@ -65,33 +65,33 @@ public final class AvcSampleEntry extends BaseSampleEntry implements Container {
     }
 
     @Override
-    public void b(WritableByteChannel writableByteChannel) throws IOException {
-        writableByteChannel.write(K());
+    public void getBox(WritableByteChannel writableByteChannel) throws IOException {
+        writableByteChannel.write(getHeader());
         // The 78 bytes are: 6 reserved, 2 index, 2+2 zero, 12 predefined, 2+2 size, 4+4
         // resolution, 4 zero, 2 frame count, 32 name, 2 depth and 2 trailing. A new buffer is
         // zero-filled, so starting at position 6 leaves the first six bytes zero.
         ByteBuffer byteBuffer = ByteBuffer.allocate(78);
         ((Buffer) byteBuffer).position(6);
 
-        IsoTypeWriter.e(byteBuffer, dataReferenceIndex);
-        IsoTypeWriter.e(byteBuffer, 0);
-        IsoTypeWriter.e(byteBuffer, 0);
+        IsoTypeWriter.writeUInt16(byteBuffer, dataReferenceIndex);
+        IsoTypeWriter.writeUInt16(byteBuffer, 0);
+        IsoTypeWriter.writeUInt16(byteBuffer, 0);
 
-        IsoTypeWriter.g(byteBuffer, predefined[0]);
-        IsoTypeWriter.g(byteBuffer, predefined[1]);
-        IsoTypeWriter.g(byteBuffer, predefined[2]);
+        IsoTypeWriter.writeUInt32(byteBuffer, predefined[0]);
+        IsoTypeWriter.writeUInt32(byteBuffer, predefined[1]);
+        IsoTypeWriter.writeUInt32(byteBuffer, predefined[2]);
 
-        IsoTypeWriter.e(byteBuffer, getWidth());
-        IsoTypeWriter.e(byteBuffer, getHeight());
+        IsoTypeWriter.writeUInt16(byteBuffer, getWidth());
+        IsoTypeWriter.writeUInt16(byteBuffer, getHeight());
 
-        IsoTypeWriter.b(byteBuffer, getHorizResolution());
-        IsoTypeWriter.b(byteBuffer, getVertResolution());
+        IsoTypeWriter.writeFixedPoint1616(byteBuffer, getHorizResolution());
+        IsoTypeWriter.writeFixedPoint1616(byteBuffer, getVertResolution());
 
-        IsoTypeWriter.g(byteBuffer, 0L);
-        IsoTypeWriter.e(byteBuffer, getFrameCount());
-        int compressorNameBytes = org.mp4parser.tools.Utf8.c(getCompressorName());
-        IsoTypeWriter.j(byteBuffer, compressorNameBytes);
-        byteBuffer.put(org.mp4parser.tools.Utf8.b(getCompressorName()));
+        IsoTypeWriter.writeUInt32(byteBuffer, 0L);
+        IsoTypeWriter.writeUInt16(byteBuffer, getFrameCount());
+        int compressorNameBytes = org.mp4parser.tools.Utf8.utf8StringLengthInBytes(getCompressorName());
+        IsoTypeWriter.writeUInt8(byteBuffer, compressorNameBytes);
+        byteBuffer.put(org.mp4parser.tools.Utf8.convert(getCompressorName()));
         // The length byte, the name and this padding always fill 32 bytes. A 3-byte name gets 28
         // zero bytes.
         int remainingCompressorBytes = 31 - compressorNameBytes;
@@ -99,13 +99,13 @@ public final class AvcSampleEntry extends BaseSampleEntry implements Container {
             byteBuffer.put((byte) 0);
         }
 
-        IsoTypeWriter.e(byteBuffer, getDepth());
+        IsoTypeWriter.writeUInt16(byteBuffer, getDepth());
         // The trailing 16-bit field is always 0xffff.
-        IsoTypeWriter.e(byteBuffer, 0xffff);
+        IsoTypeWriter.writeUInt16(byteBuffer, 0xffff);
 
         // Rewind so the write starts at byte 0 and sends all 78 bytes, including the zero prefix.
         writableByteChannel.write((ByteBuffer) ((Buffer) byteBuffer).rewind());
-        t(writableByteChannel);
+        writeContainer(writableByteChannel);
     }
 
     public int getHeight() {
@@ -118,11 +118,11 @@ public final class AvcSampleEntry extends BaseSampleEntry implements Container {
 
     @Override
     public long getSize() {
-        // Adds 8 when k is false and the total plus 8 stays below 2^32 (86 is 78 + 8); otherwise
-        // it adds 16. For example, D() = 100 with k false gives 78 + 100 + 8 = 186.
-        long home = D();
+        // Adds 8 when largeBox is false and the total plus 8 stays below 2^32 (86 is 78 + 8); otherwise
+        // it adds 16. For example, getContainerSize() = 100 with largeBox false gives 78 + 100 + 8 = 186.
+        long home = getContainerSize();
         return 78L + // sample entry fields
-                home + (!k && home + 86L < 4294967296L ? 8 : 16);
+                home + (!largeBox && home + 86L < 4294967296L ? 8 : 16);
     }
 
     public void setFrameCount(int frameCount) {

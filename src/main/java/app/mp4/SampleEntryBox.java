@@ -3,6 +3,6 @@ package app.mp4;
 /**
  * Marker interface for sample entry boxes.
  */
-public interface SampleEntryBox extends w8.b_2 {
+public interface SampleEntryBox extends org.mp4parser.Box {
 
 }

@@ -66,13 +66,13 @@ public class MultiImagePreviewActivity extends FragmentActivity {
         }
         // Orientation 0 is a horizontal list.
         this.previewList.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        new PagerSnapHelper().b(this.previewList);
+        new PagerSnapHelper().attachToRecyclerView(this.previewList);
         this.adapter = new PreviewAdapter(this, imageUrlList);
         this.previewList.setAdapter(this.adapter);
-        this.previewList.t1(startIndex);
-        this.previewList.n(new RecyclerView.u_2() {
+        this.previewList.scrollToPosition(startIndex);
+        this.previewList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Releases the current item when the scroll state becomes 1, so it does not keep
                 // playing while the user swipes away.
                 if (newState == 1 && MultiImagePreviewActivity.this.adapter != null) {

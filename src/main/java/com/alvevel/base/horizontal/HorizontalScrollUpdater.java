@@ -11,18 +11,18 @@ import com.scwang.smart.refresh.layout.util.SmartUtil;
 /**
  * 水平刷新会滚动时的刷新
  */
-public class HorizontalScrollUpdater extends of.a_2 {
+public class HorizontalScrollUpdater extends com.scwang.smart.refresh.layout.wrapper.RefreshContentWrapper {
     HorizontalScrollUpdater(View target) {
         super(target);
     }
 
     @Override
-    public ValueAnimator.AnimatorUpdateListener g(int velocity) {
-        if (c != null && velocity != 0 && (
-                velocity < 0 && ScrollChainHelper.canScrollForward(c)
-                        || velocity > 0 && ScrollChainHelper.canScrollBackward(c)
+    public ValueAnimator.AnimatorUpdateListener scrollContentWhenFinished(int velocity) {
+        if (mScrollableView != null && velocity != 0 && (
+                velocity < 0 && ScrollChainHelper.canScrollForward(mScrollableView)
+                        || velocity > 0 && ScrollChainHelper.canScrollBackward(mScrollableView)
         )) {
-            this.f = velocity;
+            this.mLastSpinner = velocity;
             return this;
         }
         return null;
@@ -32,13 +32,13 @@ public class HorizontalScrollUpdater extends of.a_2 {
     public void onAnimationUpdate(ValueAnimator animation) {
         int value = (Integer) animation.getAnimatedValue();
         try {
-            if (c instanceof AbsListView) {
-                SmartUtil.j((AbsListView) c, value - f);
+            if (mScrollableView instanceof AbsListView) {
+                SmartUtil.scrollListBy((AbsListView) mScrollableView, value - mLastSpinner);
             } else {
-                c.scrollBy(value - f, 0);
+                mScrollableView.scrollBy(value - mLastSpinner, 0);
             }
         } catch (Throwable ignored) {
         }
-        f = value;
+        mLastSpinner = value;
     }
 }

@@ -702,13 +702,13 @@ public final class MyRecordJoinHelper {
                                 tracks[index * 2 + 1] = new org.mp4parser.muxer.tracks.AACTrackImpl(new org.mp4parser.muxer.FileDataSourceImpl(emptyNormalizedAacPath));
                                 ++index;
                             }
-                            movie.a(new org.mp4parser.muxer.tracks.AppendTrack(tracks));
+                            movie.addTrack(new org.mp4parser.muxer.tracks.AppendTrack(tracks));
                             org.mp4parser.muxer.builder.DefaultMp4Builder merger = new org.mp4parser.muxer.builder.DefaultMp4Builder();
-                            Container container = merger.a(movie);
+                            Container container = merger.build(movie);
 
                             String outputPath = MediaDirectory.INSTANCE.getAudioOfDir(AppContext2.getAppContext()) + lectureId + ".aac";
                             try (FileChannel channel = new FileOutputStream(new File(outputPath)).getChannel()) {
-                                container.t(channel);
+                                container.writeContainer(channel);
                             }
                             // The duration is sent with the merged record, so it is probed before
                             // upload.

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.view.m0_2;
+import androidx.core.view.ViewCompat;
 
 import com.alvevel.base.service.model.DragConfig;
 
@@ -64,29 +64,29 @@ public class DragConstraintLayoutView extends ConstraintLayout {
     }
 
     private void initDragHelper() {
-        dragHelper = ViewDragHelper.l(this, 1f, new ViewDragHelper.Callback() {
+        dragHelper = ViewDragHelper.create(this, 1f, new ViewDragHelper.Callback() {
             // Only views registered as draggable may be captured.
             @Override
-            public boolean m(View child, int pointerId) {
+            public boolean tryCaptureView(View child, int pointerId) {
                 return draggableViews.contains(child);
             }
 
             // Positions are returned unchanged, so a drag is not clamped to this layout's bounds
             // in either direction.
             @Override
-            public int a(View child, int left, int dx) {
+            public int clampViewPositionHorizontal(View child, int left, int dx) {
                 return left;
             }
 
             @Override
-            public int b(View child, int top, int dy) {
+            public int clampViewPositionVertical(View child, int top, int dy) {
                 return top;
             }
 
             // On release, the stored size and the view's current top-left pick a target. A miss
             // sends the view back to its origin.
             @Override
-            public void l(View releasedChild, float xVel, float yVel) {
+            public void onViewReleased(View releasedChild, float xVel, float yVel) {
                 if (draggableViews.contains(releasedChild)) {
                     DragConfig.Size coord = viewSizes.get(releasedChild);
                     if (coord != null) {
@@ -113,12 +113,12 @@ public class DragConstraintLayoutView extends ConstraintLayout {
                                     }
 
                                     // The animation ends with translation at moveX/moveY. The same
-                                    // offsets then go to m0_2.X/Y, and translation is reset to 0.
+                                    // offsets then go to ViewCompat.offsetLeftAndRight/offsetTopAndBottom, and translation is reset to 0.
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
                                         view.clearAnimation();
-                                        m0_2.X(view, moveX);
-                                        m0_2.Y(view, moveY);
+                                        ViewCompat.offsetLeftAndRight(view, moveX);
+                                        ViewCompat.offsetTopAndBottom(view, moveY);
                                         view.setTranslationX(0);
                                         view.setTranslationY(0);
                                     }
@@ -145,31 +145,31 @@ public class DragConstraintLayoutView extends ConstraintLayout {
                             // find the slot to free.
                             targetMap.put(target, releasedChild);
                             releasedChild.setTag(target);
-                            dragHelper.F((int) target.getX(), (int) target.getY());
+                            dragHelper.settleCapturedViewAt((int) target.getX(), (int) target.getY());
                         } else {
                             // no target hit: free the view's previous target and settle back to its origin
                             if (targetMap.containsValue(releasedChild)) {
                                 targetMap.remove(releasedChild.getTag());
                             }
-                            dragHelper.F((int) coord.getX(), (int) coord.getY());
+                            dragHelper.settleCapturedViewAt((int) coord.getX(), (int) coord.getY());
                         }
                         invalidate();
                     }
                 }
-                super.l(releasedChild, xVel, yVel);
+                super.onViewReleased(releasedChild, xVel, yVel);
             }
 
         });
     }
 
     /**
-     * Keeps requesting redraws while dragHelper.k(true) returns true. Each redraw calls
+     * Keeps requesting redraws while dragHelper.continueSettling(true) returns true. Each redraw calls
      * computeScroll again.
      */
     @Override
     public void computeScroll() {
         super.computeScroll();
-        boolean b = dragHelper.k(true);
+        boolean b = dragHelper.continueSettling(true);
         if (b) {
             invalidate();
         }
@@ -189,7 +189,7 @@ public class DragConstraintLayoutView extends ConstraintLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return dragHelper.G(ev);
+        return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     /**
@@ -198,7 +198,7 @@ public class DragConstraintLayoutView extends ConstraintLayout {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        dragHelper.z(event);
+        dragHelper.processTouchEvent(event);
         return true;
     }
 
@@ -243,8 +243,8 @@ public class DragConstraintLayoutView extends ConstraintLayout {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         view.clearAnimation();
-                        m0_2.X(view, moveX);
-                        m0_2.Y(view, moveY);
+                        ViewCompat.offsetLeftAndRight(view, moveX);
+                        ViewCompat.offsetTopAndBottom(view, moveY);
                         view.setTranslationX(0);
                         view.setTranslationY(0);
                     }
