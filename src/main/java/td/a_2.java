@@ -114,8 +114,8 @@ public final class a_2 implements Reader {
             points = detectorResult.getPoints();
         }
 
-        Result result = new Result(decoderResult.getRawBytes(),
-                decoderResult.getText(),
+        Result result = new Result(decoderResult.getText(),
+                decoderResult.getRawBytes(),
                 points, com.google.zxing.BarcodeFormat.DATA_MATRIX);
         List byteSegments = decoderResult.getByteSegments();
         if (byteSegments != null) {

@@ -32,7 +32,7 @@ public final class MaxiCodeReader implements Reader {
         // No finder pattern is searched. The symbol is assumed to fill the rectangle found in the
         // black matrix, so the image must be a tightly cropped, unrotated code.
         DecoderResult decoderResult = this.decoder.decode(sampleGrid(image.getBlackMatrix()), hints);
-        Result result = new Result(decoderResult.getRawBytes(), decoderResult.getText(), NO_POINTS, BarcodeFormat.MAXICODE);
+        Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), NO_POINTS, BarcodeFormat.MAXICODE);
 
         // The corrected-error count is always attached. The error correction level is attached
         // only when present.

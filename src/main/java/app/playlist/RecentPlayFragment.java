@@ -144,7 +144,7 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
         if (recentPlayModel != null && recentPlayModel.getMore()) {
             z2 = true;
         }
-        refreshLayout.a(!(z2));
+        refreshLayout.setNoMoreData(!(z2));
         return oh.Unit.INSTANCE;
     }
 
@@ -157,7 +157,7 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
             Intrinsics.r("refreshLayout");
             refreshLayout = null;
         }
-        refreshLayout.b();
+        refreshLayout.finishLoadMore();
         return oh.Unit.INSTANCE;
     }
 
@@ -315,19 +315,19 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
             Intrinsics.r("refreshLayout");
             refreshLayout = null;
         }
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         RefreshLayout refreshLayout2 = this.refreshLayout;
         if (refreshLayout2 == null) {
             Intrinsics.r("refreshLayout");
             refreshLayout2 = null;
         }
-        refreshLayout2.e(true);
+        refreshLayout2.setEnableLoadMore(true);
         RefreshLayout refreshLayout3 = this.refreshLayout;
         if (refreshLayout3 == null) {
             Intrinsics.r("refreshLayout");
             refreshLayout3 = null;
         }
-        refreshLayout3.a(false);
+        refreshLayout3.setNoMoreData(false);
         RefreshLayout refreshLayout4 = this.refreshLayout;
         if (refreshLayout4 == null) {
             Intrinsics.r("refreshLayout");
@@ -335,11 +335,11 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
             loadMoreLayout = refreshLayout4;
         }
         // The fragment itself is passed, as the OnLoadMoreListener, to the refresh layout.
-        loadMoreLayout.d(this);
+        loadMoreLayout.setOnLoadMoreListener(this);
     }
 
     @Override
-    public void l(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         Intrinsics.e(refreshLayout, "refreshLayout");
         // When there are no more pages no load starts, so no view-model update will arrive to make
         // these calls. They are made here directly, matching what finishRefreshing and
@@ -348,8 +348,8 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
             getViewModel().loadRecentPlay();
             return;
         }
-        refreshLayout.b();
-        refreshLayout.a(true);
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(true);
     }
 
     /**

@@ -28,7 +28,7 @@ public class SmartRefreshHorizontal extends SmartRefreshLayout {
     }
 
     protected static Context installDefaultInitializer(Context context) {
-        DefaultRefreshInitializer configInitializer = SmartRefreshLayout.V0;
+        DefaultRefreshInitializer configInitializer = SmartRefreshLayout.sRefreshInitializer;
         SmartRefreshLayout.setDefaultRefreshInitializer(
                 new ChainedInitializer(defaultInitializer, configInitializer));
         return context;
@@ -39,9 +39,9 @@ public class SmartRefreshHorizontal extends SmartRefreshLayout {
     }
 
     protected boolean isFixedChild(View child) {
-        hf.a_2 header = this.z0;
+        com.scwang.smart.refresh.layout.api.RefreshComponent header = this.mRefreshHeader;
 
-        hf.a_2 footer = A0;
+        com.scwang.smart.refresh.layout.api.RefreshComponent footer = mRefreshFooter;
         if (header != null && (child == header || child == header.getView())) {
             return true;
         } else if (footer != null && (child == footer || child == footer.getView())) {
@@ -61,10 +61,10 @@ public class SmartRefreshHorizontal extends SmartRefreshLayout {
         }
 
         @Override
-        public void a(Context context, RefreshLayout layout) {
-            layout.e(true);
+        public void initialize(Context context, RefreshLayout layout) {
+            layout.setEnableLoadMore(true);
             if (initializer != null) {
-                initializer.a(context, layout);
+                initializer.initialize(context, layout);
             }
             if (fallbackInitializer != null) {
                 SmartRefreshLayout.setDefaultRefreshInitializer(fallbackInitializer);
@@ -78,7 +78,7 @@ public class SmartRefreshHorizontal extends SmartRefreshLayout {
 
     public SmartRefreshHorizontal(Context context, AttributeSet attrs) {
         super(SmartRefreshHorizontal.installDefaultInitializer(context), attrs);
-        H(new ScrollChainHelper());
+        setScrollBoundaryDecider(new ScrollChainHelper());
     }
 
     @Override
@@ -88,13 +88,13 @@ public class SmartRefreshHorizontal extends SmartRefreshLayout {
         super.onAttachedToWindow();
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(null);
         SmartRefreshLayout.setDefaultRefreshFooterCreator(null);
-        if (B0 != null && !(B0 instanceof HorizontalScrollUpdater)) {
-            B0 = new HorizontalScrollUpdater(B0.getView());
-            View contentView = q > 0 ? findViewById(q) : null;
-            View topView = r > 0 ? findViewById(r) : null;
-            B0.e(i0);
-            B0.f(P);
-            B0.c(E0, contentView, topView);
+        if (mRefreshContent != null && !(mRefreshContent instanceof HorizontalScrollUpdater)) {
+            mRefreshContent = new HorizontalScrollUpdater(mRefreshContent.getView());
+            View contentView = mFixedHeaderViewId > 0 ? findViewById(mFixedHeaderViewId) : null;
+            View topView = mFixedFooterViewId > 0 ? findViewById(mFixedFooterViewId) : null;
+            mRefreshContent.setScrollBoundaryDecider(mScrollBoundaryDecider);
+            mRefreshContent.setEnableLoadMoreWhenContentNotFull(mEnableLoadMoreWhenContentNotFull);
+            mRefreshContent.setUpComponent(mKernel, contentView, topView);
         }
 
         setRotation(-90);
@@ -127,7 +127,7 @@ public class SmartRefreshHorizontal extends SmartRefreshLayout {
                     left -= offset;
                     cb -= offset;
                     child.setRotation(90);
-                    child.setTag(kf.a_2.a, "GONE");
+                    child.setTag(com.scwang.smart.refresh.layout.kernel.R.id.srl_tag, "GONE");
                     child.layout(cb - cw, left, cb, left + ch);
                 }
             }
@@ -146,7 +146,7 @@ public class SmartRefreshHorizontal extends SmartRefreshLayout {
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
-            child.setTag(kf.a_2.a, isFixedChild(child) ? "GONE" : "VISIBLE");
+            child.setTag(com.scwang.smart.refresh.layout.kernel.R.id.srl_tag, isFixedChild(child) ? "GONE" : "VISIBLE");
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
@@ -160,7 +160,7 @@ public class SmartRefreshHorizontal extends SmartRefreshLayout {
         count = getChildCount();
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
-            child.setTag(kf.a_2.a, isFixedChild(child) ? "VISIBLE" : "GONE");
+            child.setTag(com.scwang.smart.refresh.layout.kernel.R.id.srl_tag, isFixedChild(child) ? "VISIBLE" : "GONE");
         }
 
         super.onMeasure(heightMeasureSpec, widthMeasureSpec);

@@ -117,7 +117,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
     */
    private final void setupRecyclerView() {
       LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-      layoutManager.O2(0);
+      layoutManager.setOrientation(0);
       RecyclerView list = this.recyclerView;
       RecyclerView clippedList = null;
       if (list == null) {
@@ -185,7 +185,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
          refresh = null;
       }
 
-      refresh.b();
+      refresh.finishLoadMore();
       refresh = activity.refreshLayout;
       if (refresh == null) {
          l_2.r("refreshLayout");
@@ -193,7 +193,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
       }
 
       // Receives true exactly when the state reports no further pages.
-      refresh.a(state.hasMore() ^ true);
+      refresh.setNoMoreData(state.hasMore() ^ true);
       if (state.isSuccess()) {
          BaseListAdapter listAdapter;
          // A successful but empty result wipes the old cards so the empty view is not drawn over a
@@ -280,7 +280,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
             refresh = null;
          }
 
-         refresh.a(false);
+         refresh.setNoMoreData(false);
          ActivityUtil.showLoading(this);
          // The type is stored before resetPage and loadData(true), so the first load belongs to
          // the newly chosen tab.
@@ -583,21 +583,21 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
          refresh = null;
       }
 
-      refresh.c(false);
+      refresh.setEnableRefresh(false);
       refresh = this.refreshLayout;
       if (refresh == null) {
          l_2.r("refreshLayout");
          refresh = null;
       }
 
-      refresh.e(true);
+      refresh.setEnableLoadMore(true);
       refresh = this.refreshLayout;
       if (refresh == null) {
          l_2.r("refreshLayout");
          refresh = null;
       }
 
-      refresh.a(false);
+      refresh.setNoMoreData(false);
       refresh = this.refreshLayout;
       if (refresh == null) {
          l_2.r("refreshLayout");
@@ -605,7 +605,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
          loadMoreTarget = refresh;
       }
 
-      loadMoreTarget.d(this);
+      loadMoreTarget.setOnLoadMoreListener(this);
       // Paired with the dismissLoading in onPageState, which fires once the first page state
       // arrives.
       ActivityUtil.showLoading(this);
@@ -615,15 +615,15 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
    }
 
    @Override
-   public void l(RefreshLayout refreshLayout) {
+   public void onLoadMore(RefreshLayout refreshLayout) {
       l_2.e(refreshLayout, "refreshLayout");
       if (this.getViewModel().canLoadMore()) {
          this.getViewModel().loadData(false);
       } else {
          // With nothing left to load, the layout is updated here directly, since no page state
          // will arrive to do it.
-         refreshLayout.b();
-         refreshLayout.a(true);
+         refreshLayout.finishLoadMore();
+         refreshLayout.setNoMoreData(true);
       }
 
    }
