@@ -5,9 +5,8 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.WritableByteChannel;
 
-import org.mp4parser.Container;
 import org.mp4parser.tools.IsoTypeWriter;
-import org.mp4parser.tools.Utf8;
+import org.mp4parser.Container;
 
 /**
  * Visual sample entry, of type "avc1" unless another type is given.
@@ -90,9 +89,9 @@ public final class AvcSampleEntry extends BaseSampleEntry implements Container {
 
         IsoTypeWriter.writeUInt32(byteBuffer, 0L);
         IsoTypeWriter.writeUInt16(byteBuffer, getFrameCount());
-        int compressorNameBytes = Utf8.utf8StringLengthInBytes(getCompressorName());
+        int compressorNameBytes = org.mp4parser.tools.Utf8.utf8StringLengthInBytes(getCompressorName());
         IsoTypeWriter.writeUInt8(byteBuffer, compressorNameBytes);
-        byteBuffer.put(Utf8.convert(getCompressorName()));
+        byteBuffer.put(org.mp4parser.tools.Utf8.convert(getCompressorName()));
         // The length byte, the name and this padding always fill 32 bytes. A 3-byte name gets 28
         // zero bytes.
         int remainingCompressorBytes = 31 - compressorNameBytes;
