@@ -5,7 +5,7 @@ import android.content.Context;
 import app.chat.list.ChatHistoryLoader;
 import app.chat.list.ChatType;
 
-import listeners.ChatListener;
+import app.chat.callback.ChatListener;
 
 public class GroupChatSession extends ChatHistoryLoader {
 

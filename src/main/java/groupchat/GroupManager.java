@@ -5,14 +5,14 @@ import app.account.AccountImpl;
 import android.os.Handler;
 import android.os.Looper;
 
-import api.ApiClient;
 
+import app.chat.api.ImApiClient;
 import app.chat.list.MemberInfoManager;
 
 import group.GroupInfo;
 
 import app.http.AppInterceptor;
-import http.HttpClient;
+import app.http.HttpClient;
 
 import image.UserInfo;
 
@@ -182,7 +182,7 @@ public class GroupManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiClient.getInstance().postAsync("/im/group/profileask", object, new AppInterceptor.JobListener() {
+        ImApiClient.getInstance().request("/im/group/profileask", object, new AppInterceptor.JobListener() {
             @Override
             public void onTaskFinish(AppInterceptor task) {
                 // Cleared before the result is checked, so a failed request can be retried.

@@ -10,7 +10,7 @@ import app.chat.list.ChatMessage;
 import app.chat.list.ChatType;
 import app.chat.list.MessageType;
 
-import filter.MessageFilterConfig;
+import app.chat.filter.MessageFilterConfig;
 
 import image.ImageSource2;
 
@@ -82,7 +82,7 @@ public class FollowedPodcastNotice extends ChatItem {
     private ImageSource2 loadIcon(Context context) {
         // The avatar is shown only while there are unread items; otherwise no icon.
         if (message != null && message.getPeerUser() != null && getUnreadCount() > 0) {
-            return message.getPeerUser().getAvatar(context);
+            return message.getPeerUser().loadAvatar(context);
         }
         return null;
     }

@@ -57,6 +57,9 @@ public abstract class ChatItem implements Message2, Serializable, Comparable {
         }
     }
 
+    protected ChatItem() {
+    }
+
     public abstract String getTitle(Context context);
 
     @Override
@@ -232,7 +235,7 @@ public abstract class ChatItem implements Message2, Serializable, Comparable {
     public ChatItem(GroupApplyMessage message) {
         chatType = ChatType.kGroupApply;
         chatId = message.getAskId();
-        lastTime = message.getUpdateTime();
+        lastTime = message.getUpdateTimeMillis();
         unreadCount = GroupApplyMessageManager.getInstance().getMessages().size();
         content = message.getUser().getDisplayName()
                 + (ScreenUtils.isChinese() ? "请求加入" : " is applying to join the group：")

@@ -343,17 +343,23 @@ public class ChatListManager extends TaskSet
     public static class ChatListOption {
     }
 
-    void onNewMessage(ChatMessage message) {
+    @Override
+    public void onNewMessage(ChatMessage message) {
+        // Notice-type messages go to the filter's notice entry instead of a chat of their own.
+        if (MessageFilterConfig.getInstance().onNewMessage(message)) {
+            sortAll();
+            return;
+        }
         updateOrAddItem(message, true);
     }
 
-    public void init(Context context, Account account, ChatListOption option, MessageFilterConfig.Callback callback) {
+    public void init(Context context, Account account, ChatListOption option, MessageFilterConfig.MessageFilter filter) {
         if (option == null) {
             throw new NullPointerException("option should not be null");
         }
         this.context = context;
         this.option = option;
-        MessageFilterConfig.getInstance().init(account, callback);
+        MessageFilterConfig.getInstance().init(account, filter);
         loadFromCache();
         chatListener = MemberInfoManager.getInstance();
         groupManager = GroupManager.getInstance();

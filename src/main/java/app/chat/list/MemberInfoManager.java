@@ -3,6 +3,7 @@ package app.chat.list;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.chat.api.ImApiClient;
 import app.http.HttpClient;
 import app.http.AppInterceptor;
 import app.util3.FileUtils;
@@ -140,13 +141,13 @@ public class MemberInfoManager {
             e.printStackTrace();
         }
 
-        HttpClient.getInstance().request("/profile/stu/other", job, new AppInterceptor.JobListener() {
+        ImApiClient.getInstance().request("/profile/stu/other", job, new AppInterceptor.JobListener() {
             @Override
             public void onTaskFinish(AppInterceptor task) {
                 // Removed before the success check, so a failed fetch is retried on the next
                 // getMember.
                 pendingFetch.remove(memberId);
-                app.net.HttpClient.HttpResponse response = task.response;
+                HttpClient.HttpResponse response = task.response;
                 if (response.success) {
                     JSONObject obj = response.data.optJSONObject("user_info");
                     if (null != obj) {

@@ -2,7 +2,7 @@ package app.chat.list;
 
 import android.content.Context;
 
-import app.chat.ChatListener;
+import app.chat.callback.ChatListener;
 
 /**
  * History loader fixed to single chats; peerId is passed with kSingleChat.

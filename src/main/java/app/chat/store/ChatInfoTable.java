@@ -24,7 +24,7 @@ public abstract class ChatInfoTable {
 
     public static ArrayList<ChatItem> queryChatInfo(Context context, int limit) {
 
-        SQLiteDatabase db = ChatDatabase.getDatabase(context, AccountImpl.getInstance().getUid());
+        SQLiteDatabase db = ChatDatabase.getDatabase(context, AccountImpl.getInstance().getUserId());
 
         ArrayList<ChatItem> data = new ArrayList<>();
         // A limit of zero or less leaves this empty, so the query has no limit and every row is
@@ -54,7 +54,7 @@ public abstract class ChatInfoTable {
 
     public static void saveChatInfo(Context context, long cid, long rangeTime, JSONObject data) {
 
-        SQLiteDatabase db = ChatDatabase.getDatabase(context, AccountImpl.getInstance().getUid());
+        SQLiteDatabase db = ChatDatabase.getDatabase(context, AccountImpl.getInstance().getUserId());
 
         ContentValues cv = new ContentValues();
         cv.put("_id", cid);

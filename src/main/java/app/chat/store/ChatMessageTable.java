@@ -33,7 +33,7 @@ public abstract class ChatMessageTable {
      * Matches on the sid column, not on _id.
      */
     public static boolean exists(Context context, String tableName, long sid) {
-        SQLiteDatabase db = ChatDatabase.getDatabase(context, AccountImpl.getInstance().getUid());
+        SQLiteDatabase db = ChatDatabase.getDatabase(context, AccountImpl.getInstance().getUserId());
         Cursor cursor = db.query(tableName, null, "sid=?", new String[]{Long.toString(sid)},
                 null, null, null);
         boolean isExist = cursor.moveToFirst();
@@ -47,7 +47,7 @@ public abstract class ChatMessageTable {
      */
     public static long insert(Context context, String tableName, long msgId, long sid, long time,
                               JSONObject data) {
-        SQLiteDatabase db = ChatDatabase.getDatabase(context, AccountImpl.getInstance().getUid());
+        SQLiteDatabase db = ChatDatabase.getDatabase(context, AccountImpl.getInstance().getUserId());
 
         ContentValues cv = new ContentValues();
         cv.put("sid", msgId);
@@ -65,7 +65,7 @@ public abstract class ChatMessageTable {
     public static PageResult queryPage(Context context, String tableName, long cursorMsgId,
                                        long msgId, int pageSize) {
 
-        SQLiteDatabase db = ChatDatabase.getDatabase(context, AccountImpl.getInstance().getUid());
+        SQLiteDatabase db = ChatDatabase.getDatabase(context, AccountImpl.getInstance().getUserId());
         PageResult<MessageRecord> result = new PageResult<>();
         ArrayList<MessageRecord> messages = new ArrayList<>();
         ArrayList<Long> invalidIds = new ArrayList<>();
@@ -137,7 +137,7 @@ public abstract class ChatMessageTable {
         if (TextUtils.isEmpty(tableName)) {
             return;
         }
-        SQLiteDatabase db = ChatDatabase.getDatabase(context, AccountImpl.getInstance().getUid());
+        SQLiteDatabase db = ChatDatabase.getDatabase(context, AccountImpl.getInstance().getUserId());
         db.delete(tableName, "_id=?", new String[]{Long.toString(id)});
     }
 
@@ -146,7 +146,7 @@ public abstract class ChatMessageTable {
      */
     public static void save(Context context, String tableName, long id, long msgId, long sid,
                             long time, JSONObject data) {
-        SQLiteDatabase db = ChatDatabase.getDatabase(context, AccountImpl.getInstance().getUid());
+        SQLiteDatabase db = ChatDatabase.getDatabase(context, AccountImpl.getInstance().getUserId());
 
         ContentValues cv = new ContentValues();
         cv.put("_id", id);

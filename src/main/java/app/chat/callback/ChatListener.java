@@ -1,0 +1,7 @@
+package app.chat.callback;
+
+/**
+ * Listener handed to a chat's history loader by the chat screen.
+ */
+public interface ChatListener {
+}
