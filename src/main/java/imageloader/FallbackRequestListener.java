@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
-import host.HostSelectable;
+import app.host.HostSelectable;
 
 import java.util.HashMap;
 

@@ -19,7 +19,7 @@ import ci.DefaultConstructorMarker;
 import ci.Intrinsics;
 import ci.Reflection;
 
-import deviceinfo.NetState;
+import net.NetState;
 import deviceinfo.SourceInfo;
 
 import q1.CreationExtras;

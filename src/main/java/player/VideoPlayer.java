@@ -11,7 +11,7 @@ import androidx.media3.ui.SubtitleView;
 import analytics.AnalyticsReporter;
 import app.http.ReserveDomainManager;
 import app.util3.AppContext2;
-import hostselect.HostSelectable;
+import app.host.HostSelectable;
 import media.player.ExoMediaPlayer;
 import media.player.MediaPlayer2;
 
@@ -251,8 +251,8 @@ public class VideoPlayer {
 
                     // When the selector offers another host, the player is re-pointed and
                     // re-prepared. Otherwise the state becomes ERROR.
-                    if (mediaSource.hasNext()) {
-                        videoPath = mediaSource.getCurrentUrl();
+                    if (mediaSource.isAvailable()) {
+                        videoPath = mediaSource.getHost();
                         player.setDataSource(videoPath);
                         VideoPlayer.this.logSwitchSource(videoPath);
                         player.prepareAsync();

@@ -108,7 +108,7 @@ public class StatsManager
             if (iterator.hasNext())
             {
                 // A preset item aborts construction.
-                android.support.v4.media.session.b_2.a(iterator.next());
+                StatsItem preset = (StatsItem) iterator.next();
                 throw null;
             }
         }
@@ -140,7 +140,7 @@ public class StatsManager
         if (!enabled) {return;}
         final String key = buildKey(type, extraData);
         StatsItem item = (StatsItem) itemsByKey.get(key);
-        android.support.v4.media.session.b_2.a(itemsById.get(type));
+        StatsItem byId = (StatsItem) itemsById.get(type);
     }
 
 }

@@ -51,7 +51,7 @@ public class StatsUploader
         httpClient.postJsonAsync(url, report, new HttpClient.CancellableRequest.ResponseCallback()
         {
             @Override
-            public void onResponse(HttpClient.HttpResponse response)
+            public void onResult(HttpClient.HttpResponse response)
             {
                 if (Logger.isEnabled())
                 {

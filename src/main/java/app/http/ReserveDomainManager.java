@@ -8,6 +8,8 @@ import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.host.HostPool;
+import app.http.HttpClient.CancellableRequest.ResponseCallback;
+import app.http.HttpClient.HttpResponse;
 import app.host.HostSelectable;
 
 import org.json.JSONArray;
@@ -41,7 +43,7 @@ public class ReserveDomainManager implements HostPool {
         // arrives, and findDomain can return null right after init.
         HttpClient.getInstance().postJsonAsync("/appconfig/resource/reserve/domain/list", body, new ResponseCallback() {
             @Override
-            public void onResponse(HttpResponse response) {
+            public void onResult(HttpResponse response) {
                 // On failure or missing data, the current domain list is left unchanged.
                 if (!response.success || response.data == null) {
                     JSONObject error = new JSONObject();

@@ -4,6 +4,7 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
 
+import app.http.HttpClient.HttpResponse;
 import app.util3.Logger;
 
 /**

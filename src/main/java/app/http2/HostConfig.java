@@ -1,10 +1,20 @@
 package app.http2;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
 /**
  * Holds host names only. Each setter returns this so calls can be chained, and any host left unset
  * stays null. HttpClient picks which host to use from its environment value.
  */
 public class HostConfig {
+    /**
+     * The setting that names the API host (host or host:port): a system property of this name,
+     * else the manifest meta-data of this name.
+     */
+    public static final String HOST_SETTING = "backend.host";
     /**
      * 在线域名
      */
@@ -87,5 +97,25 @@ public class HostConfig {
     public HostConfig setTestBackupHost(String testBackupHost) {
         this.testBackupHost = testBackupHost;
         return this;
+    }
+
+    /**
+     * The hosts from the HOST_SETTING setting, one host for every role; null hosts when it is not
+     * set.
+     */
+    public static HostConfig load(Context context) {
+        String host = System.getProperty(HOST_SETTING);
+        if (host == null || host.isEmpty()) {
+            try {
+                ApplicationInfo info = context.getPackageManager()
+                        .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+                Bundle metaData = info.metaData;
+                host = metaData == null ? null : metaData.getString(HOST_SETTING);
+            } catch (PackageManager.NameNotFoundException e) {
+                host = null;
+            }
+        }
+        return new HostConfig().setOnlineHost(host).setBackupHost(host).setTestHost(host)
+                .setTestBackupHost(host).setDefaultHost(host).setFallbackHost(host);
     }
 }

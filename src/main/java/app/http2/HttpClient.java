@@ -80,11 +80,13 @@ public abstract class HttpClient {
 	 */
 	public static void init(Context applicationContext, HostConfig config) {
 		HttpClient.config = config;
+		// relative paths (HttpApi, the account requests) resolve against this environment's host
+		app.http.HttpClient.getInstanceWithContext(applicationContext).setSessionId(buildUrl(""));
 		app.http.HttpClient.getInstanceWithContext(
 				applicationContext
-		).setCommonParamsFiller(new app.http.HttpClient.CommonParamsFiller() {
+		).setCommonParamsProvider(new app.http.HttpClient.CommonParamsProvider() {
 			@Override
-			public void fill(JSONObject jsonObject) {
+			public void fillParams(JSONObject jsonObject) {
 				dispatchCommand(jsonObject);
 			}
 		});

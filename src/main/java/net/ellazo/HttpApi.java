@@ -2,7 +2,7 @@ package net.ellazo;
 
 import android.text.TextUtils;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alvevel.base.service.HttpCallback;
 import com.google.gson.Gson;
@@ -18,16 +18,13 @@ import java.util.Map;
 
 import app.util3.AppContext2;
 
-import core.Failures;
-import core.Outcome;
-import core.PairUtils;
-import core.UnitValue;
+import kotlin.TuplesKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import collect.MapUtils;
+import kotlin.collections.MapsKt;
 
 import app.base.AppHelper;
 
@@ -71,7 +68,7 @@ public final class HttpApi {
         String message = "";
         // An empty or missing msg is replaced by the whole raw body, so failure callbacks always
         // get some text.
-        if (Checks.areEqual(message, resp.msg)) {
+        if (Intrinsics.areEqual(message, resp.msg)) {
             resp.msg = "error message : " + str;
         }
 
@@ -103,34 +100,30 @@ public final class HttpApi {
      */
     private static final void handleResponse(long startTime, HttpCallback callback, String suffix, AppInterceptor interceptor) {
         long currentTimeMillis = System.currentTimeMillis() - startTime;
-        if (interceptor.response.isOk()) {
+        if (interceptor.response.isHttpSuccess()) {
             // Successful calls slower than 1500 ms are reported. Errors while reporting are caught
             // so the callback still runs.
             if (currentTimeMillis > 1500) {
                 try {
-                    Outcome.Companion companion = Outcome.Companion;
-                    Map logParams = MapUtils.mapOf(PairUtils.pair("suffix", suffix), PairUtils.pair("timecost", currentTimeMillis));
+                    Map logParams = MapsKt.mapOf(TuplesKt.to("suffix", suffix), TuplesKt.to("timecost", currentTimeMillis));
 
                     AnalyticsReporter.reportEventWithParams(AppContext2.getContext(), "serverpost", "接口耗时长", logParams);
 
-                    Outcome.success(UnitValue.INSTANCE);
                 } catch (Throwable it) {
-                    Outcome.Companion companion2 = Outcome.Companion;
-                    Outcome.success(Failures.createFailure(it));
                 }
             }
             if (callback != null) {
                 try {
                     HttpApi api = HttpApi.INSTANCE;
-                    String payload = interceptor.response.body;
+                    String payload = interceptor.response.bodyText;
                     // A null body throws here, and the catch below turns that into a failure with
                     // code -1.
-                    Checks.checkNotNullExpressionValue(payload, "_respondStr");
+                    Intrinsics.checkNotNullExpressionValue(payload, "_respondStr");
                     ApiResponse apiResponse = api.parseResponse(payload);
                     // The callback's generic type decides decoding: String callbacks get the raw
                     // data text, others get Gson output for that type.
                     String typeName = TypeUtils.getGenericTypeName(callback);
-                    Checks.checkNotNullExpressionValue(typeName, "tryGetGeneric(...)");
+                    Intrinsics.checkNotNullExpressionValue(typeName, "tryGetGeneric(...)");
                     int c = apiResponse.ret;
                     // ret 1 is the only success value. Empty or null data gives onResponse(null)
                     // whatever the expected type.
@@ -139,14 +132,14 @@ public final class HttpApi {
                             callback.onResponse(null);
                         } else if (CharSequenceUtils.isCharSequenceEqual(String.class.getName(), typeName)) {
                             String data = apiResponse.data;
-                            Checks.checkNotNullExpressionValue(data, "data");
+                            Intrinsics.checkNotNullExpressionValue(data, "data");
                             api.deliverData(data, callback);
                         } else {
                             Type type = TypeUtils.getGenericType(callback);
-                            Checks.checkNotNullExpressionValue(type, "tryGetGsonType(...)");
+                            Intrinsics.checkNotNullExpressionValue(type, "tryGetGsonType(...)");
                             Object data = GSON.fromJson(apiResponse.data, type);
                             // A null result from Gson throws here and ends up as a -1 failure.
-                            Checks.checkNotNullExpressionValue(data, "fromJson(...)");
+                            Intrinsics.checkNotNullExpressionValue(data, "fromJson(...)");
                             api.deliverData(data, callback);
                         }
                     } else {
@@ -167,43 +160,36 @@ public final class HttpApi {
 
             // Transport failure: the callback is told first, then the failure is logged with
             // status, code, message, time and path.
-            INSTANCE.reportFailure(interceptor.response.status, interceptor.response.code, interceptor.response.getMessage(), interceptor.response.getThrowable(), callback);
+            INSTANCE.reportFailure(interceptor.response.errorCode, interceptor.response.statusCode, interceptor.response.getErrorMessage(), interceptor.response.getException(), callback);
             Object result;
 
                 try {
-                    Outcome.Companion companion5 = Outcome.Companion;
 
-                    Map logParams = MapUtils.mapOf(PairUtils.pair("code", interceptor.response.code),
-                            PairUtils.pair("status", interceptor.response.status),
-                            PairUtils.pair("msg", interceptor.response.getMessage()),
-                            PairUtils.pair("timecost", currentTimeMillis),
-                            PairUtils.pair("suffix", suffix));
+                    Map logParams = MapsKt.mapOf(TuplesKt.to("code", interceptor.response.errorCode),
+                            TuplesKt.to("status", interceptor.response.statusCode),
+                            TuplesKt.to("msg", interceptor.response.getErrorMessage()),
+                            TuplesKt.to("timecost", currentTimeMillis),
+                            TuplesKt.to("suffix", suffix));
 
                     AnalyticsReporter.reportEventWithParams(AppContext2.getContext(),"serverpost", "网络异常", logParams);
 
-                    result = Outcome.success(UnitValue.INSTANCE);
+                    result = kotlin.Unit.INSTANCE;
                 } catch (Throwable th) {
-                    Outcome.Companion companion6 = Outcome.Companion;
-                    result = Outcome.success(Failures.createFailure(th));
+                    result = th;
                 }
-                Outcome.box(result);
             }
 
         // Every response, success or not, is also logged with path, uid and raw result. Logging
         // errors are swallowed.
         try {
-            Outcome.Companion companion7 = Outcome.Companion;
 
             Map map = new HashMap<>();
             map.put("http_url","http_url is :"+suffix);
             map.put("uid","uid : "+ AccountImpl.getInstance().getUid());
-            map.put("http_result","http_result is :  "+interceptor.response.rawResult);
+            map.put("http_result","http_result is :  "+interceptor.response.bodyText);
 
             AnalyticsReporter.reportEventWithParams(AppContext2.getContext(),"server_http", "server_http_result",map );
-            Outcome.success(UnitValue.INSTANCE);
         } catch (Throwable th) {
-            Outcome.Companion companion8 = Outcome.Companion;
-            Outcome.success(Failures.createFailure(th));
         }
 
     }
@@ -216,20 +202,20 @@ public final class HttpApi {
     }
 
     public final void shortenUrl(String url, HttpCallback callback) throws JSONException {
-        Checks.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         JSONObject data = new JSONObject();
         data.put("url", url);
         send("/base/tinyurl/add", data, callback);
     }
 
     public final void checkLogoffStatus(HttpCallback callback) {
-        Checks.checkNotNullParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         get("/baseapi/base/account/logoff/check", callback);
     }
 
     public final void generateMiniProgramScheme(String id, String path, HttpCallback callback) throws JSONException {
-        Checks.checkNotNullParameter(id, "id");
-        Checks.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(path, "path");
         JSONObject data = new JSONObject();
         data.put("appid", id);
         data.put("path", path);
@@ -242,7 +228,7 @@ public final class HttpApi {
 
 
     public final void logoff(HttpCallback callback) throws JSONException {
-        Checks.checkNotNullParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         JSONObject data = new JSONObject();
         data.put("logofftype", 0);
         send("/baseapi/base/account/logoff", data, callback);

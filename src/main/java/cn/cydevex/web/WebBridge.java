@@ -1,5 +1,7 @@
 package cn.cydevex.web;
 
+import app.http.AppInterceptor;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -31,7 +33,6 @@ import tracking.TrackingInfo;
 
 import app.http.DispatchTask;
 import app.http.HttpClient;
-import http.HttpTask;
 import app.http.NetworkMonitor;
 import http.PostTask;
 import http.UploadTask;
@@ -245,9 +246,9 @@ public class WebBridge {
     private void downloadMedia(final String url, final ResultCallback callback) {
         String path = StoragePaths.getInstance().getPicturesDir() + buildDownloadFileName(url);
         HttpClient client = HttpClient.getInstanceWithContext(AppContext2.getContext());
-        new DispatchTask(url, client, path, new HttpTask.JobListener() {
+        new DispatchTask(url, client, path, new AppInterceptor.JobListener() {
             @Override
-            public void onTaskFinish(HttpTask task) {
+            public void onTaskFinish(AppInterceptor task) {
                 HttpClient.HttpResponse response = task.response;
                 if (response.success) {
                     try {
@@ -496,8 +497,8 @@ public class WebBridge {
         }
     }
 
-    public static HttpTask createUploadTask(String url, Collection files, JSONObject params, HttpTask.JobListener listener) {
-        HttpTask task = new UploadTask(url, null, files, params, listener);
+    public static AppInterceptor createUploadTask(String url, Collection files, JSONObject params, AppInterceptor.JobListener listener) {
+        AppInterceptor task = new UploadTask(url, null, files, params, listener);
         task.start();
         return task;
     }
@@ -565,7 +566,7 @@ public class WebBridge {
         return !TextUtils.isEmpty(url) && url.startsWith("file:///");
     }
 
-    public static HttpTask uploadAudio(String busParam, String busType, final String audioInfo, final UploadCallback callback) {
+    public static AppInterceptor uploadAudio(String busParam, String busType, final String audioInfo, final UploadCallback callback) {
         ArrayList<HttpClient.UploadFile> files = new ArrayList<>();
         MediaResource resource = new MediaResource().parse(audioInfo);
         files.add(new HttpClient.UploadFile(new File(resource.getPath()), "data", "audio/amr"));
@@ -578,9 +579,9 @@ public class WebBridge {
         } catch (JSONException e) {
         }
         final String timeSuffix = "@-@" + System.currentTimeMillis();
-        return createUploadTask("/upload/onceaudio", files, params, new HttpTask.JobListener() {
+        return createUploadTask("/upload/onceaudio", files, params, new AppInterceptor.JobListener() {
             @Override
-            public void onTaskFinish(HttpTask task) {
+            public void onTaskFinish(AppInterceptor task) {
                 HttpClient.HttpResponse response = task.response;
                 if (response.success) {
                     if (callback != null) {
@@ -1331,9 +1332,9 @@ public class WebBridge {
                 new PostTask.Builder().url(url).client(HttpClient.getDefault())
                         .params(param == null ? new JSONObject() : JsonBundle.mapToJson(param))
                         .timeout(timeout).retryCount(retryCount).headers(headers)
-                        .listener(new HttpTask.JobListener() {
+                        .listener(new AppInterceptor.JobListener() {
                     @Override
-                    public void onTaskFinish(HttpTask task) {
+                    public void onTaskFinish(AppInterceptor task) {
                         JSONObject traceInfo = new JSONObject();
                         try {
                             traceInfo.put("pfl-trace-id", traceId);

@@ -31,7 +31,7 @@ import app.http.ReserveDomainManager;
 
 import k2.DefaultMediaSourceFactory;
 
-import kg.HostSelectable;
+import app.host.HostSelectable;
 
 import m2.DefaultTrackSelector;
 
@@ -316,9 +316,9 @@ public class VoicePlayer {
                     // If the selector still has another host, playback switches URL and resumes
                     // from the last sampled position, which can be up to one 100 ms tick stale.
                     // With no host left, the player stays in the error state.
-                    if (dataSource.hasAvailable()) {
+                    if (dataSource.isAvailable()) {
                         // 切换到备用地址，从当前位置继续播放
-                        String path = dataSource.next();
+                        String path = dataSource.getHost();
                         url = path;
                         reportSourceSwitch(url);
                         prepareAndPlay();

@@ -10,9 +10,11 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.saas.phonics.leap.Screenshots;
+import com.saas.phonics.leap.net.LocalBackend;
 
 import java.io.File;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartAppScreenshot {
+    @BeforeClass
+    public static void startBackend() {
+        System.out.println("backend replacement on https://" + LocalBackend.start().host() + "/klian");
+    }
+
     @Test
     public void startLauncherActivity() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
