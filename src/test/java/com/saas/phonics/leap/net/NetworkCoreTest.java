@@ -31,6 +31,8 @@ import app.http.AppInterceptor;
 import app.http.DispatchManager;
 import app.http.DispatchTask;
 import app.http.HttpClient;
+import app.http.ReserveDomainManager;
+import app.host.HostSelectable;
 import app.http.SimpleRequest;
 import app.http.UploadRequest;
 import app.http2.HostConfig;
@@ -165,5 +167,20 @@ public class NetworkCoreTest {
         AppInterceptor download = run(new DispatchTask(url, client, saved.getPath(), downloaded), downloaded);
         assertTrue(download.result.success);
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void theReserveDomainListGivesMediaUrlsABackupHost() throws Exception {
+        String url = "https://media-a.lessons.example/video/1.mp4";
+        ReserveDomainManager.getInstance().init(RuntimeEnvironment.getApplication());
+        long end = System.currentTimeMillis() + 20000;
+        while (!ReserveDomainManager.getInstance().createSelector(url).isAvailable() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        HostSelectable selector = ReserveDomainManager.getInstance().createSelector(url);
+        assertTrue(selector.isAvailable());
+        assertEquals("https://media-b.lessons.example/video/1.mp4", selector.getHost());
+        assertFalse(selector.isAvailable());
     }
 }

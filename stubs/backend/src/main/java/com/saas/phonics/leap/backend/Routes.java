@@ -135,6 +135,23 @@ public final class Routes {
             store.logs().add(tagged("device", call.body));
             return new JsonObject();
         });
+        // offline H5 packages: none are shipped, so the app keeps what it bundles
+        add("/base/app/h5/package/list", call -> {
+            JsonObject items = new JsonObject();
+            items.add("items", new JsonArray());
+            JsonObject data = ent(items);
+            JsonObject ext = new JsonObject();
+            ext.add("projectinfos", new JsonArray());
+            data.add("ext", ext);
+            return data;
+        });
+        add("/statistics/report", call -> {
+            JsonObject record = new JsonObject();
+            record.addProperty("_kind", "statistics");
+            record.addProperty("query", call.query.toString());
+            store.logs().add(record);
+            return new JsonObject();
+        });
         add("/base/tinyurl/add", call -> {
             String url = call.str("url");
             if (url == null || url.isEmpty()) {
