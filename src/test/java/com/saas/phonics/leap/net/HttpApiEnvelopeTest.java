@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.account.AccountImpl;
+import app.base.AppHelper;
 import app.http.DispatchManager;
 import net.ellazo.HttpApi;
 
@@ -93,13 +94,14 @@ public class HttpApiEnvelopeTest {
     @Test
     public void retMinus11LogsOut() throws Exception {
         // a saved login whose session the server does not know
-        AccountImpl.getInstance().updateLogin(false, 10001, "", "stale-token");
+        AccountImpl account = (AccountImpl) AppHelper.getSettings();
+        account.updateLogin(false, 10001, "", "stale-token");
         Answer<String> answer = new Answer<String>() { };
         HttpApi.INSTANCE.checkLogoffStatus(answer);
         answer.await();
         assertEquals(Integer.valueOf(-11), answer.code);
-        assertNull(AccountImpl.getInstance().getToken());
-        assertTrue(AccountImpl.getInstance().isGuest());
+        assertNull(account.getToken());
+        assertTrue(account.isGuest());
     }
 
     @Test

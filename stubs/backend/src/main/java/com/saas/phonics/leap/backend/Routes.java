@@ -42,7 +42,6 @@ public final class Routes {
     private final Store store;
     private final Map<String, Route> open = new LinkedHashMap<>();
     private final Map<String, Route> withSession = new LinkedHashMap<>();
-    private final Map<String, JsonObject> forced = new LinkedHashMap<>();
 
     Routes(Store store) {
         this.store = store;
@@ -62,23 +61,7 @@ public final class Routes {
         return this;
     }
 
-    /**
-     * Makes the path answer the given envelope (until {@link #clearForced}): a way for a test to
-     * have the server refuse, e.g. {ret:-3, msg:...}.
-     */
-    public void force(String path, JsonObject envelope) {
-        forced.put(path, envelope);
-    }
-
-    public void clearForced() {
-        forced.clear();
-    }
-
     JsonObject answer(BackendServer.Call call) {
-        JsonObject forcedReply = forced.get(call.path);
-        if (forcedReply != null) {
-            return forcedReply;
-        }
         Route route = withSession.get(call.path);
         boolean needsSession = route != null;
         if (route == null) {
