@@ -40,7 +40,7 @@ public class HttpApiEnvelopeTest {
     }
 
     /** what a callback was told: the data, or the failure's code and message */
-    private static final class Answer<T> extends HttpCallback.SimpleHttpCallback<T> {
+    private static class Answer<T> extends HttpCallback.SimpleHttpCallback<T> {
         final List<Object> calls = new ArrayList<>();
         T data;
         Integer code;
