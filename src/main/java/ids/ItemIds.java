@@ -1,5 +1,7 @@
 package ids;
 
+import com.saas.phonics.leap.R;
+
 /**
  * Resource id constant for list items.
  */

@@ -1,5 +1,7 @@
 package ids;
 
+import com.saas.phonics.leap.R;
+
 /**
  * Resource ids gathered as constants for use from this package.
  */

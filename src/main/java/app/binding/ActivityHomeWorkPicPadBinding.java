@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.alvevel.base.widget.BaseBackTitle2View;
 import com.saas.phonics.leap.R;
-import com.saas.phonics.leap.R.ViewIds;
+import app.resids.ViewIds;
 
 import j4.a_2;
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.saas.phonics.leap.R;
-import com.saas.phonics.leap.R.ViewIds;
+import app.resids.ViewIds;
 
 import common.DividerBinding;
 import j4.a_2;

@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.alvevel.base.widget.RoundImageView;
 import com.google.android.material.tabs.TabLayout;
+import app.resids.ViewIds;
 import com.saas.phonics.leap.R;
 
 import views.ViewFinder;
@@ -209,129 +210,129 @@ public final class ActivityMrdV2PadBinding {
     // Any missing view breaks out to the error below.
     int id;
     missingId: {
-      id = R.ViewIds.bgTimeMode;
+      id = ViewIds.bgTimeMode;
       ConstraintLayout bgTimeMode = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
       if (bgTimeMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBack;
+      id = ViewIds.ivBack;
       AppCompatImageView ivBack = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_one_play_time;
+      id = ViewIds.iv_one_play_time;
       ImageView ivOnePlayTime = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivOnePlayTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_one_playTips;
+      id = ViewIds.iv_one_playTips;
       AppCompatTextView ivOnePlayTips =
           (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
       if (ivOnePlayTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivPlayBar;
+      id = ViewIds.ivPlayBar;
       AppCompatImageView ivPlayBar = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivPlayBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivPlayBtn;
+      id = ViewIds.ivPlayBtn;
       AppCompatImageView ivPlayBtn = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivPlayBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivPlayCover;
+      id = ViewIds.ivPlayCover;
       RoundImageView ivPlayCover = (RoundImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivPlayCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivPlayItemBg;
+      id = ViewIds.ivPlayItemBg;
       AppCompatImageView ivPlayItemBg =
           (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivPlayItemBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivPlayMode;
+      id = ViewIds.ivPlayMode;
       AppCompatImageView ivPlayMode = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivPlayMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivPlayNext;
+      id = ViewIds.ivPlayNext;
       AppCompatImageView ivPlayNext = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivPlayNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivPlayPre;
+      id = ViewIds.ivPlayPre;
       AppCompatImageView ivPlayPre = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivPlayPre == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivSpeedBottom;
+      id = ViewIds.ivSpeedBottom;
       ImageView ivSpeedBottom = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivSpeedBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivTimeMode;
+      id = ViewIds.ivTimeMode;
       ImageView ivTimeMode = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivTimeMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivtimeBottom;
+      id = ViewIds.ivtimeBottom;
       ImageView ivTimeBottom = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivTimeBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.leftRoot;
+      id = ViewIds.leftRoot;
       ConstraintLayout leftRoot = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
       if (leftRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_loop_play;
+      id = ViewIds.ll_loop_play;
       LinearLayout llLoopPlay = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (llLoopPlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_model_container;
+      id = ViewIds.ll_model_container;
       LinearLayout llModelContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (llModelContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_one_play;
+      id = ViewIds.ll_one_play;
       ConstraintLayout llOnePlay = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
       if (llOnePlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_random_play;
+      id = ViewIds.ll_random_play;
       LinearLayout llRandomPlay = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (llRandomPlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_set_time;
+      id = ViewIds.ll_set_time;
       LinearLayout llSetTime = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (llSetTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rightRoot;
+      id = ViewIds.rightRoot;
       ConstraintLayout rightRoot = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
       if (rightRoot == null) {
         break missingId;
@@ -341,93 +342,93 @@ public final class ActivityMrdV2PadBinding {
       // therefore fails here with ClassCastException, after the first 21 lookups have already run.
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.seekBar;
+      id = ViewIds.seekBar;
       SeekBar seekBar = (SeekBar) ViewFinder.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speedMenuRoot;
+      id = ViewIds.speedMenuRoot;
       ConstraintLayout speedMenuRoot =
           (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
       if (speedMenuRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speedRecycler;
+      id = ViewIds.speedRecycler;
       RecyclerView speedRecycler = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
       if (speedRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab;
+      id = ViewIds.tab;
       TabLayout tab = (TabLayout) ViewFinder.findChildViewById(rootView, id);
       if (tab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timeMenuRoot;
+      id = ViewIds.timeMenuRoot;
       ConstraintLayout timeMenuRoot = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
       if (timeMenuRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timeRecycler;
+      id = ViewIds.timeRecycler;
       RecyclerView timeRecycler = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
       if (timeRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLoopPlayTime;
+      id = ViewIds.tvLoopPlayTime;
       TextView tvLoopPlayTime = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvLoopPlayTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_one_play_time;
+      id = ViewIds.tv_one_play_time;
       AppCompatTextView tvOnePlayTime =
           (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvOnePlayTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPlayName;
+      id = ViewIds.tvPlayName;
       TextView tvPlayName = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvPlayName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSpeedMode;
+      id = ViewIds.tvSpeedMode;
       AppCompatTextView tvSpeedMode = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvSpeedMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTimeEnd;
+      id = ViewIds.tvTimeEnd;
       TextView tvTimeEnd = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvTimeEnd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTimeMode;
+      id = ViewIds.tvTimeMode;
       AppCompatTextView tvTimeMode = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvTimeMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTimeStart;
+      id = ViewIds.tvTimeStart;
       TextView tvTimeStart = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvTimeStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_divider;
+      id = ViewIds.v_divider;
       View vDivider = ViewFinder.findChildViewById(rootView, id);
       if (vDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPager;
+      id = ViewIds.viewPager;
       ViewPager2 viewPager = (ViewPager2) ViewFinder.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvevel.base.widget.BaseBackTitle2View;
 import com.alvevel.base.widget.BaseLineTextView;
 import com.alvevel.yueduying.widget.EmptyNoDataView;
+import app.resids.ViewIds;
 import com.saas.phonics.leap.R;
 
 import views.ViewFinder;
@@ -73,19 +74,19 @@ public final class ActivityParentGuideClassBinding {
     // Any missing view breaks out to the error below.
     int id;
     missingId: {
-      id = R.ViewIds.emptyView;
+      id = ViewIds.emptyView;
       EmptyNoDataView emptyView = (EmptyNoDataView) ViewFinder.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBack;
+      id = ViewIds.ivBack;
       BaseBackTitle2View ivBack = (BaseBackTitle2View) ViewFinder.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llCourseType;
+      id = ViewIds.llCourseType;
       LinearLayout llCourseType = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (llCourseType == null) {
         break missingId;
@@ -95,19 +96,19 @@ public final class ActivityParentGuideClassBinding {
       // not a ConstraintLayout throws ClassCastException here, after three lookups.
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.rvAllClassList;
+      id = ViewIds.rvAllClassList;
       RecyclerView rvAllClassList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
       if (rvAllClassList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvForeignBlog;
+      id = ViewIds.tvForeignBlog;
       BaseLineTextView tvForeignBlog = (BaseLineTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvForeignBlog == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvParentGuideCourse;
+      id = ViewIds.tvParentGuideCourse;
       BaseLineTextView tvParentGuideCourse =
           (BaseLineTextView) ViewFinder.findChildViewById(rootView, id);
       if (tvParentGuideCourse == null) {

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.saas.phonics.leap.R;
-import com.saas.phonics.leap.R.ViewIds;
+import app.resids.ViewIds;
 
 import j4.a_2;
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.saas.phonics.leap.R;
-import com.saas.phonics.leap.R.ViewIds;
+import app.resids.ViewIds;
 
 import j4.a_2;
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import app.resids.ViewIds;
 import com.saas.phonics.leap.R;
 
 import views.ViewFinder;
@@ -58,43 +59,43 @@ public final class SongCombineProgressBinding {
     // Any missing view breaks out to the error below.
     int id;
     missingId: {
-      id = R.ViewIds.iv_song_combine;
+      id = ViewIds.iv_song_combine;
       ImageView ivSongCombine = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivSongCombine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_song_combine_tip;
+      id = ViewIds.iv_song_combine_tip;
       ImageView ivSongCombineTip = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivSongCombineTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_song_combine;
+      id = ViewIds.pb_song_combine;
       ProgressBar pbSongCombine = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
       if (pbSongCombine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_song_combine_progress;
+      id = ViewIds.tv_song_combine_progress;
       TextView tvSongCombineProgress = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvSongCombineProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_song_combine_subtitle;
+      id = ViewIds.tv_song_combine_subtitle;
       TextView tvSongCombineSubtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvSongCombineSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_song_combine_tip;
+      id = ViewIds.tv_song_combine_tip;
       TextView tvSongCombineTip = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvSongCombineTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_song_combine_title;
+      id = ViewIds.tv_song_combine_title;
       TextView tvSongCombineTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvSongCombineTitle == null) {
         break missingId;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import app.resids.ViewIds;
 import com.saas.phonics.leap.R;
 
 import views.ViewFinder;
@@ -65,13 +66,13 @@ public final class SongCombineSuccessBinding {
     // Any missing view breaks out to the error below.
     int id;
     missingId: {
-      id = R.ViewIds.iv_song_combine_success;
+      id = ViewIds.iv_song_combine_success;
       ImageView ivSongCombineSuccess = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivSongCombineSuccess == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_song_combine_download;
+      id = ViewIds.ll_song_combine_download;
       LinearLayout llSongCombineDownload =
           (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (llSongCombineDownload == null) {
@@ -80,47 +81,47 @@ public final class SongCombineSuccessBinding {
 
       // This id mixes camel case with underscores, unlike its neighbours. The layout must declare
       // exactly ll_song_combine_shareTikTok.
-      id = R.ViewIds.ll_song_combine_shareTikTok;
+      id = ViewIds.ll_song_combine_shareTikTok;
       LinearLayout llSongCombineShareTikTok =
           (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (llSongCombineShareTikTok == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_song_combine_share_wechat_chat;
+      id = ViewIds.ll_song_combine_share_wechat_chat;
       LinearLayout llSongCombineShareWechatChat =
           (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (llSongCombineShareWechatChat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_song_combine_share_wechat_circle;
+      id = ViewIds.ll_song_combine_share_wechat_circle;
       LinearLayout llSongCombineShareWechatCircle =
           (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (llSongCombineShareWechatCircle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_song_combine_success_share;
+      id = ViewIds.ll_song_combine_success_share;
       LinearLayout llSongCombineSuccessShare =
           (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (llSongCombineSuccessShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_song_combine_success_again;
+      id = ViewIds.tv_song_combine_success_again;
       TextView tvSongCombineSuccessAgain = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvSongCombineSuccessAgain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_song_combine_success_title;
+      id = ViewIds.tv_song_combine_success_title;
       TextView tvSongCombineSuccessTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvSongCombineSuccessTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_song_combine_success_works;
+      id = ViewIds.tv_song_combine_success_works;
       TextView tvSongCombineSuccessWorks = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvSongCombineSuccessWorks == null) {
         break missingId;

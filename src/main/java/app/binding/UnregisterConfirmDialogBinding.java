@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import app.resids.ViewIds;
 import com.saas.phonics.leap.R;
 
 import views.ViewFinder;
@@ -58,25 +59,25 @@ public final class UnregisterConfirmDialogBinding {
     // Any missing view breaks out to the error below.
     int id;
     missingId: {
-      id = R.ViewIds.sv_desc;
+      id = ViewIds.sv_desc;
       ScrollView scrollDesc = (ScrollView) ViewFinder.findChildViewById(rootView, id);
       if (scrollDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_agree;
+      id = ViewIds.tv_agree;
       TextView tvAgree = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvAgree == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel;
+      id = ViewIds.tv_cancel;
       TextView tvCancel = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips_title;
+      id = ViewIds.tv_tips_title;
       TextView tvTipsTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvTipsTitle == null) {
         break missingId;

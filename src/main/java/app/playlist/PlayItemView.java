@@ -13,6 +13,7 @@ import ci.l_2;
 
 import com.alvevel.yueduying.lecture.model.MainBookList;
 import com.alvevel.yueduying.mrd.model.MrdLectureMedia;
+import app.resids.ViewIds;
 import com.saas.phonics.leap.R;
 
 import ui.ext.ViewExtKt;
@@ -31,19 +32,19 @@ public class PlayItemView extends RelativeLayout {
         // Tablets get the pad layout. Both layouts must define all five ids used below, because
         // each lookup is cast without a type check.
         LayoutInflater.from(getContext()).inflate(isTablet ? R.layout.mrd_play_item_pad : R.layout.mrd_play_item, this);
-        View viewPlaying = findViewById(R.ViewIds.iv_playing);
+        View viewPlaying = findViewById(ViewIds.iv_playing);
         l_2.d(viewPlaying, "findViewById(...)");
         ivPlaying = (ImageView) viewPlaying;
-        View viewLectureName = findViewById(R.ViewIds.tv_lecture_name);
+        View viewLectureName = findViewById(ViewIds.tv_lecture_name);
         l_2.d(viewLectureName, "findViewById(...)");
         setTvLectureName((TextView) viewLectureName);
-        View viewDeleteLecture = findViewById(R.ViewIds.iv_delete_item);
+        View viewDeleteLecture = findViewById(ViewIds.iv_delete_item);
         l_2.d(viewDeleteLecture, "findViewById(...)");
         setIvDeleteLecture((ImageView) viewDeleteLecture);
-        View viewAddLecture = findViewById(R.ViewIds.iv_add_to_play_list);
+        View viewAddLecture = findViewById(ViewIds.iv_add_to_play_list);
         l_2.d(viewAddLecture, "findViewById(...)");
         setIvAddLecture((ImageView) viewAddLecture);
-        View viewMove = findViewById(R.ViewIds.iv_move_item);
+        View viewMove = findViewById(ViewIds.iv_move_item);
         l_2.d(viewMove, "findViewById(...)");
         setIvMove(viewMove);
     }
