@@ -12,7 +12,9 @@ public abstract class LayoutIds {
     public static final int base_back_title2 = R.layout.base_back_title2;
     public static final int base_back_title2_tablet = R.layout.base_back_title2_tablet;
     public static final int dialogSelectSheet = R.layout.dialog_select_sheet;
-    public static final int narrow = R.layout.number_check_narrow;
+    public static final int narrow = R.layout.number_check_dialog_narrow;
+    public static final int numberCheck = R.layout.number_check;
+    public static final int numberCheckWide = R.layout.number_check_wide;
     public static final int qrDialog = R.layout.qr_dialog;
-    public static final int wide = R.layout.number_check_wide;
+    public static final int wide = R.layout.number_check_dialog_wide;
 }

@@ -20,6 +20,7 @@ public abstract class ViewIds {
     public static final int et_phone_input = R.id.et_phone_input;
     public static final int i_phone_divider = R.id.i_phone_divider;
     public static final int i_verify_code_divider = R.id.i_verify_code_divider;
+    public static final int inputRow = R.id.inputRow;
     public static final int ivBack = R.id.ivBack;
     public static final int ivPlayBar = R.id.ivPlayBar;
     public static final int ivPlayBtn = R.id.ivPlayBtn;
@@ -50,6 +51,7 @@ public abstract class ViewIds {
     public static final int iv_song_combine_success = R.id.iv_song_combine_success;
     public static final int iv_song_combine_tip = R.id.iv_song_combine_tip;
     public static final int ivtimeBottom = R.id.ivtimeBottom;
+    public static final int keypad = R.id.keypad;
     public static final int leftRoot = R.id.leftRoot;
     public static final int llCourseType = R.id.llCourseType;
     public static final int ll_action = R.id.ll_action;
@@ -72,6 +74,7 @@ public abstract class ViewIds {
     public static final int ll_verify_code_container = R.id.ll_verify_code_container;
     public static final int no_set_button = R.id.no_set_button;
     public static final int numberCheckView = R.id.numberCheckView;
+    public static final int numberRow = R.id.numberRow;
     public static final int pb_song_combine = R.id.pb_song_combine;
     public static final int rightRoot = R.id.rightRoot;
     public static final int rvAllClassList = R.id.rvAllClassList;
