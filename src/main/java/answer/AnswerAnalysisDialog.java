@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import ci.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alvevel.base.service.model.MediaInfo;
 import com.alvevel.yueduying.homework.model.Image;
@@ -20,9 +20,9 @@ import com.saas.phonics.leap.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import oh.Result;
-import oh.ResultKt;
-import oh.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import app.media.preview.MediaPreviewAdapter;
 
@@ -69,48 +69,48 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
 
     @Override
     protected void bindViews(View rootView) {
-        Intrinsics.e(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
         View titleView2 = rootView.findViewById(R.id.tv_title);
-        Intrinsics.d(titleView2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(titleView2, "findViewById(...)");
         TextView titleView = (TextView) titleView2;
 
         this.titleView = titleView;
         View descView2 = rootView.findViewById(R.id.tv_desc);
-        Intrinsics.d(descView2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(descView2, "findViewById(...)");
         this.descView = (TextView) descView2;
         View viewPagerView = rootView.findViewById(R.id.vp_content);
-        Intrinsics.d(viewPagerView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewPagerView, "findViewById(...)");
         this.viewPager = (ViewPager2) viewPagerView;
         View actionLayoutView = rootView.findViewById(R.id.ll_action);
-        Intrinsics.d(actionLayoutView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(actionLayoutView, "findViewById(...)");
         this.actionLayout = actionLayoutView;
         View leftMoreIconView = rootView.findViewById(R.id.iv_left_more);
-        Intrinsics.d(leftMoreIconView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(leftMoreIconView, "findViewById(...)");
         this.leftMoreIcon = leftMoreIconView;
         View rightMoreIconView = rootView.findViewById(R.id.iv_right_more);
-        Intrinsics.d(rightMoreIconView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(rightMoreIconView, "findViewById(...)");
         this.rightMoreIcon = rightMoreIconView;
         View pageNumView2 = rootView.findViewById(R.id.tv_page_num);
-        Intrinsics.d(pageNumView2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(pageNumView2, "findViewById(...)");
         this.pageNumView = (TextView) pageNumView2;
 
         // All views must be assigned above before the callback is registered and refreshViews
         // runs, because both use them.
         ViewPager2 pager = this.viewPager;
         if (pager == null) {
-            Intrinsics.r("viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             pager = null;
         }
         pager.registerOnPageChangeCallback(this.pageChangeListener);
         View leftMore2 = this.leftMoreIcon;
         if (leftMore2 == null) {
-            Intrinsics.r("ivLeftMore");
+            Intrinsics.throwUninitializedPropertyAccessException("ivLeftMore");
             leftMore2 = null;
         }
         ViewExtKt.setOnSafeClickListener$default(leftMore2, 0L, it -> goToPrevious(this, (View) it), 1, null);
         View rightMore = this.rightMoreIcon;
         if (rightMore == null) {
-            Intrinsics.r("ivRightMore");
+            Intrinsics.throwUninitializedPropertyAccessException("ivRightMore");
             rightMore = null;
         }
         ViewExtKt.setOnSafeClickListener$default(rightMore, 0L, it -> goToNext(this, (View) it), 1, null);
@@ -127,7 +127,7 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
         if (title != null) {
             TextView titleView2 = this.titleView;
             if (titleView2 == null) {
-                Intrinsics.r("tvTitle");
+                Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
                 titleView2 = null;
             }
             titleView2.setText(title);
@@ -136,13 +136,13 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
         if (desc != null) {
             TextView descView2 = this.descView;
             if (descView2 == null) {
-                Intrinsics.r("tvDesc");
+                Intrinsics.throwUninitializedPropertyAccessException("tvDesc");
                 descView2 = null;
             }
             descView2.setText(desc);
             TextView descView3 = this.descView;
             if (descView3 == null) {
-                Intrinsics.r("tvDesc");
+                Intrinsics.throwUninitializedPropertyAccessException("tvDesc");
                 descView3 = null;
             }
             ViewExtKt.setVisible(descView3);
@@ -154,7 +154,7 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
                 this.adapter = new MediaPreviewAdapter(isPad());
                 ViewPager2 pager = this.viewPager;
                 if (pager == null) {
-                    Intrinsics.r("viewPager");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                     pager = null;
                 }
                 pager.setAdapter(this.adapter);
@@ -167,19 +167,19 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
             }
             ViewPager2 pager2 = this.viewPager;
             if (pager2 == null) {
-                Intrinsics.r("viewPager");
+                Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                 pager2 = null;
             }
             ViewExtKt.setVisible(pager2);
             View actionLayout3 = this.actionLayout;
             if (actionLayout3 == null) {
-                Intrinsics.r("llAction");
+                Intrinsics.throwUninitializedPropertyAccessException("llAction");
                 actionLayout3 = null;
             }
             ViewExtKt.setVisible(actionLayout3);
             TextView pageNumView2 = this.pageNumView;
             if (pageNumView2 == null) {
-                Intrinsics.r("tvPageNum");
+                Intrinsics.throwUninitializedPropertyAccessException("tvPageNum");
                 pageNumView2 = null;
             }
             // The pager opens on the first page, so three items show "1/3".
@@ -189,13 +189,13 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
         // With no media, the pager and the arrow row are made invisible.
         ViewPager2 pager3 = this.viewPager;
         if (pager3 == null) {
-            Intrinsics.r("viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             pager3 = null;
         }
         ViewExtKt.setInvisible(pager3);
         View actionLayout4 = this.actionLayout;
         if (actionLayout4 == null) {
-            Intrinsics.r("llAction");
+            Intrinsics.throwUninitializedPropertyAccessException("llAction");
             actionLayout4 = null;
         }
         ViewExtKt.setInvisible(actionLayout4);
@@ -206,10 +206,10 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
      * no items.
      */
     private static final Unit goToPrevious(AnswerAnalysisDialog this_answerAnalysisDialog, View view) {
-        Intrinsics.e(view, "it");
+        Intrinsics.checkNotNullParameter(view, "it");
         ViewPager2 viewPager = this_answerAnalysisDialog.viewPager;
         if (viewPager == null) {
-            Intrinsics.r("viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             viewPager = null;
         }
 
@@ -217,7 +217,7 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
         if (current > 0) {
             ViewPager2 viewPager2 = this_answerAnalysisDialog.viewPager;
             if (viewPager2 == null) {
-                Intrinsics.r("viewPager");
+                Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                 viewPager2 = null;
             }
 
@@ -227,14 +227,14 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
             if (itemCount2 > 0) {
                 ViewPager2 viewPager4 = this_answerAnalysisDialog.viewPager;
                 if (viewPager4 == null) {
-                    Intrinsics.r("viewPager");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                 } else {
                     viewPager3 = viewPager4;
                 }
                 viewPager3.setCurrentItem(current - 1, true);
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -242,17 +242,17 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
      * does nothing.
      */
     private static final Unit goToNext(AnswerAnalysisDialog this_answerAnalysisDialog, View view) {
-        Intrinsics.e(view, "it");
+        Intrinsics.checkNotNullParameter(view, "it");
         ViewPager2 viewPager = this_answerAnalysisDialog.viewPager;
         if (viewPager == null) {
-            Intrinsics.r("viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             viewPager = null;
         }
 
         int current = viewPager.getCurrentItem();
         ViewPager2 viewPager2 = this_answerAnalysisDialog.viewPager;
         if (viewPager2 == null) {
-            Intrinsics.r("viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             viewPager2 = null;
         }
 
@@ -261,13 +261,13 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
         if (itemCount2 > 0 && current < itemCount2 - 1) {
             ViewPager2 viewPager4 = this_answerAnalysisDialog.viewPager;
             if (viewPager4 == null) {
-                Intrinsics.r("viewPager");
+                Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                 viewPager4 = null;
             }
 
             viewPager4.setCurrentItem(current + 1, true);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -287,7 +287,7 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
         // gone. It also prevents a second registration on the next bindViews.
         ViewPager2 viewPager = this.viewPager;
         if (viewPager == null) {
-            Intrinsics.r("viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             viewPager = null;
         }
         viewPager.unregisterOnPageChangeCallback(this.pageChangeListener);
@@ -299,7 +299,7 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
      */
     public final AnswerAnalysisDialog setMediaItems(List list) {
         try {
-            Result.Companion companion = Result.b;
+            Result.Companion companion = Result.Companion;
             this.mediaItems.clear();
             Unit result = null;
             if (list != null) {
@@ -310,11 +310,11 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
 
                     MediaInfo mediaItem = new MediaInfo();
                     String type = answer != null ? answer.getType() : null;
-                    if (Intrinsics.a(type, "image")) {
+                    if (Intrinsics.areEqual(type, "image")) {
                         mediaItem.isVideo = false;
                         com.alvevel.yueduying.homework.model.Image image = answer.getImage();
                         mediaItem.pathUrl = image != null ? image.getUrl() : null;
-                    } else if (Intrinsics.a(type, "video")) {
+                    } else if (Intrinsics.areEqual(type, "video")) {
                         mediaItem.isVideo = true;
                         Video video = answer.getVideo();
                         mediaItem.pathUrl = video != null ? video.getUrl() : null;
@@ -326,12 +326,12 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
                     }
                     this.mediaItems.add(mediaItem);
                 }
-                result = Unit.a;
+                result = Unit.INSTANCE;
             }
             Result.b(result);
         } catch (Throwable throwable) {
-            Result.Companion companion2 = Result.b;
-            Result.b(ResultKt.a(throwable));
+            Result.Companion companion2 = Result.Companion;
+            Result.b(ResultKt.createFailure(throwable));
 
         }
 
@@ -354,7 +354,7 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
             super.onPageSelected(position);
             ViewPager2 viewPager = AnswerAnalysisDialog.this.viewPager;
             if (viewPager == null) {
-                Intrinsics.r("viewPager");
+                Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                 viewPager = null;
             }
 
@@ -363,7 +363,7 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
             if (itemCount > 0) {
                 TextView pageNumView2 = AnswerAnalysisDialog.this.pageNumView;
                 if (pageNumView2 == null) {
-                    Intrinsics.r("tvPageNum");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvPageNum");
                     pageNumView2 = null;
                 }
                 // Position is zero-based, so position 1 of 3 shows "2/3".
@@ -374,13 +374,13 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
             if (position == 0) {
                 View rightMoreIcon3 = AnswerAnalysisDialog.this.rightMoreIcon;
                 if (rightMoreIcon3 == null) {
-                    Intrinsics.r("ivRightMore");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivRightMore");
                     rightMoreIcon3 = null;
                 }
                 rightMoreIcon3.setSelected(false);
                 View leftMoreIcon3 = AnswerAnalysisDialog.this.leftMoreIcon;
                 if (leftMoreIcon3 == null) {
-                    Intrinsics.r("ivLeftMore");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivLeftMore");
                     leftMoreIcon3 = null;
                 }
                 // With one item the left arrow is not selected, because there is nowhere to move.
@@ -391,13 +391,13 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
             if (position == itemCount - 1) {
                 View rightMoreIcon4 = AnswerAnalysisDialog.this.rightMoreIcon;
                 if (rightMoreIcon4 == null) {
-                    Intrinsics.r("ivRightMore");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivRightMore");
                     rightMoreIcon4 = null;
                 }
                 rightMoreIcon4.setSelected(true);
                 View leftMoreIcon4 = AnswerAnalysisDialog.this.leftMoreIcon;
                 if (leftMoreIcon4 == null) {
-                    Intrinsics.r("ivLeftMore");
+                    Intrinsics.throwUninitializedPropertyAccessException("ivLeftMore");
                     leftMoreIcon4 = null;
                 }
                 leftMoreIcon4.setSelected(false);
@@ -406,13 +406,13 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
             // On a middle page neither arrow is selected.
             View rightMoreIcon5 = AnswerAnalysisDialog.this.rightMoreIcon;
             if (rightMoreIcon5 == null) {
-                Intrinsics.r("ivRightMore");
+                Intrinsics.throwUninitializedPropertyAccessException("ivRightMore");
                 rightMoreIcon5 = null;
             }
             rightMoreIcon5.setSelected(false);
             View leftMoreIcon5 = AnswerAnalysisDialog.this.leftMoreIcon;
             if (leftMoreIcon5 == null) {
-                Intrinsics.r("ivLeftMore");
+                Intrinsics.throwUninitializedPropertyAccessException("ivLeftMore");
                 leftMoreIcon5 = null;
             }
             leftMoreIcon5.setSelected(false);

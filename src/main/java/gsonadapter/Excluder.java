@@ -6,12 +6,12 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 
-import ed.d_2;
-import ed.e_2;
+import com.google.gson.annotations.Since;
+import com.google.gson.annotations.Until;
 
 import hd.a_2;
 
-import id.c_2;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -41,7 +41,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
         return cls.isMemberClass() && !a_2.n(cls);
     }
 
-    private boolean isValidSince(d_2 annotation) {
+    private boolean isValidSince(Since annotation) {
         if (annotation != null) {
             // Since is inclusive and until is exclusive: at version 2.0, since 2.0 passes but
             // until 2.0 fails.
@@ -50,14 +50,14 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
         return true;
     }
 
-    private boolean isValidUntil(e_2 annotation) {
+    private boolean isValidUntil(Until annotation) {
         if (annotation != null) {
             return version < annotation.value();
         }
         return true;
     }
 
-    private boolean isValidVersion(d_2 since, e_2 until) {
+    private boolean isValidVersion(Since since, Until until) {
         return isValidSince(since) && isValidUntil(until);
     }
 
@@ -86,7 +86,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
                 }
 
                 @Override
-                public void write(c_2 out, T value) throws IOException {
+                public void write(JsonWriter out, T value) throws IOException {
                     if (skipSerialize) {
                         out.S();
                     } else {
@@ -95,7 +95,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
                 }
 
                 @Override
-                public T read(id.a_2 in) throws IOException {
+                public T read(com.google.gson.stream.JsonReader in) throws IOException {
                     if (skipDeserialize) {
                         in.I0();
                         // Excluded types always read as null.
@@ -119,7 +119,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
     }
 
     public boolean excludeClass(Class<?> clazz, boolean serialize) {
-        if (version != -1.0d && !isValidVersion((d_2) clazz.getAnnotation(d_2.class), (e_2) clazz.getAnnotation(e_2.class))) {
+        if (version != -1.0d && !isValidVersion((Since) clazz.getAnnotation(Since.class), (Until) clazz.getAnnotation(Until.class))) {
             return true;
         }
         if (!serializeInnerClasses && isInnerClass(clazz)) {
@@ -142,14 +142,14 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
         if ((modifiers & field.getModifiers()) != 0) {
             return true;
         }
-        if (version != -1.0d && !isValidVersion((d_2) field.getAnnotation(d_2.class), (e_2) field.getAnnotation(e_2.class))) {
+        if (version != -1.0d && !isValidVersion((Since) field.getAnnotation(Since.class), (Until) field.getAnnotation(Until.class))) {
             return true;
         }
         if (field.isSynthetic()) {
             return true;
         }
         if (requireExpose) {
-            ed.a_2 annotation = (ed.a_2) field.getAnnotation(ed.a_2.class);
+            com.google.gson.annotations.Expose annotation = (com.google.gson.annotations.Expose) field.getAnnotation(com.google.gson.annotations.Expose.class);
             // With requireExpose, a field needs the annotation and its flag for this direction.
             if (annotation == null || (!serialize ? !annotation.deserialize() : !annotation.serialize())) {
                 return true;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.playlist.PlayItemView;
 
@@ -23,7 +23,7 @@ import events.PlaybackStateEvent;
 
 import mrd.player.MrdMediaPlayer;
 
-import oh.u_2;
+import kotlin.Unit;
 
 /**
  * The same list goes to DragSwipeAdapter, so base-class removals and drag reorders also change
@@ -31,14 +31,14 @@ import oh.u_2;
  */
 public final class EditableLectureAdapter extends DragSwipeAdapter {
     private final List<MrdLectureMedia> mediaList;
-    private final l_2 changeListener;     // 删除后回调
-    private final l_2 moveListener;
+    private final Function1 changeListener;     // 删除后回调
+    private final Function1 moveListener;
     /**
      * Row of the current media; updated by bind and playLecture.
      */
     private int selectedPosition;
 
-    public EditableLectureAdapter(List<MrdLectureMedia> dataList, l_2 action1, l_2 action2) {
+    public EditableLectureAdapter(List<MrdLectureMedia> dataList, Function1 action1, Function1 action2) {
         super(dataList);
         this.mediaList = dataList;
         this.changeListener = action1;
@@ -58,18 +58,18 @@ public final class EditableLectureAdapter extends DragSwipeAdapter {
         return 0;
     }
 
-    private static final u_2 applyWhiteBackground(EditableViewHolder holder, PlayItemView itemView) {
+    private static final Unit applyWhiteBackground(EditableViewHolder holder, PlayItemView itemView) {
         View v = holder.getRootView();
         int color = itemView.getContext().getColor(R.color.white);
         v.setBackgroundColor(color);
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final u_2 applyTransparentBackground(EditableViewHolder holder, PlayItemView itemView) {
+    private static final Unit applyTransparentBackground(EditableViewHolder holder, PlayItemView itemView) {
         View v = holder.getRootView();
         int color = itemView.getContext().getColor(R.color.transparent);
         v.setBackgroundColor(color);
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 
     private static final void onDeleteClick(EditableLectureAdapter adapter, int position, View view) {
@@ -133,15 +133,15 @@ public final class EditableLectureAdapter extends DragSwipeAdapter {
         this.notifyItemChanged(selectedPosition);
         MrdMediaPlayer.Companion.getInstance().setCurrentMedia(mrdMedia);
         ModuleSelectedEvent moduleEvent = new ModuleSelectedEvent(mrdMedia.getLectureModuleId());
-        sj.c_2.c().l(moduleEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(moduleEvent);
         int index = this.indexOfMedia(mrdMedia);
         PlaybackStateEvent stateEvent = new PlaybackStateEvent();
         stateEvent.setTotal(this.getItemCount());
         stateEvent.setFrom(this.selectedPosition);
         stateEvent.setTo(index);
-        sj.c_2.c().l(stateEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(stateEvent);
         // The media itself is published last, after both events.
-        sj.c_2.c().l(mrdMedia);
+        org.greenrobot.eventbus.EventBus.getDefault().post(mrdMedia);
         notifyItemChanged(index);
         this.selectedPosition = index;
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.playlist.GroupItemView;
 
@@ -14,7 +14,7 @@ import com.alvevel.yueduying.mrd.model.MrdLecture;
 
 import java.util.List;
 
-import oh.u_2;
+import kotlin.Unit;
 
 /**
  * The lecture list is stored as passed in, so clear() and replaceLectures() change the caller's
@@ -22,10 +22,10 @@ import oh.u_2;
  */
 public final class LectureGroupAdapter extends RecyclerView.Adapter {
     private final List<MrdLecture> lectures;
-    private final l_2 groupClickListener;
-    private final l_2 clickListener;
+    private final Function1 groupClickListener;
+    private final Function1 clickListener;
 
-    public LectureGroupAdapter(List<MrdLecture> dataList, l_2 action1, l_2 action2) {
+    public LectureGroupAdapter(List<MrdLecture> dataList, Function1 action1, Function1 action2) {
         this.lectures = dataList;
         this.groupClickListener = action1;
         this.clickListener = action2;
@@ -34,16 +34,16 @@ public final class LectureGroupAdapter extends RecyclerView.Adapter {
     /**
      * A null group listener is ignored.
      */
-    private static final u_2 onGroupPlayClick(LectureGroupAdapter adapter, MrdLecture mrdLecture) {
-        l_2 handler = adapter.groupClickListener;
+    private static final Unit onGroupPlayClick(LectureGroupAdapter adapter, MrdLecture mrdLecture) {
+        Function1 handler = adapter.groupClickListener;
         if (handler != null){
             handler.c(mrdLecture);
         }
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 
     private static final void onItemClick(LectureGroupAdapter adapter, MrdLecture mrdLecture, View view) {
-        l_2 handler = adapter.clickListener;
+        Function1 handler = adapter.clickListener;
         if (handler != null){
             handler.c(mrdLecture);
         }

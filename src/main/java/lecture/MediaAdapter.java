@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.playlist.PlayItemView;
 
@@ -20,8 +20,8 @@ import events.PlayMediaEvent;
 
 import mrd.player.MrdMediaPlayer;
 
-import oh.n;
-import oh.u_2;
+import kotlin.Result;
+import kotlin.Unit;
 
 import toast.ToastUtil;
 
@@ -29,13 +29,13 @@ import toast.ToastUtil;
  * mediaList may be null. Every method here tolerates that and then shows no rows.
  */
 public final class MediaAdapter extends RecyclerView.Adapter {
-    private final l_2 clickListener;
+    private final Function1 clickListener;
     private final List<MrdLectureMedia> mediaList;
     /**
      * Row of the media MrdMediaPlayer reports as current; set during bind and selection.
      */
     private int selectedIndex;
-    public MediaAdapter(List<MrdLectureMedia> list, l_2 action){
+    public MediaAdapter(List<MrdLectureMedia> list, Function1 action){
         this.mediaList = list;
         this.clickListener =action;
     }
@@ -45,12 +45,12 @@ public final class MediaAdapter extends RecyclerView.Adapter {
     private static final void onAddClick(MrdLectureMedia mrdMedia, View view) {
         PlayMediaEvent event = new PlayMediaEvent();
         event.setMedia(mrdMedia);
-        sj.c_2.c().l(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
         ToastUtil.show(R.string.mrd_add_one_lecture);
     }
 
     private static final void onMediaClick(MediaAdapter adapter, MrdLectureMedia media, View view) {
-        l_2 clickListener = adapter.clickListener;
+        Function1 clickListener = adapter.clickListener;
         if (clickListener != null) {
             clickListener.c(media);
         }
@@ -65,7 +65,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
     public final void selectByModuleId(long moduleId) {
         try {
             List<MrdLectureMedia> list = this.mediaList;
-            u_2 result;
+            Unit result;
             if (list != null) {
                 Iterator<MrdLectureMedia> iterator = list.iterator();
                 int index = 0;
@@ -77,13 +77,13 @@ public final class MediaAdapter extends RecyclerView.Adapter {
                     }
                     index++;
                 }
-                result = u_2.a;
+                result = Unit.INSTANCE;
             } else {
                 result = null;
             }
-            n.b(result);
+            Result.b(result);
         } catch (Throwable e) {
-            n.b(oh.o_2.a(e));
+            Result.b(kotlin.ResultKt.createFailure(e));
         }
 
     }

@@ -13,17 +13,17 @@ import app.config.AppConfig;
 import app.update.Prefs;
 import app.update.TimerManager;
 
-import bi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ci.DefaultConstructorMarker;
-import ci.Intrinsics;
-import ci.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import deviceinfo.NetState;
 import deviceinfo.SourceInfo;
 
-import q1.CreationExtras;
-import q1.InitializerViewModelFactoryBuilder;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
 
 public final class LoginViewModel extends ViewModel implements VerifyCodeRequest.Callback, TimerManager.TimerListener {
     public static final Companion Companion = new Companion(null);

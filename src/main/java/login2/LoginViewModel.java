@@ -8,17 +8,17 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import ci.DefaultConstructorMarker;
-import ci.Intrinsics;
-import ci.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import com.alvevel.yueduying.login.LoginActivity;
 import com.alvevel.yueduying.login.OneKeyLoginActivity;
 
-import q1.CreationExtras;
-import q1.InitializerViewModelFactoryBuilder;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
 
-import bi.Function1;
+import kotlin.jvm.functions.Function1;
 
 import net.NetState;
 
@@ -57,7 +57,7 @@ public final class LoginViewModel extends ViewModel {
     }
 
     public final void handleUnauthorized(final Activity activity) {
-        Intrinsics.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // The callback holds the given activity, so the screen it opens is started from and
         // finishes that activity.
         AuthCallbacks.setOnUnauthorized((i, str) -> openLoginPage(activity, i, str));
@@ -88,7 +88,7 @@ public final class LoginViewModel extends ViewModel {
 
 
     private static final LoginViewModel createViewModel(CreationExtras initializerScope) {
-        Intrinsics.e(initializerScope, "$this$initializer");
+        Intrinsics.checkNotNullParameter(initializerScope, "$this$initializer");
         return new LoginViewModel();
     }
 
@@ -103,7 +103,7 @@ public final class LoginViewModel extends ViewModel {
         public final ViewModelProvider.Factory createFactory() {
             InitializerViewModelFactoryBuilder builder = new InitializerViewModelFactoryBuilder();
             Function1 initializer = extras -> createViewModel((CreationExtras) extras);
-            builder.a(Reflection.b(LoginViewModel.class), initializer);
+            builder.a(Reflection.getOrCreateKotlinClass(LoginViewModel.class), initializer);
             return builder.b();
         }
 

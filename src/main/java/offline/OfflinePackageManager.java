@@ -1283,7 +1283,7 @@ public abstract class OfflinePackageManager {
     private static void sendEventInternal(Enum eventType) {
         OfflineEvent offlineEvent = new OfflineEvent(eventType);
         offlineEvent.setSender(OfflinePackageManager.class.getSimpleName());
-        sj.c_2.c().l(offlineEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(offlineEvent);
     }
 
     /**

@@ -18,7 +18,7 @@ import app.resids.ViewIds;
 
 import com.alvevel.base.widget.NumberCheckView;
 
-import oh.u_2;
+import kotlin.Unit;
 
 public final class NumberCheckDialog extends BaseDialog2 implements ParentCheckDisplay {
     private boolean showVerifyButton;
@@ -52,7 +52,7 @@ public final class NumberCheckDialog extends BaseDialog2 implements ParentCheckD
         numberView.setCallback(passed -> onVerifyResult((Boolean) passed));
     }
 
-    private u_2 onVerifyResult(boolean passed) {
+    private Unit onVerifyResult(boolean passed) {
         if (passed) {
             result = 0;
             AnalyticsReporter.reportEvent("Book_Mini_Class", "家长验证通过");
@@ -60,7 +60,7 @@ public final class NumberCheckDialog extends BaseDialog2 implements ParentCheckD
         } else if (numberView != null) {
             numberView.onCheckFailed();
         }
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -4,15 +4,15 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.JsonBundle;
 import app.route.UrlRouter;
 import app.webview2.WebManager;
 
-import oh.n;
-import oh.o_2;
-import oh.u_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 public final class AccountUnregisterRoute extends UrlRouter.RouteHandler {
     AccountUnregisterRoute(Class cls) {
@@ -21,15 +21,15 @@ public final class AccountUnregisterRoute extends UrlRouter.RouteHandler {
 
     @Override
     public boolean handle(@NonNull Activity activity, @NonNull JsonBundle jsonBundle) {
-        l_2.e(activity, "activity");
-        l_2.e(jsonBundle, "param");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(jsonBundle, "param");
         try {
-            n.a_2 companion = n.b;
+            Result.Companion companion = Result.Companion;
             WebManager.Companion.getInstance().checkActivity(activity);
-            n.b(u_2.a);
+            Result.b(Unit.INSTANCE);
         } catch (Throwable e) {
-            n.a_2 companion2 = n.b;
-            n.b(o_2.a(e));
+            Result.Companion companion2 = Result.Companion;
+            Result.b(ResultKt.createFailure(e));
         }
         return true;
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.JsonBundle;
 import app.route.UrlRouter;
@@ -36,8 +36,8 @@ public final class CampRouteRegister implements RouteRegister {
         UrlRouter.getInstance().register("/camp/general_media", new UrlRouter.RouteHandler(SydaRenWebActivity.class) {
             @Override
             public boolean handle(@NonNull Activity activity, @NonNull JsonBundle param) {
-                l_2.e(activity, "activity");
-                l_2.e(param, "param");
+                Intrinsics.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(param, "param");
                 dispatchLectureOpen(CampRouteRegister.this, activity, param);
                 return true;
             }
@@ -45,8 +45,8 @@ public final class CampRouteRegister implements RouteRegister {
         UrlRouter.getInstance().register("/camp/learn_origin", new UrlRouter.RouteHandler(SydaRenWebActivity.class) {
             @Override
             public boolean handle(@NonNull Activity activity, @NonNull JsonBundle param) {
-                l_2.e(activity, "activity");
-                l_2.e(param, "param");
+                Intrinsics.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(param, "param");
                 dispatchLectureOpen(CampRouteRegister.this, activity, param);
                 return true;
             }
@@ -64,7 +64,7 @@ public final class CampRouteRegister implements RouteRegister {
             return;
         }
         ContentConf contentConf = (ContentConf)(new Gson()).fromJson(param, ContentConf.class);
-        if ((l_2.a(contentConf.getType(), "audio") && (video = contentConf.getAudio()) != null)) {
+        if ((Intrinsics.areEqual(contentConf.getType(), "audio") && (video = contentConf.getAudio()) != null)) {
             video.setStudyScene(scene);
             video.setName(contentConf.getName());
 
@@ -78,7 +78,7 @@ public final class CampRouteRegister implements RouteRegister {
             activity.startActivity(intent);
         }
 
-        if ((l_2.a(contentConf.getType(), "video") && (video = contentConf.getVideo()) != null)) {
+        if ((Intrinsics.areEqual(contentConf.getType(), "video") && (video = contentConf.getVideo()) != null)) {
             video.setFontSize(jsonBundle.getInt("font_size"));
             video.setFontBold(jsonBundle.getInt("bold") == 1);
             video.setFontColor(jsonBundle.getString("color"));

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.JsonBundle;
 import app.route.UrlRouter;
@@ -20,10 +20,10 @@ public final class RalviRaRoute extends UrlRouter.RouteHandler {
 
     @Override
     public boolean handle(@NonNull Activity activity, @NonNull JsonBundle jsonBundle) {
-        l_2.e(activity, "activity");
-        l_2.e(jsonBundle, "param");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(jsonBundle, "param");
         long moduleId;
-        if (l_2.a(jsonBundle.getString("source"), "course_module")) {
+        if (Intrinsics.areEqual(jsonBundle.getString("source"), "course_module")) {
             String param = jsonBundle.getString("activity_extra_params_key");
             ContentConf contentConf = (ContentConf)(new Gson()).fromJson(param, ContentConf.class);
             moduleId = contentConf.getModuleId();

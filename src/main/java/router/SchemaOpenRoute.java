@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.JsonBundle;
 import app.route.UrlRouter;
@@ -20,8 +20,8 @@ public final class SchemaOpenRoute extends UrlRouter.RouteHandler {
 
     @Override
     public boolean handle(@NonNull Activity activity, @NonNull JsonBundle jsonBundle) {
-        l_2.e(activity, "activity");
-        l_2.e(jsonBundle, "param");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(jsonBundle, "param");
         String schema = jsonBundle.getString("android_url");
         Intent intent = new Intent();
         if (TextUtils.isEmpty(schema)) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.JsonBundle;
 import app.route.UrlRouter;
@@ -20,8 +20,8 @@ public final class SongStageRoute extends UrlRouter.RouteHandler {
 
     @Override
     public boolean handle(@NonNull Activity activity,@NonNull JsonBundle jsonBundle) {
-        l_2.e(activity, "activity");
-        l_2.e(jsonBundle, "param");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(jsonBundle, "param");
         Bundle args = new Bundle();
         args.putString("activity_extra_params_key", jsonBundle.getString("activity_extra_params_key"));
         Intent intent = new Intent(activity, SongStageDetailActivity.class);

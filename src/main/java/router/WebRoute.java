@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.analytics.JsonBundle;
 import app.route.UrlRouter;
@@ -12,9 +12,9 @@ import app.web.WebNavigator;
 
 import java.net.URLDecoder;
 
-import oh.n;
-import oh.o_2;
-import oh.u_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 public final class WebRoute extends UrlRouter.RouteHandler {
     WebRoute(Class cls) {
@@ -23,10 +23,10 @@ public final class WebRoute extends UrlRouter.RouteHandler {
 
     @Override
     public boolean handle(@NonNull Activity activity, @NonNull JsonBundle jsonBundle) {
-        l_2.e(activity, "activity");
-        l_2.e(jsonBundle, "param");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(jsonBundle, "param");
         try {
-            n.a_2 companion = n.b;
+            Result.Companion companion = Result.Companion;
             String url = jsonBundle.getString("url");
             if (url == null || url.length() == 0) {
                 return false;
@@ -36,14 +36,14 @@ public final class WebRoute extends UrlRouter.RouteHandler {
                 WebNavigator.INSTANCE.openCampWeb(activity, decodedUrl);
             } else {
                 WebNavigator navigator = WebNavigator.INSTANCE;
-                l_2.b(decodedUrl);
+                Intrinsics.checkNotNull(decodedUrl);
                 WebNavigator.openUrl$default(navigator, activity, decodedUrl, false, 4, (Object)null);
             }
 
-            n.b(u_2.a);
+            Result.b(Unit.INSTANCE);
         } catch (Throwable e) {
-            n.a_2 companion2 = n.b;
-            n.b(o_2.a(e));
+            Result.Companion companion2 = Result.Companion;
+            Result.b(ResultKt.createFailure(e));
         }
 
         return true;

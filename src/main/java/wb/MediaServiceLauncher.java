@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import ci.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alvevel.base.service.model.MediaNotifyEntity;
 import com.alvevel.yueduying.service.MediaNotificationService;
 
 import reading.session.SessionEvent;
 
-import oh.Result;
-import oh.ResultKt;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import sj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class MediaServiceLauncher {
     public static final MediaServiceLauncher INSTANCE = new MediaServiceLauncher();
@@ -23,11 +23,11 @@ public final class MediaServiceLauncher {
     }
 
     public final void postEvent() {
-        c_2.c().l(new SessionEvent());
+        EventBus.getDefault().post(new SessionEvent());
     }
 
     public final void startMediaService(Activity activity, MediaNotifyEntity entity) {
-        Intrinsics.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Bundle bundle = new Bundle();
         // The entity sits one level down: inside this Bundle, which is stored under
         // "activity_extra".

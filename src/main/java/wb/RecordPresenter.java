@@ -3,8 +3,8 @@ package wb;
 import android.app.Activity;
 import android.content.Context;
 
-import ci.DefaultConstructorMarker;
-import ci.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.update.VoiceRecorder;
 
@@ -28,8 +28,8 @@ public final class RecordPresenter implements VoiceRecorder.Listener {
     }
 
     public RecordPresenter(Context context, Listener listener) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.context = context;
         this.listener = listener;
         VoiceRecorder vr = new VoiceRecorder();
@@ -53,7 +53,7 @@ public final class RecordPresenter implements VoiceRecorder.Listener {
 
     @Override
     public void onRecordFinished(String path, long duration) {
-        Intrinsics.e(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.listener.onRecordFinished(path, duration);
         // The flag is cleared after the listener runs, so isRecording() still returns true inside
         // onRecordFinished.

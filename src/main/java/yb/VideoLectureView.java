@@ -37,7 +37,7 @@ import app.binding.PlayerControlBinding;
 import app.update.Prefs;
 import app.update.RotationAnimator;
 
-import ph.LaneInfo;
+import kotlin.collections.ArraysKt;
 
 import app.util4.DeviceUtils;
 
@@ -86,7 +86,7 @@ public final class VideoLectureView extends RelativeLayout implements VoicePlaye
     private void setupListeners() {
         playButton.setOnClickListener(v -> togglePlayback());
         tvAudioRate.setOnClickListener(v -> {
-            int currentPos = LaneInfo.indexOf(playbackSpeeds, playbackRate);
+            int currentPos = ArraysKt.indexOf(playbackSpeeds, playbackRate);
             // Tapping the rate label cycles 1 → 1.25 → 1.5 → 2 → 0.5 → 0.75, then wraps from the
             // last entry back to index 0 (1x).
             int newPos = (currentPos == playbackSpeeds.length - 1) ? 0 : currentPos + 1;

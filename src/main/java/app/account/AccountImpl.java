@@ -19,7 +19,7 @@ import common.CipherUtil;
 import common.LogUtil;
 import app.util3.OfflineEvent;
 import image.ImageSource2;
-import sj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class AccountImpl extends Account implements AuthRequest.Callback  {
 
@@ -178,7 +178,7 @@ public class AccountImpl extends Account implements AuthRequest.Callback  {
 
                 setAgeLevel(AccountImpl.this, "");
                 OfflineEvent event = new OfflineEvent(LoginState.kLoggedOut);
-                c_2.c().l(event);
+                EventBus.getDefault().post(event);
             }
         });
     }

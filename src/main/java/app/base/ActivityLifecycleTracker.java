@@ -72,7 +72,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         this.startedCount = count + 1;
         // 从后台切换到前台
         if (enteringForeground) {
-            sj.c_2.c().l(new SessionStart());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SessionStart());
         }
     }
 
@@ -82,7 +82,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         this.startedCount += -1;
         // A move from 1 to 0 marks going to the background, and SessionStop is posted once.
         if (this.startedCount == 0) {
-            sj.c_2.c().l(new SessionStop());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new SessionStop());
         }
 
     }

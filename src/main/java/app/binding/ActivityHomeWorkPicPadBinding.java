@@ -17,7 +17,7 @@ import com.alvevel.base.widget.BaseBackTitle2View;
 import com.saas.phonics.leap.R;
 import com.saas.phonics.leap.R.ViewIds;
 
-import j4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_home_work_pic_pad: 24 found by id plus the root. All are required,
@@ -185,73 +185,73 @@ public final class ActivityHomeWorkPicPadBinding {
       id = ViewIds.backTitle;
       // The layout must declare a BaseBackTitle2View under this id, or this cast throws
       // ClassCastException.
-      BaseBackTitle2View backTitle = (BaseBackTitle2View) a_2.a(rootView, id);
+      BaseBackTitle2View backTitle = (BaseBackTitle2View) ViewBindings.findChildViewById(rootView, id);
       if (backTitle == null) {
         break missingId;
       }
 
       id = ViewIds.btn_action;
-      LinearLayout btnAction = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout btnAction = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
 
       id = ViewIds.btnComposition;
-      TextView btnComposition = (TextView) a_2.a(rootView, id);
+      TextView btnComposition = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnComposition == null) {
         break missingId;
       }
 
       id = ViewIds.btnPractice;
-      TextView btnPractice = (TextView) a_2.a(rootView, id);
+      TextView btnPractice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnPractice == null) {
         break missingId;
       }
 
       id = ViewIds.iv_example;
-      ViewPager2 ivExample = (ViewPager2) a_2.a(rootView, id);
+      ViewPager2 ivExample = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (ivExample == null) {
         break missingId;
       }
 
       id = ViewIds.iv_feedback_left_more;
-      ImageView ivFeedbackLeftMore = (ImageView) a_2.a(rootView, id);
+      ImageView ivFeedbackLeftMore = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFeedbackLeftMore == null) {
         break missingId;
       }
 
       id = ViewIds.iv_feedback_right_more;
-      ImageView ivFeedbackRightMore = (ImageView) a_2.a(rootView, id);
+      ImageView ivFeedbackRightMore = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFeedbackRightMore == null) {
         break missingId;
       }
 
       id = ViewIds.iv_left_more;
-      ImageView ivLeftMore = (ImageView) a_2.a(rootView, id);
+      ImageView ivLeftMore = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLeftMore == null) {
         break missingId;
       }
 
       id = ViewIds.iv_pic_gallery;
-      ImageView ivPicGallery = (ImageView) a_2.a(rootView, id);
+      ImageView ivPicGallery = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPicGallery == null) {
         break missingId;
       }
 
       id = ViewIds.iv_right_more;
-      ImageView ivRightMore = (ImageView) a_2.a(rootView, id);
+      ImageView ivRightMore = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRightMore == null) {
         break missingId;
       }
 
       id = ViewIds.ll_action;
-      LinearLayout llAction = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llAction = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAction == null) {
         break missingId;
       }
 
       id = ViewIds.ll_feedback_action;
-      LinearLayout llFeedbackAction = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llFeedbackAction = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llFeedbackAction == null) {
         break missingId;
       }
@@ -262,73 +262,73 @@ public final class ActivityHomeWorkPicPadBinding {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = ViewIds.sv_container;
-      ScrollView svContainer = (ScrollView) a_2.a(rootView, id);
+      ScrollView svContainer = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svContainer == null) {
         break missingId;
       }
 
       id = ViewIds.topTabs;
-      ConstraintLayout topTabs = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout topTabs = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (topTabs == null) {
         break missingId;
       }
 
       id = ViewIds.tv_continue_upload;
-      TextView tvContinueUpload = (TextView) a_2.a(rootView, id);
+      TextView tvContinueUpload = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContinueUpload == null) {
         break missingId;
       }
 
       id = ViewIds.tv_delete;
-      TextView tvDelete = (TextView) a_2.a(rootView, id);
+      TextView tvDelete = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDelete == null) {
         break missingId;
       }
 
       id = ViewIds.tv_feedback_page_num;
-      TextView tvFeedbackPageNum = (TextView) a_2.a(rootView, id);
+      TextView tvFeedbackPageNum = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFeedbackPageNum == null) {
         break missingId;
       }
 
       id = ViewIds.tv_modify_homework;
-      TextView tvModifyHomework = (TextView) a_2.a(rootView, id);
+      TextView tvModifyHomework = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvModifyHomework == null) {
         break missingId;
       }
 
       id = ViewIds.tv_page_num;
-      TextView tvPageNum = (TextView) a_2.a(rootView, id);
+      TextView tvPageNum = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPageNum == null) {
         break missingId;
       }
 
       id = ViewIds.tv_submit;
-      TextView tvSubmit = (TextView) a_2.a(rootView, id);
+      TextView tvSubmit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubmit == null) {
         break missingId;
       }
 
       id = ViewIds.tv_title;
-      TextView tvTitle = (TextView) a_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = ViewIds.tv_upload_tips;
-      TextView tvUploadTips = (TextView) a_2.a(rootView, id);
+      TextView tvUploadTips = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUploadTips == null) {
         break missingId;
       }
 
       id = ViewIds.tv_view_answer;
-      TextView tvViewAnswer = (TextView) a_2.a(rootView, id);
+      TextView tvViewAnswer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvViewAnswer == null) {
         break missingId;
       }
 
       id = ViewIds.vp_content;
-      ViewPager2 vpContent = (ViewPager2) a_2.a(rootView, id);
+      ViewPager2 vpContent = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (vpContent == null) {
         break missingId;
       }

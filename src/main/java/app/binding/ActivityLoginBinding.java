@@ -16,7 +16,7 @@ import com.saas.phonics.leap.R;
 import com.saas.phonics.leap.R.ViewIds;
 
 import common.DividerBinding;
-import j4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the login screen views. The two divider fields are nested bindings of included layouts
@@ -152,19 +152,19 @@ public final class ActivityLoginBinding {
       // Checks run in field order. With several views missing, only the first in this order is
       // reported.
       id = ViewIds.container;
-      ConstraintLayout container = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = ViewIds.et_code_input;
-      EditText etCodeInput = (EditText) a_2.a(rootView, id);
+      EditText etCodeInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etCodeInput == null) {
         break missingId;
       }
 
       id = ViewIds.et_phone_input;
-      EditText etPhoneInput = (EditText) a_2.a(rootView, id);
+      EditText etPhoneInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etPhoneInput == null) {
         break missingId;
       }
@@ -172,7 +172,7 @@ public final class ActivityLoginBinding {
       id = ViewIds.i_phone_divider;
       // Taken as a plain View with no cast, because the field stores the binding built from it
       // next.
-      View iPhoneDivider = a_2.a(rootView, id);
+      View iPhoneDivider = ViewBindings.findChildViewById(rootView, id);
       if (iPhoneDivider == null) {
         break missingId;
       }
@@ -181,92 +181,92 @@ public final class ActivityLoginBinding {
       DividerBinding binding_iPhoneDivider = DividerBinding.bind(iPhoneDivider);
 
       id = ViewIds.i_verify_code_divider;
-      View iVerifyCodeDivider = a_2.a(rootView, id);
+      View iVerifyCodeDivider = ViewBindings.findChildViewById(rootView, id);
       if (iVerifyCodeDivider == null) {
         break missingId;
       }
       DividerBinding binding_iVerifyCodeDivider = DividerBinding.bind(iVerifyCodeDivider);
 
       id = ViewIds.iv_agree_policy;
-      ImageView ivAgreePolicy = (ImageView) a_2.a(rootView, id);
+      ImageView ivAgreePolicy = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAgreePolicy == null) {
         break missingId;
       }
 
       id = ViewIds.iv_clear_code;
-      ImageView ivClearCode = (ImageView) a_2.a(rootView, id);
+      ImageView ivClearCode = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClearCode == null) {
         break missingId;
       }
 
       id = ViewIds.iv_clear_phone;
-      ImageView ivClearPhone = (ImageView) a_2.a(rootView, id);
+      ImageView ivClearPhone = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClearPhone == null) {
         break missingId;
       }
 
       id = ViewIds.ll_img_code_container;
-      LinearLayout llImgCodeContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llImgCodeContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llImgCodeContainer == null) {
         break missingId;
       }
 
       id = ViewIds.ll_input_phone_container;
-      LinearLayout llInputPhoneContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llInputPhoneContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llInputPhoneContainer == null) {
         break missingId;
       }
 
       id = ViewIds.ll_policy_container;
-      LinearLayout llPolicyContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llPolicyContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPolicyContainer == null) {
         break missingId;
       }
 
       id = ViewIds.ll_verify_code_container;
-      LinearLayout llVerifyCodeContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llVerifyCodeContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llVerifyCodeContainer == null) {
         break missingId;
       }
 
       id = ViewIds.tv_country_code;
-      TextView tvCountryCode = (TextView) a_2.a(rootView, id);
+      TextView tvCountryCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCountryCode == null) {
         break missingId;
       }
 
       id = ViewIds.tv_get_verify_code;
-      TextView tvGetVerifyCode = (TextView) a_2.a(rootView, id);
+      TextView tvGetVerifyCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGetVerifyCode == null) {
         break missingId;
       }
 
       id = ViewIds.tv_login_account;
-      TextView tvLoginAccount = (TextView) a_2.a(rootView, id);
+      TextView tvLoginAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLoginAccount == null) {
         break missingId;
       }
 
       id = ViewIds.tv_login_account_tips;
-      TextView tvLoginAccountTips = (TextView) a_2.a(rootView, id);
+      TextView tvLoginAccountTips = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLoginAccountTips == null) {
         break missingId;
       }
 
       id = ViewIds.tv_phone_login;
-      TextView tvPhoneLogin = (TextView) a_2.a(rootView, id);
+      TextView tvPhoneLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPhoneLogin == null) {
         break missingId;
       }
 
       id = ViewIds.tv_policy_term;
-      TextView tvPolicyTerm = (TextView) a_2.a(rootView, id);
+      TextView tvPolicyTerm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPolicyTerm == null) {
         break missingId;
       }
 
       id = ViewIds.tv_timer;
-      TextView tvTimer = (TextView) a_2.a(rootView, id);
+      TextView tvTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTimer == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import com.alvevel.base.widget.RoundImageView;
 import com.google.android.material.tabs.TabLayout;
 import com.saas.phonics.leap.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for the activity_mrd_v2_pad layout. Every field is set once in bind and none is
@@ -210,129 +210,129 @@ public final class ActivityMrdV2PadBinding {
     int id;
     missingId: {
       id = R.ViewIds.bgTimeMode;
-      ConstraintLayout bgTimeMode = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout bgTimeMode = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bgTimeMode == null) {
         break missingId;
       }
 
       id = R.ViewIds.ivBack;
-      AppCompatImageView ivBack = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.ViewIds.iv_one_play_time;
-      ImageView ivOnePlayTime = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivOnePlayTime = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivOnePlayTime == null) {
         break missingId;
       }
 
       id = R.ViewIds.iv_one_playTips;
       AppCompatTextView ivOnePlayTips =
-          (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (ivOnePlayTips == null) {
         break missingId;
       }
 
       id = R.ViewIds.ivPlayBar;
-      AppCompatImageView ivPlayBar = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivPlayBar = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlayBar == null) {
         break missingId;
       }
 
       id = R.ViewIds.ivPlayBtn;
-      AppCompatImageView ivPlayBtn = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivPlayBtn = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlayBtn == null) {
         break missingId;
       }
 
       id = R.ViewIds.ivPlayCover;
-      RoundImageView ivPlayCover = (RoundImageView) ViewFinder.findChildViewById(rootView, id);
+      RoundImageView ivPlayCover = (RoundImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlayCover == null) {
         break missingId;
       }
 
       id = R.ViewIds.ivPlayItemBg;
       AppCompatImageView ivPlayItemBg =
-          (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlayItemBg == null) {
         break missingId;
       }
 
       id = R.ViewIds.ivPlayMode;
-      AppCompatImageView ivPlayMode = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivPlayMode = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlayMode == null) {
         break missingId;
       }
 
       id = R.ViewIds.ivPlayNext;
-      AppCompatImageView ivPlayNext = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivPlayNext = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlayNext == null) {
         break missingId;
       }
 
       id = R.ViewIds.ivPlayPre;
-      AppCompatImageView ivPlayPre = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView ivPlayPre = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlayPre == null) {
         break missingId;
       }
 
       id = R.ViewIds.ivSpeedBottom;
-      ImageView ivSpeedBottom = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivSpeedBottom = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSpeedBottom == null) {
         break missingId;
       }
 
       id = R.ViewIds.ivTimeMode;
-      ImageView ivTimeMode = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivTimeMode = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTimeMode == null) {
         break missingId;
       }
 
       id = R.ViewIds.ivtimeBottom;
-      ImageView ivTimeBottom = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivTimeBottom = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTimeBottom == null) {
         break missingId;
       }
 
       id = R.ViewIds.leftRoot;
-      ConstraintLayout leftRoot = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout leftRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftRoot == null) {
         break missingId;
       }
 
       id = R.ViewIds.ll_loop_play;
-      LinearLayout llLoopPlay = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llLoopPlay = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLoopPlay == null) {
         break missingId;
       }
 
       id = R.ViewIds.ll_model_container;
-      LinearLayout llModelContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llModelContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llModelContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.ll_one_play;
-      ConstraintLayout llOnePlay = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout llOnePlay = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (llOnePlay == null) {
         break missingId;
       }
 
       id = R.ViewIds.ll_random_play;
-      LinearLayout llRandomPlay = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llRandomPlay = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llRandomPlay == null) {
         break missingId;
       }
 
       id = R.ViewIds.ll_set_time;
-      LinearLayout llSetTime = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llSetTime = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSetTime == null) {
         break missingId;
       }
 
       id = R.ViewIds.rightRoot;
-      ConstraintLayout rightRoot = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout rightRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rightRoot == null) {
         break missingId;
       }
@@ -342,93 +342,93 @@ public final class ActivityMrdV2PadBinding {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.ViewIds.seekBar;
-      SeekBar seekBar = (SeekBar) ViewFinder.findChildViewById(rootView, id);
+      SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = R.ViewIds.speedMenuRoot;
       ConstraintLayout speedMenuRoot =
-          (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (speedMenuRoot == null) {
         break missingId;
       }
 
       id = R.ViewIds.speedRecycler;
-      RecyclerView speedRecycler = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView speedRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (speedRecycler == null) {
         break missingId;
       }
 
       id = R.ViewIds.tab;
-      TabLayout tab = (TabLayout) ViewFinder.findChildViewById(rootView, id);
+      TabLayout tab = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tab == null) {
         break missingId;
       }
 
       id = R.ViewIds.timeMenuRoot;
-      ConstraintLayout timeMenuRoot = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout timeMenuRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (timeMenuRoot == null) {
         break missingId;
       }
 
       id = R.ViewIds.timeRecycler;
-      RecyclerView timeRecycler = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView timeRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (timeRecycler == null) {
         break missingId;
       }
 
       id = R.ViewIds.tvLoopPlayTime;
-      TextView tvLoopPlayTime = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvLoopPlayTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLoopPlayTime == null) {
         break missingId;
       }
 
       id = R.ViewIds.tv_one_play_time;
       AppCompatTextView tvOnePlayTime =
-          (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOnePlayTime == null) {
         break missingId;
       }
 
       id = R.ViewIds.tvPlayName;
-      TextView tvPlayName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvPlayName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPlayName == null) {
         break missingId;
       }
 
       id = R.ViewIds.tvSpeedMode;
-      AppCompatTextView tvSpeedMode = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvSpeedMode = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSpeedMode == null) {
         break missingId;
       }
 
       id = R.ViewIds.tvTimeEnd;
-      TextView tvTimeEnd = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvTimeEnd = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTimeEnd == null) {
         break missingId;
       }
 
       id = R.ViewIds.tvTimeMode;
-      AppCompatTextView tvTimeMode = (AppCompatTextView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvTimeMode = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTimeMode == null) {
         break missingId;
       }
 
       id = R.ViewIds.tvTimeStart;
-      TextView tvTimeStart = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvTimeStart = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTimeStart == null) {
         break missingId;
       }
 
       id = R.ViewIds.v_divider;
-      View vDivider = ViewFinder.findChildViewById(rootView, id);
+      View vDivider = ViewBindings.findChildViewById(rootView, id);
       if (vDivider == null) {
         break missingId;
       }
 
       id = R.ViewIds.viewPager;
-      ViewPager2 viewPager = (ViewPager2) ViewFinder.findChildViewById(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.alvevel.base.widget.BaseLineTextView;
 import com.alvevel.yueduying.widget.EmptyNoDataView;
 import com.saas.phonics.leap.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed views of activity_parent_guide_class. root and rootView are the same object: root is
@@ -74,19 +74,19 @@ public final class ActivityParentGuideClassBinding {
     int id;
     missingId: {
       id = R.ViewIds.emptyView;
-      EmptyNoDataView emptyView = (EmptyNoDataView) ViewFinder.findChildViewById(rootView, id);
+      EmptyNoDataView emptyView = (EmptyNoDataView) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.ViewIds.ivBack;
-      BaseBackTitle2View ivBack = (BaseBackTitle2View) ViewFinder.findChildViewById(rootView, id);
+      BaseBackTitle2View ivBack = (BaseBackTitle2View) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.ViewIds.llCourseType;
-      LinearLayout llCourseType = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llCourseType = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llCourseType == null) {
         break missingId;
       }
@@ -96,20 +96,20 @@ public final class ActivityParentGuideClassBinding {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.ViewIds.rvAllClassList;
-      RecyclerView rvAllClassList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView rvAllClassList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvAllClassList == null) {
         break missingId;
       }
 
       id = R.ViewIds.tvForeignBlog;
-      BaseLineTextView tvForeignBlog = (BaseLineTextView) ViewFinder.findChildViewById(rootView, id);
+      BaseLineTextView tvForeignBlog = (BaseLineTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvForeignBlog == null) {
         break missingId;
       }
 
       id = R.ViewIds.tvParentGuideCourse;
       BaseLineTextView tvParentGuideCourse =
-          (BaseLineTextView) ViewFinder.findChildViewById(rootView, id);
+          (BaseLineTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParentGuideCourse == null) {
         break missingId;
       }

@@ -84,43 +84,43 @@ public final class BookShelfItemBinding {
     // absent.
     missingId: {
       id = R.id.book_container;
-      ConstraintLayout bookContainer = (ConstraintLayout) j4.a_2.a(rootView, id);
+      ConstraintLayout bookContainer = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bookContainer == null) {
         break missingId;
       }
 
       id = R.id.cover_bottom;
-      ImageView coverBottom = (ImageView) j4.a_2.a(rootView, id);
+      ImageView coverBottom = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (coverBottom == null) {
         break missingId;
       }
 
       id = R.id.iv_book_cover;
-      CornerImageView bookCover = (CornerImageView) j4.a_2.a(rootView, id);
+      CornerImageView bookCover = (CornerImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bookCover == null) {
         break missingId;
       }
 
       id = R.id.iv_lock;
-      ImageView lockIcon = (ImageView) j4.a_2.a(rootView, id);
+      ImageView lockIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (lockIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_day;
-      TextView dayText = (TextView) j4.a_2.a(rootView, id);
+      TextView dayText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dayText == null) {
         break missingId;
       }
 
       id = R.id.tv_learned;
-      TextView learnedText = (TextView) j4.a_2.a(rootView, id);
+      TextView learnedText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (learnedText == null) {
         break missingId;
       }
 
       id = R.id.tvLectureName;
-      TextView lectureName = (TextView) j4.a_2.a(rootView, id);
+      TextView lectureName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (lectureName == null) {
         break missingId;
       }
@@ -128,19 +128,19 @@ public final class BookShelfItemBinding {
       // The last three are kept as plain View, so any view type under these IDs binds without a
       // cast.
       id = R.id.v_book_bottom_shadow;
-      View bottomShadow = j4.a_2.a(rootView, id);
+      View bottomShadow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomShadow == null) {
         break missingId;
       }
 
       id = R.id.v_lock_bg;
-      View lockBackground = j4.a_2.a(rootView, id);
+      View lockBackground = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (lockBackground == null) {
         break missingId;
       }
 
       id = R.id.v_shelf;
-      View shelfView = j4.a_2.a(rootView, id);
+      View shelfView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (shelfView == null) {
         break missingId;
       }

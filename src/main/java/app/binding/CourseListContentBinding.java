@@ -10,7 +10,7 @@ import com.alvevel.yueduying.widget.EmptyNoDataView;
 import com.saas.phonics.leap.R;
 
 import sharedbinding.RefreshLayoutBinding2;
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the empty view and the refresh content of the course list layout. The root must be a
@@ -42,7 +42,7 @@ public final class CourseListContentBinding {
     int id;
     missingId: {
       id = R.id.emptyView;
-      EmptyNoDataView emptyView = (EmptyNoDataView) ChildViewFinder.findChildViewById(rootView, id);
+      EmptyNoDataView emptyView = (EmptyNoDataView) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
@@ -50,7 +50,7 @@ public final class CourseListContentBinding {
       // Only the root of the included content is checked here; its inner views are left to the
       // nested bind.
       id = R.id.rv_phonics_courses;
-      View coursesContent = ChildViewFinder.findChildViewById(rootView, id);
+      View coursesContent = ViewBindings.findChildViewById(rootView, id);
       if (coursesContent == null) {
         break missingId;
       }

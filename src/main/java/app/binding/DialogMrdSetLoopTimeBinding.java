@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.saas.phonics.leap.R;
 import com.saas.phonics.leap.R.ViewIds;
 
-import j4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_mrd_set_loop_time. Every field is required: bind returns an instance
@@ -110,61 +110,61 @@ public final class DialogMrdSetLoopTimeBinding {
       id = ViewIds.btn_minus;
       // Throws ClassCastException if the layout declares a widget under this id that is not a
       // TextView.
-      TextView btnMinus = (TextView) a_2.a(rootView, id);
+      TextView btnMinus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnMinus == null) {
         break missingId;
       }
 
       id = ViewIds.btn_plus;
-      TextView btnPlus = (TextView) a_2.a(rootView, id);
+      TextView btnPlus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnPlus == null) {
         break missingId;
       }
 
       id = ViewIds.ll_crate_book_list;
-      LinearLayout llCrateBookList = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llCrateBookList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llCrateBookList == null) {
         break missingId;
       }
 
       id = ViewIds.no_set_button;
-      ImageView noSetButton = (ImageView) a_2.a(rootView, id);
+      ImageView noSetButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noSetButton == null) {
         break missingId;
       }
 
       id = ViewIds.set_button;
-      ImageView setButton = (ImageView) a_2.a(rootView, id);
+      ImageView setButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (setButton == null) {
         break missingId;
       }
 
       id = ViewIds.stepper_layout;
-      LinearLayout stepperLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout stepperLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (stepperLayout == null) {
         break missingId;
       }
 
       id = ViewIds.tv_confirm_change;
-      AppCompatTextView tvConfirmChange = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView tvConfirmChange = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfirmChange == null) {
         break missingId;
       }
 
       id = ViewIds.tv_count;
-      TextView tvCount = (TextView) a_2.a(rootView, id);
+      TextView tvCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCount == null) {
         break missingId;
       }
 
       id = ViewIds.tv_label;
-      TextView tvLabel = (TextView) a_2.a(rootView, id);
+      TextView tvLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLabel == null) {
         break missingId;
       }
 
       id = ViewIds.tv_name;
-      AppCompatTextView tvName = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView tvName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.alvevel.base.widget.BaseBackTitle2View;
 import com.alvevel.yueduying.dubbing.CountdownRingView;
 import com.saas.phonics.leap.R;
 
-import j4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 平板版配音详情页面视图绑定。
@@ -135,67 +135,67 @@ public final class DubbingDetailPadBinding {
         // several of them reports.
         missingId: {
             id = R.id.backTitle;
-            BaseBackTitle2View backTitle = (BaseBackTitle2View) a_2.a(rootView, id);
+            BaseBackTitle2View backTitle = (BaseBackTitle2View) ViewBindings.findChildViewById(rootView, id);
             if (backTitle == null) {
                 break missingId;
             }
 
             id = R.id.chineseText;
-            TextView chineseText = (TextView) a_2.a(rootView, id);
+            TextView chineseText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (chineseText == null) {
                 break missingId;
             }
 
             id = R.id.chineseToggle;
-            ImageView chineseToggle = (ImageView) a_2.a(rootView, id);
+            ImageView chineseToggle = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (chineseToggle == null) {
                 break missingId;
             }
 
             id = R.id.englishText;
-            TextView englishText = (TextView) a_2.a(rootView, id);
+            TextView englishText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (englishText == null) {
                 break missingId;
             }
 
             id = R.id.hsvSentenceContainer;
-            HorizontalScrollView hsvSentenceContainer = (HorizontalScrollView) a_2.a(rootView, id);
+            HorizontalScrollView hsvSentenceContainer = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
             if (hsvSentenceContainer == null) {
                 break missingId;
             }
 
             id = R.id.nextButton;
-            TextView nextButton = (TextView) a_2.a(rootView, id);
+            TextView nextButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nextButton == null) {
                 break missingId;
             }
 
             id = R.id.playButton;
-            ImageView playButton = (ImageView) a_2.a(rootView, id);
+            ImageView playButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (playButton == null) {
                 break missingId;
             }
 
             id = R.id.recordButton;
-            CountdownRingView recordButton = (CountdownRingView) a_2.a(rootView, id);
+            CountdownRingView recordButton = (CountdownRingView) ViewBindings.findChildViewById(rootView, id);
             if (recordButton == null) {
                 break missingId;
             }
 
             id = R.id.recordFileButton;
-            ImageView recordFileButton = (ImageView) a_2.a(rootView, id);
+            ImageView recordFileButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (recordFileButton == null) {
                 break missingId;
             }
 
             id = R.id.recordFileContainer;
-            LinearLayout recordFileContainer = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout recordFileContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (recordFileContainer == null) {
                 break missingId;
             }
 
             id = R.id.recordFileDuration;
-            TextView recordFileDuration = (TextView) a_2.a(rootView, id);
+            TextView recordFileDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (recordFileDuration == null) {
                 break missingId;
             }
@@ -205,37 +205,37 @@ public final class DubbingDetailPadBinding {
             ConstraintLayout contentRoot = (ConstraintLayout) rootView;
 
             id = R.id.sentenceContainer;
-            LinearLayout sentenceContainer = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout sentenceContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (sentenceContainer == null) {
                 break missingId;
             }
 
             id = R.id.speedContainer;
-            LinearLayout speedContainer = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout speedContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (speedContainer == null) {
                 break missingId;
             }
 
             id = R.id.subtitleControlBar;
-            LinearLayout subtitleControlBar = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout subtitleControlBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (subtitleControlBar == null) {
                 break missingId;
             }
 
             id = R.id.subtitlePanel;
-            ConstraintLayout subtitlePanel = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout subtitlePanel = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (subtitlePanel == null) {
                 break missingId;
             }
 
             id = R.id.videoFrame;
-            FrameLayout videoFrame = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout videoFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (videoFrame == null) {
                 break missingId;
             }
 
             id = R.id.videoView;
-            TextureView videoView = (TextureView) a_2.a(rootView, id);
+            TextureView videoView = (TextureView) ViewBindings.findChildViewById(rootView, id);
             if (videoView == null) {
                 break missingId;
             }

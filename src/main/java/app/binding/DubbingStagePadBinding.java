@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.alvevel.base.widget.BaseBackTitle2View;
 import com.saas.phonics.leap.R;
 
-import j4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 平板版配音舞台页面视图绑定。
@@ -60,7 +60,7 @@ public final class DubbingStagePadBinding {
         int id;
         missingId: {
             id = R.id.backTitle;
-            BaseBackTitle2View backTitle = (BaseBackTitle2View) a_2.a(rootView, id);
+            BaseBackTitle2View backTitle = (BaseBackTitle2View) ViewBindings.findChildViewById(rootView, id);
             if (backTitle == null) {
                 break missingId;
             }
@@ -68,7 +68,7 @@ public final class DubbingStagePadBinding {
             // Only the included root is checked here before the nested binding is built from it.
             // This method's own error can therefore name only backTitle or iLoading.
             id = R.id.iLoading;
-            View iLoading = a_2.a(rootView, id);
+            View iLoading = ViewBindings.findChildViewById(rootView, id);
             if (iLoading == null) {
                 break missingId;
             }

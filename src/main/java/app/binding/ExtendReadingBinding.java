@@ -16,7 +16,7 @@ import com.alvevel.base.widget.RoundLottieView;
 import com.alvevel.yueduying.reading.widget.MarqueeTextView;
 import com.saas.phonics.leap.R;
 
-import viewlookup.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_extend_reading: thirty child views plus the ConstraintLayout root. One of
@@ -126,7 +126,7 @@ public final class ExtendReadingBinding {
     // reported when several views are missing.
     missingId: {
       id = R.id.anim_layout;
-      View animLayout = ViewLookup.findChildView(rootView, id);
+      View animLayout = ViewBindings.findChildViewById(rootView, id);
       if (animLayout == null) {
         break missingId;
       }
@@ -137,43 +137,43 @@ public final class ExtendReadingBinding {
       id = R.id.backTitle;
       // A view that exists under this id but has another class throws ClassCastException instead
       // of the missing-id message. The same holds for every typed lookup below.
-      BaseBackTitle2View backTitle = (BaseBackTitle2View) ViewLookup.findChildView(rootView, id);
+      BaseBackTitle2View backTitle = (BaseBackTitle2View) ViewBindings.findChildViewById(rootView, id);
       if (backTitle == null) {
         break missingId;
       }
 
       id = R.id.clBottom;
-      ConstraintLayout clBottom = (ConstraintLayout) ViewLookup.findChildView(rootView, id);
+      ConstraintLayout clBottom = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clBottom == null) {
         break missingId;
       }
 
       id = R.id.clExplain;
-      ConstraintLayout clExplain = (ConstraintLayout) ViewLookup.findChildView(rootView, id);
+      ConstraintLayout clExplain = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clExplain == null) {
         break missingId;
       }
 
       id = R.id.clListen;
-      ConstraintLayout clListen = (ConstraintLayout) ViewLookup.findChildView(rootView, id);
+      ConstraintLayout clListen = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clListen == null) {
         break missingId;
       }
 
       id = R.id.clPractice;
-      ConstraintLayout clPractice = (ConstraintLayout) ViewLookup.findChildView(rootView, id);
+      ConstraintLayout clPractice = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clPractice == null) {
         break missingId;
       }
 
       id = R.id.clRecord;
-      ConstraintLayout clRecord = (ConstraintLayout) ViewLookup.findChildView(rootView, id);
+      ConstraintLayout clRecord = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clRecord == null) {
         break missingId;
       }
 
       id = R.id.clTagRoot;
-      ConstraintLayout clTagRoot = (ConstraintLayout) ViewLookup.findChildView(rootView, id);
+      ConstraintLayout clTagRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clTagRoot == null) {
         break missingId;
       }
@@ -181,49 +181,49 @@ public final class ExtendReadingBinding {
       id = R.id.explainMore;
       // explainMore, listenMore and recordMore stay as plain View, so these ids accept any view
       // class.
-      View explainMore = ViewLookup.findChildView(rootView, id);
+      View explainMore = ViewBindings.findChildViewById(rootView, id);
       if (explainMore == null) {
         break missingId;
       }
 
       id = R.id.imgBook;
-      RoundLottieView imgBook = (RoundLottieView) ViewLookup.findChildView(rootView, id);
+      RoundLottieView imgBook = (RoundLottieView) ViewBindings.findChildViewById(rootView, id);
       if (imgBook == null) {
         break missingId;
       }
 
       id = R.id.ivExplain;
-      ImageView ivExplain = (ImageView) ViewLookup.findChildView(rootView, id);
+      ImageView ivExplain = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivExplain == null) {
         break missingId;
       }
 
       id = R.id.ivListen;
-      ImageView ivListen = (ImageView) ViewLookup.findChildView(rootView, id);
+      ImageView ivListen = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivListen == null) {
         break missingId;
       }
 
       id = R.id.ivPractice;
-      ImageView ivPractice = (ImageView) ViewLookup.findChildView(rootView, id);
+      ImageView ivPractice = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPractice == null) {
         break missingId;
       }
 
       id = R.id.ivRecord;
-      ImageView ivRecord = (ImageView) ViewLookup.findChildView(rootView, id);
+      ImageView ivRecord = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRecord == null) {
         break missingId;
       }
 
       id = R.id.ivVoiceType;
-      ImageView ivVoiceType = (ImageView) ViewLookup.findChildView(rootView, id);
+      ImageView ivVoiceType = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVoiceType == null) {
         break missingId;
       }
 
       id = R.id.listenMore;
-      View listenMore = ViewLookup.findChildView(rootView, id);
+      View listenMore = ViewBindings.findChildViewById(rootView, id);
       if (listenMore == null) {
         break missingId;
       }
@@ -231,85 +231,85 @@ public final class ExtendReadingBinding {
       id = R.id.llroot;
       // llroot is the one LinearLayout among these lookups; a ConstraintLayout under this id would
       // fail the cast.
-      LinearLayout llroot = (LinearLayout) ViewLookup.findChildView(rootView, id);
+      LinearLayout llroot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llroot == null) {
         break missingId;
       }
 
       id = R.id.recordMore;
-      View recordMore = ViewLookup.findChildView(rootView, id);
+      View recordMore = ViewBindings.findChildViewById(rootView, id);
       if (recordMore == null) {
         break missingId;
       }
 
       id = R.id.rootLeft;
-      ConstraintLayout rootLeft = (ConstraintLayout) ViewLookup.findChildView(rootView, id);
+      ConstraintLayout rootLeft = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootLeft == null) {
         break missingId;
       }
 
       id = R.id.rootRight;
-      ConstraintLayout rootRight = (ConstraintLayout) ViewLookup.findChildView(rootView, id);
+      ConstraintLayout rootRight = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootRight == null) {
         break missingId;
       }
 
       id = R.id.tvBookType;
-      TextView tvBookType = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvBookType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBookType == null) {
         break missingId;
       }
 
       id = R.id.tvDes;
-      TextView tvDes = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvDes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDes == null) {
         break missingId;
       }
 
       id = R.id.tvExplain;
-      TextView tvExplain = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvExplain = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExplain == null) {
         break missingId;
       }
 
       id = R.id.tvLevel;
-      TextView tvLevel = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLevel == null) {
         break missingId;
       }
 
       id = R.id.tvLevelLabel;
-      TextView tvLevelLabel = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvLevelLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLevelLabel == null) {
         break missingId;
       }
 
       id = R.id.tvListen;
-      TextView tvListen = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvListen = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvListen == null) {
         break missingId;
       }
 
       id = R.id.tvPractice;
-      TextView tvPractice = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvPractice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPractice == null) {
         break missingId;
       }
 
       id = R.id.tvRecord;
-      TextView tvRecord = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvRecord = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRecord == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      MarqueeTextView tvTitle = (MarqueeTextView) ViewLookup.findChildView(rootView, id);
+      MarqueeTextView tvTitle = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tvVoiceType;
-      TextView tvVoiceType = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvVoiceType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVoiceType == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.saas.phonics.leap.R;
 
-import viewlookup.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the six child views of include_img_verify_code and its ConstraintLayout root. Every public
@@ -63,37 +63,37 @@ public final class ImgVerifyCodeBinding {
     // missing, and the message below reports that id.
     missingId: {
       id = R.id.et_code_input;
-      EditText codeInput = (EditText) ViewLookup.findChildView(rootView, id);
+      EditText codeInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (codeInput == null) {
         break missingId;
       }
 
       id = R.id.i_ori_divider;
-      View oriDivider = ViewLookup.findChildView(rootView, id);
+      View oriDivider = ViewBindings.findChildViewById(rootView, id);
       if (oriDivider == null) {
         break missingId;
       }
 
       id = R.id.i_ver_divider;
-      View verDivider = ViewLookup.findChildView(rootView, id);
+      View verDivider = ViewBindings.findChildViewById(rootView, id);
       if (verDivider == null) {
         break missingId;
       }
 
       id = R.id.iv_img_code;
-      ImageView imgCode = (ImageView) ViewLookup.findChildView(rootView, id);
+      ImageView imgCode = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgCode == null) {
         break missingId;
       }
 
       id = R.id.tv_cancel;
-      TextView cancel = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView cancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm;
-      TextView confirm = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView confirm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }

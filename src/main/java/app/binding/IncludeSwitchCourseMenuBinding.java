@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.saas.phonics.leap.R;
 import com.saas.phonics.leap.R.ViewIds;
 
-import j4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds include_switch_course_menu, whose root must be a ScrollView containing ll_container. Only
@@ -53,7 +53,7 @@ public final class IncludeSwitchCourseMenuBinding {
     // root fails the cast only after this check passes.
     missingId: {
       id = ViewIds.ll_container;
-      LinearLayout llContainer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout llContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llContainer == null) {
         break missingId;
       }

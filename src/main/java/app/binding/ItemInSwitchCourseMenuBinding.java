@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.saas.phonics.leap.R;
 import com.saas.phonics.leap.R.ViewIds;
 
-import j4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one item_in_switch_course_menu row. The root must be a LinearLayout containing
@@ -54,7 +54,7 @@ public final class ItemInSwitchCourseMenuBinding {
     // root fails the cast after this check.
     missingId: {
       id = ViewIds.tv_course_name;
-      TextView tvCourseName = (TextView) a_2.a(rootView, id);
+      TextView tvCourseName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCourseName == null) {
         break missingId;
       }

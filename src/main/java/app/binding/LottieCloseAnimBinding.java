@@ -10,7 +10,7 @@ import cn.cydevex.ui.widget.LottieFixView;
 
 import com.saas.phonics.leap.R;
 
-import j4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Lottie 动画视图绑定。
@@ -56,19 +56,19 @@ public final class LottieCloseAnimBinding {
         // id keeps the last id tried, so a break names the first missing view.
         missingId: {
             id = R.id.iv_close_anim;
-            ImageView ivCloseAnim = (ImageView) a_2.a(rootView, id);
+            ImageView ivCloseAnim = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivCloseAnim == null) {
                 break missingId;
             }
 
             id = R.id.lav_anim;
-            LottieFixView lavAnim = (LottieFixView) a_2.a(rootView, id);
+            LottieFixView lavAnim = (LottieFixView) ViewBindings.findChildViewById(rootView, id);
             if (lavAnim == null) {
                 break missingId;
             }
 
             id = R.id.tv_name_desc;
-            TextView tvNameDesc = (TextView) a_2.a(rootView, id);
+            TextView tvNameDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvNameDesc == null) {
                 break missingId;
             }

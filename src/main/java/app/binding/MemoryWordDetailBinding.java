@@ -110,43 +110,43 @@ public final class MemoryWordDetailBinding {
     // exception names the first missing ID in this order.
     missingId: {
       id = R.id.backTitle;
-      BaseBackTitle2View backTitle = (BaseBackTitle2View) j4.a_2.a(rootView, id);
+      BaseBackTitle2View backTitle = (BaseBackTitle2View) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (backTitle == null) {
         break missingId;
       }
 
       id = R.id.cl_card;
-      ConstraintLayout cardLayout = (ConstraintLayout) j4.a_2.a(rootView, id);
+      ConstraintLayout cardLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cardLayout == null) {
         break missingId;
       }
 
       id = R.id.cl_left;
-      ConstraintLayout leftLayout = (ConstraintLayout) j4.a_2.a(rootView, id);
+      ConstraintLayout leftLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (leftLayout == null) {
         break missingId;
       }
 
       id = R.id.iv_word_icon;
-      ImageView wordIcon = (ImageView) j4.a_2.a(rootView, id);
+      ImageView wordIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (wordIcon == null) {
         break missingId;
       }
 
       id = R.id.ll_meanings;
-      LinearLayout meaningsLayout = (LinearLayout) j4.a_2.a(rootView, id);
+      LinearLayout meaningsLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (meaningsLayout == null) {
         break missingId;
       }
 
       id = R.id.ll_right_content;
-      LinearLayout rightLayout = (LinearLayout) j4.a_2.a(rootView, id);
+      LinearLayout rightLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rightLayout == null) {
         break missingId;
       }
 
       id = R.id.ll_sentences;
-      LinearLayout sentencesLayout = (LinearLayout) j4.a_2.a(rootView, id);
+      LinearLayout sentencesLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sentencesLayout == null) {
         break missingId;
       }
@@ -157,19 +157,19 @@ public final class MemoryWordDetailBinding {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.id.tv_dict_title;
-      TextView dictTitle = (TextView) j4.a_2.a(rootView, id);
+      TextView dictTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dictTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_sentence_title;
-      TextView sentenceTitle = (TextView) j4.a_2.a(rootView, id);
+      TextView sentenceTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sentenceTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_word;
-      TextView wordText = (TextView) j4.a_2.a(rootView, id);
+      TextView wordText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (wordText == null) {
         break missingId;
       }

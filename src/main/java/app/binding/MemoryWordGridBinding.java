@@ -10,7 +10,7 @@ import com.alvevel.yueduying.widget.EmptyNoDataView;
 import com.saas.phonics.leap.R;
 
 import sharedbinding.RefreshLayoutBinding2;
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the empty view and the refresh content of the memory word grid layout. The root must be a
@@ -43,13 +43,13 @@ public final class MemoryWordGridBinding {
     missingId: {
       // Uses the id empty_data, not emptyView.
       id = R.id.empty_data;
-      EmptyNoDataView emptyView = (EmptyNoDataView) ChildViewFinder.findChildViewById(rootView, id);
+      EmptyNoDataView emptyView = (EmptyNoDataView) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.iRefreshLayout;
-      View refreshLayout = ChildViewFinder.findChildViewById(rootView, id);
+      View refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

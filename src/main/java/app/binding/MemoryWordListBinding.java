@@ -93,13 +93,13 @@ public final class MemoryWordListBinding {
     // id is set before each lookup, so the error names the first missing view in this order.
     missingId: {
       id = R.id.backTitle;
-      BaseBackTitle2View backTitle = (BaseBackTitle2View) j4.a_2.a(rootView, id);
+      BaseBackTitle2View backTitle = (BaseBackTitle2View) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (backTitle == null) {
         break missingId;
       }
 
       id = R.id.cl_content_card;
-      ConstraintLayout contentCard = (ConstraintLayout) j4.a_2.a(rootView, id);
+      ConstraintLayout contentCard = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentCard == null) {
         break missingId;
       }
@@ -107,19 +107,19 @@ public final class MemoryWordListBinding {
       // The view with ID hsv_category_tabs must be a TabLayout in the layout, or this cast throws
       // ClassCastException.
       id = R.id.hsv_category_tabs;
-      TabLayout tabLayout = (TabLayout) j4.a_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.hsv_top_category_tabs;
-      HorizontalScrollView topTabsScroll = (HorizontalScrollView) j4.a_2.a(rootView, id);
+      HorizontalScrollView topTabsScroll = (HorizontalScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topTabsScroll == null) {
         break missingId;
       }
 
       id = R.id.ll_top_tabs;
-      LinearLayout topTabsLayout = (LinearLayout) j4.a_2.a(rootView, id);
+      LinearLayout topTabsLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topTabsLayout == null) {
         break missingId;
       }
@@ -128,7 +128,7 @@ public final class MemoryWordListBinding {
       ConstraintLayout pageLayout = (ConstraintLayout) rootView;
 
       id = R.id.vp_word_grid;
-      ViewPager wordPager = (ViewPager) j4.a_2.a(rootView, id);
+      ViewPager wordPager = (ViewPager) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (wordPager == null) {
         break missingId;
       }

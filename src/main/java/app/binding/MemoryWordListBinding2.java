@@ -12,7 +12,7 @@ import com.alvevel.base.widget.BaseBackTitle2View;
 import com.google.android.material.tabs.TabLayout;
 import com.saas.phonics.leap.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_memory_word_list_pad. contentRoot and the private root field hold the very
@@ -55,22 +55,22 @@ public final class MemoryWordListBinding2 {
         // The order of these lookups decides which id the exception names when several views are
         // missing.
         int id = R.id.backTitle;
-        BaseBackTitle2View backTitle = (BaseBackTitle2View) ViewFinder.findChildViewById(view, R.id.backTitle);
+        BaseBackTitle2View backTitle = (BaseBackTitle2View) ViewBindings.findChildViewById(view, R.id.backTitle);
         if(backTitle != null) {
             id = R.id.cl_content_card;
-            ConstraintLayout contentCard = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.cl_content_card);
+            ConstraintLayout contentCard = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.cl_content_card);
             if(contentCard != null) {
                 id = R.id.hsv_category_tabs;
-                TabLayout categoryTabs = (TabLayout) ViewFinder.findChildViewById(view, R.id.hsv_category_tabs);
+                TabLayout categoryTabs = (TabLayout) ViewBindings.findChildViewById(view, R.id.hsv_category_tabs);
                 if(categoryTabs != null) {
                     id = R.id.ll_top_tabs;
-                    LinearLayout topTabs = (LinearLayout) ViewFinder.findChildViewById(view, R.id.ll_top_tabs);
+                    LinearLayout topTabs = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_top_tabs);
                     if(topTabs != null) {
                         // The root itself rather than a child lookup, so it needs no id and can
                         // never be reported as missing. It can only fail the cast.
                         ConstraintLayout contentRoot = (ConstraintLayout)view;
                         id = R.id.vp_word_grid;
-                        ViewPager wordGridPager = (ViewPager) ViewFinder.findChildViewById(view, R.id.vp_word_grid);
+                        ViewPager wordGridPager = (ViewPager) ViewBindings.findChildViewById(view, R.id.vp_word_grid);
                         if(wordGridPager != null) {
                             return new MemoryWordListBinding2((ConstraintLayout)view, backTitle, contentCard, categoryTabs, topTabs, contentRoot, wordGridPager);
                         }

@@ -18,7 +18,7 @@ import com.alvevel.base.widget.RoundImageView;
 import com.google.android.material.tabs.TabLayout;
 import com.saas.phonics.leap.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_mrd_v2: the root plus 37 required child views. No child is optional, so
@@ -216,121 +216,121 @@ public final class MrdV2Binding {
         // missing view. Reordering these blocks changes which view is reported when several are
         // absent.
         int id = R.id.bgTimeMode;
-        ConstraintLayout bgTimeMode = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.bgTimeMode);
+        ConstraintLayout bgTimeMode = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.bgTimeMode);
         if(bgTimeMode != null) {
             id = R.id.ivBack;
-            AppCompatImageView ivBack = (AppCompatImageView) ViewFinder.findChildViewById(view, R.id.ivBack);
+            AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.ivBack);
             if(ivBack != null) {
                 id = R.id.iv_one_play_time;
-                ImageView ivOnePlayTime = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_one_play_time);
+                ImageView ivOnePlayTime = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_one_play_time);
                 if(ivOnePlayTime != null) {
                     id = R.id.iv_one_playTips;
-                    AppCompatTextView ivOnePlayTips = (AppCompatTextView) ViewFinder.findChildViewById(view, R.id.iv_one_playTips);
+                    AppCompatTextView ivOnePlayTips = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.iv_one_playTips);
                     if(ivOnePlayTips != null) {
                         id = R.id.ivPlayBar;
-                        AppCompatImageView ivPlayBar = (AppCompatImageView) ViewFinder.findChildViewById(view, R.id.ivPlayBar);
+                        AppCompatImageView ivPlayBar = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.ivPlayBar);
                         if(ivPlayBar != null) {
                             id = R.id.ivPlayBtn;
-                            AppCompatImageView ivPlayBtn = (AppCompatImageView) ViewFinder.findChildViewById(view, R.id.ivPlayBtn);
+                            AppCompatImageView ivPlayBtn = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.ivPlayBtn);
                             if(ivPlayBtn != null) {
                                 id = R.id.ivPlayCover;
-                                RoundImageView ivPlayCover = (RoundImageView) ViewFinder.findChildViewById(view, R.id.ivPlayCover);
+                                RoundImageView ivPlayCover = (RoundImageView) ViewBindings.findChildViewById(view, R.id.ivPlayCover);
                                 if(ivPlayCover != null) {
                                     id = R.id.ivPlayItemBg;
-                                    AppCompatImageView ivPlayItemBg = (AppCompatImageView) ViewFinder.findChildViewById(view, R.id.ivPlayItemBg);
+                                    AppCompatImageView ivPlayItemBg = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.ivPlayItemBg);
                                     if(ivPlayItemBg != null) {
                                         id = R.id.ivPlayMode;
-                                        AppCompatImageView ivPlayMode = (AppCompatImageView) ViewFinder.findChildViewById(view, R.id.ivPlayMode);
+                                        AppCompatImageView ivPlayMode = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.ivPlayMode);
                                         if(ivPlayMode != null) {
                                             id = R.id.ivPlayNext;
-                                            AppCompatImageView ivPlayNext = (AppCompatImageView) ViewFinder.findChildViewById(view, R.id.ivPlayNext);
+                                            AppCompatImageView ivPlayNext = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.ivPlayNext);
                                             if(ivPlayNext != null) {
                                                 id = R.id.ivPlayPre;
-                                                AppCompatImageView ivPlayPre = (AppCompatImageView) ViewFinder.findChildViewById(view, R.id.ivPlayPre);
+                                                AppCompatImageView ivPlayPre = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.ivPlayPre);
                                                 if(ivPlayPre != null) {
                                                     id = R.id.ivSpeedBottom;
-                                                    ImageView ivSpeedBottom = (ImageView) ViewFinder.findChildViewById(view, R.id.ivSpeedBottom);
+                                                    ImageView ivSpeedBottom = (ImageView) ViewBindings.findChildViewById(view, R.id.ivSpeedBottom);
                                                     if(ivSpeedBottom != null) {
                                                         id = R.id.ivTimeMode;
-                                                        AppCompatImageView ivTimeMode = (AppCompatImageView) ViewFinder.findChildViewById(view, R.id.ivTimeMode);
+                                                        AppCompatImageView ivTimeMode = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.ivTimeMode);
                                                         if(ivTimeMode != null) {
                                                             // This id is spelled ivtimeBottom, unlike the field
                                                             // it fills.
                                                             id = R.id.ivtimeBottom;
-                                                            ImageView ivTimeBottom = (ImageView) ViewFinder.findChildViewById(view, R.id.ivtimeBottom);
+                                                            ImageView ivTimeBottom = (ImageView) ViewBindings.findChildViewById(view, R.id.ivtimeBottom);
                                                             if(ivTimeBottom != null) {
                                                                 id = R.id.leftRoot;
-                                                                ConstraintLayout leftRoot = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.leftRoot);
+                                                                ConstraintLayout leftRoot = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.leftRoot);
                                                                 if(leftRoot != null) {
                                                                     id = R.id.ll_loop_play;
-                                                                    LinearLayout loopPlayLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.ll_loop_play);
+                                                                    LinearLayout loopPlayLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_loop_play);
                                                                     if(loopPlayLayout != null) {
                                                                         id = R.id.ll_model_container;
-                                                                        LinearLayout modelContainer = (LinearLayout) ViewFinder.findChildViewById(view, R.id.ll_model_container);
+                                                                        LinearLayout modelContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_model_container);
                                                                         if(modelContainer != null) {
                                                                             id = R.id.ll_one_play;
-                                                                            ConstraintLayout onePlayLayout = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.ll_one_play);
+                                                                            ConstraintLayout onePlayLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.ll_one_play);
                                                                             if(onePlayLayout != null) {
                                                                                 id = R.id.ll_random_play;
-                                                                                LinearLayout randomPlayLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.ll_random_play);
+                                                                                LinearLayout randomPlayLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_random_play);
                                                                                 if(randomPlayLayout != null) {
                                                                                     id = R.id.ll_set_time;
-                                                                                    LinearLayout setTimeLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.ll_set_time);
+                                                                                    LinearLayout setTimeLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_set_time);
                                                                                     if(setTimeLayout != null) {
                                                                                         id = R.id.rightRoot;
-                                                                                        ConstraintLayout rightRoot = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.rightRoot);
+                                                                                        ConstraintLayout rightRoot = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.rightRoot);
                                                                                         if(rightRoot != null) {
                                                                                             // The root view itself, taken without a lookup. It
                                                                                             // sits between child lookups, but it does not change
                                                                                             // id or add a failure point besides the cast.
                                                                                             ConstraintLayout contentRoot = (ConstraintLayout)view;
                                                                                             id = R.id.seekBar;
-                                                                                            SeekBar seekBar = (SeekBar) ViewFinder.findChildViewById(view, R.id.seekBar);
+                                                                                            SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(view, R.id.seekBar);
                                                                                             if(seekBar != null) {
                                                                                                 id = R.id.speedMenuRoot;
-                                                                                                ConstraintLayout speedMenuRoot = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.speedMenuRoot);
+                                                                                                ConstraintLayout speedMenuRoot = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.speedMenuRoot);
                                                                                                 if(speedMenuRoot != null) {
                                                                                                     id = R.id.speedRecycler;
-                                                                                                    RecyclerView speedRecycler = (RecyclerView) ViewFinder.findChildViewById(view, R.id.speedRecycler);
+                                                                                                    RecyclerView speedRecycler = (RecyclerView) ViewBindings.findChildViewById(view, R.id.speedRecycler);
                                                                                                     if(speedRecycler != null) {
                                                                                                         // The TabLayout lives under the id tab.
                                                                                                         id = R.id.tab;
-                                                                                                        TabLayout tabLayout = (TabLayout) ViewFinder.findChildViewById(view, R.id.tab);
+                                                                                                        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, R.id.tab);
                                                                                                         if(tabLayout != null) {
                                                                                                             id = R.id.timeMenuRoot;
-                                                                                                            ConstraintLayout timeMenuRoot = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.timeMenuRoot);
+                                                                                                            ConstraintLayout timeMenuRoot = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.timeMenuRoot);
                                                                                                             if(timeMenuRoot != null) {
                                                                                                                 id = R.id.timeRecycler;
-                                                                                                                RecyclerView timeRecycler = (RecyclerView) ViewFinder.findChildViewById(view, R.id.timeRecycler);
+                                                                                                                RecyclerView timeRecycler = (RecyclerView) ViewBindings.findChildViewById(view, R.id.timeRecycler);
                                                                                                                 if(timeRecycler != null) {
                                                                                                                     id = R.id.tvLoopPlayTime;
-                                                                                                                    TextView tvLoopPlayTime = (TextView) ViewFinder.findChildViewById(view, R.id.tvLoopPlayTime);
+                                                                                                                    TextView tvLoopPlayTime = (TextView) ViewBindings.findChildViewById(view, R.id.tvLoopPlayTime);
                                                                                                                     if(tvLoopPlayTime != null) {
                                                                                                                         id = R.id.tv_one_play_time;
-                                                                                                                        AppCompatTextView tvOnePlayTime = (AppCompatTextView) ViewFinder.findChildViewById(view, R.id.tv_one_play_time);
+                                                                                                                        AppCompatTextView tvOnePlayTime = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tv_one_play_time);
                                                                                                                         if(tvOnePlayTime != null) {
                                                                                                                             id = R.id.tvPlayName;
-                                                                                                                            TextView tvPlayName = (TextView) ViewFinder.findChildViewById(view, R.id.tvPlayName);
+                                                                                                                            TextView tvPlayName = (TextView) ViewBindings.findChildViewById(view, R.id.tvPlayName);
                                                                                                                             if(tvPlayName != null) {
                                                                                                                                 id = R.id.tvSpeedMode;
-                                                                                                                                AppCompatTextView tvSpeedMode = (AppCompatTextView) ViewFinder.findChildViewById(view, R.id.tvSpeedMode);
+                                                                                                                                AppCompatTextView tvSpeedMode = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tvSpeedMode);
                                                                                                                                 if(tvSpeedMode != null) {
                                                                                                                                     id = R.id.tvTimeEnd;
-                                                                                                                                    TextView tvTimeEnd = (TextView) ViewFinder.findChildViewById(view, R.id.tvTimeEnd);
+                                                                                                                                    TextView tvTimeEnd = (TextView) ViewBindings.findChildViewById(view, R.id.tvTimeEnd);
                                                                                                                                     if(tvTimeEnd != null) {
                                                                                                                                         id = R.id.tvTimeMode;
-                                                                                                                                        AppCompatTextView tvTimeMode = (AppCompatTextView) ViewFinder.findChildViewById(view, R.id.tvTimeMode);
+                                                                                                                                        AppCompatTextView tvTimeMode = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tvTimeMode);
                                                                                                                                         if(tvTimeMode != null) {
                                                                                                                                             id = R.id.tvTimeStart;
-                                                                                                                                            TextView tvTimeStart = (TextView) ViewFinder.findChildViewById(view, R.id.tvTimeStart);
+                                                                                                                                            TextView tvTimeStart = (TextView) ViewBindings.findChildViewById(view, R.id.tvTimeStart);
                                                                                                                                             if(tvTimeStart != null) {
                                                                                                                                                 id = R.id.v_divider;
                                                                                                                                                 // No cast here, so this lookup can fail only by
                                                                                                                                                 // returning null, never by type.
-                                                                                                                                                View divider = ViewFinder.findChildViewById(view, R.id.v_divider);
+                                                                                                                                                View divider = ViewBindings.findChildViewById(view, R.id.v_divider);
                                                                                                                                                 if(divider != null) {
                                                                                                                                                     id = R.id.viewPager;
-                                                                                                                                                    ViewPager2 viewPager = (ViewPager2) ViewFinder.findChildViewById(view, R.id.viewPager);
+                                                                                                                                                    ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(view, R.id.viewPager);
                                                                                                                                                     if(viewPager != null) {
                                                                                                                                                         // The argument order must match the constructor's
                                                                                                                                                         // parameter order. Many neighbours share a type,

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvevel.yueduying.widget.EmptyNoDataView;
 import com.saas.phonics.leap.R;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the mrd_my_course layout. The root must be a
@@ -78,55 +78,55 @@ public final class MyCourseBinding {
     missingId: {
       // Lookups stop at the first null, so this order decides which id the error names.
       id = R.id.cl_button_container;
-      ConstraintLayout clButtonContainer = (ConstraintLayout) ChildViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout clButtonContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clButtonContainer == null) {
         break missingId;
       }
 
       id = R.id.emptyView;
-      EmptyNoDataView emptyView = (EmptyNoDataView) ChildViewFinder.findChildViewById(rootView, id);
+      EmptyNoDataView emptyView = (EmptyNoDataView) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.group_lecture_count;
-      TextView groupLectureCount = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView groupLectureCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupLectureCount == null) {
         break missingId;
       }
 
       id = R.id.group_name;
-      TextView groupName = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView groupName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupName == null) {
         break missingId;
       }
 
       id = R.id.group_play;
-      ImageView groupPlay = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView groupPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (groupPlay == null) {
         break missingId;
       }
 
       id = R.id.rv_book_list;
-      RecyclerView rvBookList = (RecyclerView) ChildViewFinder.findChildViewById(rootView, id);
+      RecyclerView rvBookList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvBookList == null) {
         break missingId;
       }
 
       id = R.id.tv_course_selector;
-      AppCompatTextView tvCourseSelector = (AppCompatTextView) ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView tvCourseSelector = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCourseSelector == null) {
         break missingId;
       }
 
       id = R.id.tv_group_close;
-      TextView tvGroupClose = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView tvGroupClose = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGroupClose == null) {
         break missingId;
       }
 
       id = R.id.v_divider;
-      View vDivider = ChildViewFinder.findChildViewById(rootView, id);
+      View vDivider = ViewBindings.findChildViewById(rootView, id);
       if (vDivider == null) {
         break missingId;
       }

@@ -72,19 +72,19 @@ public final class NetworkExceptionDialogBinding {
     // missing view.
     missingId: {
       id = R.id.iv_close_dialog;
-      ImageView closeIcon = (ImageView) j4.a_2.a(rootView, id);
+      ImageView closeIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
       id = R.id.tvExceptionDesc;
-      TextView exceptionDesc = (TextView) j4.a_2.a(rootView, id);
+      TextView exceptionDesc = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (exceptionDesc == null) {
         break missingId;
       }
 
       id = R.id.tvRetry;
-      TextView retryText = (TextView) j4.a_2.a(rootView, id);
+      TextView retryText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (retryText == null) {
         break missingId;
       }

@@ -76,25 +76,25 @@ public final class OneKeyAgreePrivacyDialogBinding {
     // this order.
     missingId: {
       id = R.id.tv_agree;
-      TextView tvAgree = (TextView) j4.a_2.a(rootView, id);
+      TextView tvAgree = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvAgree == null) {
         break missingId;
       }
 
       id = R.id.tv_cancel;
-      TextView tvCancel = (TextView) j4.a_2.a(rootView, id);
+      TextView tvCancel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tv_desc;
-      TextView tvDesc = (TextView) j4.a_2.a(rootView, id);
+      TextView tvDesc = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_tips_title;
-      TextView tvTipsTitle = (TextView) j4.a_2.a(rootView, id);
+      TextView tvTipsTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTipsTitle == null) {
         break missingId;
       }

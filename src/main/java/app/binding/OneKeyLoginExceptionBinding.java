@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.saas.phonics.leap.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dlg_one_key_login_exception. The root must be a ConstraintLayout, and both child
@@ -39,10 +39,10 @@ public final class OneKeyLoginExceptionBinding {
      */
     public static OneKeyLoginExceptionBinding bind(View view) {
         int id = R.id.iv_close_dialog;
-        ImageView ivCloseDialog = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_close_dialog);
+        ImageView ivCloseDialog = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_close_dialog);
         if(ivCloseDialog != null) {
             id = R.id.tv_go_to_login;
-            TextView tvGoToLogin = (TextView) ViewFinder.findChildViewById(view, R.id.tv_go_to_login);
+            TextView tvGoToLogin = (TextView) ViewBindings.findChildViewById(view, R.id.tv_go_to_login);
             if(tvGoToLogin != null) {
                 return new OneKeyLoginExceptionBinding((ConstraintLayout)view, ivCloseDialog, tvGoToLogin);
             }

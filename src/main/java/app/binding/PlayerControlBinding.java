@@ -11,7 +11,7 @@ import com.alvevel.base.widget.MediaControlView;
 import com.alvevel.base.widget.RotateImageView;
 import com.saas.phonics.leap.R;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the player control layout, resolved once in bind so
@@ -86,61 +86,61 @@ public final class PlayerControlBinding {
       // Lookups run in this order and stop at the first null, so reordering them changes which id
       // the error reports.
       id = R.id.i_control_view;
-      MediaControlView controlView = (MediaControlView) ChildViewFinder.findChildViewById(rootView, id);
+      MediaControlView controlView = (MediaControlView) ViewBindings.findChildViewById(rootView, id);
       if (controlView == null) {
         break missingId;
       }
 
       id = R.id.ivBmpBg;
-      ImageView bmpBackground = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView bmpBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bmpBackground == null) {
         break missingId;
       }
 
       id = R.id.ivPlayBar;
-      ImageView playBar = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView playBar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playBar == null) {
         break missingId;
       }
 
       id = R.id.iv_voice_cover;
-      RotateImageView voiceCover = (RotateImageView) ChildViewFinder.findChildViewById(rootView, id);
+      RotateImageView voiceCover = (RotateImageView) ViewBindings.findChildViewById(rootView, id);
       if (voiceCover == null) {
         break missingId;
       }
 
       id = R.id.iv_voice_loading_button;
-      ImageView voiceLoadingButton = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView voiceLoadingButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (voiceLoadingButton == null) {
         break missingId;
       }
 
       id = R.id.iv_voice_play_button;
-      ImageView voicePlayButton = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView voicePlayButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (voicePlayButton == null) {
         break missingId;
       }
 
       id = R.id.playRoot;
-      ConstraintLayout playRoot = (ConstraintLayout) ChildViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout playRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (playRoot == null) {
         break missingId;
       }
 
       id = R.id.tv_audio_rate;
-      TextView audioRate = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView audioRate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (audioRate == null) {
         break missingId;
       }
 
       id = R.id.tv_book_name;
-      MarqueeTextView bookName = (MarqueeTextView) ChildViewFinder.findChildViewById(rootView, id);
+      MarqueeTextView bookName = (MarqueeTextView) ViewBindings.findChildViewById(rootView, id);
       if (bookName == null) {
         break missingId;
       }
 
       id = R.id.tv_lecture_num;
-      TextView lectureNum = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView lectureNum = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lectureNum == null) {
         break missingId;
       }

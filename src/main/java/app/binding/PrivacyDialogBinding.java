@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.saas.phonics.leap.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dlg_privacy_layout. contentRoot and the private root field are the same
@@ -55,19 +55,19 @@ public final class PrivacyDialogBinding {
      */
     public static PrivacyDialogBinding bind(View view) {
         int id = R.id.scrollPrivacy;
-        ScrollView scrollPrivacy = (ScrollView) ViewFinder.findChildViewById(view, R.id.scrollPrivacy);
+        ScrollView scrollPrivacy = (ScrollView) ViewBindings.findChildViewById(view, R.id.scrollPrivacy);
         if(scrollPrivacy != null) {
             id = R.id.textCancel;
-            TextView textCancel = (TextView) ViewFinder.findChildViewById(view, R.id.textCancel);
+            TextView textCancel = (TextView) ViewBindings.findChildViewById(view, R.id.textCancel);
             if(textCancel != null) {
                 id = R.id.textConfirm;
-                TextView textConfirm = (TextView) ViewFinder.findChildViewById(view, R.id.textConfirm);
+                TextView textConfirm = (TextView) ViewBindings.findChildViewById(view, R.id.textConfirm);
                 if(textConfirm != null) {
                     id = R.id.textDesc;
-                    TextView textDesc = (TextView) ViewFinder.findChildViewById(view, R.id.textDesc);
+                    TextView textDesc = (TextView) ViewBindings.findChildViewById(view, R.id.textDesc);
                     if(textDesc != null) {
                         id = R.id.textTitle;
-                        TextView textTitle = (TextView) ViewFinder.findChildViewById(view, R.id.textTitle);
+                        TextView textTitle = (TextView) ViewBindings.findChildViewById(view, R.id.textTitle);
                         if(textTitle != null) {
                             // The root itself, obtained by a cast rather than a lookup, so it can
                             // only fail by type, never as a missing view.

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.alvevel.base.widget.BaseBackTitle2View;
 import com.saas.phonics.leap.R;
 
-import j4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 歌曲录制作品详情页面视图绑定。
@@ -84,37 +84,37 @@ public final class RalviRaWorkDetailBinding {
         // id retains the id just tried, so a break reports the view that was missing.
         missingId: {
             id = R.id.backTitle;
-            BaseBackTitle2View backTitle = (BaseBackTitle2View) a_2.a(rootView, id);
+            BaseBackTitle2View backTitle = (BaseBackTitle2View) ViewBindings.findChildViewById(rootView, id);
             if (backTitle == null) {
                 break missingId;
             }
 
             id = R.id.fl_media_container;
-            FrameLayout flMediaContainer = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout flMediaContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (flMediaContainer == null) {
                 break missingId;
             }
 
             id = R.id.iv_song_work_like;
-            ImageView ivSongWorkLike = (ImageView) a_2.a(rootView, id);
+            ImageView ivSongWorkLike = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivSongWorkLike == null) {
                 break missingId;
             }
 
             id = R.id.iv_song_work_share;
-            ImageView ivSongWorkShare = (ImageView) a_2.a(rootView, id);
+            ImageView ivSongWorkShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivSongWorkShare == null) {
                 break missingId;
             }
 
             id = R.id.ll_song_work_like;
-            LinearLayout llSongWorkLike = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout llSongWorkLike = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llSongWorkLike == null) {
                 break missingId;
             }
 
             id = R.id.tv_song_work_like_count;
-            TextView tvSongWorkLikeCount = (TextView) a_2.a(rootView, id);
+            TextView tvSongWorkLikeCount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSongWorkLikeCount == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.alvevel.base.widget.RoundLottieView;
 import com.saas.phonics.leap.R;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the activity_record_media_pad layout. The root must be a
@@ -120,37 +120,37 @@ public final class RecordMediaPadBinding {
       // Lookups stop at the first null, so this order decides which id the error names; a new
       // required view needs its own lookup and null check here.
       id = R.id.btnBack;
-      ImageView backButton = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.btn_record_audio_mode;
-      FrameLayout audioModeButton = (FrameLayout) ChildViewFinder.findChildViewById(rootView, id);
+      FrameLayout audioModeButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (audioModeButton == null) {
         break missingId;
       }
 
       id = R.id.btn_record_help;
-      ImageView recordHelpButton = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView recordHelpButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (recordHelpButton == null) {
         break missingId;
       }
 
       id = R.id.btn_record_mic;
-      RoundLottieView recordMicButton = (RoundLottieView) ChildViewFinder.findChildViewById(rootView, id);
+      RoundLottieView recordMicButton = (RoundLottieView) ViewBindings.findChildViewById(rootView, id);
       if (recordMicButton == null) {
         break missingId;
       }
 
       id = R.id.btn_record_video_mode;
-      FrameLayout videoModeButton = (FrameLayout) ChildViewFinder.findChildViewById(rootView, id);
+      FrameLayout videoModeButton = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoModeButton == null) {
         break missingId;
       }
 
       id = R.id.cl_btn_container;
-      ConstraintLayout buttonContainer = (ConstraintLayout) ChildViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout buttonContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
@@ -158,61 +158,61 @@ public final class RecordMediaPadBinding {
       // Typed as FragmentContainerView, so fragments can be placed into it by id.
       id = R.id.fl_fragment_container;
       FragmentContainerView fragmentContainer =
-          (FragmentContainerView) ChildViewFinder.findChildViewById(rootView, id);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_record_audio_mode;
-      ImageView audioModeIcon = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView audioModeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (audioModeIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_record_finish;
-      ImageView finishIcon = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView finishIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (finishIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_record_re_record;
-      ImageView reRecordIcon = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView reRecordIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reRecordIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_record_video_mode;
-      ImageView videoModeIcon = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView videoModeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (videoModeIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_song_pk_mic;
-      ImageView songPkMicIcon = (ImageView) ChildViewFinder.findChildViewById(rootView, id);
+      ImageView songPkMicIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (songPkMicIcon == null) {
         break missingId;
       }
 
       id = R.id.ll_record_finish;
-      LinearLayout finishLayout = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout finishLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (finishLayout == null) {
         break missingId;
       }
 
       id = R.id.ll_record_lead_sing;
-      LinearLayout leadSingLayout = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout leadSingLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (leadSingLayout == null) {
         break missingId;
       }
 
       id = R.id.ll_record_mode_switch;
-      LinearLayout modeSwitchLayout = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout modeSwitchLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (modeSwitchLayout == null) {
         break missingId;
       }
 
       id = R.id.ll_record_re_record;
-      LinearLayout reRecordLayout = (LinearLayout) ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout reRecordLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (reRecordLayout == null) {
         break missingId;
       }
@@ -222,19 +222,19 @@ public final class RecordMediaPadBinding {
       ConstraintLayout recordRoot = (ConstraintLayout) rootView;
 
       id = R.id.tv_record_finish_text;
-      TextView finishText = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView finishText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (finishText == null) {
         break missingId;
       }
 
       id = R.id.tv_record_re_record_text;
-      TextView reRecordText = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView reRecordText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reRecordText == null) {
         break missingId;
       }
 
       id = R.id.tv_song_pk_mic;
-      TextView songPkMicText = (TextView) ChildViewFinder.findChildViewById(rootView, id);
+      TextView songPkMicText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (songPkMicText == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.alvevel.yueduying.lecture.widget.SongPKSourceDownloading;
 import com.saas.phonics.leap.R;
 
-import viewlookup.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class has only bind, so callers pass an already inflated view whose root must be a
@@ -45,25 +45,25 @@ public final class RotateSourceDownloadBinding {
       ConstraintLayout clRoot = (ConstraintLayout) rootView;
 
       id = R.id.iv_rotate_source_download_bg;
-      AppCompatImageView ivRotateSourceDownloadBg = (AppCompatImageView) ViewLookup.findChildView(rootView, id);
+      AppCompatImageView ivRotateSourceDownloadBg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRotateSourceDownloadBg == null) {
         break missingId;
       }
 
       id = R.id.rotate_source_download;
-      SongPKSourceDownloading rotateSourceDownload = (SongPKSourceDownloading) ViewLookup.findChildView(rootView, id);
+      SongPKSourceDownloading rotateSourceDownload = (SongPKSourceDownloading) ViewBindings.findChildViewById(rootView, id);
       if (rotateSourceDownload == null) {
         break missingId;
       }
 
       id = R.id.tv_rotate_source_download_pb;
-      AppCompatTextView tvRotateSourceDownloadPb = (AppCompatTextView) ViewLookup.findChildView(rootView, id);
+      AppCompatTextView tvRotateSourceDownloadPb = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRotateSourceDownloadPb == null) {
         break missingId;
       }
 
       id = R.id.tv_rotate_source_download_tips;
-      AppCompatTextView tvRotateSourceDownloadTips = (AppCompatTextView) ViewLookup.findChildView(rootView, id);
+      AppCompatTextView tvRotateSourceDownloadTips = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRotateSourceDownloadTips == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.alvevel.base.widget.BaseBackTitle2View;
 import com.saas.phonics.leap.R;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the activity_sing_song layout. The root must be a
@@ -53,19 +53,19 @@ public final class SingSongBinding {
     int id;
     missingId: {
       id = R.id.backTitle;
-      BaseBackTitle2View backTitle = (BaseBackTitle2View) ChildViewFinder.findChildViewById(rootView, id);
+      BaseBackTitle2View backTitle = (BaseBackTitle2View) ViewBindings.findChildViewById(rootView, id);
       if (backTitle == null) {
         break missingId;
       }
 
       id = R.id.fl_container;
-      FrameLayout container = (FrameLayout) ChildViewFinder.findChildViewById(rootView, id);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.fl_media_container;
-      FrameLayout mediaContainer = (FrameLayout) ChildViewFinder.findChildViewById(rootView, id);
+      FrameLayout mediaContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mediaContainer == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.alvevel.yueduying.lecture.widget.subtitle.ProgressSubtitleTextView;
 import com.saas.phonics.leap.R;
 
-import j4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 平板版唱歌视频录制页面视图绑定。
@@ -69,19 +69,19 @@ public final class SingSongVideoRecordPadBinding {
         // order.
         missingId: {
             id = R.id.ll_switch_camera;
-            LinearLayout llSwitchCamera = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout llSwitchCamera = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llSwitchCamera == null) {
                 break missingId;
             }
 
             id = R.id.subtitle_view;
-            ProgressSubtitleTextView subtitleView = (ProgressSubtitleTextView) a_2.a(rootView, id);
+            ProgressSubtitleTextView subtitleView = (ProgressSubtitleTextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break missingId;
             }
 
             id = R.id.tv_camera_preview;
-            TextureView tvCameraPreview = (TextureView) a_2.a(rootView, id);
+            TextureView tvCameraPreview = (TextureView) ViewBindings.findChildViewById(rootView, id);
             if (tvCameraPreview == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.saas.phonics.leap.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the song-combine progress layout with a ConstraintLayout root. All seven children
@@ -60,25 +60,25 @@ public final class SongCombineBinding {
      */
     public static SongCombineBinding bind(View view) {
         int id = R.id.iv_song_combine;
-        ImageView ivSongCombine = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_song_combine);
+        ImageView ivSongCombine = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_song_combine);
         if(ivSongCombine != null) {
             id = R.id.iv_song_combine_tip;
-            ImageView ivSongCombineTip = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_song_combine_tip);
+            ImageView ivSongCombineTip = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_song_combine_tip);
             if(ivSongCombineTip != null) {
                 id = R.id.pb_song_combine;
-                ProgressBar pbSongCombine = (ProgressBar) ViewFinder.findChildViewById(view, R.id.pb_song_combine);
+                ProgressBar pbSongCombine = (ProgressBar) ViewBindings.findChildViewById(view, R.id.pb_song_combine);
                 if(pbSongCombine != null) {
                     id = R.id.tv_song_combine_progress;
-                    TextView tvSongCombineProgress = (TextView) ViewFinder.findChildViewById(view, R.id.tv_song_combine_progress);
+                    TextView tvSongCombineProgress = (TextView) ViewBindings.findChildViewById(view, R.id.tv_song_combine_progress);
                     if(tvSongCombineProgress != null) {
                         id = R.id.tv_song_combine_subtitle;
-                        TextView tvSongCombineSubtitle = (TextView) ViewFinder.findChildViewById(view, R.id.tv_song_combine_subtitle);
+                        TextView tvSongCombineSubtitle = (TextView) ViewBindings.findChildViewById(view, R.id.tv_song_combine_subtitle);
                         if(tvSongCombineSubtitle != null) {
                             id = R.id.tv_song_combine_tip;
-                            TextView tvSongCombineTip = (TextView) ViewFinder.findChildViewById(view, R.id.tv_song_combine_tip);
+                            TextView tvSongCombineTip = (TextView) ViewBindings.findChildViewById(view, R.id.tv_song_combine_tip);
                             if(tvSongCombineTip != null) {
                                 id = R.id.tv_song_combine_title;
-                                TextView tvSongCombineTitle = (TextView) ViewFinder.findChildViewById(view, R.id.tv_song_combine_title);
+                                TextView tvSongCombineTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tv_song_combine_title);
                                 if(tvSongCombineTitle != null) {
                                     // The parameters alternate between ImageView, ProgressBar and
                                     // a run of four TextViews. Swapping two TextView arguments

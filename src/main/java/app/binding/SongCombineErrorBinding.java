@@ -56,31 +56,31 @@ public final class SongCombineErrorBinding {
     // NullPointerException names the first one missing, even if others are missing too.
     missingId: {
       id = R.id.iv_song_combine_error;
-      ImageView errorIcon = (ImageView) j4.a_2.a(rootView, id);
+      ImageView errorIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (errorIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_song_combine_error_retry;
-      TextView retryText = (TextView) j4.a_2.a(rootView, id);
+      TextView retryText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (retryText == null) {
         break missingId;
       }
 
       id = R.id.tv_song_combine_error_return;
-      TextView returnText = (TextView) j4.a_2.a(rootView, id);
+      TextView returnText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (returnText == null) {
         break missingId;
       }
 
       id = R.id.tv_song_combine_error_subtitle;
-      TextView subtitleText = (TextView) j4.a_2.a(rootView, id);
+      TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.tv_song_combine_error_title;
-      TextView titleText = (TextView) j4.a_2.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

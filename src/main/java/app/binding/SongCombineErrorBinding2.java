@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.saas.phonics.leap.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of a song-combine error layout whose root is a ConstraintLayout. The
@@ -53,19 +53,19 @@ public final class SongCombineErrorBinding2 {
         // id always holds the id being looked up, so the error reports the first missing view even
         // when several are absent.
         int id = R.id.iv_song_combine_error;
-        ImageView ivSongCombineError = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_song_combine_error);
+        ImageView ivSongCombineError = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_song_combine_error);
         if(ivSongCombineError != null) {
             id = R.id.tv_song_combine_error_retry;
-            TextView tvSongCombineErrorRetry = (TextView) ViewFinder.findChildViewById(view, R.id.tv_song_combine_error_retry);
+            TextView tvSongCombineErrorRetry = (TextView) ViewBindings.findChildViewById(view, R.id.tv_song_combine_error_retry);
             if(tvSongCombineErrorRetry != null) {
                 id = R.id.tv_song_combine_error_return;
-                TextView tvSongCombineErrorReturn = (TextView) ViewFinder.findChildViewById(view, R.id.tv_song_combine_error_return);
+                TextView tvSongCombineErrorReturn = (TextView) ViewBindings.findChildViewById(view, R.id.tv_song_combine_error_return);
                 if(tvSongCombineErrorReturn != null) {
                     id = R.id.tv_song_combine_error_subtitle;
-                    TextView tvSongCombineErrorSubtitle = (TextView) ViewFinder.findChildViewById(view, R.id.tv_song_combine_error_subtitle);
+                    TextView tvSongCombineErrorSubtitle = (TextView) ViewBindings.findChildViewById(view, R.id.tv_song_combine_error_subtitle);
                     if(tvSongCombineErrorSubtitle != null) {
                         id = R.id.tv_song_combine_error_title;
-                        TextView tvSongCombineErrorTitle = (TextView) ViewFinder.findChildViewById(view, R.id.tv_song_combine_error_title);
+                        TextView tvSongCombineErrorTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tv_song_combine_error_title);
                         if(tvSongCombineErrorTitle != null) {
                             return new SongCombineErrorBinding2((ConstraintLayout)view, ivSongCombineError, tvSongCombineErrorRetry, tvSongCombineErrorReturn, tvSongCombineErrorSubtitle, tvSongCombineErrorTitle);
                         }

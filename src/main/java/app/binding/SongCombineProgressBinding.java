@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.saas.phonics.leap.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the seven views of an already inflated layout. It is built only through bind, so the
@@ -59,43 +59,43 @@ public final class SongCombineProgressBinding {
     int id;
     missingId: {
       id = R.ViewIds.iv_song_combine;
-      ImageView ivSongCombine = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivSongCombine = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSongCombine == null) {
         break missingId;
       }
 
       id = R.ViewIds.iv_song_combine_tip;
-      ImageView ivSongCombineTip = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivSongCombineTip = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSongCombineTip == null) {
         break missingId;
       }
 
       id = R.ViewIds.pb_song_combine;
-      ProgressBar pbSongCombine = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar pbSongCombine = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbSongCombine == null) {
         break missingId;
       }
 
       id = R.ViewIds.tv_song_combine_progress;
-      TextView tvSongCombineProgress = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvSongCombineProgress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSongCombineProgress == null) {
         break missingId;
       }
 
       id = R.ViewIds.tv_song_combine_subtitle;
-      TextView tvSongCombineSubtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvSongCombineSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSongCombineSubtitle == null) {
         break missingId;
       }
 
       id = R.ViewIds.tv_song_combine_tip;
-      TextView tvSongCombineTip = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvSongCombineTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSongCombineTip == null) {
         break missingId;
       }
 
       id = R.ViewIds.tv_song_combine_title;
-      TextView tvSongCombineTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvSongCombineTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSongCombineTitle == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.saas.phonics.leap.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed views of the song-combine success layout. There is no inflate here, so the caller passes
@@ -66,14 +66,14 @@ public final class SongCombineSuccessBinding {
     int id;
     missingId: {
       id = R.ViewIds.iv_song_combine_success;
-      ImageView ivSongCombineSuccess = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivSongCombineSuccess = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSongCombineSuccess == null) {
         break missingId;
       }
 
       id = R.ViewIds.ll_song_combine_download;
       LinearLayout llSongCombineDownload =
-          (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSongCombineDownload == null) {
         break missingId;
       }
@@ -82,46 +82,46 @@ public final class SongCombineSuccessBinding {
       // exactly ll_song_combine_shareTikTok.
       id = R.ViewIds.ll_song_combine_shareTikTok;
       LinearLayout llSongCombineShareTikTok =
-          (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSongCombineShareTikTok == null) {
         break missingId;
       }
 
       id = R.ViewIds.ll_song_combine_share_wechat_chat;
       LinearLayout llSongCombineShareWechatChat =
-          (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSongCombineShareWechatChat == null) {
         break missingId;
       }
 
       id = R.ViewIds.ll_song_combine_share_wechat_circle;
       LinearLayout llSongCombineShareWechatCircle =
-          (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSongCombineShareWechatCircle == null) {
         break missingId;
       }
 
       id = R.ViewIds.ll_song_combine_success_share;
       LinearLayout llSongCombineSuccessShare =
-          (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSongCombineSuccessShare == null) {
         break missingId;
       }
 
       id = R.ViewIds.tv_song_combine_success_again;
-      TextView tvSongCombineSuccessAgain = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvSongCombineSuccessAgain = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSongCombineSuccessAgain == null) {
         break missingId;
       }
 
       id = R.ViewIds.tv_song_combine_success_title;
-      TextView tvSongCombineSuccessTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvSongCombineSuccessTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSongCombineSuccessTitle == null) {
         break missingId;
       }
 
       id = R.ViewIds.tv_song_combine_success_works;
-      TextView tvSongCombineSuccessWorks = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvSongCombineSuccessWorks = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSongCombineSuccessWorks == null) {
         break missingId;
       }

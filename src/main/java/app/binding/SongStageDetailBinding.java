@@ -13,7 +13,7 @@ import com.alvevel.base.widget.BaseBackTitle2View;
 import com.alvevel.business.widget.CornerImageView;
 import com.saas.phonics.leap.R;
 
-import j4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 歌曲舞台详情页面视图绑定。
@@ -108,19 +108,19 @@ public final class SongStageDetailBinding {
         // view. Reordering the checks changes which one is reported.
         missingId: {
             id = R.id.backTitle;
-            BaseBackTitle2View backTitle = (BaseBackTitle2View) a_2.a(rootView, id);
+            BaseBackTitle2View backTitle = (BaseBackTitle2View) ViewBindings.findChildViewById(rootView, id);
             if (backTitle == null) {
                 break missingId;
             }
 
             id = R.id.clManPartner;
-            ConstraintLayout clManPartner = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout clManPartner = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (clManPartner == null) {
                 break missingId;
             }
 
             id = R.id.clWomanPartner;
-            ConstraintLayout clWomanPartner = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout clWomanPartner = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (clWomanPartner == null) {
                 break missingId;
             }
@@ -128,26 +128,26 @@ public final class SongStageDetailBinding {
             // Only the included root is checked here. The nested binding is built from it before
             // the avatar lookups run.
             id = R.id.iLoading;
-            View iLoading = a_2.a(rootView, id);
+            View iLoading = ViewBindings.findChildViewById(rootView, id);
             if (iLoading == null) {
                 break missingId;
             }
             RotateSourceDownloadBinding loadingView = RotateSourceDownloadBinding.bind(iLoading);
 
             id = R.id.ivManAvatar;
-            CornerImageView ivManAvatar = (CornerImageView) a_2.a(rootView, id);
+            CornerImageView ivManAvatar = (CornerImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivManAvatar == null) {
                 break missingId;
             }
 
             id = R.id.ivWomanAvatar;
-            CornerImageView ivWomanAvatar = (CornerImageView) a_2.a(rootView, id);
+            CornerImageView ivWomanAvatar = (CornerImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivWomanAvatar == null) {
                 break missingId;
             }
 
             id = R.id.llPartnerContainer;
-            LinearLayout llPartnerContainer = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout llPartnerContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llPartnerContainer == null) {
                 break missingId;
             }
@@ -157,25 +157,25 @@ public final class SongStageDetailBinding {
             ConstraintLayout contentRoot = (ConstraintLayout) rootView;
 
             id = R.id.tvSelectTip;
-            TextView tvSelectTip = (TextView) a_2.a(rootView, id);
+            TextView tvSelectTip = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSelectTip == null) {
                 break missingId;
             }
 
             id = R.id.tvStartSing;
-            TextView tvStartSing = (TextView) a_2.a(rootView, id);
+            TextView tvStartSing = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvStartSing == null) {
                 break missingId;
             }
 
             id = R.id.v_man_selected;
-            FrameLayout vManSelected = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout vManSelected = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (vManSelected == null) {
                 break missingId;
             }
 
             id = R.id.v_woman_selected;
-            FrameLayout vWomanSelected = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout vWomanSelected = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (vWomanSelected == null) {
                 break missingId;
             }

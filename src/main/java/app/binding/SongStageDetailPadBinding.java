@@ -15,7 +15,7 @@ import com.alvevel.base.widget.BaseBackTitle2View;
 import com.alvevel.business.widget.CornerImageView;
 import com.saas.phonics.leap.R;
 
-import viewlookup.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_song_stage_detail_pad. It holds twelve views plus the root, and the root is
@@ -83,25 +83,25 @@ public final class SongStageDetailPadBinding {
     int id;
     missingId: {
       id = R.id.backTitle;
-      BaseBackTitle2View backTitle = (BaseBackTitle2View) ViewLookup.findChildView(rootView, id);
+      BaseBackTitle2View backTitle = (BaseBackTitle2View) ViewBindings.findChildViewById(rootView, id);
       if (backTitle == null) {
         break missingId;
       }
 
       id = R.id.clManPartner;
-      ConstraintLayout clManPartner = (ConstraintLayout) ViewLookup.findChildView(rootView, id);
+      ConstraintLayout clManPartner = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clManPartner == null) {
         break missingId;
       }
 
       id = R.id.clWomanPartner;
-      ConstraintLayout clWomanPartner = (ConstraintLayout) ViewLookup.findChildView(rootView, id);
+      ConstraintLayout clWomanPartner = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clWomanPartner == null) {
         break missingId;
       }
 
       id = R.id.iLoading;
-      View iLoading = ViewLookup.findChildView(rootView, id);
+      View iLoading = ViewBindings.findChildViewById(rootView, id);
       if (iLoading == null) {
         break missingId;
       }
@@ -110,19 +110,19 @@ public final class SongStageDetailPadBinding {
       RotateSourceDownloadBinding2 binding_iLoading = RotateSourceDownloadBinding2.bind(iLoading);
 
       id = R.id.ivManAvatar;
-      CornerImageView ivManAvatar = (CornerImageView) ViewLookup.findChildView(rootView, id);
+      CornerImageView ivManAvatar = (CornerImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivManAvatar == null) {
         break missingId;
       }
 
       id = R.id.ivWomanAvatar;
-      CornerImageView ivWomanAvatar = (CornerImageView) ViewLookup.findChildView(rootView, id);
+      CornerImageView ivWomanAvatar = (CornerImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivWomanAvatar == null) {
         break missingId;
       }
 
       id = R.id.llPartnerContainer;
-      LinearLayout llPartnerContainer = (LinearLayout) ViewLookup.findChildView(rootView, id);
+      LinearLayout llPartnerContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPartnerContainer == null) {
         break missingId;
       }
@@ -132,25 +132,25 @@ public final class SongStageDetailPadBinding {
       ConstraintLayout clRoot = (ConstraintLayout) rootView;
 
       id = R.id.tvSelectTip;
-      TextView tvSelectTip = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvSelectTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSelectTip == null) {
         break missingId;
       }
 
       id = R.id.tvStartSing;
-      TextView tvStartSing = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView tvStartSing = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStartSing == null) {
         break missingId;
       }
 
       id = R.id.v_man_selected;
-      FrameLayout vManSelected = (FrameLayout) ViewLookup.findChildView(rootView, id);
+      FrameLayout vManSelected = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (vManSelected == null) {
         break missingId;
       }
 
       id = R.id.v_woman_selected;
-      FrameLayout vWomanSelected = (FrameLayout) ViewLookup.findChildView(rootView, id);
+      FrameLayout vWomanSelected = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (vWomanSelected == null) {
         break missingId;
       }

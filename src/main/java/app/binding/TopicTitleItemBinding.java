@@ -38,13 +38,13 @@ public final class TopicTitleItemBinding {
     int id;
     missingId: {
       id = R.id.tv_topic_title;
-      TextView tvTopicTitle = (TextView) j4.a_2.a(rootView, id);
+      TextView tvTopicTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvTopicTitle == null) {
         break missingId;
       }
 
       id = R.id.v_topic_mark;
-      View topicMark = j4.a_2.a(rootView, id);
+      View topicMark = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topicMark == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.saas.phonics.leap.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class UnregisterConfirmDialogBinding {
   private final ConstraintLayout rootView;
@@ -59,25 +59,25 @@ public final class UnregisterConfirmDialogBinding {
     int id;
     missingId: {
       id = R.ViewIds.sv_desc;
-      ScrollView scrollDesc = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+      ScrollView scrollDesc = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollDesc == null) {
         break missingId;
       }
 
       id = R.ViewIds.tv_agree;
-      TextView tvAgree = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvAgree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAgree == null) {
         break missingId;
       }
 
       id = R.ViewIds.tv_cancel;
-      TextView tvCancel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.ViewIds.tv_tips_title;
-      TextView tvTipsTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvTipsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTipsTitle == null) {
         break missingId;
       }

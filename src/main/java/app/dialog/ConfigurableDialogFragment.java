@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.lang.reflect.Field;
 
@@ -98,14 +98,14 @@ public class ConfigurableDialogFragment extends BaseDialogFragment {
     }
 
     public void show(FragmentManager manager, String tag) {
-        // Two fields of l_2 are set on this instance before the add. Any failure is ignored, and
+        // Two fields of DialogFragment are set on this instance before the add. Any failure is ignored, and
         // the fragment is still added under the given tag.
         try {
             // 通过反射修改状态字段
-            Field dismissedField = l_2.class.getDeclaredField("y0");
+            Field dismissedField = DialogFragment.class.getDeclaredField("y0");
             dismissedField.setAccessible(true);
             dismissedField.set(this, false);
-            Field shownByMeField = l_2.class.getDeclaredField("z0");
+            Field shownByMeField = DialogFragment.class.getDeclaredField("z0");
             shownByMeField.setAccessible(true);
             shownByMeField.set(this, true);
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import androidx.lifecycle.s0_2;
+import androidx.lifecycle.ViewModel;
 
 import app.http.AppInterceptor;
 import app.http.DispatchTask;
@@ -17,7 +17,7 @@ import app.util3.StoragePaths;
 
 import java.io.File;
 
-import ji.o_2;
+import kotlin.text.StringsKt;
 
 import v4.ActivityUtil;
 
@@ -25,7 +25,7 @@ import v4.ActivityUtil;
  * Saves a downloaded URL into media storage, choosing image or video handling from the response
  * content type.
  */
-public final class MediaDownloadViewModel extends s0_2 {
+public final class MediaDownloadViewModel extends ViewModel {
 
     /**
      * Runs as the DispatchTask callback. Only image and video content types are saved; for any
@@ -35,7 +35,7 @@ public final class MediaDownloadViewModel extends s0_2 {
         if (interceptor.result.success) {
             try {
                 String _contentType = interceptor.result.contentType;
-                if (o_2.I(_contentType, "image", false, 2, null)) {
+                if (StringsKt.startsWith$default(_contentType, "image", false, 2, null)) {
                     Bitmap imageBitmap = BitmapFactory.decodeFile(interceptor.result.localPath);
                     // Naming by buildCacheKey(url) gives the same URL the same saved file name.
                     String fileUrl = UriPathUtil.INSTANCE.buildCacheKey(url) + ".jpg";
@@ -45,7 +45,7 @@ public final class MediaDownloadViewModel extends s0_2 {
                     activity.runOnUiThread(() -> notifySaveSuccess(result, activity));
                 } else {
                     _contentType = interceptor.result.contentType;
-                    if (o_2.I(_contentType, "video", false, 2, null)) {
+                    if (StringsKt.startsWith$default(_contentType, "video", false, 2, null)) {
                         File videoFile = new File(interceptor.result.localPath);
                         String fileUrl = UriPathUtil.INSTANCE.buildCacheKey(url) + ".mp4";
                         boolean result = app.permission.MediaSaver.INSTANCE.saveVideoFile(videoFile, fileUrl);

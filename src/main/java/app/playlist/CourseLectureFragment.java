@@ -164,7 +164,7 @@ public final class CourseLectureFragment extends BaseFragment {
     private final void showMediaList(List list) {
         List copy;
         if (list != null) {
-            copy = CollectionsKt.d0(list);
+            copy = CollectionsKt.toList(list);
         } else {
             copy = null;
         }
@@ -270,7 +270,7 @@ public final class CourseLectureFragment extends BaseFragment {
                 // The first load creates the adapter and the layout manager. Later loads only
                 // replace the items in the same adapter.
                 if (adapter == null) {
-                    this.courseLectureAdapter = new LectureGroupAdapter(CollectionsKt.f0(courses),
+                    this.courseLectureAdapter = new LectureGroupAdapter(CollectionsKt.toMutableList(courses),
                             clicked -> onLecturePlayClick((MrdLecture) clicked),
                             clicked -> onLectureItemClick((MrdLecture) clicked));
                     this.courseLectureRv.setLayoutManager(new LinearLayoutManager(this.getContext()));
@@ -318,7 +318,7 @@ public final class CourseLectureFragment extends BaseFragment {
     private final Unit initViewModel$lambda$4(List list) {
         this.removeBinding();
         if (list != null) {
-            this.showMediaList(CollectionsKt.f0(list));
+            this.showMediaList(CollectionsKt.toMutableList(list));
         }
 
         return Unit.INSTANCE;

@@ -3,15 +3,15 @@ package app.playlist;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import bi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ci.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import k1.FragmentViewModelLazyKt;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import oh.Lazy;
+import kotlin.Lazy;
 
-import q1.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 public final class CreationExtrasProvider extends Lambda implements Function0 {
 
@@ -38,7 +38,7 @@ public final class CreationExtrasProvider extends Lambda implements Function0 {
                 return producedExtras;
             }
         }
-        ViewModelStoreOwner viewModelStoreOwner = FragmentViewModelLazyKt.a(this.owner);
+        ViewModelStoreOwner viewModelStoreOwner = ((ViewModelStoreOwner) this.owner.getValue());
         HasDefaultViewModelProviderFactory viewModelFactory;
         if (viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory) {
             viewModelFactory = (HasDefaultViewModelProviderFactory) viewModelStoreOwner;

@@ -5,13 +5,13 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import bi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ci.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import k1.FragmentViewModelLazyKt;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import oh.Lazy;
+import kotlin.Lazy;
 
 public final class DefaultFactoryProvider extends Lambda implements Function0 {
 
@@ -31,7 +31,7 @@ public final class DefaultFactoryProvider extends Lambda implements Function0 {
      */
     @Override
     public final ViewModelProvider.Factory invoke() {
-        ViewModelStoreOwner viewModelStoreOwner = FragmentViewModelLazyKt.a(this.owner);
+        ViewModelStoreOwner viewModelStoreOwner = ((ViewModelStoreOwner) this.owner.getValue());
         if (viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory) {
             ViewModelProvider.Factory vmFactory = ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).s();
             if (vmFactory != null) {

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import app.util4.DeviceUtils;
 
-import bi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ci.DefaultConstructorMarker;
-import ci.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.saas.phonics.leap.R;
 
@@ -44,19 +44,19 @@ public final class GroupItemView extends RelativeLayout {
         int layout = DeviceUtils.isTablet(getContext()) ? R.layout.mrd_book_list_item_group_pad : R.layout.mrd_book_list_item_group;
         LayoutInflater.from(getContext()).inflate(layout, this);
         View findViewById = findViewById(R.id.iv_group_play);
-        Intrinsics.d(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         groupPlayView = (ImageView) findViewById;
         View findViewById2 = findViewById(R.id.group_item_name);
-        Intrinsics.d(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         nameView = (TextView) findViewById2;
         View findViewById3 = findViewById(R.id.tv_lecture_count);
-        Intrinsics.d(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         countView = (TextView) findViewById3;
         View findViewById4 = findViewById(R.id.iv_more);
-        Intrinsics.d(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         moreView = (ImageView) findViewById4;
         View findViewById5 = findViewById(R.id.iv_move_item);
-        Intrinsics.d(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         setIvMove(findViewById5);
     }
 
@@ -77,7 +77,7 @@ public final class GroupItemView extends RelativeLayout {
         if (view != null) {
             return view;
         }
-        Intrinsics.r("ivMove");
+        Intrinsics.throwUninitializedPropertyAccessException("ivMove");
         return null;
     }
 
@@ -85,10 +85,10 @@ public final class GroupItemView extends RelativeLayout {
      * Each call replaces the listener set by the previous call. Only the group play icon reacts.
      */
     public final void setGroupPlayClickListener(final Function0 callBack) {
-        Intrinsics.e(callBack, "callBack");
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
         ImageView imageView = groupPlayView;
         if (imageView == null) {
-            Intrinsics.r("groupPlay");
+            Intrinsics.throwUninitializedPropertyAccessException("groupPlay");
             imageView = null;
         }
         imageView.setOnClickListener(new View.OnClickListener()
@@ -102,14 +102,14 @@ public final class GroupItemView extends RelativeLayout {
     }
 
     public final void setIvMove(View view) {
-        Intrinsics.e(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.moveView = view;
     }
 
     public final void setLectureCount(int count) {
         TextView textView = countView;
         if (textView == null) {
-            Intrinsics.r("tvCount");
+            Intrinsics.throwUninitializedPropertyAccessException("tvCount");
             textView = null;
         }
         // A fixed suffix goes straight after the number with no space, so 12 shows as "12首". Zero
@@ -118,10 +118,10 @@ public final class GroupItemView extends RelativeLayout {
     }
 
     public final void setLectureName(String courseName) {
-        Intrinsics.e(courseName, "courseName");
+        Intrinsics.checkNotNullParameter(courseName, "courseName");
         TextView textView = nameView;
         if (textView == null) {
-            Intrinsics.r("nameTv");
+            Intrinsics.throwUninitializedPropertyAccessException("nameTv");
             textView = null;
         }
         textView.setText(courseName);
@@ -129,7 +129,7 @@ public final class GroupItemView extends RelativeLayout {
 
     public GroupItemView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         initViews();
     }
 

@@ -32,7 +32,7 @@ import lecture.SelectableItemBinder
 import mrd.event.LogEntry
 import mrd.event.PlaybackStateEvent
 import mrd.player.MrdMediaPlayer
-import sj.c_2
+import org.greenrobot.eventbus.EventBus
 import toast.ToastUtil
 import kotlin.math.abs
 
@@ -239,7 +239,7 @@ class MrdPlayController(private val activity: Activity, rootView: View) : Deboun
                                         item.setCurrentIndex(0)
                                     }
                                     item.setNextDirection(true)
-                                    c_2.c().l(item)
+                                    EventBus.getDefault().post(item)
                                 }
                             }
                         }
@@ -248,7 +248,7 @@ class MrdPlayController(private val activity: Activity, rootView: View) : Deboun
                             currentItem?.let { item ->
                                 item.setNextDirection(true)
                                 item.setLoopMode(loopMode)
-                                c_2.c().l(item)
+                                EventBus.getDefault().post(item)
                             }
                         }
                     }
@@ -609,7 +609,7 @@ class MrdPlayController(private val activity: Activity, rootView: View) : Deboun
                     it.setLoopMode(loopMode)
                     it.setPrevDirection(true)
                     it.setNextDirection(false)
-                    c_2.c().l(it)
+                    EventBus.getDefault().post(it)
                     // A manual skip also counts toward an item-count timer.
                     tickCountdown(false)
                     if (timeLimit != 0L) startCountdown(timeLimit)
@@ -777,7 +777,7 @@ class MrdPlayController(private val activity: Activity, rootView: View) : Deboun
         item.setLoopMode(loopMode)
         item.setNextDirection(true)
         item.setPrevDirection(false)
-        c_2.c().l(item)
+        EventBus.getDefault().post(item)
         tickCountdown(false)
     }
 

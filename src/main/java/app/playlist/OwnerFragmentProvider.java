@@ -2,9 +2,9 @@ package app.playlist;
 
 import androidx.fragment.app.Fragment;
 
-import bi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ci.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the given fragment itself as the owner.

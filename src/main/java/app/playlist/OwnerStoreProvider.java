@@ -2,9 +2,9 @@ package app.playlist;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Casts the producer's result; anything other than a ViewModelStoreOwner throws

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ci.g_2;
-import ci.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alvevel.yueduying.lecture.model.MainBookList;
 import com.alvevel.yueduying.mrd.model.MrdLectureMedia;
@@ -32,24 +32,24 @@ public class PlayItemView extends RelativeLayout {
         // each lookup is cast without a type check.
         LayoutInflater.from(getContext()).inflate(isTablet ? R.layout.mrd_play_item_pad : R.layout.mrd_play_item, this);
         View viewPlaying = findViewById(R.ViewIds.iv_playing);
-        l_2.d(viewPlaying, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewPlaying, "findViewById(...)");
         ivPlaying = (ImageView) viewPlaying;
         View viewLectureName = findViewById(R.ViewIds.tv_lecture_name);
-        l_2.d(viewLectureName, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewLectureName, "findViewById(...)");
         setTvLectureName((TextView) viewLectureName);
         View viewDeleteLecture = findViewById(R.ViewIds.iv_delete_item);
-        l_2.d(viewDeleteLecture, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewDeleteLecture, "findViewById(...)");
         setIvDeleteLecture((ImageView) viewDeleteLecture);
         View viewAddLecture = findViewById(R.ViewIds.iv_add_to_play_list);
-        l_2.d(viewAddLecture, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewAddLecture, "findViewById(...)");
         setIvAddLecture((ImageView) viewAddLecture);
         View viewMove = findViewById(R.ViewIds.iv_move_item);
-        l_2.d(viewMove, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewMove, "findViewById(...)");
         setIvMove(viewMove);
     }
 
     public final void bindItem(Integer num, MrdLectureMedia resource, boolean z) {
-        l_2.e(resource, "resource");
+        Intrinsics.checkNotNullParameter(resource, "resource");
         if (num != null) {
             TextView tvLectureName = getTvLectureName();
             // Rows are numbered from one, so index 0 shows as "1." before the name.
@@ -79,7 +79,7 @@ public class PlayItemView extends RelativeLayout {
         if (imageView != null) {
             return imageView;
         }
-        l_2.r("ivAddLecture");
+        Intrinsics.throwUninitializedPropertyAccessException("ivAddLecture");
         return null;
     }
 
@@ -88,7 +88,7 @@ public class PlayItemView extends RelativeLayout {
         if (imageView != null) {
             return imageView;
         }
-        l_2.r("ivDeleteLecture");
+        Intrinsics.throwUninitializedPropertyAccessException("ivDeleteLecture");
         return null;
     }
 
@@ -97,7 +97,7 @@ public class PlayItemView extends RelativeLayout {
         if (view != null) {
             return view;
         }
-        l_2.r("ivMove");
+        Intrinsics.throwUninitializedPropertyAccessException("ivMove");
         return null;
     }
 
@@ -106,14 +106,14 @@ public class PlayItemView extends RelativeLayout {
         if (textView != null) {
             return textView;
         }
-        l_2.r("tvLectureName");
+        Intrinsics.throwUninitializedPropertyAccessException("tvLectureName");
         return null;
     }
 
     public final void setIsPlaying(boolean z) {
         ImageView imageView = null;
         if (ivPlaying == null) {
-            l_2.r("ivPlaying");
+            Intrinsics.throwUninitializedPropertyAccessException("ivPlaying");
         } else {
             imageView = ivPlaying;
         }
@@ -129,22 +129,22 @@ public class PlayItemView extends RelativeLayout {
     }
 
     public final void setIvAddLecture(ImageView imageView) {
-        l_2.e(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         this.ivAddLecture = imageView;
     }
 
     public final void setIvDeleteLecture(ImageView imageView) {
-        l_2.e(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         this.ivDeleteLecture = imageView;
     }
 
     public final void setIvMove(View view) {
-        l_2.e(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.ivMove = view;
     }
 
     public final void setTvLectureName(TextView textView) {
-        l_2.e(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.tvLectureName = textView;
     }
 
@@ -155,14 +155,14 @@ public class PlayItemView extends RelativeLayout {
 
     public PlayItemView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        l_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Every constructor ends here, so all child views are bound before any getter or bind call
         // runs.
         initViews();
     }
 
     // Bits in i2 select which of attributeSet (2) and i (4) fall back to their defaults.
-    public PlayItemView(Context context, AttributeSet attributeSet, int i, int i2, g_2 marker) {
+    public PlayItemView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
 }

@@ -11,15 +11,15 @@ import app.binding.MrdPlayListBinding;
 import app.binding.MrdPlayListPadBinding;
 import app.loop.DeleteConfirmDialog;
 
-import internal.Reflection;
+import kotlin.jvm.internal.Reflection;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.alvevel.yueduying.mrd.model.MrdLectureMedia;
 import com.alvevel.yueduying.mrd.viewmodel.MrdLectureListViewModel;
 import com.alvevel.yueduying.widget.EmptyNoDataView;
 
-import fragment.FragmentViewModelLazyKt;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import lecture.EditableLectureAdapter;
 
@@ -33,13 +33,13 @@ import event.PlaybackStateEvent;
 import event.RefreshEvent;
 import event.SizeHolder;
 
-import stdlib.Lazy;
-import stdlib.LazyKt;
-import stdlib.LazyThreadSafetyMode;
-import stdlib.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import ui.ext.ViewExtKt;
 
@@ -81,7 +81,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
         Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerStoreProvider(ownerProducer));
         viewModel = FragmentViewModelLazyKt.createViewModelLazy(
                 this,
-                Reflection.b(MrdLectureListViewModel.class),
+                Reflection.getOrCreateKotlinClass(MrdLectureListViewModel.class),
                 new ViewModelStoreProvider(owner),
                 new CreationExtrasProvider(null, owner),
                 new FactoryProvider(this, owner)
@@ -194,7 +194,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
                 playListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 getSizeHolder().setCount(adapter.getCount());
                 getSizeHolder().setSelectedIndex(adapter.getSelectedIndex());
-                EventBus.c().l(getSizeHolder());
+                EventBus.getDefault().post(getSizeHolder());
             }
         });
     }
@@ -221,8 +221,8 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
         getViewModel().onPlayListCleared();
 
         /* broadcast reset */
-        EventBus.c().l(new RefreshEvent());
-        EventBus.c().l(new ModuleSelectedEvent(0L));
+        EventBus.getDefault().post(new RefreshEvent());
+        EventBus.getDefault().post(new ModuleSelectedEvent(0L));
     }
 
     /* ################### EventBus hooks ################### */
@@ -231,7 +231,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
     public void N0() {
         // Pairs with the EventBus registration in initEvents.
         super.N0();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -293,7 +293,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
     protected void initEvents() {
         // Registration here is undone in N0. Handlers may run as soon as this returns, so they
         // guard against a missing adapter.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
 
         showBinding();
 
@@ -319,7 +319,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
             // Confirming the dialog only runs the local reset through showEmptyState.
             new DeleteConfirmDialog(I1(), 2, this::onDeleteConfirmed).show();
         } else if (Objects.equals(v, emptyView)) {
-            EventBus.c().l(new EmptyClickEvent());
+            EventBus.getDefault().post(new EmptyClickEvent());
         }
     }
     /**
@@ -411,8 +411,8 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
                 break;
             }
         }
-        // Falls back to CollectionsKt.K(shelves). Selection is skipped if that also yields null.
-        if (target == null) target = (MrdLectureMedia) CollectionsKt.K(shelves);
+        // Falls back to CollectionsKt.firstOrNull(shelves). Selection is skipped if that also yields null.
+        if (target == null) target = (MrdLectureMedia) CollectionsKt.firstOrNull(shelves);
         if (target != null) adapter.select(target);
 
         scheduleLayoutSync();

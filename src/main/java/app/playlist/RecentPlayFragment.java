@@ -12,10 +12,10 @@ import app.adapt.BaseFragment;
 import app.binding.MyBookListFragmentBinding;
 import app.binding.MyBookListPadBinding;
 
-import bi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ci.Intrinsics;
-import ci.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import com.alvevel.yueduying.mrd.model.MrdLectureMedia;
 import com.alvevel.yueduying.mrd.model.RecentPlayModel;
@@ -34,23 +34,23 @@ import hf.RefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import k1.FragmentViewModelLazyKt;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import lecture.MediaAdapter;
 
 import ui.listeners.OnLoadMoreListener;
 
-import oh.Lazy;
-import oh.LazyKt;
-import oh.LazyThreadSafetyMode;
-import oh.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ph.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import sj.EventBus;
-import sj.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the recently played list one page at a time. Later pages are appended to the same adapter,
@@ -78,8 +78,8 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
         OwnerFragmentProvider fragmentProvider = new OwnerFragmentProvider(this);
         // NONE means the owner lazy is not synchronised, so it must be first resolved from a
         // single thread. The owner is this fragment, so the view model is scoped to it.
-        Lazy owner = LazyKt.b(LazyThreadSafetyMode.NONE, new ViewModelStoreOwnerProvider(fragmentProvider));
-        this.viewModel = FragmentViewModelLazyKt.b(this, Reflection.b(MrdRecentViewModel.class), new ViewModelStoreProvider(owner), new CreationExtrasProvider(null, owner), new DefaultFactoryProvider(this, owner));
+        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelStoreOwnerProvider(fragmentProvider));
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MrdRecentViewModel.class), new ViewModelStoreProvider(owner), new CreationExtrasProvider(null, owner), new DefaultFactoryProvider(this, owner));
         // The same list instance is handed to the adapter in initEvents.
         this.items = new ArrayList();
     }
@@ -87,7 +87,7 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
     private final void postPlayEvent(MrdLectureMedia media) {
         PlayMediaEvent playMediaEvent = new PlayMediaEvent();
         playMediaEvent.setMedia(media);
-        EventBus.c().l(playMediaEvent);
+        EventBus.getDefault().post(playMediaEvent);
     }
 
     private final MrdRecentViewModel getViewModel() {
@@ -97,14 +97,14 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
     /**
      * A null model, or a model with null items, is treated as an empty page.
      */
-    private static final oh.Unit applyRecentModel(RecentPlayFragment recentPlayFragment, RecentPlayModel recentPlayModel) {
+    private static final kotlin.Unit applyRecentModel(RecentPlayFragment recentPlayFragment, RecentPlayModel recentPlayModel) {
         List items = recentPlayModel != null ? recentPlayModel.getItems() : null;
         if (items == null) {
-            items = CollectionsKt.k();
+            items = CollectionsKt.emptyList();
         }
         MediaAdapter currentAdapter = recentPlayFragment.adapter;
         if (currentAdapter == null) {
-            Intrinsics.r("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             currentAdapter = null;
         }
         // Taken before this page is appended, so it reflects only earlier pages.
@@ -114,13 +114,13 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
         if (!items.isEmpty()) {
             EmptyNoDataView emptyNoDataView = recentPlayFragment.emptyView;
             if (emptyNoDataView == null) {
-                Intrinsics.r("emptyView");
+                Intrinsics.throwUninitializedPropertyAccessException("emptyView");
                 emptyNoDataView = null;
             }
             ViewExtKt.setGone(emptyNoDataView);
             MediaAdapter mediaAdapter = recentPlayFragment.adapter;
             if (mediaAdapter == null) {
-                Intrinsics.r("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 mediaAdapter = null;
             }
             mediaAdapter.addItems(items);
@@ -128,14 +128,14 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
             // Only show the empty state when nothing has been loaded before
             EmptyNoDataView emptyNoDataView2 = recentPlayFragment.emptyView;
             if (emptyNoDataView2 == null) {
-                Intrinsics.r("emptyView");
+                Intrinsics.throwUninitializedPropertyAccessException("emptyView");
                 emptyNoDataView2 = null;
             }
             ViewExtKt.setVisible(emptyNoDataView2);
         }
         RefreshLayout refreshLayout = recentPlayFragment.refreshLayout;
         if (refreshLayout == null) {
-            Intrinsics.r("refreshLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
             refreshLayout = null;
         }
         boolean z2 = false;
@@ -145,32 +145,32 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
             z2 = true;
         }
         refreshLayout.a(!(z2));
-        return oh.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
      * Runs on every state emission. The emitted value is not used.
      */
-    private static final oh.Unit finishRefreshing(RecentPlayFragment recentPlayFragment, oh.Unit unit) {
+    private static final kotlin.Unit finishRefreshing(RecentPlayFragment recentPlayFragment, kotlin.Unit unit) {
         RefreshLayout refreshLayout = recentPlayFragment.refreshLayout;
         if (refreshLayout == null) {
-            Intrinsics.r("refreshLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
             refreshLayout = null;
         }
         refreshLayout.b();
-        return oh.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
-    private static final oh.Unit onAddResource(RecentPlayFragment recentPlayFragment, MrdLectureMedia addResource) {
-        Intrinsics.e(addResource, "addResource");
+    private static final kotlin.Unit onAddResource(RecentPlayFragment recentPlayFragment, MrdLectureMedia addResource) {
+        Intrinsics.checkNotNullParameter(addResource, "addResource");
         recentPlayFragment.postPlayEvent(addResource);
-        return oh.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
     public void N0() {
         super.N0();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -180,73 +180,73 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
         // padViewBinding is ever set.
         if (getTablet()) {
             MyBookListPadBinding inflate = MyBookListPadBinding.inflate(T());
-            Intrinsics.d(inflate, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
             this.padViewBinding = inflate;
             if (inflate == null) {
-                Intrinsics.r("padViewBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("padViewBinding");
                 inflate = null;
             }
             SmartRefreshLayout refreshLayout = inflate.refreshLayout.refreshView;
-            Intrinsics.d(refreshLayout, "refreshView");
+            Intrinsics.checkNotNullExpressionValue(refreshLayout, "refreshView");
             this.refreshLayout = refreshLayout;
             MyBookListPadBinding myBookListPadBinding = this.padViewBinding;
             if (myBookListPadBinding == null) {
-                Intrinsics.r("padViewBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("padViewBinding");
                 myBookListPadBinding = null;
             }
             RecyclerView recyclerView = myBookListPadBinding.refreshLayout.recyclerView;
-            Intrinsics.d(recyclerView, "recyclerView");
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
             this.recyclerView = recyclerView;
             MyBookListPadBinding myBookListPadBinding2 = this.padViewBinding;
             if (myBookListPadBinding2 == null) {
-                Intrinsics.r("padViewBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("padViewBinding");
                 myBookListPadBinding2 = null;
             }
             EmptyNoDataView emptyNoDataView = myBookListPadBinding2.emptyView;
-            Intrinsics.d(emptyNoDataView, "emptyView");
+            Intrinsics.checkNotNullExpressionValue(emptyNoDataView, "emptyView");
             this.emptyView = emptyNoDataView;
             MyBookListPadBinding myBookListPadBinding3 = this.padViewBinding;
             if (myBookListPadBinding3 == null) {
-                Intrinsics.r("padViewBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("padViewBinding");
                 myBookListPadBinding3 = null;
             }
             ConstraintLayout constraintLayout = myBookListPadBinding3.getRoot();
-            Intrinsics.b(constraintLayout);
+            Intrinsics.checkNotNull(constraintLayout);
             return constraintLayout;
         }
         MyBookListFragmentBinding inflate2 = MyBookListFragmentBinding.inflate(T());
-        Intrinsics.d(inflate2, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate2, "inflate(...)");
         this.viewBinding = inflate2;
         if (inflate2 == null) {
-            Intrinsics.r("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             inflate2 = null;
         }
         SmartRefreshLayout refreshLayout2 = inflate2.refreshLayout.refreshView;
-        Intrinsics.d(refreshLayout2, "refreshView");
+        Intrinsics.checkNotNullExpressionValue(refreshLayout2, "refreshView");
         this.refreshLayout = refreshLayout2;
         MyBookListFragmentBinding viewBinding = this.viewBinding;
         if (viewBinding == null) {
-            Intrinsics.r("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             viewBinding = null;
         }
         RecyclerView recyclerView2 = viewBinding.refreshLayout.recyclerView;
-        Intrinsics.d(recyclerView2, "recyclerView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recyclerView");
         this.recyclerView = recyclerView2;
         MyBookListFragmentBinding viewBinding2 = this.viewBinding;
         if (viewBinding2 == null) {
-            Intrinsics.r("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             viewBinding2 = null;
         }
         EmptyNoDataView emptyNoDataView2 = viewBinding2.emptyView;
-        Intrinsics.d(emptyNoDataView2, "emptyView");
+        Intrinsics.checkNotNullExpressionValue(emptyNoDataView2, "emptyView");
         this.emptyView = emptyNoDataView2;
         MyBookListFragmentBinding viewBinding3 = this.viewBinding;
         if (viewBinding3 == null) {
-            Intrinsics.r("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             viewBinding3 = null;
         }
         ConstraintLayout constraintLayout2 = viewBinding3.getRoot();
-        Intrinsics.b(constraintLayout2);
+        Intrinsics.checkNotNull(constraintLayout2);
         return constraintLayout2;
     }
 
@@ -267,7 +267,7 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
         recentPlayLiveData.h(lifecycleOwner, new FunctionObserver(recentObserver));
         LiveData<Unit> stateLiveData = getViewModel().getStateLiveData();
         LifecycleOwner lifecycleOwner2 = p0();
-        Function1 stateObserver = given -> finishRefreshing(this, (oh.Unit) given);
+        Function1 stateObserver = given -> finishRefreshing(this, (kotlin.Unit) given);
         stateLiveData.h(lifecycleOwner2, new FunctionObserver(stateObserver));
     }
 
@@ -275,16 +275,16 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
     protected void initEvents() {
         // This relies on createContentView having run first, since emptyView, recyclerView and
         // refreshLayout are read here.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         EmptyNoDataView emptyNoDataView = this.emptyView;
         if (emptyNoDataView == null) {
-            Intrinsics.r("emptyView");
+            Intrinsics.throwUninitializedPropertyAccessException("emptyView");
             emptyNoDataView = null;
         }
         emptyNoDataView.setEmptyImageResource(R.drawable.mrd_no_data);
         EmptyNoDataView emptyNoDataView2 = this.emptyView;
         if (emptyNoDataView2 == null) {
-            Intrinsics.r("emptyView");
+            Intrinsics.throwUninitializedPropertyAccessException("emptyView");
             emptyNoDataView2 = null;
         }
         emptyNoDataView2.setEmptyTextResource(R.string.eng_no_data_content);
@@ -295,42 +295,42 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
         RecyclerView recyclerView = this.recyclerView;
         RefreshLayout loadMoreLayout = null;
         if (recyclerView == null) {
-            Intrinsics.r("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             recyclerView = null;
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(J1()));
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 == null) {
-            Intrinsics.r("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             recyclerView2 = null;
         }
         MediaAdapter mediaAdapter = this.adapter;
         if (mediaAdapter == null) {
-            Intrinsics.r("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             mediaAdapter = null;
         }
         recyclerView2.setAdapter(mediaAdapter);
         RefreshLayout refreshLayout = this.refreshLayout;
         if (refreshLayout == null) {
-            Intrinsics.r("refreshLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
             refreshLayout = null;
         }
         refreshLayout.c(false);
         RefreshLayout refreshLayout2 = this.refreshLayout;
         if (refreshLayout2 == null) {
-            Intrinsics.r("refreshLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
             refreshLayout2 = null;
         }
         refreshLayout2.e(true);
         RefreshLayout refreshLayout3 = this.refreshLayout;
         if (refreshLayout3 == null) {
-            Intrinsics.r("refreshLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
             refreshLayout3 = null;
         }
         refreshLayout3.a(false);
         RefreshLayout refreshLayout4 = this.refreshLayout;
         if (refreshLayout4 == null) {
-            Intrinsics.r("refreshLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
         } else {
             loadMoreLayout = refreshLayout4;
         }
@@ -340,7 +340,7 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
 
     @Override
     public void l(RefreshLayout refreshLayout) {
-        Intrinsics.e(refreshLayout, "refreshLayout");
+        Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
         // When there are no more pages no load starts, so no view-model update will arrive to make
         // these calls. They are made here directly, matching what finishRefreshing and
         // applyRecentModel do when nothing more is left.
@@ -357,18 +357,18 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageEvent(ModuleSelectedEvent setPlayingStatus) {
-        Intrinsics.e(setPlayingStatus, "setPlayingStatus");
+        Intrinsics.checkNotNullParameter(setPlayingStatus, "setPlayingStatus");
         MediaAdapter mediaAdapter = this.adapter;
         MediaAdapter mediaAdapter2 = null;
         if (mediaAdapter == null) {
-            Intrinsics.r("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             mediaAdapter = null;
         }
         // This call runs before the selection for the event's module id is applied.
         mediaAdapter.refreshSelected();
         MediaAdapter mediaAdapter3 = this.adapter;
         if (mediaAdapter3 == null) {
-            Intrinsics.r("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         } else {
             mediaAdapter2 = mediaAdapter3;
         }

@@ -2,9 +2,9 @@ package app.playlist;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import bi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ci.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class ViewModelStoreOwnerProvider extends Lambda implements Function0 {
 

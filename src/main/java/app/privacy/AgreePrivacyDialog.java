@@ -16,14 +16,14 @@ import app.adapt.BaseDialog;
 import app.binding.OneKeyAgreePrivacyDialogBinding;
 import app.legal.LegalLinkSpan;
 
-import ci.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.saas.phonics.leap.R;
 
-import oh.Result;
-import oh.ResultKt;
-import oh.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import org.json.JSONObject;
 
@@ -116,7 +116,7 @@ public final class AgreePrivacyDialog extends BaseDialog {
             // order. Reordering the appends needs matching offset changes. Example: iAgree of 3
             // chars and opName of 5 put the operator link over 3..8.
             value = (new StringBuilder()).append(iAgree).append(opName).append(and).append(policy).append(loginDot).append(loginShanYan).append(endTips).toString();
-            ci.Intrinsics.checkNotNullExpressionValue(value, "toString(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "toString(...)");
             spannableString = new SpannableString(value);
             int start = iAgree.length();
             int fixIndex1 = start + opName.length();
@@ -132,7 +132,7 @@ public final class AgreePrivacyDialog extends BaseDialog {
             // Without one-key login the operator piece and the joining word are left out. The two
             // remaining links shift to follow iAgree directly.
             span = (new StringBuilder()).append(iAgree).append(policy).append(loginDot).append(loginShanYan).append(endTips).toString();
-            ci.Intrinsics.checkNotNullExpressionValue(span, "toString(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(span, "toString(...)");
             spannableString = new SpannableString(span);
             int start = iAgree.length();
             int fixIndex1 = start + policy.length();
@@ -148,10 +148,10 @@ public final class AgreePrivacyDialog extends BaseDialog {
         binding.tvDesc.setMovementMethod(LinkMovementMethod.getInstance());
         binding.tvDesc.setHighlightColor(Color.TRANSPARENT);
         TextView tvAgree = binding.tvAgree;
-        ci.Intrinsics.checkNotNullExpressionValue(tvAgree, "tvAgree");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvAgree, "tvAgree");
         ViewExtKt.setOnSafeClickListener$default(tvAgree, 0L, given -> onAgreeClick(this, (View) given), 1, null);
         TextView tvCancel = binding.tvCancel;
-        ci.Intrinsics.checkNotNullExpressionValue(tvCancel, "tvCancel");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvCancel, "tvCancel");
         ViewExtKt.setOnSafeClickListener$default(tvCancel, 0L, given -> onCancelClick(this, (View) given), 1, null);
     }
 
@@ -160,14 +160,14 @@ public final class AgreePrivacyDialog extends BaseDialog {
      * and never calls it.
      */
     private static final Unit onAgreeClick(AgreePrivacyDialog dialog, View it) {
-        ci.Intrinsics.checkNotNullParameter(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
         dialog.agreeCallback.onAgree();
         dialog.dismiss();
         return Unit.INSTANCE;
     }
 
     private static final Unit onCancelClick(AgreePrivacyDialog dialog, View it) {
-        ci.Intrinsics.checkNotNullParameter(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
         dialog.dismiss();
         return Unit.INSTANCE;
     }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bi.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.net.URLEncoder;
 
@@ -21,7 +21,7 @@ import app.update.SpanClickUtils;
 
 import richtext.HtmlText;
 
-import ci.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Consent dialog that has to be answered. Back and outside taps are disabled, so only agree or
@@ -62,7 +62,7 @@ public final class PrivacyPolicyDialog extends app.adapt.BaseDialog2 {
     }
 
     public final PrivacyPolicyDialog setListener(@NonNull Function1 listener) {
-        ci.Intrinsics.checkNotNullParameter(listener, "listener");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
         return this;
     }
@@ -70,10 +70,10 @@ public final class PrivacyPolicyDialog extends app.adapt.BaseDialog2 {
     @NonNull
     @Override
     protected View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ci.Intrinsics.checkNotNullParameter(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         this.binding = PrivacyDialogBinding.inflate(inflater, container, false);
         ConstraintLayout root = (this.binding).getRoot();
-        ci.Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ui.support.WebViewConfigurator;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cn.cydevex.web.WebBridge;
 import cn.cydevex.webview.BaseWebPageDelegate;
@@ -30,11 +30,11 @@ public final class CustomWebView extends BaseWebPageDelegate {
      */
     @Override
     public void onWebViewReady(BaseWebView baseWebView) {
-        l_2.e(baseWebView, "baseWebView");
+        Intrinsics.checkNotNullParameter(baseWebView, "baseWebView");
         super.onWebViewReady(baseWebView);
         WebViewConfigurator.configure(baseWebView);
         WebBridge bridge = baseWebView.getmBridge();
-        l_2.d(bridge, "getmBridge(...)");
+        Intrinsics.checkNotNullExpressionValue(bridge, "getmBridge(...)");
         bridge.registerNavigatorHandlers();
     }
     @Override

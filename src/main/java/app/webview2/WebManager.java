@@ -2,8 +2,8 @@ package app.webview2;
 
 import android.app.Activity;
 
-import ci.g_2;
-import ci.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebManager {
 
@@ -26,14 +26,14 @@ public final class WebManager {
     }
 
     public final void checkActivity(Activity activity) {
-        l_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -54,7 +54,7 @@ public final class WebManager {
          */
         public final WebManager getInstance() {
             WebManager m = ensureInstance();
-            l_2.b(m);
+            Intrinsics.checkNotNull(m);
             return m;
         }
     }

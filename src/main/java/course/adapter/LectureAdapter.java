@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alvevel.yueduying.home.model.FrontPicture;
 import com.alvevel.yueduying.home.model.LectureDetail;
@@ -33,23 +33,23 @@ public final class LectureAdapter extends BaseListAdapter {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        l_2.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Both the pad and phone layouts must contain tvBookName, iv_book_cover, v_lock_bg and
         // iv_lock; tv_complete may be missing.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(this.pad ? R.layout.item_all_course_list_pad : R.layout.item_all_course_list, viewGroup, false);
-        l_2.b(inflate);
+        Intrinsics.checkNotNull(inflate);
         return new BaseViewHolder(inflate);
     }
 
     public void bindItem(BaseViewHolder baseViewHolder, int i, LectureDetail lectureDetail) {
-        l_2.e(baseViewHolder, "holder");
-        l_2.e(lectureDetail, "item");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(lectureDetail, "item");
         bindLectureView(baseViewHolder, i, lectureDetail);
     }
 
     private final void bindLectureView(BaseViewHolder baseViewHolder, int i, LectureDetail lectureDetail) {
         View view = baseViewHolder.itemView;
-        l_2.d(view, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
         TextView textView = (TextView) view.findViewById(R.id.tvBookName);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_book_cover);
         View findViewById = view.findViewById(R.id.v_lock_bg);
@@ -61,11 +61,11 @@ public final class LectureAdapter extends BaseListAdapter {
         // string, never null.
         String url = frontPicture == null ? null : frontPicture.getUrl();
         ImageLoader.loadImage(view.getContext(), url == null ? "" : url, imageView);
-        l_2.b(findViewById);
+        Intrinsics.checkNotNull(findViewById);
         // 0 and 8 are View.VISIBLE and View.GONE. The lock background and the lock icon always
         // share the same visibility.
         findViewById.setVisibility(lectureDetail.getLock() ? 0 : 8);
-        l_2.b(findViewById2);
+        Intrinsics.checkNotNull(findViewById2);
         findViewById2.setVisibility(lectureDetail.getLock() ? 0 : 8);
         // tv_complete may be absent from the layout, so it is null-checked.
         if (findViewById3 != null) {

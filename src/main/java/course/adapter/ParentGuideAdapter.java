@@ -7,7 +7,7 @@ import app.adapt.BaseListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alvevel.yueduying.course.model.ParentGuideModelItem;
 import com.saas.phonics.leap.R;
@@ -27,8 +27,8 @@ public final class ParentGuideAdapter extends BaseListAdapter {
     }
 
     public void bindGuideItem(BaseViewHolder baseViewHolder, int i, ParentGuideModelItem parentGuideModelItem) {
-        l_2.e(baseViewHolder, "holder");
-        l_2.e(parentGuideModelItem, "item");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(parentGuideModelItem, "item");
         // Both layouts must contain tvBookName and ivBookCover. The views are used without a null
         // check.
         TextView textView = (TextView) baseViewHolder.itemView.findViewById(R.id.tvBookName);
@@ -41,7 +41,7 @@ public final class ParentGuideAdapter extends BaseListAdapter {
     }
 
     public final void setLectures(List list) {
-        l_2.e(list, "lectures");
+        Intrinsics.checkNotNullParameter(list, "lectures");
         setItems(list);
     }
 }

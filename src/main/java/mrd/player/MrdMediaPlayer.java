@@ -2,8 +2,8 @@ package mrd.player;
 
 import android.widget.SeekBar;
 
-import ci.g_2;
-import ci.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alvevel.base.widget.ProgressCallback;
 import com.alvevel.base.widget.VoicePlayer;
@@ -83,7 +83,7 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
         MrdLectureMedia mrdLectureMedia = this.currentMedia;
         if (mrdLectureMedia != null) {
             LectureApi lectureApi = LectureApi.INSTANCE;
-            l_2.b(mrdLectureMedia);
+            Intrinsics.checkNotNull(mrdLectureMedia);
             lectureApi.reportModuleStudy(mrdLectureMedia.getLectureModuleId(), i, null, 4, null);
         }
     }
@@ -93,7 +93,7 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
      * Listeners are re-registered on every load.
      */
     private void startPlayback(String str) {
-        if (l_2.a(str, this.lastPlayUrl)) {
+        if (Intrinsics.areEqual(str, this.lastPlayUrl)) {
             this.repeatCount++;
         } else {
             this.lastPlayUrl = str;
@@ -108,7 +108,7 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
     }
 
     public final void onSeekBarChanged(SeekBar seekBar) {
-        l_2.e(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         // Example: position 42 s with positionMs 40000 gives ceil(42 - 40.0) = 2 seconds.
         int seconds = (int) Math.ceil(this.player.getPositionSeconds() - (((double) this.positionMs) / 1000));
         reportProgress(seconds);
@@ -175,7 +175,7 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
 
     public final boolean isCurrentLecture(Long lectureId) {
         MrdLectureMedia mrdLectureMedia = this.currentMedia;
-        return l_2.a(lectureId, mrdLectureMedia != null ? Long.valueOf(mrdLectureMedia.getLectureModuleId()) : null);
+        return Intrinsics.areEqual(lectureId, mrdLectureMedia != null ? Long.valueOf(mrdLectureMedia.getLectureModuleId()) : null);
     }
 
     public final void loadPlaybackRate() {
@@ -231,7 +231,7 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
                 playbackStateEvent.setCurrentPosition(position + 1);
                 playbackStateEvent.setAutoPlay(true);
                 playbackStateEvent.setFromUser(false);
-                sj.c_2.c().l(playbackStateEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(playbackStateEvent);
             }
         }
     }
@@ -275,7 +275,7 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
         this.playlist = playbackStateEvent;
     }
 
-    public MrdMediaPlayer(g_2 marker) {
+    public MrdMediaPlayer(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -295,7 +295,7 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
     }
 
     public final void setLoopMode(LoopMode loopMode) {
-        l_2.e(loopMode, "loopMode");
+        Intrinsics.checkNotNullParameter(loopMode, "loopMode");
         this.loopMode = loopMode;
     }
 
@@ -320,7 +320,7 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
     }
 
     public final static class Companion {
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -338,7 +338,7 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
             synchronized (this) {
                 created = MrdMediaPlayer.instance;
                 if (created == null) {
-                    created = new MrdMediaPlayer((g_2) null);
+                    created = new MrdMediaPlayer((DefaultConstructorMarker) null);
                     created.loadPlaybackRate();
                     MrdMediaPlayer.instance = created;
                 }

@@ -288,7 +288,7 @@ public class ChatListManager extends TaskSet
         if (totalUnread != unreadCount) {
             totalUnread = unreadCount;
             OfflineEvent event = new OfflineEvent(ChatEventType.kTotalUnreadMsgCountUpdate);
-            sj.c_2.c().l(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
     }
 

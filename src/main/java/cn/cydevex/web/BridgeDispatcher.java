@@ -1,13 +1,13 @@
 package cn.cydevex.web;
 
-import collections.SetHelper;
+import kotlin.collections.SetsKt;
 
 import java.util.Set;
 
 public final class BridgeDispatcher {
     public static final Companion Companion = new Companion();
 
-    private static final Set<String> bridgeMethodNames = SetHelper.setOf("http.post", "core.info", "audio.checkPermission", "audio.startRecord", "audio.stopRecord");
+    private static final Set<String> bridgeMethodNames = SetsKt.setOf("http.post", "core.info", "audio.checkPermission", "audio.startRecord", "audio.stopRecord");
     // When set, every call except http.post gets timing data attached.
     private static boolean useProxy = false;
 

@@ -17,7 +17,7 @@ import app.util3.OfflineEvent;
 
 import config.AppConfig;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.webview3.PlayerState;
 
@@ -148,11 +148,11 @@ public class VoicePlayer implements AudioManager.OnAudioFocusChangeListener {
             }
         }
         if (state == PlayerState.kIdle) {
-            EventDispatcher.getDefault().post(new OfflineEvent(PlaybackAction.kStopPlay));
+            EventBus.getDefault().post(new OfflineEvent(PlaybackAction.kStopPlay));
         } else if (state == PlayerState.kPause) {
-            EventDispatcher.getDefault().post(new OfflineEvent(PlaybackAction.kPause));
+            EventBus.getDefault().post(new OfflineEvent(PlaybackAction.kPause));
         } else if (state == PlayerState.kPlaying) {
-            EventDispatcher.getDefault().post(new OfflineEvent(PlaybackAction.kContinue));
+            EventBus.getDefault().post(new OfflineEvent(PlaybackAction.kContinue));
         }
         completed = false;
         errored = false;

@@ -79,7 +79,7 @@ import resources.StringRes;
 
 import source.SourceInfo;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import session.LoginExpiredEvent;
 
@@ -1364,7 +1364,7 @@ public class WebBridge {
                                 callback.respondSuccess(data);
                             }
                         } else if (response.code == -11) {
-                            EventDispatcher.getDefault().post(new LoginExpiredEvent());
+                            EventBus.getDefault().post(new LoginExpiredEvent());
                         } else {
                             JSONObject errorDetail = new JSONObject();
                             try {

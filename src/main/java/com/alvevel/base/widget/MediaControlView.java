@@ -21,7 +21,7 @@ import app.update.TimeUtils;
 import com.alvevel.yueduying.lecture.model.MainBookList;
 import com.saas.phonics.leap.R;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;

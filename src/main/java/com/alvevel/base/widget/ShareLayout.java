@@ -25,13 +25,13 @@ public class ShareLayout extends LinearLayout {
         addView(this.binding.getRoot());
     }
 
-    public final void setPrimaryShareListener(bi.a_2 clickShare) {
+    public final void setPrimaryShareListener(kotlin.jvm.functions.Function0 clickShare) {
         // Each call replaces the previous listener. The clicked view is ignored and only
         // clickShare.invoke() runs.
         this.binding.primaryShareView.setOnClickListener(view -> onPrimaryClick(clickShare, view));
     }
 
-    public final void setSecondaryShareListener(bi.a_2 clickShare) {
+    public final void setSecondaryShareListener(kotlin.jvm.functions.Function0 clickShare) {
         this.binding.secondaryShareView.setOnClickListener(view -> onSecondaryClick(clickShare, view));
     }
 
@@ -39,11 +39,11 @@ public class ShareLayout extends LinearLayout {
         this(context, null);
     }
 
-    private static final void onPrimaryClick(bi.a_2 clickShare, View view) {
+    private static final void onPrimaryClick(kotlin.jvm.functions.Function0 clickShare, View view) {
         clickShare.invoke();
     }
 
-    private static final void onSecondaryClick(bi.a_2 clickShare, View view) {
+    private static final void onSecondaryClick(kotlin.jvm.functions.Function0 clickShare, View view) {
         clickShare.invoke();
     }
 }

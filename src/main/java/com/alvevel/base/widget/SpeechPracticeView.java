@@ -24,7 +24,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import ph.o_2;
+import kotlin.collections.CollectionsKt;
 
 import app.update.TimerManager;
 
@@ -222,7 +222,7 @@ public final class SpeechPracticeView extends LinearLayout implements MediaBreak
         ObjectAnimator duration = ObjectAnimator.ofFloat(imageView, View.SCALE_X, 1.0f, 1.08f).setDuration(700L);
         ObjectAnimator duration2 = ObjectAnimator.ofFloat(imageView, View.SCALE_Y, 1.0f, 1.08f).setDuration(700L);
         ObjectAnimator duration3 = ObjectAnimator.ofFloat(imageView, View.ALPHA, 1.0f, 0.65f).setDuration(700L);
-        for (ObjectAnimator objectAnimator : (List<ObjectAnimator>) o_2.n(new ObjectAnimator[]{duration, duration2, duration3})) {
+        for (ObjectAnimator objectAnimator : (List<ObjectAnimator>) CollectionsKt.listOf(new ObjectAnimator[]{duration, duration2, duration3})) {
             // -1 repeats forever and mode 2 reverses each cycle. The mic swings between normal and
             // 1.08× scale, and between full alpha and 0.65, every 700 ms.
             objectAnimator.setRepeatCount(-1);

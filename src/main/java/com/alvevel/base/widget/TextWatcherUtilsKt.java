@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import li.r0_2;
+import kotlinx.coroutines.Dispatchers;
 
 public abstract class TextWatcherUtilsKt {
     /**
@@ -25,14 +25,14 @@ public abstract class TextWatcherUtilsKt {
 
     /**
      * Default-argument bridge: bit 1 leaves callback null, and bit 2 takes the context from
-     * r0_2.c().
+     * Dispatchers.getMain().
      */
     public static void bindTextWatcher$default(TextView textView, Function0 callback, CoroutineContext context, Function1 init, int i, Object obj) {
         if ((i & 1) != 0) {
             callback = null;
         }
         if ((i & 2) != 0) {
-            context = r0_2.c();
+            context = Dispatchers.getMain();
         }
         bindTextWatcher(textView, callback, context, init);
     }

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.FrameLayout;
 
-import gi.d_2;
+import kotlin.ranges.RangesKt;
 
 import app.resids.StyleableIds;
 
@@ -233,8 +233,8 @@ public final class TriangleLayout extends FrameLayout {
             return 0;
         }
         // 2.5 times the blur length, truncated. For example, shadowLength 8px gives 20 before
-        // d_2.c.
-        return d_2.c(
+        // RangesKt.c.
+        return RangesKt.coerceAtLeast(
                 (int) (this.shadowLength * 2.5f),
                 0);
     }
@@ -348,7 +348,7 @@ public final class TriangleLayout extends FrameLayout {
         // padding. min applies last, so the right limit wins when both limits conflict. For width
         // 200, paddings 20 and arrowWidth 16, a fraction of 0 gives 28.
         float fMin = Math.min(
-                Math.max(d_2.h(this.arrowOffsetPercent, 0.0f, 1.0f) * f, getPaddingLeft() + f6),
+                Math.max(RangesKt.coerceIn(this.arrowOffsetPercent, 0.0f, 1.0f) * f, getPaddingLeft() + f6),
                 (f - getPaddingRight()) - f6);
         float f7 = this.arrowOnTop ? f4 : f5;
         float f8 = this.arrowOnTop ? f3 : f2 - f3;
@@ -368,7 +368,7 @@ public final class TriangleLayout extends FrameLayout {
             float f5) {
         float f6 = this.arrowWidth / 2.0f;
         float fMin = Math.min(
-                Math.max(d_2.h(this.arrowOffsetPercent, 0.0f, 1.0f) * f, getPaddingLeft() + f6),
+                Math.max(RangesKt.coerceIn(this.arrowOffsetPercent, 0.0f, 1.0f) * f, getPaddingLeft() + f6),
                 (f - getPaddingRight()) - f6);
         // Spans arrowWidth horizontally. Vertically it runs from the inset to the rectangle's top,
         // or from its bottom to height minus the inset.

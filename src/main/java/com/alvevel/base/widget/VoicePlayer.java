@@ -47,7 +47,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import sj.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import t1.AudioAttributes;
 import t1.MediaItem;

@@ -135,7 +135,7 @@ public class PalFishShareActivity extends BaseActivity {
         }
         ToastUtil.showToast(StringRes.shareSuccess);
         OfflineEvent event = new OfflineEvent(ShareEventType.ShareSuccess);
-        sj.c_2.c().l(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
         onShareFinished();
         finish();
     }
@@ -176,7 +176,7 @@ public class PalFishShareActivity extends BaseActivity {
                                 .withSerializable("content", null).withSerializable("chat_info", item)
                                 .navigation();
                         OfflineEvent event = new OfflineEvent(ShareEventType.ShareSuccess);
-                        sj.c_2.c().l(event);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(event);
                         onShareFinished();
                         finish();
                     } else {

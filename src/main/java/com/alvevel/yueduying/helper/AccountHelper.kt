@@ -8,7 +8,7 @@ import com.alvevel.base.service.model.CheckLogoff
 import http.HttpClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import li.r0_2
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONException
 import prefs.Prefs
 import toast.ToastUtil
@@ -17,7 +17,7 @@ fun logout() {
     AccountImpl.getInstance().logout()
     // The local account is cleared before the server request is sent, so the user is logged out
     // even if the request below fails.
-    CoroutineScope(r0_2.a()).launch {
+    CoroutineScope(Dispatchers.Default).launch {
         Prefs.onLogout()
         // A server failure only shows a toast. The local logout above is not undone.
         HttpClient.request("/baseapi/base/account/logout", null) { rsp ->

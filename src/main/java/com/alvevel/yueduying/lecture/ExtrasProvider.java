@@ -2,19 +2,19 @@ package com.alvevel.yueduying.lecture;
 
 import androidx.activity.ComponentActivity;
 
-import bi.a_2;
+import kotlin.jvm.functions.Function0;
 
-import ci.m_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * The producer may be null; SongPKListActivity passes null, so there the activity's extras are
  * always used.
  */
-public final class ExtrasProvider extends m_2 implements a_2 {
-   final a_2 extrasProducer;
+public final class ExtrasProvider extends Lambda implements Function0 {
+   final Function0 extrasProducer;
    final ComponentActivity activity;
 
-   public ExtrasProvider(a_2 extrasProducer, ComponentActivity activity) {
+   public ExtrasProvider(Function0 extrasProducer, ComponentActivity activity) {
       super(0);
       this.extrasProducer = extrasProducer;
       this.activity = activity;
@@ -22,10 +22,10 @@ public final class ExtrasProvider extends m_2 implements a_2 {
 
    // Uses the producer's extras when it gives any, else the activity's defaults.
    @Override
-   public final q1.a_2 invoke() {
-      a_2 producer = extrasProducer;
+   public final androidx.lifecycle.viewmodel.CreationExtras invoke() {
+      Function0 producer = extrasProducer;
       if (producer != null) {
-         q1.a_2 extras = (q1.a_2)producer.invoke();
+         androidx.lifecycle.viewmodel.CreationExtras extras = (androidx.lifecycle.viewmodel.CreationExtras)producer.invoke();
          if (extras != null) {
             return extras;
          }

@@ -3,15 +3,15 @@ package com.alvevel.yueduying.lecture;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import bi.a_2;
+import kotlin.jvm.functions.Function0;
 
-import ci.m_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's default ViewModel factory to ViewModelLazy when the view model is
  * created.
  */
-public final class FactoryProvider extends m_2 implements a_2 {
+public final class FactoryProvider extends Lambda implements Function0 {
     final ComponentActivity activity;
 
     public FactoryProvider(ComponentActivity activity) {

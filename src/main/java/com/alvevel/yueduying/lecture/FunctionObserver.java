@@ -2,27 +2,27 @@ package com.alvevel.yueduying.lecture;
 
 import androidx.lifecycle.Observer;
 
-import bi.l_2;
+import kotlin.jvm.functions.Function1;
 
-import ci.h_2;
+import kotlin.jvm.internal.FunctionAdapter;
 
-import oh.c_2;
+import kotlin.Function;
 
 // Forwards LiveData changes to a function; equal when both wrap the same function.
-final class FunctionObserver implements Observer, h_2 {
+final class FunctionObserver implements Observer, FunctionAdapter {
    /**
     * Two observers compare equal when they wrap the same function, and hashCode follows the
     * function to match.
     */
-   private final l_2 function;
+   private final Function1 function;
 
-   FunctionObserver(l_2 function) {
-      ci.l_2.e(function, "function");
+   FunctionObserver(Function1 function) {
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function, "function");
       this.function = function;
    }
 
    @Override
-   public final c_2 a() {
+   public final Function a() {
       return this.function;
    }
 
@@ -34,8 +34,8 @@ final class FunctionObserver implements Observer, h_2 {
    @Override
    public final boolean equals(Object other) {
       boolean same;
-      if (other instanceof Observer && other instanceof h_2) {
-         same = ci.l_2.a(this.a(), ((h_2)other).a());
+      if (other instanceof Observer && other instanceof FunctionAdapter) {
+         same = kotlin.jvm.internal.Intrinsics.areEqual(this.a(), ((FunctionAdapter)other).a());
       } else {
          same = false;
       }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelLazy;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,8 +17,8 @@ import app.binding.ActivitySingSongPklistPadBinding;
 
 import app.analytics.JsonBundle;
 
-import ci.l_2;
-import ci.v_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import com.alvevel.base.base.BaseLandActivity;
 import com.alvevel.base.horizontal.SmartRefreshHorizontal;
@@ -39,7 +39,7 @@ import ui.listeners.e_2;
 
 import app.adapt.BaseListAdapter;
 
-import oh.u_2;
+import kotlin.Unit;
 
 import app.route.UrlRouter;
 
@@ -52,7 +52,7 @@ import ui.ext.ViewExtKt;
  * paged through a view model.
  */
 public final class SongPKListActivity extends BaseLandActivity implements e_2 {
-   public static final SongPKListActivity.Companion companion = new SongPKListActivity.Companion((ci.g_2)null);
+   public static final SongPKListActivity.Companion companion = new SongPKListActivity.Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
    private ActivitySingSongPklistBinding viewBinding;
    private ActivitySingSongPklistPadBinding padViewBinding;
    private BaseBackTitle2View backTitle;
@@ -64,13 +64,13 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
    private f_2 refreshLayout;
    private EmptyNoDataView emptyNoDataView;
    private SongPkCardAdapter adapter;
-   private final oh.g_2 viewModel;
+   private final kotlin.Lazy viewModel;
 
    public SongPKListActivity() {
       FactoryProvider factoryProvider = new FactoryProvider(this);
       // The view model is built on first getValue, scoped to this activity's store; the null
       // producer makes ExtrasProvider fall back to the activity's own extras.
-      this.viewModel = new ViewModelLazy(v_2.b(SingSongPKListViewModel.class), new StoreProvider(this), factoryProvider, new ExtrasProvider((bi.a_2)null, this));
+      this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(SingSongPKListViewModel.class), new StoreProvider(this), factoryProvider, new ExtrasProvider((kotlin.jvm.functions.Function0)null, this));
    }
 
    private final SingSongPKListViewModel getViewModel() {
@@ -81,8 +81,8 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
     * Does nothing when the card has no work module. A null conf still opens the route, with a null
     * extra-params value.
     */
-   private static final u_2 openKaraoke(SongPKListActivity activity, SongPKCardItem item) {
-      l_2.e(item, "item");
+   private static final Unit openKaraoke(SongPKListActivity activity, SongPKCardItem item) {
+      Intrinsics.checkNotNullParameter(item, "item");
       LectureFunctionItem workModule = item.getWorkModule();
       if (workModule != null) {
          JsonBundle params = new JsonBundle();
@@ -90,26 +90,26 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
          params.put("activity_extra_params_key", conf != null ? conf.getContentConf() : null);
          params.put("lecture_id_key", item.getLectureId());
          LectureFunctionItem currentModule = item.getWorkModule();
-         l_2.b(currentModule);
+         Intrinsics.checkNotNull(currentModule);
          params.put("lecture_module_id_key", currentModule.getId());
          UrlRouter.getInstance().openWithParams(activity, "/camp/karaoke", params);
       }
 
-      return u_2.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * Cards without a work module are ignored; otherwise the work module's id is what the detail
     * screen receives.
     */
-   private static final u_2 openWorkDetail(SongPKListActivity activity, SongPKCardItem item) {
-      l_2.e(item, "item");
+   private static final Unit openWorkDetail(SongPKListActivity activity, SongPKCardItem item) {
+      Intrinsics.checkNotNullParameter(item, "item");
       LectureFunctionItem workModule = item.getWorkModule();
       if (workModule != null) {
          RalviRaWorkDetailActivity.Companion.start(activity, workModule.getId());
       }
 
-      return u_2.a;
+      return Unit.INSTANCE;
    }
 
    /**
@@ -121,27 +121,27 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
       RecyclerView list = this.recyclerView;
       RecyclerView clippedList = null;
       if (list == null) {
-         l_2.r("recyclerView");
+         Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
          list = null;
       }
 
       list.setLayoutManager(layoutManager);
       list = this.recyclerView;
       if (list == null) {
-         l_2.r("recyclerView");
+         Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
          list = null;
       }
 
       SongPkCardAdapter cardAdapter = this.adapter;
       if (cardAdapter == null) {
-         l_2.r("adapter");
+         Intrinsics.throwUninitializedPropertyAccessException("adapter");
          cardAdapter = null;
       }
 
       list.setAdapter(cardAdapter);
       list = this.recyclerView;
       if (list == null) {
-         l_2.r("recyclerView");
+         Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
       } else {
          clippedList = list;
       }
@@ -166,29 +166,29 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
    /**
     * A null map is passed through; updateTabCounts then leaves both labels unchanged.
     */
-   private static final u_2 onTabCounts(SongPKListActivity activity, java.util.Map counts) {
+   private static final Unit onTabCounts(SongPKListActivity activity, java.util.Map counts) {
       activity.updateTabCounts(counts);
-      return u_2.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * Every state dismisses the loading shown by initViews or switchTab, whether it succeeded or
     * not.
     */
-   private static final u_2 onPageState(SongPKListActivity activity, SongPKPageState state) {
+   private static final Unit onPageState(SongPKListActivity activity, SongPKPageState state) {
       ActivityUtil.dismissLoading(activity);
       f_2 refresh = activity.refreshLayout;
       SongPkCardAdapter cardAdapter = null;
       EmptyNoDataView emptyView = null;
       if (refresh == null) {
-         l_2.r("refreshLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
          refresh = null;
       }
 
       refresh.b();
       refresh = activity.refreshLayout;
       if (refresh == null) {
-         l_2.r("refreshLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
          refresh = null;
       }
 
@@ -201,14 +201,14 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
          if (state.getItems().isEmpty()) {
             listAdapter = activity.adapter;
             if (listAdapter == null) {
-               l_2.r("adapter");
+               Intrinsics.throwUninitializedPropertyAccessException("adapter");
                listAdapter = null;
             }
 
             listAdapter.clearItems();
             EmptyNoDataView shownView = activity.emptyNoDataView;
             if (shownView == null) {
-               l_2.r("emptyNoDataView");
+               Intrinsics.throwUninitializedPropertyAccessException("emptyNoDataView");
             } else {
                emptyView = shownView;
             }
@@ -217,14 +217,14 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
          } else {
             EmptyNoDataView hiddenView = activity.emptyNoDataView;
             if (hiddenView == null) {
-               l_2.r("emptyNoDataView");
+               Intrinsics.throwUninitializedPropertyAccessException("emptyNoDataView");
                hiddenView = null;
             }
 
             ViewExtKt.gone(hiddenView);
             SongPkCardAdapter currentAdapter = activity.adapter;
             if (currentAdapter == null) {
-               l_2.r("adapter");
+               Intrinsics.throwUninitializedPropertyAccessException("adapter");
             } else {
                cardAdapter = currentAdapter;
             }
@@ -234,14 +234,14 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
       } else if (state.isRefresh() && state.getItems().isEmpty()) {
          BaseListAdapter listAdapter = activity.adapter;
          if (listAdapter == null) {
-            l_2.r("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             listAdapter = null;
          }
 
          listAdapter.clearItems();
          EmptyNoDataView shownView = activity.emptyNoDataView;
          if (shownView == null) {
-            l_2.r("emptyNoDataView");
+            Intrinsics.throwUninitializedPropertyAccessException("emptyNoDataView");
          } else {
             emptyView = shownView;
          }
@@ -249,7 +249,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
          ViewExtKt.visible(emptyView);
       }
 
-      return u_2.a;
+      return Unit.INSTANCE;
    }
 
    /**
@@ -260,7 +260,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
          this.updateTabSelection(type);
          BaseListAdapter listAdapter = this.adapter;
          if (listAdapter == null) {
-            l_2.r("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             listAdapter = null;
          }
 
@@ -269,14 +269,14 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
          listAdapter.clearItems();
          EmptyNoDataView emptyView = this.emptyNoDataView;
          if (emptyView == null) {
-            l_2.r("emptyNoDataView");
+            Intrinsics.throwUninitializedPropertyAccessException("emptyNoDataView");
             emptyView = null;
          }
 
          ViewExtKt.gone(emptyView);
          f_2 refresh = this.refreshLayout;
          if (refresh == null) {
-            l_2.r("refreshLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
             refresh = null;
          }
 
@@ -298,28 +298,28 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
       View tab = this.flLearnedTab;
       TextView tabText = null;
       if (tab == null) {
-         l_2.r("flLearnedTab");
+         Intrinsics.throwUninitializedPropertyAccessException("flLearnedTab");
          tab = null;
       }
 
       tab.setSelected(isLearned);
       tabText = this.tvLearnedTab;
       if (tabText == null) {
-         l_2.r("tvLearnedTab");
+         Intrinsics.throwUninitializedPropertyAccessException("tvLearnedTab");
          tabText = null;
       }
 
       tabText.setSelected(isLearned);
       tab = this.flUnlearnedTab;
       if (tab == null) {
-         l_2.r("flUnlearnedTab");
+         Intrinsics.throwUninitializedPropertyAccessException("flUnlearnedTab");
          tab = null;
       }
 
       tab.setSelected(isLearned ^ true);
       tabText = this.tvUnlearnedTab;
       if (tabText == null) {
-         l_2.r("tvUnlearnedTab");
+         Intrinsics.throwUninitializedPropertyAccessException("tvUnlearnedTab");
          tabText = null;
       }
 
@@ -340,14 +340,14 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
 
          TextView tabText = this.tvLearnedTab;
          if (tabText == null) {
-            l_2.r("tvLearnedTab");
+            Intrinsics.throwUninitializedPropertyAccessException("tvLearnedTab");
             tabText = null;
          }
 
          tabText.setText(this.getString(R.string.ket_word_list_tab_learned) + ' ' + learnedCount);
          tabText = this.tvUnlearnedTab;
          if (tabText == null) {
-            l_2.r("tvUnlearnedTab");
+            Intrinsics.throwUninitializedPropertyAccessException("tvUnlearnedTab");
             tabText = null;
          }
 
@@ -361,27 +361,27 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
       // layout is assigned.
       if (this.isPad()) {
          ActivitySingSongPklistPadBinding padBinding = ActivitySingSongPklistPadBinding.inflate(this.getLayoutInflater());
-         l_2.d(padBinding, "inflate(...)");
+         Intrinsics.checkNotNullExpressionValue(padBinding, "inflate(...)");
          this.padViewBinding = padBinding;
          if (padBinding == null) {
-            l_2.r("padViewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("padViewBinding");
             padBinding = null;
          }
 
          ConstraintLayout padRoot = padBinding.getRoot();
-         l_2.b(padRoot);
+         Intrinsics.checkNotNull(padRoot);
          return padRoot;
       } else {
          ActivitySingSongPklistBinding binding = ActivitySingSongPklistBinding.inflate(this.getLayoutInflater());
-         l_2.d(binding, "inflate(...)");
+         Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
          this.viewBinding = binding;
          if (binding == null) {
-            l_2.r("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             binding = null;
          }
 
          ConstraintLayout root = binding.getRoot();
-         l_2.b(root);
+         Intrinsics.checkNotNull(root);
          return (View)root;
       }
    }
@@ -396,148 +396,148 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
       if (this.isPad()) {
          ActivitySingSongPklistPadBinding padBinding = this.padViewBinding;
          if (padBinding == null) {
-            l_2.r("padViewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("padViewBinding");
             padBinding = null;
          }
 
          BaseBackTitle2View title = padBinding.backTitle;
-         l_2.d(title, "backTitle");
+         Intrinsics.checkNotNullExpressionValue(title, "backTitle");
          this.backTitle = title;
          padBinding = this.padViewBinding;
          if (padBinding == null) {
-            l_2.r("padViewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("padViewBinding");
             padBinding = null;
          }
 
          FrameLayout tab = padBinding.flLearnedTab;
-         l_2.d(tab, "flLearnedTab");
+         Intrinsics.checkNotNullExpressionValue(tab, "flLearnedTab");
          this.flLearnedTab = tab;
          padBinding = this.padViewBinding;
          if (padBinding == null) {
-            l_2.r("padViewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("padViewBinding");
             padBinding = null;
          }
 
          tab = padBinding.flUnlearnedTab;
-         l_2.d(tab, "flUnlearnedTab");
+         Intrinsics.checkNotNullExpressionValue(tab, "flUnlearnedTab");
          this.flUnlearnedTab = tab;
          padBinding = this.padViewBinding;
          if (padBinding == null) {
-            l_2.r("padViewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("padViewBinding");
             padBinding = null;
          }
 
          TextView tabText = padBinding.tvLearnedTab;
-         l_2.d(tabText, "tvLearnedTab");
+         Intrinsics.checkNotNullExpressionValue(tabText, "tvLearnedTab");
          this.tvLearnedTab = tabText;
          padBinding = this.padViewBinding;
          if (padBinding == null) {
-            l_2.r("padViewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("padViewBinding");
             padBinding = null;
          }
 
          tabText = padBinding.tvUnlearnedTab;
-         l_2.d(tabText, "tvUnlearnedTab");
+         Intrinsics.checkNotNullExpressionValue(tabText, "tvUnlearnedTab");
          this.tvUnlearnedTab = tabText;
          padBinding = this.padViewBinding;
          if (padBinding == null) {
-            l_2.r("padViewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("padViewBinding");
             padBinding = null;
          }
 
          RecyclerView list = padBinding.refreshList.recyclerView;
-         l_2.d(list, "recyclerView");
+         Intrinsics.checkNotNullExpressionValue(list, "recyclerView");
          this.recyclerView = list;
          padBinding = this.padViewBinding;
          if (padBinding == null) {
-            l_2.r("padViewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("padViewBinding");
             padBinding = null;
          }
 
          SmartRefreshHorizontal refreshView = padBinding.refreshList.horiRefreshView;
-         l_2.d(refreshView, "horiRefreshView");
+         Intrinsics.checkNotNullExpressionValue(refreshView, "horiRefreshView");
          this.refreshLayout = refreshView;
          padBinding = this.padViewBinding;
          if (padBinding == null) {
-            l_2.r("padViewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("padViewBinding");
             padBinding = null;
          }
 
          EmptyNoDataView emptyView = padBinding.emptyData;
-         l_2.d(emptyView, "emptyData");
+         Intrinsics.checkNotNullExpressionValue(emptyView, "emptyData");
          this.emptyNoDataView = emptyView;
       } else {
          ActivitySingSongPklistBinding binding = this.viewBinding;
          if (binding == null) {
-            l_2.r("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             binding = null;
          }
 
          BaseBackTitle2View title = binding.backTitle;
-         l_2.d(title, "backTitle");
+         Intrinsics.checkNotNullExpressionValue(title, "backTitle");
          this.backTitle = title;
          binding = this.viewBinding;
          if (binding == null) {
-            l_2.r("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             binding = null;
          }
 
          FrameLayout tab = binding.flLearnedTab;
-         l_2.d(tab, "flLearnedTab");
+         Intrinsics.checkNotNullExpressionValue(tab, "flLearnedTab");
          this.flLearnedTab = tab;
          binding = this.viewBinding;
          if (binding == null) {
-            l_2.r("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             binding = null;
          }
 
          tab = binding.flUnlearnedTab;
-         l_2.d(tab, "flUnlearnedTab");
+         Intrinsics.checkNotNullExpressionValue(tab, "flUnlearnedTab");
          this.flUnlearnedTab = tab;
          binding = this.viewBinding;
          if (binding == null) {
-            l_2.r("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             binding = null;
          }
 
          TextView tabText = binding.tvLearnedTab;
-         l_2.d(tabText, "tvLearnedTab");
+         Intrinsics.checkNotNullExpressionValue(tabText, "tvLearnedTab");
          this.tvLearnedTab = tabText;
          binding = this.viewBinding;
          if (binding == null) {
-            l_2.r("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             binding = null;
          }
 
          tabText = binding.tvUnlearnedTab;
-         l_2.d(tabText, "tvUnlearnedTab");
+         Intrinsics.checkNotNullExpressionValue(tabText, "tvUnlearnedTab");
          this.tvUnlearnedTab = tabText;
          binding = this.viewBinding;
          if (binding == null) {
-            l_2.r("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             binding = null;
          }
 
          RecyclerView list = binding.refreshList.recyclerView;
-         l_2.d(list, "recyclerView");
+         Intrinsics.checkNotNullExpressionValue(list, "recyclerView");
          this.recyclerView = list;
          binding = this.viewBinding;
          if (binding == null) {
-            l_2.r("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             binding = null;
          }
 
          SmartRefreshHorizontal refreshView = binding.refreshList.horiRefreshView;
-         l_2.d(refreshView, "horiRefreshView");
+         Intrinsics.checkNotNullExpressionValue(refreshView, "horiRefreshView");
          this.refreshLayout = refreshView;
          binding = this.viewBinding;
          if (binding == null) {
-            l_2.r("viewBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             binding = null;
          }
 
          EmptyNoDataView emptyView = binding.emptyData;
-         l_2.d(emptyView, "emptyData");
+         Intrinsics.checkNotNullExpressionValue(emptyView, "emptyData");
          this.emptyNoDataView = emptyView;
       }
    }
@@ -548,14 +548,14 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
       BaseBackTitle2View title = this.backTitle;
       f_2 loadMoreTarget = null;
       if (title == null) {
-         l_2.r("backTitle");
+         Intrinsics.throwUninitializedPropertyAccessException("backTitle");
          title = null;
       }
 
       title.setTitle(this.getString(R.string.experience_sing_song));
       title = this.backTitle;
       if (title == null) {
-         l_2.r("backTitle");
+         Intrinsics.throwUninitializedPropertyAccessException("backTitle");
          title = null;
       }
 
@@ -564,14 +564,14 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
       this.updateTabSelection(1);
       EmptyNoDataView emptyView = this.emptyNoDataView;
       if (emptyView == null) {
-         l_2.r("emptyNoDataView");
+         Intrinsics.throwUninitializedPropertyAccessException("emptyNoDataView");
          emptyView = null;
       }
 
       emptyView.setEmptyTextResource(R.string.sing_song_pk_empty);
       emptyView = this.emptyNoDataView;
       if (emptyView == null) {
-         l_2.r("emptyNoDataView");
+         Intrinsics.throwUninitializedPropertyAccessException("emptyNoDataView");
          emptyView = null;
       }
 
@@ -579,28 +579,28 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
       this.setupRecyclerView();
       f_2 refresh = this.refreshLayout;
       if (refresh == null) {
-         l_2.r("refreshLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
          refresh = null;
       }
 
       refresh.c(false);
       refresh = this.refreshLayout;
       if (refresh == null) {
-         l_2.r("refreshLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
          refresh = null;
       }
 
       refresh.e(true);
       refresh = this.refreshLayout;
       if (refresh == null) {
-         l_2.r("refreshLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
          refresh = null;
       }
 
       refresh.a(false);
       refresh = this.refreshLayout;
       if (refresh == null) {
-         l_2.r("refreshLayout");
+         Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
       } else {
          loadMoreTarget = refresh;
       }
@@ -616,7 +616,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
 
    @Override
    public void l(f_2 refreshLayout) {
-      l_2.e(refreshLayout, "refreshLayout");
+      Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
       if (this.getViewModel().canLoadMore()) {
          this.getViewModel().loadData(false);
       } else {
@@ -634,21 +634,21 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
       View clickable = this.backTitle;
       View lastClickable = null;
       if (clickable == null) {
-         l_2.r("backTitle");
+         Intrinsics.throwUninitializedPropertyAccessException("backTitle");
          clickable = null;
       }
 
       clickable.setOnClickListener(clicked -> onBackClick(this, clicked));
       clickable = this.flLearnedTab;
       if (clickable == null) {
-         l_2.r("flLearnedTab");
+         Intrinsics.throwUninitializedPropertyAccessException("flLearnedTab");
          clickable = null;
       }
 
       clickable.setOnClickListener(clicked -> onLearnedTabClick(this, clicked));
       clickable = this.flUnlearnedTab;
       if (clickable == null) {
-         l_2.r("flUnlearnedTab");
+         Intrinsics.throwUninitializedPropertyAccessException("flUnlearnedTab");
       } else {
          lastClickable = clickable;
       }
@@ -656,8 +656,8 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
       lastClickable.setOnClickListener(clicked -> onUnlearnedTabClick(this, clicked));
       // Tab counts and page state reach the screen only through these two observers, each wrapped
       // in FunctionObserver with this activity as owner.
-      x_2 liveData = this.getViewModel().getTabCounts();
-      bi.l_2 handler = counts -> onTabCounts(this, (Map)counts);
+      LiveData liveData = this.getViewModel().getTabCounts();
+      kotlin.jvm.functions.Function1 handler = counts -> onTabCounts(this, (Map)counts);
       liveData.h(this, new FunctionObserver(handler));
       liveData = this.getViewModel().getPageState();
       handler = state -> onPageState(this, (SongPKPageState)state);
@@ -671,7 +671,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
       /**
        * The marker argument is ignored; both constructors build the same empty object.
        */
-      public Companion(ci.g_2 marker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
          this();
       }
    }

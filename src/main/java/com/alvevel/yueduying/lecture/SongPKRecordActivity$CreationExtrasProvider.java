@@ -2,11 +2,11 @@ package com.alvevel.yueduying.lecture;
 
 import androidx.activity.ComponentActivity;
 
-import bi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ci.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import q1.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Uses the given provider's extras when it returns non-null, otherwise the activity defaults. This

@@ -13,8 +13,8 @@ import androidx.lifecycle.ViewModelLazy;
 
 import velmerel.BaseRecordFragment;
 
-import ci.BooleanRef;
-import ci.Reflection;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Reflection;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.alvevel.base.base.BaseScreenKeepOnActivity;
@@ -26,15 +26,15 @@ import com.saas.phonics.leap.R;
 
 import media.player.PlayerState;
 
-import gi.RangesKt;
+import kotlin.ranges.RangesKt;
 
 import app.binding.RecordMediaBinding;
 import app.binding.RecordMediaPadBinding;
 
-import oh.Lazy;
-import oh.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 
-import ph.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.ralvira.RalviRaModeSwitchDialog;
 

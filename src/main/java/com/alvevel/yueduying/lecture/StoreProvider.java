@@ -3,14 +3,14 @@ package com.alvevel.yueduying.lecture;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
-import bi.a_2;
+import kotlin.jvm.functions.Function0;
 
-import ci.m_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Gives ViewModelLazy the activity's own store, so the view model is scoped to this activity.
  */
-public final class StoreProvider extends m_2 implements a_2 {
+public final class StoreProvider extends Lambda implements Function0 {
    final ComponentActivity activity;
 
    public StoreProvider(ComponentActivity activity) {

@@ -4,9 +4,9 @@ import androidx.activity.ComponentActivity;
 
 import bi.Callback;
 
-import ci.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Creation extras for the view model. The initializer's extras win when it returns non-null.

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStore;
 
 import bi.Callback;
 
-import ci.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's own ViewModelStore, so the view model lives and is cleared with that

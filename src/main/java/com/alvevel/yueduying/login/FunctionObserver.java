@@ -4,10 +4,10 @@ import androidx.lifecycle.Observer;
 
 import bi.ClickHandler;
 
-import ci.FunctionAdapter;
-import ci.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
-import oh.Function;
+import kotlin.Function;
 
 /**
  * Adapts a ClickHandler into a LiveData Observer. Equality and hash follow the wrapped function,

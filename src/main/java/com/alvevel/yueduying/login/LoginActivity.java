@@ -18,9 +18,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import bi.ClickHandler;
 
-import ci.Intrinsics;
-import ci.Reflection;
-import ci.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import com.alvevel.base.base.BaseLandActivity;
 import com.alvevel.business.widget.input.CountryActivity;
@@ -44,10 +44,10 @@ import login.LoginViewModel;
 
 import java.util.Arrays;
 
-import ji.StringUtils;
+import kotlin.text.StringsKt;
 
-import oh.Lazy;
-import oh.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import vg.ToastUtil;
 
@@ -528,7 +528,7 @@ public final class LoginActivity extends BaseLandActivity implements LoginViewMo
      * field is cleared for the next prompt.
      */
     private static final void onTipConfirmClick(LoginActivity this$0, View view) {
-        this$0.lastCode = StringUtils.trim(this$0.tipBinding.codeInput.getText().toString()).toString();
+        this$0.lastCode = StringsKt.trim(this$0.tipBinding.codeInput.getText().toString()).toString();
         this$0.tipBinding.codeInput.setText("");
         this$0.binding.llImgCodeContainer.setVisibility(View.GONE);
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import ag.OneKeyHelper;
 
-import ci.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
@@ -50,14 +50,14 @@ public final class OneKeyLoginActivity extends BaseLandActivity implements OneKe
    protected View createContentView() {
       // The layout is an empty placeholder.
       this.binding = EmptyViewBinding.inflate(this.getLayoutInflater());
-      Intrinsics.d(this.binding, "inflate(...)");
+      Intrinsics.checkNotNullExpressionValue(this.binding, "inflate(...)");
       EmptyViewBinding viewBinding = this.binding;
       if (viewBinding == null) {
-         Intrinsics.r("emptyView");
+         Intrinsics.throwUninitializedPropertyAccessException("emptyView");
          viewBinding = null;
       }
       LinearLayout root = viewBinding.getRoot();
-      Intrinsics.d(root, "getRoot(...)");
+      Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
       return (View)root;
    }
 
@@ -77,14 +77,14 @@ public final class OneKeyLoginActivity extends BaseLandActivity implements OneKe
       ShanYanUIConfig.Builder builder = new ShanYanUIConfig.Builder();
       ShanYanLoginConfigurator helper = this.shanYanHelper;
       if (helper == null) {
-         Intrinsics.r("shanYanUI");
+         Intrinsics.throwUninitializedPropertyAccessException("shanYanUI");
          helper = null;
       }
 
       helper.configure(builder, activity, screenOrientation);
       helper = this.shanYanHelper;
       if (helper == null) {
-         Intrinsics.r("shanYanUI");
+         Intrinsics.throwUninitializedPropertyAccessException("shanYanUI");
          helper = null;
       }
 
@@ -135,7 +135,7 @@ public final class OneKeyLoginActivity extends BaseLandActivity implements OneKe
       (new FlashLoginRequest(appId, accessToken, (FlashLoginRequest.Callback)(new FlashLoginRequest.Callback() {
          @Override
          public void onError(int code, String errorMsg) {
-            Intrinsics.e(errorMsg, "errorMsg");
+            Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
             final String errorMessage = errorMsg;
             Reference reference = ActivityLifecycleTracker.Companion.getCurrentActivity();
             if (reference != null) {

@@ -2,11 +2,11 @@ package com.alvevel.yueduying.reading;
 
 import androidx.activity.ComponentActivity;
 
-import bi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ci.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import q1.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Supplies creation extras for the ViewModel. Extras come from the producer when it exists and

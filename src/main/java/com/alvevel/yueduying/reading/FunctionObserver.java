@@ -2,18 +2,18 @@ package com.alvevel.yueduying.reading;
 
 import androidx.lifecycle.Observer;
 
-import bi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ci.FunctionBase;
-import ci.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
-import oh.Function;
+import kotlin.Function;
 
 /**
  * Adapts a single-argument function to a LiveData Observer. Each change is forwarded to the
  * function.
  */
-final class FunctionObserver implements Observer<Object>, FunctionBase {
+final class FunctionObserver implements Observer<Object>, FunctionAdapter {
     private final Function1 function;
 
     FunctionObserver(Function1 function) {
@@ -37,8 +37,8 @@ final class FunctionObserver implements Observer<Object>, FunctionBase {
      */
     @Override
     public final boolean equals(Object o) {
-        if (o instanceof Observer && o instanceof FunctionBase) {
-            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionBase) o).getFunctionDelegate());
+        if (o instanceof Observer && o instanceof FunctionAdapter) {
+            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) o).getFunctionDelegate());
         }
         return false;
     }

@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelLazy;
 
-import bi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ci.Intrinsics;
-import ci.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import cn.cydevex.ui.widget.LottieFixView;
 
@@ -35,8 +35,8 @@ import imageloader.GlideImageLoader;
 
 import java.util.List;
 
-import oh.Lazy;
-import oh.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import qb.TagView;
 

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ci.DefaultConstructorMarker;
-import ci.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util3.ScreenUtils;
 
@@ -38,18 +38,18 @@ public final class EmptyNoDataView extends FrameLayout {
 
     public EmptyNoDataView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater inflater = LayoutInflater.from(context);
         // With attachToRoot true, inflate returns this view, so contentView is the whole widget
         // and its background covers it. Both layouts must define the icon and text ids.
         View inflate = inflater.inflate(ScreenUtils.isPad(context) ? R.layout.widget_empty_no_data_pad : R.layout.widget_empty_no_data, this, true);
-        Intrinsics.d(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         this.contentView = inflate;
         View findViewById = inflate.findViewById(R.id.emptyNoDataIcon);
-        Intrinsics.d(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.emptyIcon = (ImageView) findViewById;
         View findViewById2 = inflate.findViewById(R.id.emptyNoDataText);
-        Intrinsics.d(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.emptyText = (TextView) findViewById2;
     }
 

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ci.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alvevel.base.widget.MediaBreakPoints;
 import com.alvevel.base.widget.MediaControlView;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import app.update.SwitchState;
 import settings.Prefs;
 
-import ph.i_2;
+import kotlin.collections.ArraysKt;
 
 import app.util4.DeviceUtils;
 
@@ -81,7 +81,7 @@ public final class ExpVideoMediaControl extends LinearLayout implements View.OnC
 
     public ExpVideoMediaControl(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         this.isTablet = DeviceUtils.isTablet(context);
         // This is the same key the subtitle toggle writes, so the subtitle choice carries over
@@ -92,11 +92,11 @@ public final class ExpVideoMediaControl extends LinearLayout implements View.OnC
         View inflate = LayoutInflater.from(context).inflate(R.layout.include_exp_class_media_controller, this, false);
 
         View findViewById = inflate.findViewById(R.id.cl_controller_container);
-        Intrinsics.d(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.controllerContainer = findViewById;
 
         View findViewById2 = inflate.findViewById(R.id.iv_media_play);
-        Intrinsics.d(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
 
         this.playButton = (ImageView) findViewById2;
 
@@ -104,7 +104,7 @@ public final class ExpVideoMediaControl extends LinearLayout implements View.OnC
         this.playButton.setSelected(true);
         inflate.findViewById(R.id.iv_back).setOnClickListener(this);
         View findViewById3 = inflate.findViewById(R.id.ll_interaction);
-        Intrinsics.d(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
 
         this.interactionButton = findViewById3;
         // The starting state comes from SwitchState, not from the "user_interaction_key"
@@ -112,11 +112,11 @@ public final class ExpVideoMediaControl extends LinearLayout implements View.OnC
         this.interactionButton.setSelected(SwitchState.INSTANCE.isDefaultOn());
         this.interactionButton.setOnClickListener(this);
         View findViewById4 = inflate.findViewById(R.id.iv_media_lock);
-        Intrinsics.d(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.lockButton = findViewById4;
         this.lockButton.setOnClickListener(this);
         View findViewById5 = inflate.findViewById(R.id.iv_subtitle);
-        Intrinsics.d(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
 
         View findViewById6 = findViewById5;
         this.subtitleButton = findViewById6;
@@ -124,11 +124,11 @@ public final class ExpVideoMediaControl extends LinearLayout implements View.OnC
 
         this.subtitleButton.setOnClickListener(this);
         View findViewById7 = inflate.findViewById(R.id.iv_screen_cast);
-        Intrinsics.d(findViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.screenCastButton = findViewById7;
         this.screenCastButton.setOnClickListener(this);
         View findViewById8 = inflate.findViewById(R.id.mcv_control_view);
-        Intrinsics.d(findViewById8, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
         MediaControlView mediaControlView = (MediaControlView) findViewById8;
 
         this.mediaControl = mediaControlView;
@@ -136,11 +136,11 @@ public final class ExpVideoMediaControl extends LinearLayout implements View.OnC
         // does not update it, so use setSbProgress for that.
         this.breakPoints = mediaControlView.getSbProgress();
         View findViewById9 = inflate.findViewById(R.id.tv_video_rate);
-        Intrinsics.d(findViewById9, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
         this.videoRateText = (TextView) findViewById9;
         this.videoRateText.setOnClickListener(this);
         View findViewById10 = inflate.findViewById(R.id.tv_replay);
-        Intrinsics.d(findViewById10, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(...)");
 
         this.replayButton = findViewById10;
         this.replayButton.setOnClickListener(this);
@@ -224,7 +224,7 @@ public final class ExpVideoMediaControl extends LinearLayout implements View.OnC
         if (callback != null) {
             return callback;
         }
-        Intrinsics.r("videoRateCallback");
+        Intrinsics.throwUninitializedPropertyAccessException("videoRateCallback");
         return null;
     }
 
@@ -261,7 +261,7 @@ public final class ExpVideoMediaControl extends LinearLayout implements View.OnC
                     if (id == null || id != R.id.iv_screen_cast) {
                         if (id != null && id == R.id.tv_video_rate) {
                             // Step to the next rate, wrapping round to the first one.
-                            int index = i_2.y(this.playbackRates, this.currentRate);
+                            int index = ArraysKt.indexOf(this.playbackRates, this.currentRate);
                             // For example, 2 steps to 0.5, and 0.75, the last entry, wraps to 1.
                             this.currentRate = this.playbackRates[index != this.playbackRates.length - 1 ? index + 1 : 0];
 
@@ -343,7 +343,7 @@ public final class ExpVideoMediaControl extends LinearLayout implements View.OnC
     }
 
     public final void setMediaControlView(MediaControlView mediaControlView) {
-        Intrinsics.e(mediaControlView, "<set-?>");
+        Intrinsics.checkNotNullParameter(mediaControlView, "<set-?>");
         this.mediaControl = mediaControlView;
     }
 
@@ -352,12 +352,12 @@ public final class ExpVideoMediaControl extends LinearLayout implements View.OnC
     }
 
     public final void setSbProgress(MediaBreakPoints mediaBreakPoints) {
-        Intrinsics.e(mediaBreakPoints, "<set-?>");
+        Intrinsics.checkNotNullParameter(mediaBreakPoints, "<set-?>");
         this.breakPoints = mediaBreakPoints;
     }
 
     public final void setVideoRateCallback(Function1 callback) {
-        Intrinsics.e(callback, "<set-?>");
+        Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.videoRateCallback = callback;
     }
 }

@@ -28,8 +28,8 @@ import app.util4.DeviceUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import sj.c_2;
-import sj.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import ui.ActivityUtil;
 
@@ -51,7 +51,7 @@ public class PayHelper implements PayOperation.OnGetSheetResultListener, WebBrid
 
                     // 判断resultStatus 为“9000”则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        c_2.c().l(new PaySuccessEvent());
+                        EventBus.getDefault().post(new PaySuccessEvent());
                     } else {
                         String message;
                         // 判断resultStatus 为非"9000"则代表可能支付失败
@@ -71,8 +71,8 @@ public class PayHelper implements PayOperation.OnGetSheetResultListener, WebBrid
 
     public PayHelper(Activity activity) {
         mActivity = activity;
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -148,8 +148,8 @@ public class PayHelper implements PayOperation.OnGetSheetResultListener, WebBrid
     }
 
     public void release() {
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -182,7 +182,7 @@ public class PayHelper implements PayOperation.OnGetSheetResultListener, WebBrid
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PaySuccessEvent event) {
         notifyPaySucc();
     }

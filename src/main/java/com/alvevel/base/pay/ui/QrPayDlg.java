@@ -21,7 +21,7 @@ import imageloader.GlideImageLoader;
 
 import richtext.ActivityUtils;
 
-import sj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Payment QR dialog. It is inflated into the activity's content view rather than shown in its own
@@ -137,6 +137,6 @@ public class QrPayDlg extends BlurDialogView {
     // Dismisses first and then posts the close event, so a handler of the event finds the dialog
     // already dismissed.
     this.dismiss(false);
-    c_2.c().l(new OfflineEvent(EventType.QR_DISMISS_BY_CLOSE));
+    EventBus.getDefault().post(new OfflineEvent(EventType.QR_DISMISS_BY_CLOSE));
   }
 }

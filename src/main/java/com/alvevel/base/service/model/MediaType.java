@@ -1,6 +1,6 @@
 package com.alvevel.base.service.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A pair of image and video URLs with a separate video flag. The flag is not derived from the
@@ -24,7 +24,7 @@ public final class MediaType {
     }
 
     public final void setImgUrl(String imgUrl) {
-        l_2.e(imgUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(imgUrl, "<set-?>");
         this.imgUrl = imgUrl;
     }
 
@@ -38,7 +38,7 @@ public final class MediaType {
     }
 
     public final void setVideoUrl(String videoUrl) {
-        l_2.e(videoUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(videoUrl, "<set-?>");
         this.videoUrl = videoUrl;
     }
 

@@ -1,8 +1,8 @@
 package com.alvevel.base.service.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds mid next to the nested Info. memberInfo stays null until set, and toString then prints
@@ -12,7 +12,7 @@ public final class MemberInfo {
     /**
      * The annotated key "member_info" differs from the field name memberInfo.
      */
-    @c_2("member_info")
+    @SerializedName("member_info")
     private Info memberInfo;
     /**
      * mid has no key annotation and defaults to 0.
@@ -41,7 +41,7 @@ public final class MemberInfo {
     }
 
     /**
-     * Three name parts. Each starts as "" and each setter passes its value to l_2.e before storing
+     * Three name parts. Each starts as "" and each setter passes its value to Intrinsics.e before storing
      * it.
      */
     public static final class FullName {
@@ -60,20 +60,20 @@ public final class MemberInfo {
         }
 
         /**
-         * Like the other string setters here, this calls l_2.e before assigning.
+         * Like the other string setters here, this calls Intrinsics.e before assigning.
          */
         public final void setFamilyname(String familyname) {
-            l_2.e(familyname, "<set-?>");
+            Intrinsics.checkNotNullParameter(familyname, "<set-?>");
             this.familyname = familyname;
         }
 
         public final void setFirstname(String firstname) {
-            l_2.e(firstname, "<set-?>");
+            Intrinsics.checkNotNullParameter(firstname, "<set-?>");
             this.firstname = firstname;
         }
 
         public final void setMiddlename(String middlename) {
-            l_2.e(middlename, "<set-?>");
+            Intrinsics.checkNotNullParameter(middlename, "<set-?>");
             this.middlename = middlename;
         }
 
@@ -124,7 +124,7 @@ public final class MemberInfo {
         private String enname = "";
 
         /**
-         * Unlike the string fields, setFullname does not call l_2.e, so null can be stored here.
+         * Unlike the string fields, setFullname does not call Intrinsics.e, so null can be stored here.
          */
         private FullName fullname;
 
@@ -229,7 +229,7 @@ public final class MemberInfo {
         }
 
         public final void setAudiobrief(String audiobrief) {
-            l_2.e(audiobrief, "<set-?>");
+            Intrinsics.checkNotNullParameter(audiobrief, "<set-?>");
             this.audiobrief = audiobrief;
         }
 
@@ -238,7 +238,7 @@ public final class MemberInfo {
         }
 
         public final void setAvatar(String avatar) {
-            l_2.e(avatar, "<set-?>");
+            Intrinsics.checkNotNullParameter(avatar, "<set-?>");
             this.avatar = avatar;
         }
 
@@ -251,7 +251,7 @@ public final class MemberInfo {
         }
 
         public final void setCountry(String country) {
-            l_2.e(country, "<set-?>");
+            Intrinsics.checkNotNullParameter(country, "<set-?>");
             this.country = country;
         }
 
@@ -260,12 +260,12 @@ public final class MemberInfo {
         }
 
         public final void setEnname(String enname) {
-            l_2.e(enname, "<set-?>");
+            Intrinsics.checkNotNullParameter(enname, "<set-?>");
             this.enname = enname;
         }
 
         /**
-         * This is the only object setter in Info that skips l_2.e, so it accepts null.
+         * This is the only object setter in Info that skips Intrinsics.e, so it accepts null.
          */
         public final void setFullname(FullName fullName) {
             this.fullname = fullName;
@@ -288,7 +288,7 @@ public final class MemberInfo {
         }
 
         public final void setJuniortitle(String juniortitle) {
-            l_2.e(juniortitle, "<set-?>");
+            Intrinsics.checkNotNullParameter(juniortitle, "<set-?>");
             this.juniortitle = juniortitle;
         }
 
@@ -297,12 +297,12 @@ public final class MemberInfo {
         }
 
         public final void setName(String name) {
-            l_2.e(name, "<set-?>");
+            Intrinsics.checkNotNullParameter(name, "<set-?>");
             this.name = name;
         }
 
         public final void setOrigavatar(String origavatar) {
-            l_2.e(origavatar, "<set-?>");
+            Intrinsics.checkNotNullParameter(origavatar, "<set-?>");
             this.origavatar = origavatar;
         }
 
@@ -311,7 +311,7 @@ public final class MemberInfo {
         }
 
         public final void setRmk(String rmk) {
-            l_2.e(rmk, "<set-?>");
+            Intrinsics.checkNotNullParameter(rmk, "<set-?>");
             this.rmk = rmk;
         }
 
@@ -320,7 +320,7 @@ public final class MemberInfo {
         }
 
         public final void setSign(String sign) {
-            l_2.e(sign, "<set-?>");
+            Intrinsics.checkNotNullParameter(sign, "<set-?>");
             this.sign = sign;
         }
 
@@ -333,7 +333,7 @@ public final class MemberInfo {
         }
 
         public final void setTitle(String title) {
-            l_2.e(title, "<set-?>");
+            Intrinsics.checkNotNullParameter(title, "<set-?>");
             this.title = title;
         }
 

@@ -1,10 +1,10 @@
 package com.alvevel.base.service.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alvevel.yueduying.lecture.model.MainBookList;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public final class MySuggestion implements Serializable {
         /**
          * The annotated key "created_at" and the field name createAt differ.
          */
-        @c_2("created_at")
+        @SerializedName("created_at")
         private long createAt;
         private long id;
 
@@ -69,7 +69,7 @@ public final class MySuggestion implements Serializable {
         /**
          * The key "updated_at" and the field updateAt differ.
          */
-        @c_2("updated_at")
+        @SerializedName("updated_at")
         private long updateAt;
         private User user;
 
@@ -79,14 +79,14 @@ public final class MySuggestion implements Serializable {
         /**
          * The key "reply_update_at" and the field replyTime differ.
          */
-        @c_2("reply_update_at")
+        @SerializedName("reply_update_at")
         private long replyTime;
 
         /**
          * The key "reply_opuser" and the field replyUser differ. Like category, content and reply,
          * it starts as "".
          */
-        @c_2("reply_opuser")
+        @SerializedName("reply_opuser")
         private String replyUser = "";
 
         public final String getCategory() {
@@ -130,12 +130,12 @@ public final class MySuggestion implements Serializable {
         }
 
         public final void setCategory(String category) {
-            l_2.e(category, "<set-?>");
+            Intrinsics.checkNotNullParameter(category, "<set-?>");
             this.category = category;
         }
 
         public final void setContent(String content) {
-            l_2.e(content, "<set-?>");
+            Intrinsics.checkNotNullParameter(content, "<set-?>");
             this.content = content;
         }
 
@@ -148,7 +148,7 @@ public final class MySuggestion implements Serializable {
         }
 
         public final void setReply(String reply) {
-            l_2.e(reply, "<set-?>");
+            Intrinsics.checkNotNullParameter(reply, "<set-?>");
             this.reply = reply;
         }
 
@@ -157,7 +157,7 @@ public final class MySuggestion implements Serializable {
         }
 
         public final void setReplyUser(String replyUser) {
-            l_2.e(replyUser, "<set-?>");
+            Intrinsics.checkNotNullParameter(replyUser, "<set-?>");
             this.replyUser = replyUser;
         }
 
@@ -197,7 +197,7 @@ public final class MySuggestion implements Serializable {
         }
 
         public final void setAvatar(String avatar) {
-            l_2.e(avatar, "<set-?>");
+            Intrinsics.checkNotNullParameter(avatar, "<set-?>");
             this.avatar = avatar;
         }
 
@@ -206,7 +206,7 @@ public final class MySuggestion implements Serializable {
         }
 
         public final void setName(String name) {
-            l_2.e(name, "<set-?>");
+            Intrinsics.checkNotNullParameter(name, "<set-?>");
             this.name = name;
         }
     }

@@ -1,8 +1,8 @@
 package com.alvevel.base.service.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,7 +14,7 @@ public final class NotifyModel implements Serializable {
     /**
      * The key "notify_info" differs from the field name notifyInfo.
      */
-    @c_2("notify_info")
+    @SerializedName("notify_info")
     private NotifyInfo notifyInfo;
 
     private String route = "";
@@ -41,12 +41,12 @@ public final class NotifyModel implements Serializable {
     }
 
     public final void setRoute(String route) {
-        l_2.e(route, "<set-?>");
+        Intrinsics.checkNotNullParameter(route, "<set-?>");
         this.route = route;
     }
 
     public final void setTitle(String title) {
-        l_2.e(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 
@@ -67,12 +67,12 @@ public final class NotifyModel implements Serializable {
         }
 
         public final void setBody(String body) {
-            l_2.e(body, "<set-?>");
+            Intrinsics.checkNotNullParameter(body, "<set-?>");
             this.body = body;
         }
 
         public final void setTitle(String title) {
-            l_2.e(title, "<set-?>");
+            Intrinsics.checkNotNullParameter(title, "<set-?>");
             this.title = title;
         }
     }

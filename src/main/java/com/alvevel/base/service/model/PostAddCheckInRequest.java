@@ -1,6 +1,6 @@
 package com.alvevel.base.service.model;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,12 +10,12 @@ import java.util.List;
  */
 public class PostAddCheckInRequest implements Serializable {
 
-    @c_2("content")
+    @SerializedName("content")
     public String content;
 
-    @c_2("lecture_id")
+    @SerializedName("lecture_id")
     public long lecture_id;
 
-    @c_2("resources")
+    @SerializedName("resources")
     public List<ServerResources> resources;
 }

@@ -1,8 +1,8 @@
 package com.alvevel.base.service.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public final class ReadingShowList {
      */
     public static class Audio extends Image implements Serializable{
 
-        @c_2("duration_secs")
+        @SerializedName("duration_secs")
         private int mediaLength;
 
         /**
@@ -54,15 +54,15 @@ public final class ReadingShowList {
     public static final class CheckIn implements Serializable{
         private boolean banned;
         private String content;
-        @c_2("created_at")
+        @SerializedName("created_at")
         private long createdTime;
         private int id;
-        @c_2("lecture_id")
+        @SerializedName("lecture_id")
         private int lectureID;
-        @c_2("like_count")
+        @SerializedName("like_count")
         private int likeCount;
         private ArrayList<Resource> resources;
-        @c_2("updated_at")
+        @SerializedName("updated_at")
         private long updatedTime;
         private User user;
 
@@ -186,11 +186,11 @@ public final class ReadingShowList {
         }
 
         /**
-         * Each String setter in these models calls l_2.e with the value and "<set-?>" before
+         * Each String setter in these models calls Intrinsics.e with the value and "<set-?>" before
          * storing it. Keep that call ahead of the assignment.
          */
         public final void setUrl(String url) {
-            l_2.e(url, "<set-?>");
+            Intrinsics.checkNotNullParameter(url, "<set-?>");
             this.url = url;
         }
     }
@@ -314,7 +314,7 @@ public final class ReadingShowList {
         }
 
         public final void setAvatar(String avatar) {
-            l_2.e(avatar, "<set-?>");
+            Intrinsics.checkNotNullParameter(avatar, "<set-?>");
             this.avatar = avatar;
         }
 
@@ -323,7 +323,7 @@ public final class ReadingShowList {
         }
 
         public final void setName(String name) {
-            l_2.e(name, "<set-?>");
+            Intrinsics.checkNotNullParameter(name, "<set-?>");
             this.name = name;
         }
     }
@@ -333,7 +333,7 @@ public final class ReadingShowList {
      * and coverUrl.
      */
     public static final class Video extends Audio implements Serializable{
-        @c_2("cover_url")
+        @SerializedName("cover_url")
         private String coverUrl;
 
         /**
@@ -359,7 +359,7 @@ public final class ReadingShowList {
         }
 
         public final void setCoverUrl(String coverUrl) {
-            l_2.e(coverUrl, "<set-?>");
+            Intrinsics.checkNotNullParameter(coverUrl, "<set-?>");
             this.coverUrl = coverUrl;
         }
     }

@@ -1,8 +1,8 @@
 package com.alvevel.base.service.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * createTime, owned and tobeAdd start at 0, false and false. verficationBook is null until
@@ -13,7 +13,7 @@ public final class ScanBookList {
      * createTime is an int, unlike the long times in other models here, so it cannot hold a value
      * above 2147483647.
      */
-    @c_2("created_at")
+    @SerializedName("created_at")
     private int createTime;
     private boolean owned;
     private boolean tobeAdd;
@@ -22,7 +22,7 @@ public final class ScanBookList {
      * The spelling "verfication" is shared by the annotation value, the field, the getter and the
      * setter, and callers use those names as they stand.
      */
-    @c_2("verfication_book")
+    @SerializedName("verfication_book")
     private Book verficationBook;
 
     /**
@@ -30,32 +30,32 @@ public final class ScanBookList {
      * from its getters.
      */
     public static final class Book {
-        @c_2("bar_code")
+        @SerializedName("bar_code")
         private String barCode = "";
 
-        @c_2("course_id")
+        @SerializedName("course_id")
         private int courseID;
 
-        @c_2("course_name")
+        @SerializedName("course_name")
         private String courseName = "";
         /**
          * created_at and updated_at are ints, like the outer createTime.
          */
-        @c_2("created_at")
+        @SerializedName("created_at")
         private int createdAt;
 
-        @c_2("delivery_batch")
+        @SerializedName("delivery_batch")
         private String deliveryBatch = "";
         private int id;
 
-        @c_2("lecture_range")
+        @SerializedName("lecture_range")
         private String lectureRange = "";
         private String name = "";
 
-        @c_2("remark_info")
+        @SerializedName("remark_info")
         private String remarkInfo = "";
 
-        @c_2("updated_at")
+        @SerializedName("updated_at")
         private int updatedAt;
 
         public final String getBarCode() {
@@ -99,7 +99,7 @@ public final class ScanBookList {
         }
 
         public final void setBarCode(String barCode) {
-            l_2.e(barCode, "<set-?>");
+            Intrinsics.checkNotNullParameter(barCode, "<set-?>");
             this.barCode = barCode;
         }
 
@@ -108,7 +108,7 @@ public final class ScanBookList {
         }
 
         public final void setCourseName(String courseName) {
-            l_2.e(courseName, "<set-?>");
+            Intrinsics.checkNotNullParameter(courseName, "<set-?>");
             this.courseName = courseName;
         }
 
@@ -117,7 +117,7 @@ public final class ScanBookList {
         }
 
         public final void setDeliveryBatch(String deliveryBatch) {
-            l_2.e(deliveryBatch, "<set-?>");
+            Intrinsics.checkNotNullParameter(deliveryBatch, "<set-?>");
             this.deliveryBatch = deliveryBatch;
         }
 
@@ -126,17 +126,17 @@ public final class ScanBookList {
         }
 
         public final void setLectureRange(String lectureRange) {
-            l_2.e(lectureRange, "<set-?>");
+            Intrinsics.checkNotNullParameter(lectureRange, "<set-?>");
             this.lectureRange = lectureRange;
         }
 
         public final void setName(String name) {
-            l_2.e(name, "<set-?>");
+            Intrinsics.checkNotNullParameter(name, "<set-?>");
             this.name = name;
         }
 
         public final void setRemarkInfo(String remarkInfo) {
-            l_2.e(remarkInfo, "<set-?>");
+            Intrinsics.checkNotNullParameter(remarkInfo, "<set-?>");
             this.remarkInfo = remarkInfo;
         }
 

@@ -1,6 +1,6 @@
 package com.alvevel.base.service.model;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -21,12 +21,12 @@ public class ServerResources implements Serializable {
 
         public String coverUri;
 
-        @c_2("cover_url")
+        @SerializedName("cover_url")
         public String coverUrl;
     }
 
     public static class Audio extends Image implements Serializable{
-        @c_2("duration_secs")
+        @SerializedName("duration_secs")
         public String durationSecs;
     }
 

@@ -1,8 +1,8 @@
 package com.alvevel.base.service.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ShortUrl {
     /**
@@ -14,11 +14,11 @@ public final class ShortUrl {
      * Both URLs start as "" and expiredAt as 0.
      */
     public static final class Info {
-        @c_2("encoded_url")
+        @SerializedName("encoded_url")
         private String encodedUrl = "";
-        @c_2("expired_at")
+        @SerializedName("expired_at")
         private long expiredAt;
-        @c_2("original_url")
+        @SerializedName("original_url")
         private String originalUrl = "";
 
         /**
@@ -45,7 +45,7 @@ public final class ShortUrl {
         }
 
         public final void setEncodedUrl(String encodedUrl) {
-            l_2.e(encodedUrl, "<set-?>");
+            Intrinsics.checkNotNullParameter(encodedUrl, "<set-?>");
             this.encodedUrl = encodedUrl;
         }
 
@@ -54,7 +54,7 @@ public final class ShortUrl {
         }
 
         public final void setOriginalUrl(String originalUrl) {
-            l_2.e(originalUrl, "<set-?>");
+            Intrinsics.checkNotNullParameter(originalUrl, "<set-?>");
             this.originalUrl = originalUrl;
         }
     }

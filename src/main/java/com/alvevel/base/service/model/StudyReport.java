@@ -1,10 +1,10 @@
 package com.alvevel.base.service.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alvevel.yueduying.lecture.model.MainBookList;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,17 +12,17 @@ import java.util.ArrayList;
  * records and userLecture are null until set, and avgRank starts at 0.
  */
 public final class StudyReport {
-    @c_2("avg_rank")
+    @SerializedName("avg_rank")
     private int avgRank;
     private ArrayList<Record> records;
-    @c_2("user_lecture")
+    @SerializedName("user_lecture")
     private MainBookList.UserLectures userLecture;
 
     /**
      * The class is not final, so Standard can extend it. url starts as "" and durationSecs as 0.
      */
     public static class Recording {
-        @c_2("duration_secs")
+        @SerializedName("duration_secs")
         private int durationSecs;
         private String url = "";
 
@@ -39,7 +39,7 @@ public final class StudyReport {
         }
 
         public final void setUrl(String url) {
-            l_2.e(url, "<set-?>");
+            Intrinsics.checkNotNullParameter(url, "<set-?>");
             this.url = url;
         }
     }
@@ -76,7 +76,7 @@ public final class StudyReport {
         }
 
         public final void setContent(String content) {
-            l_2.e(content, "<set-?>");
+            Intrinsics.checkNotNullParameter(content, "<set-?>");
             this.content = content;
         }
 
@@ -89,7 +89,7 @@ public final class StudyReport {
         }
 
         public final void setSource(String source) {
-            l_2.e(source, "<set-?>");
+            Intrinsics.checkNotNullParameter(source, "<set-?>");
             this.source = source;
         }
 

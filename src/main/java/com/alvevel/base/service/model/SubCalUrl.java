@@ -1,14 +1,14 @@
 package com.alvevel.base.service.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * calendarUrl starts as "", so getCalendarUrl returns "" before any set.
  */
 public final class SubCalUrl {
-    @c_2("calendar_url")
+    @SerializedName("calendar_url")
     private String calendarUrl = "";
 
     public final String getCalendarUrl() {
@@ -16,7 +16,7 @@ public final class SubCalUrl {
     }
 
     public final void setCalendarUrl(String calendarUrl) {
-        l_2.e(calendarUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(calendarUrl, "<set-?>");
         this.calendarUrl = calendarUrl;
     }
 }

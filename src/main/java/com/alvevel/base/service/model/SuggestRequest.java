@@ -1,6 +1,6 @@
 package com.alvevel.base.service.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public final class SuggestRequest implements Serializable {
     }
 
     /**
-     * A non-null list is returned as is. When it is null, l_2.r is called with the field name, and
+     * A non-null list is returned as is. When it is null, Intrinsics.r is called with the field name, and
      * the method returns null only if that call comes back.
      */
     public final ArrayList<ServerResources> getResources() {
@@ -32,22 +32,22 @@ public final class SuggestRequest implements Serializable {
         if (resources != null) {
             return resources;
         }
-        l_2.r("resources");
+        Intrinsics.throwUninitializedPropertyAccessException("resources");
         return null;
     }
 
     public final void setCategory(String category) {
-        l_2.e(category, "<set-?>");
+        Intrinsics.checkNotNullParameter(category, "<set-?>");
         this.category = category;
     }
 
     public final void setContent(String content) {
-        l_2.e(content, "<set-?>");
+        Intrinsics.checkNotNullParameter(content, "<set-?>");
         this.content = content;
     }
 
     public final void setResources(ArrayList<ServerResources> resources) {
-        l_2.e(resources, "<set-?>");
+        Intrinsics.checkNotNullParameter(resources, "<set-?>");
         this.resources = resources;
     }
 }

@@ -1,8 +1,8 @@
 package com.alvevel.base.service.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All four strings start as "".
@@ -10,14 +10,14 @@ import ed.c_2;
 public final class TeacherQrCode {
 
 
-    @c_2("qrcode_url")
+    @SerializedName("qrcode_url")
     private String qrcodeUrl = "";
-    @c_2("wechat_nickname")
+    @SerializedName("wechat_nickname")
     private String wechatNickName = "";
-    @c_2("student_fuzzy_phone")
+    @SerializedName("student_fuzzy_phone")
     private String studentPhone = "";
 
-    @c_2("vx_link")
+    @SerializedName("vx_link")
     private String vxLink = "";
 
     public final String getQrcodeUrl() {
@@ -37,22 +37,22 @@ public final class TeacherQrCode {
     }
 
     public final void setQrcodeUrl(String qrcodeUrl) {
-        l_2.e(qrcodeUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(qrcodeUrl, "<set-?>");
         this.qrcodeUrl = qrcodeUrl;
     }
 
     public final void setStudentPhone(String studentPhone) {
-        l_2.e(studentPhone, "<set-?>");
+        Intrinsics.checkNotNullParameter(studentPhone, "<set-?>");
         this.studentPhone = studentPhone;
     }
 
     public final void setVxLink(String vxLink) {
-        l_2.e(vxLink, "<set-?>");
+        Intrinsics.checkNotNullParameter(vxLink, "<set-?>");
         this.vxLink = vxLink;
     }
 
     public final void setWechatNickName(String wechatNickName) {
-        l_2.e(wechatNickName, "<set-?>");
+        Intrinsics.checkNotNullParameter(wechatNickName, "<set-?>");
         this.wechatNickName = wechatNickName;
     }
 

@@ -1,6 +1,6 @@
 package com.alvevel.base.service.model;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class ThirdDevice {
     private String errorMsg = "";
-    @c_2("device_items")
+    @SerializedName("device_items")
     private List<ThirdDeviceItem> deviceItem;
 
     public final List<ThirdDeviceItem> getDeviceItem() {

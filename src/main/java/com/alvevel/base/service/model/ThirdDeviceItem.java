@@ -1,8 +1,8 @@
 package com.alvevel.base.service.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ThirdDeviceItem {
     public static final Companion Companion;
@@ -10,11 +10,11 @@ public final class ThirdDeviceItem {
      * A deviceType value of 1. A fresh item has deviceType 0, which matches no constant here.
      */
     public static final int TYPE_BEAR = 1;
-    @c_2("device_id")
+    @SerializedName("device_id")
     private String deviceId = "";
-    @c_2("bind_time")
+    @SerializedName("bind_time")
     private long deviceTime;
-    @c_2("device_type")
+    @SerializedName("device_type")
     private int deviceType;
     /**
      * isBind starts false and is read through isBind() and written through setBind().
@@ -56,7 +56,7 @@ public final class ThirdDeviceItem {
     }
 
     public final void setDeviceId(String deviceId) {
-        l_2.e(deviceId, "<set-?>");
+        Intrinsics.checkNotNullParameter(deviceId, "<set-?>");
         this.deviceId = deviceId;
     }
 

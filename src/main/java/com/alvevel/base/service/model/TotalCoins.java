@@ -1,12 +1,12 @@
 package com.alvevel.base.service.model;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * totalCoins starts at 0 and, being an int, holds values up to 2147483647.
  */
 public final class TotalCoins {
-    @c_2("total_coins")
+    @SerializedName("total_coins")
     private int totalCoins;
 
     public final int getTotalCoins() {

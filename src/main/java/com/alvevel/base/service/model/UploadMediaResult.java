@@ -1,10 +1,10 @@
 package com.alvevel.base.service.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * coverUri and coverUrl start null and their setters store any value. The other four strings start
- * as "" and go through l_2.e first.
+ * as "" and go through Intrinsics.e first.
  */
 public final class UploadMediaResult {
     private String coverUri;
@@ -47,22 +47,22 @@ public final class UploadMediaResult {
     }
 
     public final void setMd5(String md5) {
-        l_2.e(md5, "<set-?>");
+        Intrinsics.checkNotNullParameter(md5, "<set-?>");
         this.md5 = md5;
     }
 
     public final void setOri_md5(String ori_md5) {
-        l_2.e(ori_md5, "<set-?>");
+        Intrinsics.checkNotNullParameter(ori_md5, "<set-?>");
         this.ori_md5 = ori_md5;
     }
 
     public final void setUri(String uri) {
-        l_2.e(uri, "<set-?>");
+        Intrinsics.checkNotNullParameter(uri, "<set-?>");
         this.uri = uri;
     }
 
     public final void setUrl(String url) {
-        l_2.e(url, "<set-?>");
+        Intrinsics.checkNotNullParameter(url, "<set-?>");
         this.url = url;
     }
 

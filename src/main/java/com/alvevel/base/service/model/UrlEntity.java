@@ -1,6 +1,6 @@
 package com.alvevel.base.service.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both uri and url start as "", so neither getter returns null on a fresh object.
@@ -18,12 +18,12 @@ public final class UrlEntity {
     }
 
     public final void setUri(String uri) {
-        l_2.e(uri, "<set-?>");
+        Intrinsics.checkNotNullParameter(uri, "<set-?>");
         this.uri = uri;
     }
 
     public final void setUrl(String url) {
-        l_2.e(url, "<set-?>");
+        Intrinsics.checkNotNullParameter(url, "<set-?>");
         this.url = url;
     }
 }

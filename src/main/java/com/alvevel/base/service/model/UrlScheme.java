@@ -1,14 +1,14 @@
 package com.alvevel.base.service.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * openLink starts as "", so getOpenLink returns "" before any set.
  */
 public final class UrlScheme {
-    @c_2("openlink")
+    @SerializedName("openlink")
     private String openLink = "";
 
     public final String getOpenLink() {
@@ -16,7 +16,7 @@ public final class UrlScheme {
     }
 
     public final void setOpenLink(String openLink) {
-        l_2.e(openLink, "<set-?>");
+        Intrinsics.checkNotNullParameter(openLink, "<set-?>");
         this.openLink = openLink;
     }
 }

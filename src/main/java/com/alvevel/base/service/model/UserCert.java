@@ -1,8 +1,8 @@
 package com.alvevel.base.service.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 用户证书 模型类
@@ -12,28 +12,28 @@ public final class UserCert {
     /**
      * Every field starts at zero or an empty string except certImage, which stays null until set.
      */
-    @c_2("created_at")
+    @SerializedName("created_at")
     private long createdAt;
-    @c_2("activity_id")
+    @SerializedName("activity_id")
     private long activityId;
-    @c_2("course_id")
+    @SerializedName("course_id")
     private int courseID;
-    @c_2("user_id")
+    @SerializedName("user_id")
     private long userID;
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     private long updatedAt;
-    @c_2("cert_number")
+    @SerializedName("cert_number")
     private int certNumber;
     /**
      * certImage has no default, so callers check it for null before reading the URL.
      */
-    @c_2("cert_image")
+    @SerializedName("cert_image")
     private CertImage certImage;
-    @c_2("cert_name")
+    @SerializedName("cert_name")
     private String certName = "";
-    @c_2("course_name")
+    @SerializedName("course_name")
     private String courseName = "";
-    @c_2("cert_type")
+    @SerializedName("cert_type")
     private String certType = "";
     /**
      * name, id and level have no annotation, unlike the fields above. They start as an empty
@@ -128,12 +128,12 @@ public final class UserCert {
     }
 
     public final void setCertType(String value) {
-        l_2.e(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         certType = value;
     }
 
     public final void setCertName(String value) {
-        l_2.e(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         certName = value;
     }
 
@@ -142,12 +142,12 @@ public final class UserCert {
     }
 
     public final void setCourseName(String value) {
-        l_2.e(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         courseName = value;
     }
 
     public final void setName(String value) {
-        l_2.e(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         name = value;
     }
 
@@ -162,7 +162,7 @@ public final class UserCert {
         }
 
         public final void setUrl(String value) {
-            l_2.e(value, "<set-?>");
+            Intrinsics.checkNotNullParameter(value, "<set-?>");
             url = value;
         }
     }

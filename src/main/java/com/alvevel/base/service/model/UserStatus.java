@@ -1,8 +1,8 @@
 package com.alvevel.base.service.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 用户状态 模型类
@@ -13,13 +13,13 @@ public final class UserStatus {
      * Each of the four status blocks has no default and stays null until set, so callers check
      * each one before reading its flags.
      */
-    @c_2("free_lecture_status")
+    @SerializedName("free_lecture_status")
     private FreeLectureStatus freeLectureStatus;
-    @c_2("course_status")
+    @SerializedName("course_status")
     private CourseStatus courseStatus;
-    @c_2("teacher_status")
+    @SerializedName("teacher_status")
     private TeacherStatus teacherStatus;
-    @c_2("wechat_official_account_status")
+    @SerializedName("wechat_official_account_status")
     private WechatOfficialAccountStatus wechatOfficialAccountStatus;
 
     public final FreeLectureStatus getFreeLectureStatus() {
@@ -58,13 +58,13 @@ public final class UserStatus {
      * Course state flags. All booleans default to false and the start timestamp defaults to zero.
      */
     public static final class CourseStatus {
-        @c_2("all_trial_lectures_unlocked")
+        @SerializedName("all_trial_lectures_unlocked")
         private boolean allTrialLecturesUnLock;
-        @c_2("is_popup_formal_course_purchase")
+        @SerializedName("is_popup_formal_course_purchase")
         private boolean isPopupFormalCoursePurchase;
-        @c_2("trial_course_start_timestamp")
+        @SerializedName("trial_course_start_timestamp")
         private int trialCourseStartTimeStamp;
-        @c_2("has_only_bought_trial_course")
+        @SerializedName("has_only_bought_trial_course")
         private boolean hasOnlyBoughtTrialCourse;
 
         public final boolean getAllTrialLecturesUnLock() {
@@ -106,15 +106,15 @@ public final class UserStatus {
     }
 
     public static final class FreeLectureStatus {
-        @c_2("is_study_finish")
+        @SerializedName("is_study_finish")
         private boolean isStudyFinish;
-        @c_2("free_lecture_id")
+        @SerializedName("free_lecture_id")
         private int freeLectureId;
         /**
          * The annotated key is spelled "studyed_rate" but the field is studyRate. Keep the key
          * string exactly as written.
          */
-        @c_2("studyed_rate")
+        @SerializedName("studyed_rate")
         private int studyRate;
 
         public final int getFreeLectureId() {
@@ -143,20 +143,20 @@ public final class UserStatus {
     }
 
     public static final class TeacherStatus {
-        @c_2("only_has_added_teacher")
+        @SerializedName("only_has_added_teacher")
         private boolean onlyHasAddedTeacher;
         /**
          * The key "only_is_white" and the field isInWhite differ in name. Rename the field freely,
          * but keep the string as written.
          */
-        @c_2("only_is_white")
+        @SerializedName("only_is_white")
         private boolean isInWhite;
         /**
          * teacherId is a String starting empty, unlike the int ids elsewhere in this model.
          */
-        @c_2("teacher_id")
+        @SerializedName("teacher_id")
         private String teacherId = "";
-        @c_2("has_added_teacher")
+        @SerializedName("has_added_teacher")
         private boolean hasAddedTeacher;
 
         public final boolean getHasAddedTeacher() {
@@ -188,7 +188,7 @@ public final class UserStatus {
         }
 
         public final void setTeacherId(String value) {
-            l_2.e(value, "<set-?>");
+            Intrinsics.checkNotNullParameter(value, "<set-?>");
             teacherId = value;
         }
     }
@@ -197,7 +197,7 @@ public final class UserStatus {
      * Holds only the following flag, which defaults to false.
      */
     public static final class WechatOfficialAccountStatus {
-        @c_2("is_following")
+        @SerializedName("is_following")
         private boolean isFollowing;
 
         public final boolean isFollowing() {

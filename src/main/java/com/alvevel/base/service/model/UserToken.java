@@ -1,15 +1,15 @@
 package com.alvevel.base.service.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class UserToken {
 
     /**
      * Starts as an empty string, so the getter returns that until a value is set.
      */
-    @c_2("readcamp_token")
+    @SerializedName("readcamp_token")
     private String readCampToken = "";
 
     public final String getReadCampToken() {
@@ -17,7 +17,7 @@ public final class UserToken {
     }
 
     public final void setReadCampToken(String value) {
-        l_2.e(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         readCampToken = value;
     }
 }

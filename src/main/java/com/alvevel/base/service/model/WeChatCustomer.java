@@ -1,8 +1,8 @@
 package com.alvevel.base.service.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 微信客服 模型类
@@ -13,9 +13,9 @@ public final class WeChatCustomer {
      * The field is spelled cropID while its key is corp_id. The getter and setter follow the field
      * name, so keep both as written.
      */
-    @c_2("corp_id")
+    @SerializedName("corp_id")
     private String cropID = "";
-    @c_2("customer_service_url")
+    @SerializedName("customer_service_url")
     private String customerServiceUrl = "";
 
     public final String getCropID() {
@@ -27,12 +27,12 @@ public final class WeChatCustomer {
     }
 
     public final void setCropID(String value) {
-        l_2.e(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         cropID = value;
     }
 
     public final void setCustomerServiceUrl(String value) {
-        l_2.e(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         customerServiceUrl = value;
     }
 }

@@ -13,8 +13,8 @@ import app.web.WebNavigator;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import sj.c_2;
-import sj.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class BaseCampWebViewActivity extends WebViewActivity {
     /**
@@ -45,19 +45,19 @@ public class BaseCampWebViewActivity extends WebViewActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Paired with the call in onDestroy, on this same instance.
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Runs on the main thread. Each event sets the listener again, bound to this activity.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageEvent(MessageEvent messageEvent) {
         AppHelper.getSettings().setOnPageCacheListener((cached, message) -> cacheCurrentUrl(this, cached, message));
     }

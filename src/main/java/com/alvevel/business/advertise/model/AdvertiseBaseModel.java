@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import e.a_2;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -31,13 +31,13 @@ public class AdvertiseBaseModel implements Serializable {
 
     public String jumpto;//广告跳转地址
 
-    @c_2("plan_id")
+    @SerializedName("plan_id")
     public long planId;//计划id
 
-    @c_2("plan_name")
+    @SerializedName("plan_name")
     public String planName;//计划名
 
-    @c_2("resources")
+    @SerializedName("resources")
     public List<AdvertiseResourceModel> mAdResourceModelList;//计划资源
 
     public String getButtoncolor() {

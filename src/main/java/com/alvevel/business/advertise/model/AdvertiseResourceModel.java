@@ -2,7 +2,7 @@ package com.alvevel.business.advertise.model;
 
 import e.a_2;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class AdvertiseResourceModel {
     public long ct; //资源创建时间
     public String device;   //资源对应设备类型
-    @c_2("attr_name")
+    @SerializedName("attr_name")
     public String attrName; //资源子类型
     public long groupid;    //资源组id
     public int height;  //高

@@ -47,7 +47,7 @@ import ui.ext.ViewExtKt;
 
 import v4.ActivityUtil;
 
-import viewmodels.ViewModelLazies;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 /**
  * A paged grid of lectures for one topic. The topic is read from the "arg_topic" argument set by
@@ -70,10 +70,10 @@ public final class LectureListFragment extends BaseFragment implements OnLoadMor
         // separate instances. NONE mode means the lazies are not synchronized, so read them from
         // one thread only.
         Lazy extTmp = LazyKt.lazy(LazyThreadSafetyMode.NONE, new StoreOwnerProvider(fragmentProvider));
-        this.phonicsVm = ViewModelLazies.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PhonicsLectureViewModel.class), new StoreProvider(extTmp), new ExtrasProvider(null, extTmp), new DefaultFactoryProvider(this, extTmp));
+        this.phonicsVm = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PhonicsLectureViewModel.class), new StoreProvider(extTmp), new ExtrasProvider(null, extTmp), new DefaultFactoryProvider(this, extTmp));
 
         Lazy extTmp2 = LazyKt.lazy(LazyThreadSafetyMode.NONE, new StoreOwnerCaster(new FragmentOwnerProvider(this)));
-        this.courseVm = ViewModelLazies.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CourseListContentViewModel.class), new ViewModelStoreProvider(extTmp2), new CreationExtrasProvider(null, extTmp2), new FragmentFactoryProvider(this, extTmp2));
+        this.courseVm = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CourseListContentViewModel.class), new ViewModelStoreProvider(extTmp2), new CreationExtrasProvider(null, extTmp2), new FragmentFactoryProvider(this, extTmp2));
     }
 
     private PhonicsLectureViewModel getPhonicsViewModel() {

@@ -3,15 +3,15 @@ package com.alvevel.yueduying.home.fragment;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import viewmodels.ViewModelLazyKt;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import stdlib.Lazy;
+import kotlin.Lazy;
 
-import extras.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Chooses the creation extras for the view model. A non-null result from the extras producer wins;
@@ -38,7 +38,7 @@ public final class CreationExtrasProvider extends Lambda implements Function0 {
         }
         // An owner with a default factory gives its default extras; any other owner gets Empty
         // extras.
-        ViewModelStoreOwner storeOwner = ViewModelLazyKt.storeOwner(this.$owner$delegate);
+        ViewModelStoreOwner storeOwner = ((ViewModelStoreOwner) this.$owner$delegate.getValue());
         HasDefaultViewModelProviderFactory hasDefaultViewModelProviderFactory = null;
         if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
             hasDefaultViewModelProviderFactory = (HasDefaultViewModelProviderFactory) storeOwner;

@@ -5,13 +5,13 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import viewmodels.ViewModelLazyKt;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import stdlib.Lazy;
+import kotlin.Lazy;
 
 /**
  * Chooses the view model factory.
@@ -31,7 +31,7 @@ public final class FactoryProvider extends Lambda implements Function0 {
      * back to this fragment's own default factory, so a factory is always returned.
      */
     public final ViewModelProvider.Factory invoke() {
-        ViewModelStoreOwner storeOwner = ViewModelLazyKt.storeOwner(this.$owner$delegate);
+        ViewModelStoreOwner storeOwner = ((ViewModelStoreOwner) this.$owner$delegate.getValue());
         ViewModelProvider.Factory factory = null;
         if (!(storeOwner instanceof HasDefaultViewModelProviderFactory)) {
             storeOwner = null;

@@ -2,9 +2,9 @@ package com.alvevel.yueduying.home.fragment;
 
 import androidx.fragment.app.Fragment;
 
-import bi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ci.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the fragment given at construction, always the same instance, as the view model owner.

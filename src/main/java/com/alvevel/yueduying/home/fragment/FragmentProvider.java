@@ -2,9 +2,9 @@ package com.alvevel.yueduying.home.fragment;
 
 import androidx.fragment.app.Fragment;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the fragment it was built with, so that fragment becomes the ViewModelStoreOwner.

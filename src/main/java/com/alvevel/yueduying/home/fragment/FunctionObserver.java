@@ -2,12 +2,12 @@ package com.alvevel.yueduying.home.fragment;
 
 import androidx.lifecycle.Observer;
 
-import bi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ci.FunctionAdapter;
-import ci.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
-import oh.Function;
+import kotlin.Function;
 
 /**
  * Adapts a Function1 to a LiveData Observer. Equality and hash follow the wrapped function, so two

@@ -7,10 +7,10 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ci.DefaultConstructorMarker;
-import ci.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
 
 import com.alvevel.yueduying.home.model.CourseModel;
 import com.alvevel.yueduying.home.model.LectureDetail;
@@ -25,16 +25,16 @@ import com.saas.phonics.leap.R;
 import app.analytics.JsonBundle;
 import app.route.UrlRouter;
 
-import k1.FragmentViewModelLazyKt;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import lecture2.CourseAdapter;
 
-import oh.Lazy;
-import oh.LazyKt;
-import oh.LazyThreadSafetyMode;
-import oh.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
-import ph.MapsKt;
+import kotlin.collections.MapsKt;
 
 import ui.ext.ViewExtKt;
 

@@ -2,9 +2,9 @@ package com.alvevel.yueduying.home.fragment;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import bi.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ci.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Casts the producer's result to ViewModelStoreOwner. A result of any other type throws

@@ -19,6 +19,6 @@ public final class ViewModelStoreGetter extends Lambda implements Function0 {
     public final ViewModelStore invoke() {
         // Fetches the store from the owner held in ownerLazy on every call; the lazy computes the
         // owner only once.
-        return FragmentViewModelLazyKt.a(this.ownerLazy).getViewModelStore();
+        return ((androidx.lifecycle.ViewModelStoreOwner) this.ownerLazy.getValue()).getViewModelStore();
     }
 }

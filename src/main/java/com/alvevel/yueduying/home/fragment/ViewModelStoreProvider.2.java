@@ -2,13 +2,13 @@ package com.alvevel.yueduying.home.fragment;
 
 import androidx.lifecycle.ViewModelStore;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import viewmodels.ViewModelLazyKt;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import stdlib.Lazy;
+import kotlin.Lazy;
 
 public final class ViewModelStoreProvider extends Lambda implements Function0 {
     final /* synthetic */ Lazy $owner$delegate;
@@ -22,6 +22,6 @@ public final class ViewModelStoreProvider extends Lambda implements Function0 {
      * Reading the owner only here defers the owner lookup until the view model is first requested.
      */
     public final ViewModelStore invoke() {
-        return ViewModelLazyKt.storeOwner(this.$owner$delegate).getViewModelStore();
+        return ((androidx.lifecycle.ViewModelStoreOwner) this.$owner$delegate.getValue()).getViewModelStore();
     }
 }

@@ -11,11 +11,11 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
-import internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import com.alvevel.yueduying.home.model.CourseModel;
 import com.alvevel.yueduying.melrarex.MemoryWordListActivity;
@@ -29,12 +29,12 @@ import ui.ext.ViewExtKt;
 import java.util.Collection;
 import java.util.List;
 
-import viewmodels.ViewModelLazyKt;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import stdlib.Lazy;
-import stdlib.LazyKt;
-import stdlib.LazyThreadSafetyMode;
-import stdlib.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
 /**
  * Home tab with word book, word practice and word game sections; when course data has no items the
@@ -66,7 +66,7 @@ public final class WordPracticeFragment extends BaseFragment {
         // thread. The owner producer returns this fragment, so the view model lives in the
         // fragment's own store, not the activity's.
         Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new StoreOwnerProvider(fragmentProvider));
-        viewModel = ViewModelLazyKt.createViewModelLazy(
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(
                 this,
                 Reflection.getOrCreateKotlinClass(BaseMemoryWordViewModel.class),
                 new ViewModelStoreProvider(ownerLazy),

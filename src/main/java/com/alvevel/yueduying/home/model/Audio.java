@@ -2,7 +2,7 @@ package com.alvevel.yueduying.home.model;
 
 import androidx.annotation.NonNull;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -19,7 +19,7 @@ public class Audio extends Image implements Serializable {
     /**
      * Whole number, 0 until set; the annotation key says seconds.
      */
-    @c_2("duration_secs")
+    @SerializedName("duration_secs")
     private int mediaLength;
 
     @NonNull

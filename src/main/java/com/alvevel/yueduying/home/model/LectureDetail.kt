@@ -1,6 +1,6 @@
 package com.alvevel.yueduying.home.model
 
-import ed.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,33 +8,33 @@ import java.io.Serializable
  * failing.
  */
 data class LectureDetail(
-    @c_2("lecture_id")
+    @SerializedName("lecture_id")
     var lectureId: Long = 0,
-    @c_2("course_id")
+    @SerializedName("course_id")
     var courseId: Long = 0,
-    @c_2("lecture_number")
+    @SerializedName("lecture_number")
     var lectureNumber: Int = 0,
-    @c_2("name")
+    @SerializedName("name")
     var name: String = "",
-    @c_2("topic_id")
+    @SerializedName("topic_id")
     var topicId: Long = 0,        //主题id
-    @c_2("topic_name")
+    @SerializedName("topic_name")
     var topicName: String = "",
-    @c_2("unit_id")
+    @SerializedName("unit_id")
     var unitId: Long = 0,
-    @c_2("unit_name")
+    @SerializedName("unit_name")
     var unitName: String = "",
-    @c_2("front_picture")
+    @SerializedName("front_picture")
     var frontPicture: FrontPicture? = null,
-    @c_2("picbook_ids")
+    @SerializedName("picbook_ids")
     var picbookIds: List<Long>? = null,
-    @c_2("unlock_status")
+    @SerializedName("unlock_status")
     var unlockStatus: Int = 0,                 //节课锁定状态 (2已解锁)
-    @c_2("study_status")
+    @SerializedName("study_status")
     var studyStatus: Int = 0,                  //学习状态：3 复习完成
-    @c_2("last_study_time")
+    @SerializedName("last_study_time")
     var lastStudyTime: Long = 0,               //最后学习时间
-    @c_2("liked")
+    @SerializedName("liked")
     var liked: Boolean = false
 ) : Serializable {
 

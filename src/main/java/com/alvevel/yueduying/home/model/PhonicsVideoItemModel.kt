@@ -1,17 +1,17 @@
 package com.alvevel.yueduying.home.model
 
 import com.alvevel.yueduying.lecture.model.LectureFunctionItem
-import ed.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class PhonicsVideoItemModel(
     var module: LectureFunctionItem? = null,
     var lecture: LectureDetail? = null,
-    @c_2("unlock_status")
+    @SerializedName("unlock_status")
     var unlockStatus: Int = 0,                 // 节课锁定状态 (2已解锁)
-    @c_2("finished_stars")
+    @SerializedName("finished_stars")
     var finishedStars: Long = 0,                // 已完成的星级
-    @c_2("homework_photo_submission")
+    @SerializedName("homework_photo_submission")
     var homeworkPhotoSubmission: HomeworkPhotoSubmission? = null
 ) : Serializable {
 

@@ -1,15 +1,14 @@
 package com.alvevel.yueduying.home.model
 
-import ed.c_2
-
+import com.google.gson.annotations.SerializedName
 /**
  * Each value stays 0 when its key is absent.
  */
 data class UserLearnInfo(
-    @c_2("finished_books")
+    @SerializedName("finished_books")
     var finishedBooks: Int = 0,
-    @c_2("studied_days")
+    @SerializedName("studied_days")
     var studiedDays: Int = 0,
-    @c_2("last_study_time")
+    @SerializedName("last_study_time")
     var lastStudyTime: Long = 0
 )

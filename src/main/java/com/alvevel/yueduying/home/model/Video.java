@@ -2,7 +2,7 @@ package com.alvevel.yueduying.home.model;
 
 import androidx.annotation.NonNull;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -19,13 +19,13 @@ public final class Video extends Audio implements Serializable {
     /**
      * 封面图地址
      */
-    @c_2("cover_uri")
+    @SerializedName("cover_uri")
     private String coverUri = "";
 
     /**
      * 字幕地址
      */
-    @c_2("srt_uri")
+    @SerializedName("srt_uri")
     private String srtUri = "";
 
     @NonNull

@@ -2,19 +2,18 @@ package com.alvevel.yueduying.homework.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import ed.c_2
-
+import com.google.gson.annotations.SerializedName
 /**
  * AI 作文反馈
  */
 data class AiEssay(
-    @c_2("original_essay") var originalEssay: String = "",
-    @c_2("total_score") var totalScore: Int = 0,
-    @c_2("dimension_scores") var dimensionScores: DimensionScores? = null,
-    @c_2("score_reason") var scoreReason: ScoreReason? = null,
-    @c_2("rewrite_suggestions") var rewriteSuggestions: RewriteSuggestions? = null,
-    @c_2("sample_essays") var sampleEssays: MutableList<String>? = null,
-    @c_2("encouragement") var encouragement: String = ""
+    @SerializedName("original_essay") var originalEssay: String = "",
+    @SerializedName("total_score") var totalScore: Int = 0,
+    @SerializedName("dimension_scores") var dimensionScores: DimensionScores? = null,
+    @SerializedName("score_reason") var scoreReason: ScoreReason? = null,
+    @SerializedName("rewrite_suggestions") var rewriteSuggestions: RewriteSuggestions? = null,
+    @SerializedName("sample_essays") var sampleEssays: MutableList<String>? = null,
+    @SerializedName("encouragement") var encouragement: String = ""
 ) : Parcelable {
 
     /**

@@ -2,16 +2,15 @@ package com.alvevel.yueduying.homework.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import ed.c_2
-
+import com.google.gson.annotations.SerializedName
 /**
  * 各维度评价：语法、词汇表达、内容组织、任务完成度
  */
 data class DimensionScores(
-    @c_2("grammar") var grammar: String = "",
-    @c_2("vocabulary_expression") var vocabularyExpression: String = "",
-    @c_2("content_organization") var contentOrganization: String = "",
-    @c_2("task_completion") var taskCompletion: String = ""
+    @SerializedName("grammar") var grammar: String = "",
+    @SerializedName("vocabulary_expression") var vocabularyExpression: String = "",
+    @SerializedName("content_organization") var contentOrganization: String = "",
+    @SerializedName("task_completion") var taskCompletion: String = ""
 ) : Parcelable {
 
     /**

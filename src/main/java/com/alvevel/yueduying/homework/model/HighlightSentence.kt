@@ -2,11 +2,10 @@ package com.alvevel.yueduying.homework.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import ed.c_2
-
+import com.google.gson.annotations.SerializedName
 data class HighlightSentence(
-    @c_2("sentence") var sentence: String = "",
-    @c_2("comment") var comment: String = ""
+    @SerializedName("sentence") var sentence: String = "",
+    @SerializedName("comment") var comment: String = ""
 ) : Parcelable {
 
     /**

@@ -1,7 +1,7 @@
 package com.alvevel.yueduying.homework.model
 
 import android.os.Parcelable
-import ed.c_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -9,8 +9,8 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class HomeWorkPicModel(
-    @field:c_2("ent")
+    @field:SerializedName("ent")
     var homeWorkPicModelEnt: HomeWorkPicModelEnt? = null,
-    @field:c_2("ext")
+    @field:SerializedName("ext")
     var homeWorkPicModelExt: HomeWorkPicModelExt? = null
 ) : Parcelable

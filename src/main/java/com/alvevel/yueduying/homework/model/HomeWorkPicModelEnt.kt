@@ -1,7 +1,7 @@
 package com.alvevel.yueduying.homework.model
 
 import android.os.Parcelable
-import ed.c_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -10,16 +10,16 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class HomeWorkPicModelEnt(
-    @field:c_2("ai_essay") var aiEssay: AiEssay? = null,
+    @field:SerializedName("ai_essay") var aiEssay: AiEssay? = null,
                                /*
     * 记录所有提交记录
     */
-    @field:c_2("upload_record") var uploadRecord: List<UploadRecord?>? = null,
+    @field:SerializedName("upload_record") var uploadRecord: List<UploadRecord?>? = null,
 
                                /*
     * 记录所有提交作文记录
     */
-    @field:c_2("upload_record_essay") var uploadRecordEssay: List<UploadRecord?>? = null,
+    @field:SerializedName("upload_record_essay") var uploadRecordEssay: List<UploadRecord?>? = null,
 
-    @field:c_2("upload_task") var uploadTask: UploadTask? = null
+    @field:SerializedName("upload_task") var uploadTask: UploadTask? = null
 ) : Parcelable

@@ -1,7 +1,7 @@
 package com.alvevel.yueduying.homework.model
 
 import android.os.Parcelable
-import ed.c_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -9,6 +9,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class HomeWorkPicModelExt(
-    @field:c_2("max_ai_essay")
+    @field:SerializedName("max_ai_essay")
     var maxAiEssay: Int = 0
 ) : Parcelable

@@ -1,7 +1,7 @@
 package com.alvevel.yueduying.homework.model
 
 import android.os.Parcelable
-import ed.c_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -9,8 +9,8 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class RewriteSuggestions(
-    @field:c_2("basic_version")
+    @field:SerializedName("basic_version")
     var basicVersion: String="",
-    @field:c_2("advanced_version")
+    @field:SerializedName("advanced_version")
     var advancedVersion: String="",
 ) : Parcelable

@@ -2,14 +2,13 @@ package com.alvevel.yueduying.homework.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import ed.c_2
-
+import com.google.gson.annotations.SerializedName
 data class ScoreReason(
-    @c_2("total_recomment")
+    @SerializedName("total_recomment")
     var totalRecomment: String = "",
-    @c_2("highlight_sentences")
+    @SerializedName("highlight_sentences")
     var highlightSentences: List<HighlightSentence>? = null,
-    @c_2("improvement_tips")
+    @SerializedName("improvement_tips")
     var improvementTips: List<String>? = null
 ): Parcelable {
 

@@ -2,18 +2,17 @@ package com.alvevel.yueduying.homework.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import ed.c_2
-
+import com.google.gson.annotations.SerializedName
 data class UploadTask(
     var title: String = "",
     var description: String = "",
-    @c_2("media_resource")
+    @SerializedName("media_resource")
     var mediaResourceList: List<UploadRecord?>? = null,
-    @c_2("after_upload_display")
+    @SerializedName("after_upload_display")
     var afterUploadDisplay: List<UploadRecord?>? = null,
-    @c_2("upload_type_limit")
+    @SerializedName("upload_type_limit")
     var uploadTypeLimit:List<String>? = null,
-    @c_2("task_type")
+    @SerializedName("task_type")
     var taskType:List<String>? = null
 ): Parcelable {
 

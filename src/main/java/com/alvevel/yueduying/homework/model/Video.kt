@@ -2,20 +2,19 @@ package com.alvevel.yueduying.homework.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import ed.c_2
-
+import com.google.gson.annotations.SerializedName
 data class Video(
     var url: String = "",
     var uri: String = "",
-    @c_2("cover_url")
+    @SerializedName("cover_url")
     var coverUrl: String = "",
-    @c_2("cover_uri")
+    @SerializedName("cover_uri")
     var coverUri: String = "",
-    @c_2("srt_url")
+    @SerializedName("srt_url")
     var srtUrl: String = "",
-    @c_2("srt_uri")
+    @SerializedName("srt_uri")
     var srtUri: String = "",
-    @c_2("duration_secs")
+    @SerializedName("duration_secs")
     var durationSec: Int = 0
 ): Parcelable {
 

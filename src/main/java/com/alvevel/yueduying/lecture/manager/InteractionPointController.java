@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alvevel.base.widget.MediaControlView;
 import com.alvevel.base.widget.MultipleChoiceView;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import app.permission.PermissionHelper;
 
-import ph.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shows one interaction widget inside a caller-supplied container. Only the Recording type keeps
@@ -40,8 +40,8 @@ public final class InteractionPointController {
     private RecordingConfig recordingConfig;
 
     public InteractionPointController(FragmentActivity activity, SpeechPracticeView.ContinuePlayCallback continuePlayMedia) {
-        l_2.e(activity, "activity");
-        l_2.e(continuePlayMedia, "continuePlayMedia");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(continuePlayMedia, "continuePlayMedia");
         this.activity = activity;
         this.continuePlayMedia = continuePlayMedia;
     }
@@ -80,7 +80,7 @@ public final class InteractionPointController {
             if (pointsConfig == null) {
                 return;
             }
-            MainBookList.PointConfig config = (MainBookList.PointConfig) o_2.L(pointsConfig, record.getIndex());
+            MainBookList.PointConfig config = (MainBookList.PointConfig) CollectionsKt.getOrNull(pointsConfig, record.getIndex());
             if (config == null) {
                 return;
             }
@@ -123,8 +123,8 @@ public final class InteractionPointController {
     public final void showInteractionWidget(FrameLayout container, LectureFunctionItem lectureFunctionItem, long lectureId, int pointIndex, MediaControlView.BreakPointType type) {
         boolean needPermission;
         ViewGroup widget;
-        l_2.e(container, "container");
-        l_2.e(type, "type");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(type, "type");
         // Clearing the container and both state fields comes first. Any early return below
         // therefore leaves an empty container and no recording state, which makes onPageShown a
         // no-op.
@@ -146,7 +146,7 @@ public final class InteractionPointController {
         }
         // The result is null-checked, so an index with no matching point ends here and no widget
         // is added.
-        MainBookList.PointConfig config = (MainBookList.PointConfig) o_2.L(pointsConfig, pointIndex);
+        MainBookList.PointConfig config = (MainBookList.PointConfig) CollectionsKt.getOrNull(pointsConfig, pointIndex);
         if (config == null) {
             return;
         }
@@ -197,8 +197,8 @@ public final class InteractionPointController {
         private final int index;
 
         public RecordingConfig(FrameLayout container, LectureFunctionItem lectureFunctionItem, long lectureId, int index) {
-            l_2.e(container, "container");
-            l_2.e(lectureFunctionItem, "lectureFunctionItem");
+            Intrinsics.checkNotNullParameter(container, "container");
+            Intrinsics.checkNotNullParameter(lectureFunctionItem, "lectureFunctionItem");
             this.container = container;
             this.lectureFunctionItem = lectureFunctionItem;
             this.lectureId = lectureId;
@@ -230,10 +230,10 @@ public final class InteractionPointController {
                 return false;
             }
             RecordingConfig that = (RecordingConfig) other;
-            if (!l_2.a(this.container, that.container)) {
+            if (!Intrinsics.areEqual(this.container, that.container)) {
                 return false;
             }
-            if (!l_2.a(this.lectureFunctionItem, that.lectureFunctionItem)) {
+            if (!Intrinsics.areEqual(this.lectureFunctionItem, that.lectureFunctionItem)) {
                 return false;
             }
             if (this.lectureId != that.lectureId) {

@@ -1,10 +1,10 @@
 package com.alvevel.yueduying.lecture.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alvevel.yueduying.homework.model.UploadTask;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,22 +14,22 @@ import java.io.Serializable;
  */
 public final class Config implements Serializable {
 
-    @c_2("icon_conf")
+    @SerializedName("icon_conf")
     private IconConf iconConf;
 
-    @c_2("interaction_conf")
+    @SerializedName("interaction_conf")
     private MainBookList.GuidInteraction interactionConf;
 
-    @c_2("router_conf")
+    @SerializedName("router_conf")
     private RouterConf routerConf;
 
     /**
      * Starts as an empty string rather than null. It is a raw String, not a ContentConf instance.
      */
-    @c_2("content_conf")
+    @SerializedName("content_conf")
     private String contentConf = "";
 
-    @c_2("homework_photo_conf")
+    @SerializedName("homework_photo_conf")
     private UploadTask uploadTask;
 
     public final String getContentConf() {
@@ -53,7 +53,7 @@ public final class Config implements Serializable {
     }
 
     public final void setContentConf(String contentConf) {
-        l_2.e(contentConf, "<set-?>");
+        Intrinsics.checkNotNullParameter(contentConf, "<set-?>");
         this.contentConf = contentConf;
     }
 

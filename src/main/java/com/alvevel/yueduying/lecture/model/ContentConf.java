@@ -1,8 +1,8 @@
 package com.alvevel.yueduying.lecture.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -16,30 +16,30 @@ public final class ContentConf implements Serializable {
     /**
      * evaluationId and moduleId have no setters and stay 0 unless filled some other way.
      */
-    @c_2("evaluation_id")
+    @SerializedName("evaluation_id")
     private long evaluationId;
 
-    @c_2("lecture_ids")
+    @SerializedName("lecture_ids")
     private List<Long> lectureIds;
 
-    @c_2("module_id")
+    @SerializedName("module_id")
     private long moduleId;
 
     private String name;
 
-    @c_2("picture_book_ids")
+    @SerializedName("picture_book_ids")
     private List<Long> pictureBookIds;
 
     /**
      * Final with no setter. After construction it is always the empty string assigned below,
      * unless it is written reflectively.
      */
-    @c_2("ref_type")
+    @SerializedName("ref_type")
     private final String refType;
     private String type;
     private Video video;
 
-    @c_2("video_interaction_ids")
+    @SerializedName("video_interaction_ids")
     private List<Long> videoInteractionIds;
 
     public ContentConf() {
@@ -97,7 +97,7 @@ public final class ContentConf implements Serializable {
     }
 
     public final void setName(String name) {
-        l_2.e(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
@@ -106,7 +106,7 @@ public final class ContentConf implements Serializable {
     }
 
     public final void setType(String type) {
-        l_2.e(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
 

@@ -1,6 +1,6 @@
 package com.alvevel.yueduying.lecture.model;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,13 +9,13 @@ import java.io.Serializable;
  */
 public final class IconConf implements Serializable {
 
-    @c_2("bg_color")
+    @SerializedName("bg_color")
     private String bgColor;
 
-    @c_2("left_up_color")
+    @SerializedName("left_up_color")
     private String leftUpColor;
 
-    @c_2("main_icon")
+    @SerializedName("main_icon")
     private String mainIcon;
 
     /**
@@ -24,7 +24,7 @@ public final class IconConf implements Serializable {
      */
     private int mainIconSrc;
 
-    @c_2("star_color")
+    @SerializedName("star_color")
     private String starColor;
 
     public final String getBgColor() {

@@ -1,7 +1,6 @@
 package com.alvevel.yueduying.lecture.model
 
-import com.google.gson.j_2
-
+import com.google.gson.JsonElement
 /**
  * Every parameter has a default, so Kotlin also generates a no-argument constructor; only next and
  * video can hold null.
@@ -18,6 +17,6 @@ data class InteractCourseNode(
     val useInputValue: Boolean = false,
     val options: List<InteractChoiceOption> = emptyList(),
     val recordingCues: List<InteractRecordingCue> = emptyList(),
-    val timeline: List<j_2> = emptyList(),
+    val timeline: List<JsonElement> = emptyList(),
     val continueText: String = "继续"
 )

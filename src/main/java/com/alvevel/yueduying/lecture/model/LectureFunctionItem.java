@@ -1,6 +1,6 @@
 package com.alvevel.yueduying.lecture.model;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,19 +9,19 @@ import java.io.Serializable;
  * interactionConf is null.
  */
 public final class LectureFunctionItem implements Serializable {
-    @c_2("m_name")
+    @SerializedName("m_name")
     private String mName;
 
-    @c_2("m_type")
+    @SerializedName("m_type")
     private int mType;
 
-    @c_2("cur_progress")
+    @SerializedName("cur_progress")
     private int currentProgress;
 
     /**
      * Boxed Long, so unlike the primitive id it can be null.
      */
-    @c_2("lecture_id")
+    @SerializedName("lecture_id")
     private Long lectureId;
 
     private Config conf;

@@ -2,7 +2,7 @@ package com.alvevel.yueduying.lecture.model
 
 import com.alvevel.base.service.model.DragConfig
 import com.alvevel.base.service.model.MulChoiceNewConfig
-import ed.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.Arrays
 
@@ -16,17 +16,17 @@ class MainBookList : Serializable {
     //课程列表
     class UserCourse : Serializable {
 
-        @c_2("studyed_rate")
+        @SerializedName("studyed_rate")
         var studyRate = 0
 
         var owned: Boolean = false//是否拥有
 
         var bought: Boolean = false
 
-        @c_2("studying_lecture_id")
+        @SerializedName("studying_lecture_id")
         var studyLectureID: Long = 0
 
-        @c_2("course_start_at")
+        @SerializedName("course_start_at")
         var courseStartAt: Int = 0
 
         var course: Course? = null
@@ -48,30 +48,30 @@ class MainBookList : Serializable {
 
         var description: String = ""
 
-        @c_2("front_picture")
+        @SerializedName("front_picture")
         var frontPicture: FrontPicture? = null
 
-        @c_2("camp_id")
+        @SerializedName("camp_id")
         var campId: Int = 0
 
-        @c_2("package")
+        @SerializedName("package")
         var packageInfo: Package? = null
 
         var status: Int = 0
 
-        @c_2("created_at")
+        @SerializedName("created_at")
         var createdTime: Long = 0
 
-        @c_2("updated_at")
+        @SerializedName("updated_at")
         var updatedTime: Long = 0
 
-        @c_2("buy_url")
+        @SerializedName("buy_url")
         var buyUrl: String = ""
 
-        @c_2("course_type")
+        @SerializedName("course_type")
         var courseType: Int = 0
 
-        @c_2("series_list")
+        @SerializedName("series_list")
         var seriesList: ArrayList<String>? = null
 
         /**
@@ -121,7 +121,7 @@ class MainBookList : Serializable {
 
     class Package : Serializable {
 
-        @c_2("package_id")
+        @SerializedName("package_id")
         var packageId = 0
 
         var price = 0
@@ -133,7 +133,7 @@ class MainBookList : Serializable {
 
     //音频
     open class Audio : Image(), Serializable {
-        @c_2("duration_secs")
+        @SerializedName("duration_secs")
         var mediaLength = 0
         /**
          * Only mediaLength is printed. The inherited url and uri are left out.
@@ -145,7 +145,7 @@ class MainBookList : Serializable {
 
     //视频
     class Video : Audio(), Serializable {
-        @c_2("cover_url")
+        @SerializedName("cover_url")
         var coverUrl = ""
         /**
          * Only coverUrl is printed. The inherited url, uri and mediaLength do not appear in this
@@ -162,82 +162,82 @@ class MainBookList : Serializable {
 
         var name: String = ""
 
-        @c_2("description")
+        @SerializedName("description")
         var description: String = ""
 
         var courseType: String = ""
 
-        @c_2("course_name")
+        @SerializedName("course_name")
         var courseName: String = ""
 
-        @c_2("book_id")
+        @SerializedName("book_id")
         var bookID: Long = 0
 
-        @c_2("new_words")
+        @SerializedName("new_words")
         var newWords: Int = 0
 
-        @c_2("front_picture")
+        @SerializedName("front_picture")
         var frontPicture: FrontPicture? = null
 
-        @c_2("interaction_conf")
+        @SerializedName("interaction_conf")
         var guideInteraction: GuidInteraction? = null
 
-        @c_2("course_id")
+        @SerializedName("course_id")
         var courseID: Long = 0
 
-        @c_2("guide_resource")
+        @SerializedName("guide_resource")
         var guideResource: OriginalResource? = null
 
-        @c_2("original_resource")
+        @SerializedName("original_resource")
         var originResource: OriginalResource? = null
 
-        @c_2("studied_number")
+        @SerializedName("studied_number")
         var studiedNumber: Int = 0
 
         var status = 0
 
-        @c_2("created_at")
+        @SerializedName("created_at")
         var createdTime: Long = 0
 
-        @c_2("updated_at")
+        @SerializedName("updated_at")
         var updatedTime: Long = 0
 
-        @c_2("lecture_number")
+        @SerializedName("lecture_number")
         var lectureNumber = 0
 
-        @c_2("like_number")
+        @SerializedName("like_number")
         var likeNumber = 0
 
-        @c_2("study_number")
+        @SerializedName("study_number")
         var studyNumber = 0
 
-        @c_2("checkin_number")
+        @SerializedName("checkin_number")
         var commentNumber = 0
 
-        @c_2("wanyiwan_book_id")
+        @SerializedName("wanyiwan_book_id")
         var wywBookId: Long = 0
 
-        @c_2("alias_name")
+        @SerializedName("alias_name")
         var aliasName: String = ""
 
-        @c_2("alias_lecture_num")
+        @SerializedName("alias_lecture_num")
         var aliasLectureNum: String = ""
 
-        @c_2("lianyilian_book_id")
+        @SerializedName("lianyilian_book_id")
         var lylBookId: Long = 0
 
-        @c_2("has_questions")
+        @SerializedName("has_questions")
         var hasQuestions: Boolean = false
 
         var vocabulary: Int = 0
 
-        @c_2("has_speaking_express")
+        @SerializedName("has_speaking_express")
         var hasSpeakingExpress: Boolean = false
 
-        @c_2("has_creative_write")
+        @SerializedName("has_creative_write")
         var hasCreativeWrite: Boolean = false
 
-        @c_2("zp_rule")
+        @SerializedName("zp_rule")
         var zpRule: String = ""
 
         var grade: String = ""
@@ -250,15 +250,15 @@ class MainBookList : Serializable {
 
         var level = 0
 
-        @c_2("tag_list")
+        @SerializedName("tag_list")
         var tagList: Array<String>? = null
 
         var ages: String = ""//适合年龄
 
-        @c_2("learn_cartoons")
+        @SerializedName("learn_cartoons")
         var learnCartoons: OriginalResource? = null
 
-        @c_2("bar_code")
+        @SerializedName("bar_code")
         var barCode: String = ""
 
         var mType: Int = 0
@@ -314,31 +314,31 @@ class MainBookList : Serializable {
 
         var mediaLength = 0//长度
 
-        @c_2("unlock_timestamp")
+        @SerializedName("unlock_timestamp")
         var unlockTime: Long = 0 //解锁时间
 
         var status: Int = 0//解锁状态
 
-        @c_2("guide_play_pos")
+        @SerializedName("guide_play_pos")
         var guidePlayPos: Int = 0//播放位置
 
         var originPlayPos: Int = 0//原引导课程播放位置
 
-        @c_2("finished_count")
+        @SerializedName("finished_count")
         var finishCount: Int = 0
 
-        @c_2("lock_reason")
+        @SerializedName("lock_reason")
         var lockReason: Int = 0
 
         var owned: Boolean = false//是否拥有
 
-        @c_2("study_count")
+        @SerializedName("study_count")
         var studyCount: Int = 0
 
-        @c_2("is_study_finish")
+        @SerializedName("is_study_finish")
         var studyFinish: Boolean = false
 
-        @c_2("studyed_rate")
+        @SerializedName("studyed_rate")
         var studyRate: Int = 0//进度
 
         override fun toString(): String {
@@ -356,7 +356,7 @@ class MainBookList : Serializable {
     }
 
     class RecordingConf : Serializable {
-        @c_2("timeout_secs")
+        @SerializedName("timeout_secs")
         var timeout = 0//超时秒数
         override fun toString(): String {
             return "RecordingConf(timeout=$timeout)"
@@ -382,7 +382,7 @@ class MainBookList : Serializable {
 
     //看图说话原文件
     class StandardRecording : Serializable {
-        @c_2("duration_secs")
+        @SerializedName("duration_secs")
         var durationSecs: Int = 0
 
         var url: String = ""
@@ -394,13 +394,13 @@ class MainBookList : Serializable {
     }
 
     class MultipleChoiceConf : Serializable {
-        @c_2("selected_images")
+        @SerializedName("selected_images")
         var selectedImages: ArrayList<SelectedImages>? = null
 
-        @c_2("correct_index")
+        @SerializedName("correct_index")
         var correctIndex: Int = 0
 
-        @c_2("standard_recording")
+        @SerializedName("standard_recording")
         var standardRecording: StandardRecording? = null
     }
 
@@ -408,7 +408,7 @@ class MainBookList : Serializable {
     class PointConfig : Serializable {
         var id: Long = 0//编号
 
-        @c_2("point_ms")
+        @SerializedName("point_ms")
         var points: Int = 0//点的毫秒数
 
         var content: String = ""//内容
@@ -419,23 +419,23 @@ class MainBookList : Serializable {
             return "PointConfig(id=$id, points=$points, content='$content', type='$type', recordingConf=$recordingConf)"
         }
 
-        @c_2("drag_completion_conf")
+        @SerializedName("drag_completion_conf")
         var dragCompletionConf: DragConfig? = null
 
-        @c_2("multiple_choice_conf")
+        @SerializedName("multiple_choice_conf")
         var multipleChoiceConf: MultipleChoiceConf? = null
 
-        @c_2("multiple_choice_new_conf")
+        @SerializedName("multiple_choice_new_conf")
         var multipleChoiceNewConf: MulChoiceNewConfig? = null
 
-        @c_2("recording_conf")
+        @SerializedName("recording_conf")
         var recordingConf: RecordingConf? = null
 
     }
 
     //课程对应的积分点配置
     class GuidInteraction : Serializable {
-        @c_2("points_conf")
+        @SerializedName("points_conf")
         var pointsConfig: ArrayList<PointConfig>? = null
 
         override fun toString(): String {

@@ -1,8 +1,8 @@
 package com.alvevel.yueduying.lecture.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * records starts as an empty list, never null at construction.
  */
 public final class MyRecordWorkList {
-    @c_2("avg_rank")
+    @SerializedName("avg_rank")
     private int avgRank;
     private ArrayList<Record> records = new ArrayList<>();
 
@@ -33,7 +33,7 @@ public final class MyRecordWorkList {
     }
 
     public final void setRecords(ArrayList<Record> records) {
-        l_2.e(records, "<set-?>");
+        Intrinsics.checkNotNullParameter(records, "<set-?>");
         this.records = records;
     }
 
@@ -41,7 +41,7 @@ public final class MyRecordWorkList {
      * uri and url start as empty strings, and durationSec defaults to 0 seconds.
      */
     public static final class AudioResource {
-        @c_2("duration_sec")
+        @SerializedName("duration_sec")
         private long durationSec;
         private String uri = "";
         private String url = "";
@@ -63,12 +63,12 @@ public final class MyRecordWorkList {
         }
 
         public final void setUri(String uri) {
-            l_2.e(uri, "<set-?>");
+            Intrinsics.checkNotNullParameter(uri, "<set-?>");
             this.uri = uri;
         }
 
         public final void setUrl(String url) {
-            l_2.e(url, "<set-?>");
+            Intrinsics.checkNotNullParameter(url, "<set-?>");
             this.url = url;
         }
     }
@@ -105,7 +105,7 @@ public final class MyRecordWorkList {
         }
 
         public final void setContent(String content) {
-            l_2.e(content, "<set-?>");
+            Intrinsics.checkNotNullParameter(content, "<set-?>");
             this.content = content;
         }
 
@@ -118,7 +118,7 @@ public final class MyRecordWorkList {
         }
 
         public final void setSource(String source) {
-            l_2.e(source, "<set-?>");
+            Intrinsics.checkNotNullParameter(source, "<set-?>");
             this.source = source;
         }
 

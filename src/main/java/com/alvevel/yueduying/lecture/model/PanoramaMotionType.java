@@ -1,7 +1,7 @@
 package com.alvevel.yueduying.lecture.model;
 
-import vh.a_2;
-import vh.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PanoramaMotionType {
     SWAY,
@@ -10,9 +10,9 @@ public enum PanoramaMotionType {
     /**
      * Built once at class load, from values() in declaration order.
      */
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }

@@ -1,20 +1,20 @@
 package com.alvevel.yueduying.lecture.model
 
 import com.alvevel.yueduying.home.model.HomeworkPhotoSubmission
-import ed.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class PhonicsLectureFunctionInfo (
     var module: LectureFunctionItem,
-    @field:c_2("unlock_status")
+    @field:SerializedName("unlock_status")
     var unlockStatus: Int = 0,
-    @field:c_2("finished_stars")
+    @field:SerializedName("finished_stars")
     var finishedStars: Int = 0,
-    @field:c_2("homework_photo_submission")
+    @field:SerializedName("homework_photo_submission")
     var homeworkPhotoSubmission: HomeworkPhotoSubmission? = null,
-    @field:c_2("merge_read_record")
+    @field:SerializedName("merge_read_record")
     var mergeReadRecord: MergeReadRecord? = null,
-    @field:c_2("icon_conf")
+    @field:SerializedName("icon_conf")
     var iconConf: IconConf? = null
 ) : Serializable {
 

@@ -1,6 +1,6 @@
 package com.alvevel.yueduying.lecture.model;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,21 +14,21 @@ public final class RecordSongUserWork implements Serializable {
     /**
      * Stored as a raw long with no unit conversion here.
      */
-    @c_2("finish_at")
+    @SerializedName("finish_at")
     private long finishAt;
     private long id;
 
     /**
      * int, while most other counters and ids in this class are long.
      */
-    @c_2("like_count")
+    @SerializedName("like_count")
     private int likeCount;
     private String name;
 
-    @c_2("platform_id")
+    @SerializedName("platform_id")
     private long platformId;
 
-    @c_2("sing_mode")
+    @SerializedName("sing_mode")
     private int singMode;
     private int status;
     private long uid;

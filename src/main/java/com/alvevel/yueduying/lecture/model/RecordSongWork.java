@@ -1,6 +1,6 @@
 package com.alvevel.yueduying.lecture.model;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * int number of seconds.
  */
 public final class RecordSongWork implements Serializable {
-    @c_2("duration_secs")
+    @SerializedName("duration_secs")
     private int durationSecs;
     private String uri;
     private String url;

@@ -1,6 +1,6 @@
 package com.alvevel.yueduying.lecture.model;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public final class RecordSongWorkDetail implements Serializable {
 
-    @c_2("user_work")
+    @SerializedName("user_work")
     private RecordSongUserWork userWork;
 
     public final RecordSongUserWork getUserWork() {

@@ -1,11 +1,11 @@
 package com.alvevel.yueduying.lecture.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
 /**
- * Both strings start empty, and their setters run the same l_2.e call as the other models.
+ * Both strings start empty, and their setters run the same Intrinsics.e call as the other models.
  */
 public final class RouterConf implements Serializable {
     private String router = "";
@@ -20,12 +20,12 @@ public final class RouterConf implements Serializable {
     }
 
     public final void setAction(String action) {
-        l_2.e(action, "<set-?>");
+        Intrinsics.checkNotNullParameter(action, "<set-?>");
         this.action = action;
     }
 
     public final void setRouter(String router) {
-        l_2.e(router, "<set-?>");
+        Intrinsics.checkNotNullParameter(router, "<set-?>");
         this.router = router;
     }
 }

@@ -1,8 +1,8 @@
 package com.alvevel.yueduying.lecture.model;
 
-import ci.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,16 +11,16 @@ import java.io.Serializable;
  * pointConfig, and with no upload task.
  */
 public final class SongPKConf implements Serializable {
-    @c_2("content_conf")
+    @SerializedName("content_conf")
     private String contentConf = "";
 
-    @c_2("icon_conf")
+    @SerializedName("icon_conf")
     private SongPKIconConf iconConf;
 
-    @c_2("points_conf")
+    @SerializedName("points_conf")
     private MainBookList.GuidInteraction pointConfig;
 
-    @c_2("router_conf")
+    @SerializedName("router_conf")
     private SongPKRouterConf routerConf;
 
     public final String getContentConf() {
@@ -40,7 +40,7 @@ public final class SongPKConf implements Serializable {
     }
 
     public final void setContentConf(String contentConf) {
-        l_2.e(contentConf, "<set-?>");
+        Intrinsics.checkNotNullParameter(contentConf, "<set-?>");
         this.contentConf = contentConf;
     }
 

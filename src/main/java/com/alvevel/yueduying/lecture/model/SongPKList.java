@@ -1,6 +1,6 @@
 package com.alvevel.yueduying.lecture.model;
 
-import ed.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public final class SongPKList implements Serializable {
 
-    @c_2("learn_status_cnt")
+    @SerializedName("learn_status_cnt")
     private Map<String, Integer> learnStatusCnt;
 
     /**

@@ -21,7 +21,7 @@ import com.alvevel.yueduying.lecture.model.SongStageDetail
 import java.io.File
 import kotlin.math.max
 import kotlinx.coroutines.withContext
-import li.r0_2
+import kotlinx.coroutines.Dispatchers
 import subtitle.SubtitleParser
 
 class RalviRaViewModel(application: Application) : AndroidViewModel(application) {
@@ -110,7 +110,7 @@ class RalviRaViewModel(application: Application) : AndroidViewModel(application)
      */
     suspend fun initVideoRecorder(displayRotation: Int): ScreenRecorder {
         val path = createVideoFilePath()
-        val recorder = withContext(r0_2.b()) {
+        val recorder = withContext(Dispatchers.IO) {
             ScreenRecorder().apply {
                 // The fifth parameter keeps its default value
                 prepare(

@@ -1,7 +1,7 @@
 package com.alvevel.yueduying.lecture.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.lecture.LectureApi;
 
@@ -29,14 +29,14 @@ import ui.ToastUtil;
  */
 public final class SingSongPKListViewModel extends ViewModel {
     public static final Companion Companion = new Companion();
-    private final a0_2 pageState = new a0_2();
+    private final MutableLiveData pageState = new MutableLiveData();
     /**
      * Maps a lecture id (Long) to its SongPKCardItem. Insertion order is kept, so cards stay in
      * first-seen order across pages. A lecture id that shows up again updates its existing card
      * instead of adding a second one.
      */
     private final LinkedHashMap cards;
-    private final a0_2 learnStatusCount = new a0_2();
+    private final MutableLiveData learnStatusCount = new MutableLiveData();
     private int learnStatus;
     private final Map learnStatusMap;
     private int offset;
@@ -87,11 +87,11 @@ public final class SingSongPKListViewModel extends ViewModel {
         return offset;
     }
 
-    public final a0_2 getPageState() {
+    public final MutableLiveData getPageState() {
         return pageState;
     }
 
-    public final a0_2 getLearnStatusCount() {
+    public final MutableLiveData getLearnStatusCount() {
         return learnStatusCount;
     }
 
@@ -133,7 +133,7 @@ public final class SingSongPKListViewModel extends ViewModel {
                 // A null response is handled as an empty SongPKList, so the paging fields and page
                 // state are still updated.
                 SongPKList pk = (r != null && r instanceof SongPKList) ? r : new SongPKList();
-                a0_2 cnt = getLearnStatusCount();
+                MutableLiveData cnt = getLearnStatusCount();
                 cnt.n((r!=null && r instanceof SongPKList && r.getLearnStatusCnt()!=null) ? MapsKt.n(r.getLearnStatusCnt()): null);
 
                 // Uses the offset captured for this request, not the current field. A first-page
@@ -153,10 +153,10 @@ public final class SingSongPKListViewModel extends ViewModel {
                 SingSongPKListViewModel.setHasMore(SingSongPKListViewModel.this, more);
 
                 boolean isFirstPage = currentOffset == 0;
-                a0_2 st = SingSongPKListViewModel.this.getPageState();
+                MutableLiveData st = SingSongPKListViewModel.this.getPageState();
                 // Carries the learn status captured at request time. This path always reports
                 // requestSuccess as true.
-                st.n(new SongPKPageState(CollectionsKt.d0(SingSongPKListViewModel.getCards(SingSongPKListViewModel.this).values()), currentLearnStatus, SingSongPKListViewModel.this.getTotal(), SingSongPKListViewModel.this.isHasMore(), isFirstPage, true));
+                st.n(new SongPKPageState(CollectionsKt.toList(SingSongPKListViewModel.getCards(SingSongPKListViewModel.this).values()), currentLearnStatus, SingSongPKListViewModel.this.getTotal(), SingSongPKListViewModel.this.isHasMore(), isFirstPage, true));
             }
         });
     }

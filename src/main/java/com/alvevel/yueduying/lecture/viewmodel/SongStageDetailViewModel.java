@@ -4,7 +4,7 @@ import android.app.Application;
 import android.net.Uri;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.lecture.LectureApi;
 
@@ -37,32 +37,32 @@ import app.http.HttpClient;
  */
 public final class SongStageDetailViewModel extends AndroidViewModel implements DispatchTask.ProgressListener {
     public static final Companion Companion = new Companion();
-    private final a0_2 stageDetails;
+    private final MutableLiveData stageDetails;
     /**
      * Maps an item key such as "captions" to its local path. It is cleared on every start and
      * cancel.
      */
     private final Map downloadedPaths;
-    private final a0_2 loadingState;
-    private final a0_2 progress;
+    private final MutableLiveData loadingState;
+    private final MutableLiveData progress;
     /**
      * Checked when each download finishes and before the next starts, so a cancelled chain does
      * not continue.
      */
     private boolean cancelled;
     private DispatchTask downloader;
-    private final a0_2 downloadedFiles;
+    private final MutableLiveData downloadedFiles;
     private final String pickPartnerTitle;
 
     public SongStageDetailViewModel(Application application) {
         super(application);
 
-        this.stageDetails = new a0_2();
+        this.stageDetails = new MutableLiveData();
         this.downloadedPaths = new LinkedHashMap();
-        this.loadingState = new a0_2(false);
-        this.progress = new a0_2(0);
+        this.loadingState = new MutableLiveData(false);
+        this.progress = new MutableLiveData(0);
         this.pickPartnerTitle = "选择演唱伙伴";
-        this.downloadedFiles = new a0_2();
+        this.downloadedFiles = new MutableLiveData();
     }
 
     public final String getPickPartnerTitle() {
@@ -154,7 +154,7 @@ public final class SongStageDetailViewModel extends AndroidViewModel implements 
         StageDownloadItem captionsItem = captions != null ? toDownloadItem(captions, "captions") : null;
 
         // The array order is the download order.
-        return CollectionsKt.o(new StageDownloadItem[]{mainDisplay, leadVocal2, accompaniment, captionsItem});
+        return CollectionsKt.listOfNotNull(new StageDownloadItem[]{mainDisplay, leadVocal2, accompaniment, captionsItem});
     }
 
 
@@ -239,19 +239,19 @@ public final class SongStageDetailViewModel extends AndroidViewModel implements 
         super.onCleared();
     }
 
-    public final a0_2 getStageDetails() {
+    public final MutableLiveData getStageDetails() {
         return this.stageDetails;
     }
 
-    public final a0_2 getDownloadedFiles() {
+    public final MutableLiveData getDownloadedFiles() {
         return this.downloadedFiles;
     }
 
-    public final a0_2 getProgress() {
+    public final MutableLiveData getProgress() {
         return this.progress;
     }
 
-    public final a0_2 getLoadingState() {
+    public final MutableLiveData getLoadingState() {
         return this.loadingState;
     }
 

@@ -192,9 +192,9 @@ public class MultipleChoiceView extends ConstraintLayout implements VideoPlayerH
                     public void onEnd() {
                         // The turn ends 1000 ms after the animation finishes. The tag lets detach
                         // cancel the pending call.
-                        TimerManager.INSTANCE.postDelayed2(new bi.a_2() {
+                        TimerManager.INSTANCE.postDelayed2(new kotlin.jvm.functions.Function0() {
                             @Override
-                            public oh.u_2 invoke() {
+                            public kotlin.Unit invoke() {
                                 completionListener.onTurnEnd();
                                 TimerManager.INSTANCE.removeTag(animChoiceTag);
                                 return null;

@@ -2,18 +2,17 @@ package com.alvevel.yueduying.melrarex.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import ed.c_2
-
+import com.google.gson.annotations.SerializedName
 /**
  * Field order in writeToParcel must match the reads in Creator: int, string, string, long. If only
  * one side changes, every later field is misread.
  */
 data class LibSubCategoryWordItem(
-    @c_2("word_status")
+    @SerializedName("word_status")
     val wordStatus: Int = 0,
-    @c_2("worden")
+    @SerializedName("worden")
     val word: String = "",
-    @c_2("pic_url")
+    @SerializedName("pic_url")
     val picUrl: String = "",
     var libId: Long = 0
 ) : Parcelable {

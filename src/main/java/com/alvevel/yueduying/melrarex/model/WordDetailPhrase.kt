@@ -1,15 +1,14 @@
 package com.alvevel.yueduying.melrarex.model
 
-import ed.c_2
-
+import com.google.gson.annotations.SerializedName
 /**
  * phraseEnAudio defaults to null, while the text fields default to empty.
  */
 data class WordDetailPhrase(
-    @c_2("phrase_en")
+    @SerializedName("phrase_en")
     val phraseEn: String = "",
-    @c_2("phrase_cn")
+    @SerializedName("phrase_cn")
     val phraseCn: String = "",
-    @c_2("phrase_en_audio")
+    @SerializedName("phrase_en_audio")
     val phraseEnAudio: String? = null
 )

@@ -1,11 +1,10 @@
 package com.alvevel.yueduying.melrarex.model
 
-import ed.c_2
-
+import com.google.gson.annotations.SerializedName
 /**
  * wordInfo has no default, so it must be given at construction.
  */
 data class WordDetailResponse(
-    @c_2("word_info")
+    @SerializedName("word_info")
     var wordInfo: WordDetail
 )

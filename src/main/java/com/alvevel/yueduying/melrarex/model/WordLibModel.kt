@@ -1,24 +1,23 @@
 package com.alvevel.yueduying.melrarex.model
 
-import ed.c_2
-
+import com.google.gson.annotations.SerializedName
 /**
- * canEnterTest maps to key "ut" and is a Long, not a Boolean. stage carries no c_2 name.
+ * canEnterTest maps to key "ut" and is a Long, not a Boolean. stage carries no SerializedName name.
  */
 data class WordLibModel(
-    @c_2("libid")
+    @SerializedName("libid")
     val libId: Long = 0,
-    @c_2("libname")
+    @SerializedName("libname")
     val libName: String = "",
-    @c_2("ut")
+    @SerializedName("ut")
     val canEnterTest: Long = 0,
     val stage: String = "",
-    @c_2("stage_title")
+    @SerializedName("stage_title")
     val stageTitle: String = "",
-    @c_2("learned_progress")
+    @SerializedName("learned_progress")
     val learnedProgress: Int = 0,
-    @c_2("word_num")
+    @SerializedName("word_num")
     val wordNum: Int = 0,
-    @c_2("image_url")
+    @SerializedName("image_url")
     val imageUrl: String = ""
 )

@@ -3,7 +3,7 @@ package com.alvevel.yueduying.mrd.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alvevel.base.service.HttpCallback;
 import com.alvevel.yueduying.home.model.CourseModel;
@@ -20,16 +20,16 @@ import org.json.JSONException;
 
 import storage.Prefs;
 
-import ph.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds the course being played and loads its detail and resources. The current course is stored
  * as JSON under "mrd_playing_course_info".
  */
 public class BaseMrdViewModel extends AndroidViewModel {
-    private final a0_2 resourcesLiveData = new a0_2();
+    private final MutableLiveData resourcesLiveData = new MutableLiveData();
 
-    private final a0_2 detailLiveData = new a0_2();
+    private final MutableLiveData detailLiveData = new MutableLiveData();
 
     private CourseModel.CourseItem currentCourse;
 
@@ -53,11 +53,11 @@ public class BaseMrdViewModel extends AndroidViewModel {
         });
     }
 
-    public final a0_2 getResourcesLiveData() {
+    public final MutableLiveData getResourcesLiveData() {
         return resourcesLiveData;
     }
 
-    public final a0_2 getDetailLiveData() {
+    public final MutableLiveData getDetailLiveData() {
         return detailLiveData;
     }
 
@@ -69,9 +69,9 @@ public class BaseMrdViewModel extends AndroidViewModel {
         this.currentCourse = currentCourse;
     }
 
-    private final a0_2 courseListLiveData = new a0_2();
+    private final MutableLiveData courseListLiveData = new MutableLiveData();
 
-    public final a0_2 getCourseListLiveData() {
+    public final MutableLiveData getCourseListLiveData() {
         return courseListLiveData;
     }
 
@@ -96,8 +96,8 @@ public class BaseMrdViewModel extends AndroidViewModel {
                 }
                 CourseModel.CourseItem matched = null;
                 Iterable items = courseModel.getItems();
-                // A null item list falls back to o_2.k(), so the loop never iterates null.
-                Iterator iterator = (items == null ? o_2.k() : items).iterator();
+                // A null item list falls back to CollectionsKt.emptyList(), so the loop never iterates null.
+                Iterator iterator = (items == null ? CollectionsKt.emptyList() : items).iterator();
                 while (iterator.hasNext()) {
                     CourseModel.CourseItem courseItem = (CourseModel.CourseItem) iterator.next();
                     if (courseItem.getCourseId() == courseId) {

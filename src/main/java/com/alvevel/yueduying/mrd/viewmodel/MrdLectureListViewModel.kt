@@ -7,11 +7,11 @@ import com.alvevel.yueduying.mrd.model.MrdLectureMedia
 import jb.ModuleSelectedEvent
 import jb.PlaybackStateEvent
 import mrd.player.MrdMediaPlayer
-import li.Dispatchers
-import li.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import mb.MediaCacheManager
 import app.update.Prefs
-import sj.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.CopyOnWriteArrayList
 
 class MrdLectureListViewModel(application: Application) : BaseMrdViewModel(application) {
@@ -28,7 +28,7 @@ class MrdLectureListViewModel(application: Application) : BaseMrdViewModel(appli
      * The local list shadows the mediaList property, so the property has to be reached through the
      * qualified this@ reference.
      */
-    fun loadMediaList() = viewModelScope.launch(Dispatchers.b()) {
+    fun loadMediaList() = viewModelScope.launch(Dispatchers.IO) {
         val mediaList = MediaCacheManager.getAll()
         mediaListLiveData.l(mediaList)
 
@@ -47,10 +47,10 @@ class MrdLectureListViewModel(application: Application) : BaseMrdViewModel(appli
             // The player's current media is set before the media and its module-selection event
             // are posted.
             MrdMediaPlayer.getInstance().currentMedia = media
-            EventBus.getDefault().l(media)
+            EventBus.getDefault().post(media)
 
             val moduleSelectEvent = ModuleSelectedEvent(media.lectureModuleId)
-            EventBus.getDefault().l(moduleSelectEvent)
+            EventBus.getDefault().post(moduleSelectEvent)
         }
     }
 
@@ -83,7 +83,7 @@ class MrdLectureListViewModel(application: Application) : BaseMrdViewModel(appli
     }
 
     fun clearMediaCache() {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             MediaCacheManager.clear(mediaList)
         }
     }
@@ -106,8 +106,8 @@ class MrdLectureListViewModel(application: Application) : BaseMrdViewModel(appli
                     // The restored media starts paused, and its index is used as both the current
                     // index and the play index.
                     event.setPlaying(false)
-                    EventBus.getDefault().l(event)
-                    EventBus.getDefault().l(media)
+                    EventBus.getDefault().post(event)
+                    EventBus.getDefault().post(media)
                     // Returning inside the inline forEachIndexed leaves the whole function, so the
                     // first match wins.
                     return true
@@ -117,7 +117,7 @@ class MrdLectureListViewModel(application: Application) : BaseMrdViewModel(appli
         return false
     }
 
-    fun resetPlayingId() = viewModelScope.launch(Dispatchers.b()) {
+    fun resetPlayingId() = viewModelScope.launch(Dispatchers.IO) {
         Prefs.putLong2("mrd_playing_lecture_module_id", 0L)
         MediaCacheManager.clearAll()
     }

@@ -8,12 +8,12 @@ import com.alvevel.base.service.model.MediaNotifyEntity
 import com.alvevel.yueduying.mrd.model.MrdLectureMedia
 import analytics.AnalyticsReporter
 import mrd.player.MrdMediaPlayer
-import li.Dispatchers
-import li.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.playlist.MrdPlayController
 import app.util3.AppContext2
 import app.update.Prefs
-import sj.EventBus
+import org.greenrobot.eventbus.EventBus
 import wb.MediaServiceLauncher
 import java.util.HashMap
 
@@ -23,7 +23,7 @@ class MrdPlaybackViewModel(application: Application) : AndroidViewModel(applicat
         val entity = MediaNotifyEntity()
         entity.setMRD(true)
         entity.setName(MrdMediaPlayer.getInstance().resourceName)
-        EventBus.getDefault().l(entity)
+        EventBus.getDefault().post(entity)
     }
 
     fun onActivityPaused(activity: Activity) {
@@ -63,7 +63,7 @@ class MrdPlaybackViewModel(application: Application) : AndroidViewModel(applicat
     fun clearPlayingId() {
         // Writing 0 marks that nothing is playing, because restorePlayingMedia ignores ids that
         // are not above 0.
-        viewModelScope.launch(Dispatchers.a()) {
+        viewModelScope.launch(Dispatchers.Default) {
             Prefs.putLong2("mrd_playing_lecture_module_id", 0L)
         }
     }

@@ -1,14 +1,14 @@
 package com.alvevel.yueduying.mrd.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alvevel.base.service.HttpCallback;
 import com.alvevel.yueduying.mrd.model.RecentPlayModel;
 
 import api.eartraining.EarTrainingApi;
 
-import oh.u_2;
+import kotlin.Unit;
 
 import org.json.JSONException;
 
@@ -37,7 +37,7 @@ public final class MrdRecentViewModel extends ViewModel {
                 // Failure keeps offset and hasMore, so the next call retries the same page.
                 recentPlayLiveData.n(null);
                 loading = false;
-                stateLiveData.n(u_2.a);
+                stateLiveData.n(Unit.INSTANCE);
             }
 
             @Override
@@ -55,20 +55,20 @@ public final class MrdRecentViewModel extends ViewModel {
                     hasMore = false;
                 }
                 recentPlayLiveData.n(dt);
-                stateLiveData.n(u_2.a);
+                stateLiveData.n(Unit.INSTANCE);
             }
         });
     }
 
-    private final a0_2 recentPlayLiveData = new a0_2();
+    private final MutableLiveData recentPlayLiveData = new MutableLiveData();
 
-    public final a0_2 getRecentPlayLiveData() {
+    public final MutableLiveData getRecentPlayLiveData() {
         return recentPlayLiveData;
     }
 
-    private final a0_2 stateLiveData = new a0_2();
+    private final MutableLiveData stateLiveData = new MutableLiveData();
 
-    public final a0_2 getStateLiveData() {
+    public final MutableLiveData getStateLiveData() {
         return stateLiveData;
     }
 }

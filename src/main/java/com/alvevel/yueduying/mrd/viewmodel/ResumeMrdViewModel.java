@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.alvevel.yueduying.home.model.CourseModel;
 import com.google.gson.Gson;
 
-import oh.n;
-import oh.o_2;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 import storage.Prefs;
 
@@ -28,14 +28,14 @@ public final class ResumeMrdViewModel extends BaseMrdViewModel {
             // Parse the saved course; a parse failure counts as no saved course
             Object obj = null;
             try {
-                n.a_2 companion = n.b;
+                Result.Companion companion = Result.Companion;
                 obj = new Gson().fromJson(courseItemString, CourseModel.CourseItem.class);
-                obj = n.b(obj);
+                obj = Result.b(obj);
             } catch (Throwable th) {
-                n.a_2 companion2 = n.b;
-                obj = n.b(o_2.a(th));
+                Result.Companion companion2 = Result.Companion;
+                obj = Result.b(ResultKt.createFailure(th));
             }
-            Object objA = n.f(obj) ? null : obj;
+            Object objA = Result.f(obj) ? null : obj;
 
             CourseModel.CourseItem item = (CourseModel.CourseItem) objA;
             // Non-positive course ids are treated the same as a missing or unparsable course.

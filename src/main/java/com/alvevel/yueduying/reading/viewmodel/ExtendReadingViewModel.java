@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import bookapi.BookInfoApi;
 
-import ci.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alvevel.base.service.HttpCallback;
 import com.alvevel.yueduying.reading.model.BookInfoItem;
@@ -19,7 +19,7 @@ public final class ExtendReadingViewModel extends AndroidViewModel {
 
     public ExtendReadingViewModel(Application application) {
         super(application);
-        Intrinsics.e(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 
     public final MutableLiveData<BookInfoItem> getBookInfoLiveData() {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import ci.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MarqueeTextView extends AppCompatTextView {
     private boolean enableFocus;
@@ -46,7 +46,7 @@ public final class MarqueeTextView extends AppCompatTextView {
     }
 
     public final void setTextExt(String str) {
-        Intrinsics.e(str, "text");
+        Intrinsics.checkNotNullParameter(str, "text");
         MarqueeTextView marqueeTextView = this;
         marqueeTextView.setText(str);
         // The check waits 200 ms so that layout has run. Before layout getWidth() is 0, and any
@@ -56,6 +56,6 @@ public final class MarqueeTextView extends AppCompatTextView {
 
     public MarqueeTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

@@ -12,29 +12,29 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import ci.DefaultConstructorMarker;
-import ci.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import subtitle.SubtitleEntry;
 import subtitle.SubtitleParser;
 
-import gi.IntRange;
-import gi.RangesKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
-import ii.SequencesKt;
+import kotlin.sequences.SequencesKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import ji.MatchResult;
-import ji.Regex;
-import ji.StringsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import app.util3.ScreenUtils;
 
-import ph.CollectionsKt;
-import ph.IntIterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 
 /**
  * Shows the current subtitle cue on the top line with its words colored as playback advances, and
@@ -59,7 +59,7 @@ public final class ProgressSubtitleTextView extends FrameLayout {
 
    private final AppCompatTextView secondaryView = this.createLineView();
 
-   private List entries = CollectionsKt.k();
+   private List entries = CollectionsKt.emptyList();
 
    private boolean subtitleVisible;
 
@@ -195,7 +195,7 @@ public final class ProgressSubtitleTextView extends FrameLayout {
          // Rounds up, so any progress above 0 colors at least one word. Example: 5 words at 0.3
          // progress → ceil(1.5) = 2 words.
          int highlightCount = (int)(float)Math.ceil((double)((float)wordRanges.size() * progress));
-         Iterator iterator = CollectionsKt.b0(wordRanges, RangesKt.i(highlightCount, 0, wordRanges.size())).iterator();
+         Iterator iterator = CollectionsKt.take(wordRanges, RangesKt.coerceIn(highlightCount, 0, wordRanges.size())).iterator();
 
          while(iterator.hasNext()) {
             IntRange range = (IntRange)iterator.next();
@@ -292,7 +292,7 @@ public final class ProgressSubtitleTextView extends FrameLayout {
          } else if (found > 0) {
             return found;
          } else {
-            return !this.entries.isEmpty() ? CollectionsKt.m(this.entries) : -1;
+            return !this.entries.isEmpty() ? CollectionsKt.getLastIndex(this.entries) : -1;
          }
       }
    }
@@ -303,13 +303,13 @@ public final class ProgressSubtitleTextView extends FrameLayout {
     * [0..0], [1..1], [2..2].
     */
    private final List splitWords(String text) {
-      List wordRanges = SequencesKt.l(SequencesKt.k(Regex.d(WORD_REGEX, (CharSequence)text, 0, 2, (Object)null), match -> toWordRange((MatchResult)match)));
+      List wordRanges = SequencesKt.toList(SequencesKt.map(Regex.findAll$default(WORD_REGEX, (CharSequence)text, 0, 2, (Object)null), match -> toWordRange((MatchResult)match)));
       if (wordRanges.size() > 1) {
          return wordRanges;
       } else {
          // Without whitespace-separated words, highlight character by character
-         Iterable indices = StringsKt.O(text);
-         ArrayList ranges = new ArrayList(CollectionsKt.u(indices, 10));
+         Iterable indices = StringsKt.getIndices(text);
+         ArrayList ranges = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices, 10));
          Iterator iterator = indices.iterator();
 
          while(iterator.hasNext()) {
@@ -322,7 +322,7 @@ public final class ProgressSubtitleTextView extends FrameLayout {
    }
 
    private static final IntRange toWordRange(MatchResult it) {
-      Intrinsics.e(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
       return it.c();
    }
 
@@ -343,7 +343,7 @@ public final class ProgressSubtitleTextView extends FrameLayout {
     * into the displayed string. Example: "  a \n b " → "a b".
     */
    private final String normalizeText(String text) {
-      String trimmed = StringsKt.M0((CharSequence)text).toString();
+      String trimmed = StringsKt.trim((CharSequence)text).toString();
       return WHITESPACE_REGEX.h((CharSequence)trimmed, " ");
    }
 
@@ -376,7 +376,7 @@ public final class ProgressSubtitleTextView extends FrameLayout {
          }
 
          SubtitleEntry entry = (SubtitleEntry)this.entries.get(idx);
-         SubtitleEntry entryNext = (SubtitleEntry)CollectionsKt.L(this.entries, idx + 1);
+         SubtitleEntry entryNext = (SubtitleEntry)CollectionsKt.getOrNull(this.entries, idx + 1);
          SpannableString targetPrimary = this.buildHighlightedText(entry, positionMs);
          String nextRawText;
          if (entryNext != null) {
@@ -404,7 +404,7 @@ public final class ProgressSubtitleTextView extends FrameLayout {
    }
 
    public final void setSubtitleEntries(List<SubtitleEntry> entries) {
-      Intrinsics.e(entries, "entries");
+      Intrinsics.checkNotNullParameter(entries, "entries");
       this.entries = entries;
       // A new list starts without a slide. Visibility is left unchanged until the next position
       // update.
