@@ -328,10 +328,8 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
                 }
                 result = Unit.INSTANCE;
             }
-            Result.b(result);
         } catch (Throwable throwable) {
             Result.Companion companion2 = Result.Companion;
-            Result.b(ResultKt.createFailure(throwable));
 
         }
 

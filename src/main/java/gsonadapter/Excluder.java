@@ -88,7 +88,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
                 @Override
                 public void write(JsonWriter out, T value) throws IOException {
                     if (skipSerialize) {
-                        out.S();
+                        out.nullValue();
                     } else {
                         getDelegate().write(out, value);
                     }
@@ -97,7 +97,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
                 @Override
                 public T read(com.google.gson.stream.JsonReader in) throws IOException {
                     if (skipDeserialize) {
-                        in.I0();
+                        in.skipValue();
                         // Excluded types always read as null.
                         return null;
                     }

@@ -84,7 +84,7 @@ public final class EditableLectureAdapter extends DragSwipeAdapter {
     public void onDragFinished(int from, int to) {
         super.onDragFinished(from, to);
         if (this.moveListener != null) {
-            this.moveListener.c(this.mediaList);
+            this.moveListener.invoke(this.mediaList);
         }
 
     }
@@ -223,7 +223,7 @@ public final class EditableLectureAdapter extends DragSwipeAdapter {
         removeItem(position);
         notifyDataSetChanged();
         if (this.changeListener != null) {
-            this.changeListener.c(this.mediaList);
+            this.changeListener.invoke(this.mediaList);
         }
     }
 

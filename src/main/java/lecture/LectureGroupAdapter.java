@@ -37,7 +37,7 @@ public final class LectureGroupAdapter extends RecyclerView.Adapter {
     private static final Unit onGroupPlayClick(LectureGroupAdapter adapter, MrdLecture mrdLecture) {
         Function1 handler = adapter.groupClickListener;
         if (handler != null){
-            handler.c(mrdLecture);
+            handler.invoke(mrdLecture);
         }
         return Unit.INSTANCE;
     }
@@ -45,7 +45,7 @@ public final class LectureGroupAdapter extends RecyclerView.Adapter {
     private static final void onItemClick(LectureGroupAdapter adapter, MrdLecture mrdLecture, View view) {
         Function1 handler = adapter.clickListener;
         if (handler != null){
-            handler.c(mrdLecture);
+            handler.invoke(mrdLecture);
         }
     }
 

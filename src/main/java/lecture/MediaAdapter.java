@@ -52,7 +52,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
     private static final void onMediaClick(MediaAdapter adapter, MrdLectureMedia media, View view) {
         Function1 clickListener = adapter.clickListener;
         if (clickListener != null) {
-            clickListener.c(media);
+            clickListener.invoke(media);
         }
         // The toast shows even when no click listener is set.
         ToastUtil.show(R.string.mrd_add_one_lecture);
@@ -81,9 +81,7 @@ public final class MediaAdapter extends RecyclerView.Adapter {
             } else {
                 result = null;
             }
-            Result.b(result);
         } catch (Throwable e) {
-            Result.b(kotlin.ResultKt.createFailure(e));
         }
 
     }

@@ -56,7 +56,7 @@ public final class LoginViewModel extends ViewModel implements VerifyCodeRequest
     @Override
     public void onFinish() {
         // -1 on finish can't be confused with tick values, which are never negative.
-        this.countdown.l(this.errorCode);
+        this.countdown.postValue(this.errorCode);
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class LoginViewModel extends ViewModel implements VerifyCodeRequest
     @Override
     public void onTick(long millisUntilFinished) {
         // Integer division truncates, e.g. 59500 ms gives 59.
-        this.countdown.l((int) (millisUntilFinished / 1000));
+        this.countdown.postValue((int) (millisUntilFinished / 1000));
     }
 
     public final MutableLiveData getCountdown() {

@@ -71,7 +71,7 @@ public final class LoginViewModel extends ViewModel {
      * Only the flag is forwarded to loginExpired. The message string is dropped.
      */
     private static final void onLoginExpiredChanged(LoginViewModel loginViewModel, boolean b, String str) {
-        loginViewModel.loginExpired.n(b);
+        loginViewModel.loginExpired.setValue(b);
     }
 
     public final void observeLoginEvents() {

@@ -26,10 +26,8 @@ public final class AccountUnregisterRoute extends UrlRouter.RouteHandler {
         try {
             Result.Companion companion = Result.Companion;
             WebManager.Companion.getInstance().checkActivity(activity);
-            Result.b(Unit.INSTANCE);
         } catch (Throwable e) {
             Result.Companion companion2 = Result.Companion;
-            Result.b(ResultKt.createFailure(e));
         }
         return true;
     }

@@ -40,10 +40,8 @@ public final class WebRoute extends UrlRouter.RouteHandler {
                 WebNavigator.openUrl$default(navigator, activity, decodedUrl, false, 4, (Object)null);
             }
 
-            Result.b(Unit.INSTANCE);
         } catch (Throwable e) {
             Result.Companion companion2 = Result.Companion;
-            Result.b(ResultKt.createFailure(e));
         }
 
         return true;

@@ -75,15 +75,15 @@ class RalviRaFragment : BaseRecordFragment(), MediaPlayer2.OnPreparedListener,
     private lateinit var subtitleView: ProgressSubtitleTextView
     private lateinit var recordSlowSpeedView: TextView
 
-    override fun P0() {
+    override fun onDestroyView() {
         // The loading indicator and player are released before the parent's own handling runs.
         this.dismissProgress()
         this.releasePlayer()
-        super.P0()
+        super.onDestroyView()
     }
 
-    override fun Y0() {
-        super.Y0()
+    override fun onPause() {
+        super.onPause()
         // This is worked out before pausing, because pausePlayer would make isPlaying false. A
         // recording that was already paused by the user is not resumed later.
         this.pendingResume =
@@ -92,8 +92,8 @@ class RalviRaFragment : BaseRecordFragment(), MediaPlayer2.OnPreparedListener,
         this.viewModel.pauseRecording()
     }
 
-    override fun d1() {
-        super.d1()
+    override fun onResume() {
+        super.onResume()
         if (this.pendingResume) {
             // The flag is cleared first so the resume happens only once per return.
             this.pendingResume = false

@@ -39,11 +39,9 @@ public final class MediaServiceLauncher {
             // startForegroundService needs API 26 or later. Anything thrown while starting the
             // service is caught below, so this method does not throw after the activity check.
             Object startForegroundService = activity.startForegroundService(intent);
-            Result.b(startForegroundService);
         } catch (Throwable th) {
             Result.Companion companion = Result.Companion;
             Object failure = ResultKt.createFailure(th);
-            Result.b(failure);
         }
     }
 }

@@ -58,12 +58,12 @@ public abstract class BaseDialogFragment extends CustomDialogFragment implements
     }
 
     @Override
-    public void I0(Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (isHelperEnabled()) {
             // The helper exists only when isHelperEnabled is true, and every later helper call
             // checks for null. The threshold is fixed at 50 for all subclasses.
-            helper = new DialogHelper(C());
+            helper = new DialogHelper(getActivity());
             helper.setRadius(getRadius());
             helper.setStyle(getStyle());
             helper.setDarkMask(isDarkMask());
@@ -148,7 +148,7 @@ public abstract class BaseDialogFragment extends CustomDialogFragment implements
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        Dialog dialog = i2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Window features must be requested before the dialog's content is set, so this
             // happens while the inflater is obtained.
@@ -159,10 +159,10 @@ public abstract class BaseDialogFragment extends CustomDialogFragment implements
 
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
-        Dialog dialog = i2();
+        Dialog dialog = getDialog();
         if (null != dialog) {
 
-            dialog.setCancelable(l2());
+            dialog.setCancelable(isCancelable());
             dialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside());
             // 不可取消时，点击系统返回键不会取消
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -170,7 +170,7 @@ public abstract class BaseDialogFragment extends CustomDialogFragment implements
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Only the BACK key-down is consumed, and only while l2() is false, so back
                     // cannot close a non-cancelable dialog. l2() is read on every press.
-                    return (keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN) && !l2();
+                    return (keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN) && !isCancelable();
                 }
             });
         }
@@ -182,10 +182,10 @@ public abstract class BaseDialogFragment extends CustomDialogFragment implements
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onStart() {
+        super.onStart();
 
-        Dialog dialog = i2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             // Without a window, none of the layout attributes below are applied.
@@ -210,7 +210,7 @@ public abstract class BaseDialogFragment extends CustomDialogFragment implements
             }
             // This runs after the normal width, so on a landscape phone a positive landscape width
             // overrides it. Tablets always keep getWidthSize.
-            if (ScreenUtils.isLandscape(C()) && !ScreenUtils.isTablet(C()) && getLandscapeWidth() > 0) {
+            if (ScreenUtils.isLandscape(getActivity()) && !ScreenUtils.isTablet(getActivity()) && getLandscapeWidth() > 0) {
                 wlp.width = getLandscapeWidth();
             }
             if (getHeightSize() > 0) {
@@ -226,16 +226,16 @@ public abstract class BaseDialogFragment extends CustomDialogFragment implements
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         if (helper != null) {
-            helper.update(g0());
+            helper.update(getResources());
         }
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onDestroy() {
+        super.onDestroy();
         if (helper != null) {
             helper.release();
         }
@@ -246,15 +246,15 @@ public abstract class BaseDialogFragment extends CustomDialogFragment implements
     @Override
     public void dismiss() {
         // Does nothing when R() returns null.
-        if (R() == null) {
+        if (getFragmentManager() == null) {
             return;
         }
-        super.g2();
+        super.dismissAllowingStateLoss();
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onDetach() {
+        super.onDetach();
         if (helper != null) {
             helper.release();
         }
@@ -274,7 +274,7 @@ public abstract class BaseDialogFragment extends CustomDialogFragment implements
         // In landscape on a phone without a positive landscape width, the width becomes
         // WRAP_CONTENT rather than getWidthSize. Non-positive sizes also stay WRAP_CONTENT.
         int width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        if (ScreenUtils.isLandscape(C()) && !ScreenUtils.isTablet(C())) {
+        if (ScreenUtils.isLandscape(getActivity()) && !ScreenUtils.isTablet(getActivity())) {
             if (getLandscapeWidth() > 0) {
                 width = getLandscapeWidth();
             }
@@ -284,9 +284,9 @@ public abstract class BaseDialogFragment extends CustomDialogFragment implements
             }
         }
 
-        WindowManager.LayoutParams wlp = i2().getWindow().getAttributes();
+        WindowManager.LayoutParams wlp = getDialog().getWindow().getAttributes();
         wlp.width = width;
-        i2().getWindow().setAttributes(wlp);
+        getDialog().getWindow().setAttributes(wlp);
         // The subclass hook runs only after the new width has been applied.
         onConfigurationApplied(newConfig);
     }

@@ -74,8 +74,8 @@ public class ConfigurableDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void I0(Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (presenter == null) {
             // A presenter recreated here carries none of the Builder's settings.
             presenter = new DialogPresenter(this);
@@ -102,17 +102,17 @@ public class ConfigurableDialogFragment extends BaseDialogFragment {
         // the fragment is still added under the given tag.
         try {
             // 通过反射修改状态字段
-            Field dismissedField = DialogFragment.class.getDeclaredField("y0");
+            Field dismissedField = DialogFragment.class.getDeclaredField("mDismissed");
             dismissedField.setAccessible(true);
             dismissedField.set(this, false);
-            Field shownByMeField = DialogFragment.class.getDeclaredField("z0");
+            Field shownByMeField = DialogFragment.class.getDeclaredField("mShownByMe");
             shownByMeField.setAccessible(true);
             shownByMeField.set(this, true);
         } catch (Exception e) {
         }
-        FragmentTransaction ft = manager.o();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.h();
+        ft.commit();
     }
 
     // 是否可取消 true: 点击区域外时，dialog会消失
@@ -129,13 +129,13 @@ public class ConfigurableDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void N0() {
+    public void onDestroy() {
         if (presenter != null) {
             // The presenter is cleared before super.N0 runs, so hooks called from the base class
             // from then on see null.
             presenter = null;
         }
-        super.N0();
+        super.onDestroy();
     }
 
     @Override
@@ -193,14 +193,14 @@ public class ConfigurableDialogFragment extends BaseDialogFragment {
 
         private void removeExistingDialog() {
             if (removeExisting) {
-                FragmentTransaction transaction = presenterBuilder.fragmentManager.o();
+                FragmentTransaction transaction = presenterBuilder.fragmentManager.beginTransaction();
                 // Every dialog from this Builder uses the tag "BYdialogTag". An earlier one is
                 // removed before the new one is shown, so at most one stays attached.
                 Fragment prev = presenterBuilder.fragmentManager.findFragmentByTag("BYdialogTag");
                 if (prev != null) {
-                    transaction.n(prev);
+                    transaction.remove(prev);
                 }
-                transaction.h();
+                transaction.commit();
             }
         }
 

@@ -14,13 +14,13 @@ public class CustomDialogFragment extends DialogFragment {
 
     private void setupDialog(Bundle bundle) {
         // run the parent step with the flag cleared, then restore the saved value
-        boolean showsDialog = j2();
-        s2(false);
-        super.C0(bundle);
-        s2(showsDialog);
+        boolean showsDialog = getShowsDialog();
+        setShowsDialog(false);
+        super.onActivityCreated(bundle);
+        setShowsDialog(showsDialog);
         this.dialogHelper = new DialogListener(this);
-        View customView = o0();
-        Dialog dialog = i2();
+        View customView = getView();
+        Dialog dialog = getDialog();
         if (customView != null) {
             // A view can have only one parent, so a view already inside another container cannot
             // become the dialog's content.
@@ -30,11 +30,11 @@ public class CustomDialogFragment extends DialogFragment {
                 throw new IllegalStateException("DialogFragment can not be attached to a container view");
             }
         }
-        FragmentActivity activity = C();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             dialog.setOwnerActivity(activity);
         }
-        dialog.setCancelable(l2());
+        dialog.setCancelable(isCancelable());
         // Both listeners are the same object, which reaches the fragment only through a weak
         // reference.
         dialog.setOnCancelListener(this.dialogHelper);
@@ -49,20 +49,20 @@ public class CustomDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void C0(Bundle bundle) {
+    public void onActivityCreated(Bundle bundle) {
         // With the flag set, the dialog is wired up here with DialogListener. Otherwise the
         // parent's C0 runs alone.
         if (CustomDialogFragment.useLegacyDialog) {
             setupDialog(bundle);
         } else {
-            super.C0(bundle);
+            super.onActivityCreated(bundle);
         }
     }
 
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onDestroyView() {
+        super.onDestroyView();
         dialogHelper = null;
     }
 }

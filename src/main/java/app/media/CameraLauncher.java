@@ -59,7 +59,7 @@ public abstract class CameraLauncher {
     }
 
     private static void requestCameraPermission(final Fragment fragment, final int type) {
-        final Activity activity = fragment.C();
+        final Activity activity = fragment.getActivity();
 
         // One-element array so the anonymous callbacks can clear the dialog reference, since
         // captured locals must be final.
@@ -113,14 +113,14 @@ public abstract class CameraLauncher {
 
     private static void launchCamera(final Fragment fragment, int type) {
         if (type == 1) {
-            Intent intent = buildImageCaptureIntent(fragment.C());
+            Intent intent = buildImageCaptureIntent(fragment.getActivity());
             if (intent != null) {
                 fragment.startActivityForResult(intent, REQUEST_COMMON_CAMERA);
             }
         } else {
             // Camera permission was already checked by the caller; this branch adds the
             // record-audio check.
-            final Activity cameraActivity = fragment.C();
+            final Activity cameraActivity = fragment.getActivity();
             final PermissionDialog[] dialogs = new PermissionDialog[1];
             final PermissionDialog[] finalDialogs = dialogs;
             View.OnClickListener listener = new View.OnClickListener() {

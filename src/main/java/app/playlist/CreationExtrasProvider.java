@@ -44,7 +44,7 @@ public final class CreationExtrasProvider extends Lambda implements Function0 {
             defaultFactoryOwner = null;
         }
         if (defaultFactoryOwner != null) {
-            return defaultFactoryOwner.t();
+            return defaultFactoryOwner.getDefaultViewModelCreationExtras();
         }
         return CreationExtras.Empty.INSTANCE;
     }

@@ -33,11 +33,11 @@ public final class DefaultFactoryProvider extends Lambda implements Function0 {
     public final ViewModelProvider.Factory invoke() {
         ViewModelStoreOwner viewModelStoreOwner = ((ViewModelStoreOwner) this.owner.getValue());
         if (viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory) {
-            ViewModelProvider.Factory vmFactory = ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).s();
+            ViewModelProvider.Factory vmFactory = ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).getDefaultViewModelProviderFactory();
             if (vmFactory != null) {
                 return vmFactory;
             }
         }
-        return this.fragment.s();
+        return this.fragment.getDefaultViewModelProviderFactory();
     }
 }

@@ -34,10 +34,10 @@ public final class FactoryProvider extends Lambda implements Function0 {
         }
         // The assignment inside the condition keeps the owner's default factory only when it is
         // non-null. Otherwise the fragment's factory is used.
-        if (!(defaultFactoryOwner == null || (factory = defaultFactoryOwner.s()) == null)) {
+        if (!(defaultFactoryOwner == null || (factory = defaultFactoryOwner.getDefaultViewModelProviderFactory()) == null)) {
             return factory;
         }
-        factory = this.fragment.s();
+        factory = this.fragment.getDefaultViewModelProviderFactory();
         return factory;
     }
 }

@@ -209,7 +209,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
         );
 
         // A fresh layout manager accompanies every new adapter.
-        playListView.setLayoutManager(new LinearLayoutManager(I1()));
+        playListView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         playListView.setAdapter(adapter);
     }
 
@@ -228,9 +228,9 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
     /* ################### EventBus hooks ################### */
 
     @Override
-    public void N0() {
+    public void onDestroy() {
         // Pairs with the EventBus registration in initEvents.
-        super.N0();
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -268,14 +268,14 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
         // Tablet and phone layouts bind the same fields, so the rest of the class does not depend
         // on layout. Only one of the two bindings is ever set.
         if (getTablet()) {
-            viewPadBinding = MrdPlayListPadBinding.inflate(T());
+            viewPadBinding = MrdPlayListPadBinding.inflate(getLayoutInflater());
             deleteButton = viewPadBinding.ivDelete;
             playListView = viewPadBinding.dragRecycleView;
             emptyView = viewPadBinding.emptyView;
             manageListView = viewPadBinding.manageDragRecycleView;
             return viewPadBinding.getRoot();
         } else {
-            viewBinding = MrdPlayListBinding.inflate(T());
+            viewBinding = MrdPlayListBinding.inflate(getLayoutInflater());
             deleteButton = viewBinding.ivDelete;
             playListView = viewBinding.dragRecycleView;
             emptyView = viewBinding.emptyView;
@@ -317,7 +317,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         if (Objects.equals(v, deleteButton)) {
             // Confirming the dialog only runs the local reset through showEmptyState.
-            new DeleteConfirmDialog(I1(), 2, this::onDeleteConfirmed).show();
+            new DeleteConfirmDialog(requireActivity(), 2, this::onDeleteConfirmed).show();
         } else if (Objects.equals(v, emptyView)) {
             EventBus.getDefault().post(new EmptyClickEvent());
         }
@@ -382,7 +382,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
     }
 
     private static void scrollToPosition(PlayListFragment self, PlaybackStateEvent event) {
-        if (self.u0()) {
+        if (self.isAdded()) {
             // Both the old and the new position are refreshed so the highlight moves.
             self.adapter.refreshItem(event.getLastPosition());
             self.adapter.refreshItem(event.getPosition());

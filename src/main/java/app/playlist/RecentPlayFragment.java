@@ -168,8 +168,8 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -179,7 +179,7 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
         // rest of the fragment works the same with either layout. Only one of viewBinding and
         // padViewBinding is ever set.
         if (getTablet()) {
-            MyBookListPadBinding inflate = MyBookListPadBinding.inflate(T());
+            MyBookListPadBinding inflate = MyBookListPadBinding.inflate(getLayoutInflater());
             Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
             this.padViewBinding = inflate;
             if (inflate == null) {
@@ -214,7 +214,7 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
             Intrinsics.checkNotNull(constraintLayout);
             return constraintLayout;
         }
-        MyBookListFragmentBinding inflate2 = MyBookListFragmentBinding.inflate(T());
+        MyBookListFragmentBinding inflate2 = MyBookListFragmentBinding.inflate(getLayoutInflater());
         Intrinsics.checkNotNullExpressionValue(inflate2, "inflate(...)");
         this.viewBinding = inflate2;
         if (inflate2 == null) {
@@ -262,13 +262,13 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
         // applyRecentModel reads adapter, so initEvents must have built it before the first value
         // is delivered.
         LiveData<RecentPlayModel> recentPlayLiveData = getViewModel().getRecentPlayLiveData();
-        LifecycleOwner lifecycleOwner = p0();
+        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
         Function1 recentObserver = given -> applyRecentModel(this, (RecentPlayModel) given);
-        recentPlayLiveData.h(lifecycleOwner, new FunctionObserver(recentObserver));
+        recentPlayLiveData.observe(lifecycleOwner, new FunctionObserver(recentObserver));
         LiveData<Unit> stateLiveData = getViewModel().getStateLiveData();
-        LifecycleOwner lifecycleOwner2 = p0();
+        LifecycleOwner lifecycleOwner2 = getViewLifecycleOwner();
         Function1 stateObserver = given -> finishRefreshing(this, (kotlin.Unit) given);
-        stateLiveData.h(lifecycleOwner2, new FunctionObserver(stateObserver));
+        stateLiveData.observe(lifecycleOwner2, new FunctionObserver(stateObserver));
     }
 
     @Override
@@ -298,7 +298,7 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             recyclerView = null;
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(J1()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");

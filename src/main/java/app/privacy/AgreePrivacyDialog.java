@@ -81,13 +81,13 @@ public final class AgreePrivacyDialog extends BaseDialog {
             // empty strings, so the text still builds.
             try {
                 Result.Companion companion = Result.Companion;
-                jsonRaw = Result.b(new JSONObject(resultOpp));
+                jsonRaw = new JSONObject(resultOpp);
             } catch (Throwable e) {
                 Result.Companion companion = Result.Companion;
-                jsonRaw = Result.b(ResultKt.createFailure(e));
+                jsonRaw = ResultKt.createFailure(e);
             }
 
-            Object parsed = Result.f(jsonRaw) ? null : jsonRaw;
+            Object parsed = jsonRaw instanceof Result.Failure ? null : jsonRaw;
             JSONObject json = (JSONObject) parsed;
             String value;
             if (json != null) {

@@ -50,10 +50,10 @@ public abstract class BaseWebViewActivity extends FragmentActivity implements We
             }
 
             WebViewFragment fragment = delegate.getFragment();
-            if (fragment != null && fragment.v0()) {
-                FragmentTransaction ft = u0().o();
-                ft.t(fragment);
-                ft.h();
+            if (fragment != null && fragment.isHidden()) {
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.show(fragment);
+                ft.commit();
             }
         }
     }

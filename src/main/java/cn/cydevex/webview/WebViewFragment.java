@@ -128,7 +128,7 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
         Bundle bundle = new Bundle();
         bundle.putSerializable("extra_webview_param", param);
         WebViewFragment fragment = new WebViewFragment();
-        fragment.P1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -137,10 +137,10 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
      * after this point. resolveParams derives the flags from the url before the view is built.
      */
     @Override
-    public void I0(Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
-        if (H() != null && H().getSerializable("extra_webview_param") instanceof WebViewParam) {
-            param = (WebViewParam) H().getSerializable("extra_webview_param");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().getSerializable("extra_webview_param") instanceof WebViewParam) {
+            param = (WebViewParam) getArguments().getSerializable("extra_webview_param");
         }
         if (param == null) {
             param = new WebViewParam();
@@ -148,9 +148,9 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
         param.resolveParams();
         // A url holding only a route is handed to the router and the host activity is finished
         // instead of showing the page.
-        if (param.getRoute() != null && C() != null) {
-            UrlRouter.getInstance().open(C(), param.getRoute());
-            C().finish();
+        if (param.getRoute() != null && getActivity() != null) {
+            UrlRouter.getInstance().open(getActivity(), param.getRoute());
+            getActivity().finish();
         }
     }
 
@@ -159,8 +159,8 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
      * starts loading the page.
      */
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = LayoutInflater.from(C()).inflate(Layouts.fragment_web_view, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View contentView = LayoutInflater.from(getActivity()).inflate(Layouts.fragment_web_view, container, false);
         bindViews(contentView);
 
         applyParams();
@@ -170,8 +170,8 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
     }
 
     @Override
-    public void h1(View view, Bundle savedInstanceState) {
-        super.h1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (viewReadyListener != null) {
             viewReadyListener.onViewReady();
         }
@@ -182,16 +182,16 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
      * from one the page returns from.
      */
     @Override
-    public void Y0() {
-        super.Y0();
-        Activity activity = C();
+    public void onPause() {
+        super.onPause();
+        Activity activity = getActivity();
         boolean finishing = null != activity && activity.isFinishing();
         webView.pauseWebView(finishing);
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         webView.resumeWebView();
         if (refreshListener != null) {
             refreshListener.onRefresh();
@@ -203,10 +203,10 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
      * assigned.
      */
     @Override
-    public void N0() {
+    public void onDestroy() {
         destroyWebView();
 
-        super.N0();
+        super.onDestroy();
     }
 
     @Override
@@ -221,8 +221,8 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
     @Override
     public void setOrientation(String value) {
         param.setPageTitle(value);
-        if (C() instanceof WebHostCallback) {
-            ((WebHostCallback) C()).onPageInfo(value, param.isLandscape());
+        if (getActivity() instanceof WebHostCallback) {
+            ((WebHostCallback) getActivity()).onPageInfo(value, param.isLandscape());
         }
     }
 
@@ -250,8 +250,8 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
      * back icon is disabled, because it is the only control left that finishes the activity.
      */
     private void updateNavigationVisibility() {
-        if (C() instanceof WebHostCallback) {
-            ((WebHostCallback) C()).onPageInfo(param.getPageTitle(), param.isLandscape());
+        if (getActivity() instanceof WebHostCallback) {
+            ((WebHostCallback) getActivity()).onPageInfo(param.getPageTitle(), param.isLandscape());
         }
         if (param.isFullScreen()) {
             navigationBar.setVisibility(View.GONE);
@@ -273,30 +273,30 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
     private void applyTheme(String pTheme) {
         switch (pTheme) {
             case "gold":
-                navigationBar.setBackgroundColor(ContextCompat.getColor(a(),
+                navigationBar.setBackgroundColor(ContextCompat.getColor(requireContext(),
                         Colors.nav_gold));
                 navigationBar.setBackIcon(Drawables.nav_back_gold);
-                navigationBar.setTitleColor(ContextCompat.getColor(a(),
+                navigationBar.setTitleColor(ContextCompat.getColor(requireContext(),
                         Colors.nav_title_dark));
-                navigationBar.setDividerColor(ContextCompat.getColor(a(),
+                navigationBar.setDividerColor(ContextCompat.getColor(requireContext(),
                         Colors.nav_gold));
                 break;
             case "darkGold":
-                navigationBar.setBackgroundColor(ContextCompat.getColor(a(),
+                navigationBar.setBackgroundColor(ContextCompat.getColor(requireContext(),
                         Colors.nav_dark_gold));
                 navigationBar.setBackIcon(Drawables.nav_back_themed);
-                navigationBar.setTitleColor(ContextCompat.getColor(a(),
+                navigationBar.setTitleColor(ContextCompat.getColor(requireContext(),
                         Colors.nav_dark_gold_title));
-                navigationBar.setDividerColor(ContextCompat.getColor(a(),
+                navigationBar.setDividerColor(ContextCompat.getColor(requireContext(),
                         Colors.nav_dark_gold));
                 break;
             case "blue":
-                navigationBar.setBackgroundColor(ContextCompat.getColor(a(),
+                navigationBar.setBackgroundColor(ContextCompat.getColor(requireContext(),
                         Colors.nav_blue_bg));
                 navigationBar.setBackIcon(Drawables.nav_back_themed);
-                navigationBar.setTitleColor(ContextCompat.getColor(a(),
+                navigationBar.setTitleColor(ContextCompat.getColor(requireContext(),
                         Colors.nav_blue_title));
-                navigationBar.setDividerColor(ContextCompat.getColor(a(),
+                navigationBar.setDividerColor(ContextCompat.getColor(requireContext(),
                         Colors.nav_blue_divider));
                 break;
             default:
@@ -334,7 +334,7 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
     private void applyFullScreenModeInternal(int mode) {
         // Every mode first turns the immersive window on. Mode 3 turns it off again at the end,
         // and values outside 1 to 3 change nothing else.
-        WindowUtils.setImmersiveWindow(C(), true);
+        WindowUtils.setImmersiveWindow(getActivity(), true);
         if (mode == 1) { // 满屏模式
             param.setFullScreen(true);
             navigationBar.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
             } else {
                 closeButton.setVisibility(View.VISIBLE);
             }
-            WindowUtils.setImmersiveWindow(C(), false);
+            WindowUtils.setImmersiveWindow(getActivity(), false);
         }
     }
 
@@ -372,7 +372,7 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
             bAvParams.dimensionRatio = "16:9";
             bAvParams.height = 0;
             webView.setLayoutParams(bAvParams);
-            mediaContainer.setBackgroundColor(ContextCompat.getColor(a(), Colors.wide_screen_bg));
+            mediaContainer.setBackgroundColor(ContextCompat.getColor(requireContext(), Colors.wide_screen_bg));
         }
         if (param != null && param.isShareEnabled()) {
             backButton.setVisibility(View.GONE);
@@ -381,9 +381,9 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
         navigationBar.setLeftText(param.getLeftText());
         navigationBar.setRightAction(param.getRightBarIcon(), param.getRightBarAction(), param.getUrl());
 
-        if (C() instanceof WebHostCallback) {
-            ((WebHostCallback) C()).onFullScreenState(param.isOrientationCompatible());
-            ((WebHostCallback) C()).onWebViewReady(webView);
+        if (getActivity() instanceof WebHostCallback) {
+            ((WebHostCallback) getActivity()).onFullScreenState(param.isOrientationCompatible());
+            ((WebHostCallback) getActivity()).onWebViewReady(webView);
         }
         webView.setBackgroundColor(param.getBgColor());
 
@@ -440,16 +440,16 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
         contentContainer = (ViewGroup) view.findViewById(Ids.content_container);
         mediaContainer = (ViewGroup) view.findViewById(Ids.media_container);
 
-        WindowUtils.fitStatusBar(a(), navigationBar);
-        WindowUtils.fitStatusBar(a(), progressBar);
+        WindowUtils.fitStatusBar(requireContext(), navigationBar);
+        WindowUtils.fitStatusBar(requireContext(), progressBar);
     }
 
     protected void bindListeners() {
         // Taps are ignored while ClickGuard reports the activity as blocked.
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (!ClickGuard.isBlocked(C())) {
-                    C().finish();
+                if (!ClickGuard.isBlocked(getActivity())) {
+                    getActivity().finish();
                 }
             }
         });
@@ -459,8 +459,8 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
                 // The activity finishes only when shouldFinishOnBack returns false. A true result
                 // means the press was consumed.
                 if (!shouldFinishOnBack()) {
-                    if (C() != null) {
-                        C().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
                     }
                 }
             }
@@ -469,8 +469,8 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
         webView.setViewListener(new BaseWebView.ViewListener() {
             @Override
             public void onBack() {
-                if (C() instanceof WebHostCallback) {
-                    ((WebHostCallback) C()).onPageClose();
+                if (getActivity() instanceof WebHostCallback) {
+                    ((WebHostCallback) getActivity()).onPageClose();
                 }
             }
 
@@ -520,8 +520,8 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
             @Override
             public void onOrientationChanged(String value) {
                 param.setPageTitle(value);
-                if (C() instanceof WebHostCallback) {
-                    ((WebHostCallback) C()).onPageInfo(value, param.isLandscape());
+                if (getActivity() instanceof WebHostCallback) {
+                    ((WebHostCallback) getActivity()).onPageInfo(value, param.isLandscape());
                 }
             }
         });
@@ -651,7 +651,7 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
                 String[] ret = new String[1];
                 ret[0] = webView.getPhotoFilePath();
                 if (null != ret[0]) {
-                    new FileScanner(C(), new File(ret[0]));
+                    new FileScanner(getActivity(), new File(ret[0]));
                     uris = new Uri[]{Uri.fromFile(new File(ret[0]))};
                     webView.deliverFileChooserResult(uris);
                 }
@@ -660,7 +660,7 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
     }
 
     public boolean hasPermission() {
-        return ClickGuard.isBlocked(C());
+        return ClickGuard.isBlocked(getActivity());
     }
 
     public void flushPendingPage() {

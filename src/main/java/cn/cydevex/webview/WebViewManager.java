@@ -117,12 +117,12 @@ public class WebViewManager {
      * factory, which may be null.
      */
     public WebPageDelegate attachFragment(FragmentActivity activity, int cntId, WebViewParam param, String tag) {
-        WebViewFragment fragment = (WebViewFragment) activity.u0().j0(tag);
+        WebViewFragment fragment = (WebViewFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment == null) {
             fragment = WebViewFragment.newInstance(param);
-            FragmentTransaction ft = activity.u0().o();
-            ft.c(cntId, fragment, tag);
-            ft.h();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            ft.add(cntId, fragment, tag);
+            ft.commit();
         }
 
         return fragmentDelegate.createDelegate(activity, fragment);

@@ -119,7 +119,7 @@ public class MultiSelectorActivity extends FragmentActivity implements View.OnCl
         bundle.putBoolean("SHOW_CAMERA", showCamera);
         bundle.putBoolean("MEDIA_PREVIEW", this.showPreview);
         bundle.putSerializable("DEFAULT_LIST", this.selectedList);
-        u0().o().b(ResIds.fragment_container, Fragment.t0(this, MediaPickerFragment.class.getName(), bundle)).g();
+        getSupportFragmentManager().beginTransaction().add(ResIds.fragment_container, Fragment.instantiate(this, MediaPickerFragment.class.getName(), bundle)).commitAllowingStateLoss();
         findViewById(ResIds.back_button).setOnClickListener(this);
         this.doneButton = (Button) findViewById(ResIds.done_button);
         // 8 is View.GONE, so the done button appears only in mode 1.

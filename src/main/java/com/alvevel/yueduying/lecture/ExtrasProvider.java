@@ -31,6 +31,6 @@ public final class ExtrasProvider extends Lambda implements Function0 {
          }
       }
 
-      return this.activity.t();
+      return this.activity.getDefaultViewModelCreationExtras();
    }
 }

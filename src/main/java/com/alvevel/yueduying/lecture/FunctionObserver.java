@@ -28,14 +28,14 @@ final class FunctionObserver implements Observer, FunctionAdapter {
 
    @Override
    public final void onChanged(Object value) {
-      function.c(value);
+      function.invoke(value);
    }
 
    @Override
    public final boolean equals(Object other) {
       boolean same;
       if (other instanceof Observer && other instanceof FunctionAdapter) {
-         same = kotlin.jvm.internal.Intrinsics.areEqual(this.a(), ((FunctionAdapter)other).a());
+         same = kotlin.jvm.internal.Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter)other).getFunctionDelegate());
       } else {
          same = false;
       }

@@ -145,13 +145,13 @@ public final class CourseListFragment extends BaseFragment {
      * following the pager.
      */
     @Override // androidx.fragment.app.Fragment
-    public void P0() {
+    public void onDestroyView() {
         TabLayoutMediator mediator = this.mediator;
         if (mediator != null) {
             mediator.detach();
         }
         this.mediator = null;
-        super.P0();
+        super.onDestroyView();
     }
 
     @Override // app.adapt.BaseFragment

@@ -109,7 +109,7 @@ public final class LectureListFragment extends BaseFragment implements OnLoadMor
         boolean tablet = getTablet();
         // Tablets get 5 columns and phones get 7.
         int spanCount = tablet ? 5 : 7;
-        recyclerView.setLayoutManager(new GridLayoutManager(J1(), spanCount));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), spanCount));
 
         RecyclerView.Adapter adapter = this.adapter;
         if (adapter == null) {
@@ -144,7 +144,7 @@ public final class LectureListFragment extends BaseFragment implements OnLoadMor
      * "activity_extra", not as a top-level intent extra.
      */
     private void openLectureDetail(long lectureId) {
-        if (!u0()) {
+        if (!isAdded()) {
             return;
         }
         Bundle bundle = new Bundle();
@@ -271,7 +271,7 @@ public final class LectureListFragment extends BaseFragment implements OnLoadMor
      * Whatever the value, this hides the loading indicator and finishes a pending load-more.
      */
     private static final Unit onLoadingChanged(LectureListFragment lectureListFragment, Boolean loading) {
-        ActivityUtil.hideLoading(lectureListFragment.I1());
+        ActivityUtil.hideLoading(lectureListFragment.requireActivity());
         RefreshLayout refreshLayout = lectureListFragment.refreshLayout;
         if (refreshLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
@@ -407,7 +407,7 @@ public final class LectureListFragment extends BaseFragment implements OnLoadMor
 
         // The loading indicator is shown even when no load was started. The first value from the
         // loading LiveData hides it.
-        ActivityUtil.showLoading(I1());
+        ActivityUtil.showLoading(requireActivity());
         LiveData loadingLiveData = getCourseViewModel().getLoading();
         Function1 function3 = (value) -> onLoadingChanged(this, (Boolean) value);
         loadingLiveData.observe(this, new FunctionObserver(function3));

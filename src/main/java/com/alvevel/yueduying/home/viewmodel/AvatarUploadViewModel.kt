@@ -41,7 +41,7 @@ class AvatarUploadViewModel : BasePhonicsHomeViewModel() {
     }
 
     fun setUploadingFlag(value: Boolean) {
-        uploadingFlag.n(value)
+        uploadingFlag.setValue(value)
     }
 
     private fun updateAvatar(filePath: String, imageView: ImageView, activity: Activity) {

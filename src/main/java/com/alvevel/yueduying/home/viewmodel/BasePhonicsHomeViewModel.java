@@ -48,7 +48,7 @@ public class BasePhonicsHomeViewModel extends LaneInfo {
             public void onResponse(@Nullable CourseModel data) {
                 // A null body leaves the last course value in place instead of clearing it.
                 if (data != null) {
-                    BasePhonicsHomeViewModel.getMutableCourse(BasePhonicsHomeViewModel.this).n(data);
+                    BasePhonicsHomeViewModel.getMutableCourse(BasePhonicsHomeViewModel.this).setValue(data);
                 }
 
                 BasePhonicsHomeViewModel.this.getRequestFinished().n(true);

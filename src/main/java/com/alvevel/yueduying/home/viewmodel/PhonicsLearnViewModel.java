@@ -66,7 +66,7 @@ public class PhonicsLearnViewModel extends BasePhonicsHomeViewModel {
             @Override
             public void onResponse(@Nullable UserLearnInfo data) {
                 // A null body is passed on, so observers must handle null.
-                PhonicsLearnViewModel.getMutableUserInfo(PhonicsLearnViewModel.this).n(data);
+                PhonicsLearnViewModel.getMutableUserInfo(PhonicsLearnViewModel.this).setValue(data);
             }
         });
     }

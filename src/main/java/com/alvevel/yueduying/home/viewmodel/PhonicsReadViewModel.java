@@ -38,7 +38,7 @@ public final class PhonicsReadViewModel extends BasePhonicsHomeViewModel {
             public void onResponse(@Nullable PhonicsReadModel data) {
                 // A null body is passed on, unlike in loadCourse; observers of getReadModel() must
                 // handle null.
-                PhonicsReadViewModel.getMutableReadModel(PhonicsReadViewModel.this).n(data);
+                PhonicsReadViewModel.getMutableReadModel(PhonicsReadViewModel.this).setValue(data);
                 PhonicsReadViewModel.this.getRequestFinished().n(true);
             }
         });

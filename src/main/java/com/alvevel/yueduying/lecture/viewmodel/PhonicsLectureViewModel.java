@@ -132,7 +132,7 @@ public final class PhonicsLectureViewModel extends ViewModel implements MyRecord
     private final void reloadRecordSongWork() {
         long id = this.workId;
         if (id == 0) {
-            recordSongWorkMutable.n(null);
+            recordSongWorkMutable.setValue(null);
         } else {
             LectureApi.INSTANCE.getUserWork(id, new HttpCallback.SimpleHttpCallback<RecordSongWorkDetail>() {
                 @Override
@@ -140,12 +140,12 @@ public final class PhonicsLectureViewModel extends ViewModel implements MyRecord
                     super.onFailure(code, message, throwable);
                     // Cleared on failure so that observers don't keep a work loaded for an earlier
                     // id.
-                    PhonicsLectureViewModel.this.recordSongWorkMutable.l(null);
+                    PhonicsLectureViewModel.this.recordSongWorkMutable.postValue(null);
                 }
 
                 @Override
                 public void onResponse(RecordSongWorkDetail recordSongWorkDetail) {
-                    PhonicsLectureViewModel.this.recordSongWorkMutable.l(recordSongWorkDetail);
+                    PhonicsLectureViewModel.this.recordSongWorkMutable.postValue(recordSongWorkDetail);
                 }
             });
         }
@@ -175,7 +175,7 @@ public final class PhonicsLectureViewModel extends ViewModel implements MyRecord
             @Override
             public void onResponse(StudyReport studyReport) {
                 if (studyReport != null) {
-                    PhonicsLectureViewModel.this.getStudyReportMutable().n(studyReport);
+                    PhonicsLectureViewModel.this.getStudyReportMutable().setValue(studyReport);
                 }
             }
         });
@@ -434,7 +434,7 @@ public final class PhonicsLectureViewModel extends ViewModel implements MyRecord
      */
     public final void loadWorkDetail(Long moduleId) {
         if (moduleId == null) {
-            workDetailMutable.n(null);
+            workDetailMutable.setValue(null);
             ToastUtil.show("作品不存在");
             return;
         }
@@ -442,14 +442,14 @@ public final class PhonicsLectureViewModel extends ViewModel implements MyRecord
             @Override
             public void onFailure(Integer code, String message, Throwable throwable) {
                 super.onFailure(code, message, throwable);
-                workDetailMutable.l(null);
+                workDetailMutable.postValue(null);
                 // Falls back to a fixed text when the server gives no message.
                 ToastUtil.show(message != null ? message : "作品详情加载失败");
             }
 
             @Override
             public void onResponse(RecordSongWorkDetail recordSongWorkDetail) {
-                workDetailMutable.l(recordSongWorkDetail);
+                workDetailMutable.postValue(recordSongWorkDetail);
             }
         });
     }

@@ -91,7 +91,7 @@ class RalviRaCombineViewModel(application: Application) : AndroidViewModel(appli
             return Result.failure(IllegalStateException("预览音频无效"))
         }
         // Resets progress so a value from an earlier merge is not shown.
-        mutableProgress.n(0)
+        mutableProgress.setValue(0)
         val outputFile = createOutputFile(media.isVideoRecord)
         var result: Result<String>? = null
         MediaMergeHelper().merge(
@@ -100,7 +100,7 @@ class RalviRaCombineViewModel(application: Application) : AndroidViewModel(appli
             outputFile = outputFile,
             callback = object : MediaMergeHelper.MergeCallback {
                 override fun onProgress(progress: Int) {
-                    mutableProgress.n(progress.coerceIn(0, 100))
+                    mutableProgress.setValue(progress.coerceIn(0, 100))
                 }
                 override fun onComplete(outputFile: File) {
                     // Old previews are deleted only after a successful merge, so a failed merge

@@ -68,7 +68,7 @@ public final class RecordMediaViewModel extends ViewModel {
                             // previous value.
                             super.onResponse(userWorkDetail);
                             if (userWorkDetail != null) {
-                                getUserWorkMutable().n(userWorkDetail);
+                                getUserWorkMutable().setValue(userWorkDetail);
                             }
                         }
                     });

@@ -49,7 +49,7 @@ public final class SingSongPKListViewModel extends ViewModel {
         Integer valueOf = 1;
         pairArray[0] = TuplesKt.to(valueOf, 0);
         pairArray[1] = TuplesKt.to(2, 0);
-        this.learnStatusMap = MapsKt.h(pairArray);
+        this.learnStatusMap = MapsKt.mutableMapOf(pairArray);
         this.learnStatus = valueOf;
         this.hasMore = true;
         this.cards = new LinkedHashMap();
@@ -134,7 +134,7 @@ public final class SingSongPKListViewModel extends ViewModel {
                 // state are still updated.
                 SongPKList pk = (r != null && r instanceof SongPKList) ? r : new SongPKList();
                 MutableLiveData cnt = getLearnStatusCount();
-                cnt.n((r!=null && r instanceof SongPKList && r.getLearnStatusCnt()!=null) ? MapsKt.n(r.getLearnStatusCnt()): null);
+                cnt.setValue((r!=null && r instanceof SongPKList && r.getLearnStatusCnt()!=null) ? MapsKt.toMap(r.getLearnStatusCnt()): null);
 
                 // Uses the offset captured for this request, not the current field. A first-page
                 // result replaces the cards instead of adding to them.
@@ -156,7 +156,7 @@ public final class SingSongPKListViewModel extends ViewModel {
                 MutableLiveData st = SingSongPKListViewModel.this.getPageState();
                 // Carries the learn status captured at request time. This path always reports
                 // requestSuccess as true.
-                st.n(new SongPKPageState(CollectionsKt.toList(SingSongPKListViewModel.getCards(SingSongPKListViewModel.this).values()), currentLearnStatus, SingSongPKListViewModel.this.getTotal(), SingSongPKListViewModel.this.isHasMore(), isFirstPage, true));
+                st.setValue(new SongPKPageState(CollectionsKt.toList(SingSongPKListViewModel.getCards(SingSongPKListViewModel.this).values()), currentLearnStatus, SingSongPKListViewModel.this.getTotal(), SingSongPKListViewModel.this.isHasMore(), isFirstPage, true));
             }
         });
     }

@@ -128,11 +128,11 @@ public final class SongStageDetailViewModel extends AndroidViewModel implements 
         }
         this.downloader = (DispatchTask) null;
         if (this.cancelled == false) {
-            this.progress.l(100);
-            this.loadingState.l(false);
+            this.progress.postValue(100);
+            this.loadingState.postValue(false);
             // Publishes a copy, so a later clear of downloadedPaths does not change the map
             // observers hold.
-            this.downloadedFiles.l(new HashMap(this.downloadedPaths));
+            this.downloadedFiles.postValue(new HashMap(this.downloadedPaths));
         }
     }
 
@@ -220,14 +220,14 @@ public final class SongStageDetailViewModel extends AndroidViewModel implements 
     public void onProgress(int total, int written) {
         // A total of 0 or less means the length is unknown, so progress shows 0.
         if (total <= 0) {
-            this.progress.l(0);
+            this.progress.postValue(0);
         } else {
             {
                 // Float math avoids integer division. For example, 512 of 2048 gives 25. The clamp
                 // keeps the value at 100 if written goes past total.
                 float percent = (float) written / (float) total * (float) 100;
                 int clamped = RangesKt.coerceIn((int) percent, 0, 100);
-                this.progress.l(clamped);
+                this.progress.postValue(clamped);
             }
         }
     }
@@ -264,7 +264,7 @@ public final class SongStageDetailViewModel extends AndroidViewModel implements 
             }
 
             public void onResponse(Map<Long, SongStageDetail> details) {
-                SongStageDetailViewModel.this.getStageDetails().n(details);
+                SongStageDetailViewModel.this.getStageDetails().setValue(details);
             }
         });
     }
@@ -273,7 +273,7 @@ public final class SongStageDetailViewModel extends AndroidViewModel implements 
      * Clears only the downloaded-files result; stageDetails is left as it is.
      */
     public final void clearDetails() {
-        this.downloadedFiles.n((Map) null);
+        this.downloadedFiles.setValue((Map) null);
     }
 
     public final void startDownload(SongStageDetail detail) {
@@ -289,15 +289,15 @@ public final class SongStageDetailViewModel extends AndroidViewModel implements 
         // With nothing to download, the result is published at once: progress 100 and an empty
         // map.
         if (items.isEmpty()) {
-            this.loadingState.n(false);
-            this.progress.n(100);
-            this.downloadedFiles.n(new HashMap(this.downloadedPaths));
+            this.loadingState.setValue(false);
+            this.progress.setValue(100);
+            this.downloadedFiles.setValue(new HashMap(this.downloadedPaths));
         } else {
-            this.loadingState.n(true);
-            this.progress.n(0);
+            this.loadingState.setValue(true);
+            this.progress.setValue(0);
             // Null is published so observers do not take the previous stage's files as the current
             // ones.
-            this.downloadedFiles.n((Map) null);
+            this.downloadedFiles.setValue((Map) null);
             this.downloadFrom(items, 0);
         }
     }
@@ -310,9 +310,9 @@ public final class SongStageDetailViewModel extends AndroidViewModel implements 
         }
         this.downloader = (DispatchTask) null;
         this.downloadedPaths.clear();
-        this.loadingState.n(false);
-        this.progress.n(0);
-        this.downloadedFiles.n((Map) null);
+        this.loadingState.setValue(false);
+        this.progress.setValue(0);
+        this.downloadedFiles.setValue((Map) null);
     }
 
     /**

@@ -47,7 +47,7 @@ public class BaseMrdViewModel extends AndroidViewModel {
             public void onResponse(MrdCourseDetail mrdCourseDetail) throws JSONException {
                 super.onResponse(mrdCourseDetail);
                 if (mrdCourseDetail != null) {
-                    resourcesLiveData.n(mrdCourseDetail.getResources());
+                    resourcesLiveData.setValue(mrdCourseDetail.getResources());
                 }
             }
         });
@@ -130,7 +130,7 @@ public class BaseMrdViewModel extends AndroidViewModel {
         EarTrainingApi.INSTANCE.getEarTrainingCourseContent(id, null, new HttpCallback.SimpleHttpCallback<MrdCourseDetail>() {
             @Override
             public void onResponse(MrdCourseDetail mrdCourseDetail) {
-                detailLiveData.n(mrdCourseDetail);
+                detailLiveData.setValue(mrdCourseDetail);
             }
         });
     }

@@ -30,10 +30,10 @@ class MrdLectureListViewModel(application: Application) : BaseMrdViewModel(appli
      */
     fun loadMediaList() = viewModelScope.launch(Dispatchers.IO) {
         val mediaList = MediaCacheManager.getAll()
-        mediaListLiveData.l(mediaList)
+        mediaListLiveData.postValue(mediaList)
 
         this@MrdLectureListViewModel.mediaList.addAll(mediaList)
-        courseListLiveData.l(true)
+        courseListLiveData.postValue(true)
     }
 
     fun playMediaAt(position: Int) {

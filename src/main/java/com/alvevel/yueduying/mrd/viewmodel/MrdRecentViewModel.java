@@ -35,9 +35,9 @@ public final class MrdRecentViewModel extends ViewModel {
             public void onFailure(Integer errCode, String msg, Throwable ex) {
                 super.onFailure(errCode, msg, ex);
                 // Failure keeps offset and hasMore, so the next call retries the same page.
-                recentPlayLiveData.n(null);
+                recentPlayLiveData.setValue(null);
                 loading = false;
-                stateLiveData.n(Unit.INSTANCE);
+                stateLiveData.setValue(Unit.INSTANCE);
             }
 
             @Override
@@ -54,8 +54,8 @@ public final class MrdRecentViewModel extends ViewModel {
                     // A null response ends paging.
                     hasMore = false;
                 }
-                recentPlayLiveData.n(dt);
-                stateLiveData.n(Unit.INSTANCE);
+                recentPlayLiveData.setValue(dt);
+                stateLiveData.setValue(Unit.INSTANCE);
             }
         });
     }

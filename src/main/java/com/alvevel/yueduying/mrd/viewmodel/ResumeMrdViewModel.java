@@ -30,12 +30,11 @@ public final class ResumeMrdViewModel extends BaseMrdViewModel {
             try {
                 Result.Companion companion = Result.Companion;
                 obj = new Gson().fromJson(courseItemString, CourseModel.CourseItem.class);
-                obj = Result.b(obj);
             } catch (Throwable th) {
                 Result.Companion companion2 = Result.Companion;
-                obj = Result.b(ResultKt.createFailure(th));
+                obj = ResultKt.createFailure(th);
             }
-            Object objA = Result.f(obj) ? null : obj;
+            Object objA = obj instanceof Result.Failure ? null : obj;
 
             CourseModel.CourseItem item = (CourseModel.CourseItem) objA;
             // Non-positive course ids are treated the same as a missing or unparsable course.

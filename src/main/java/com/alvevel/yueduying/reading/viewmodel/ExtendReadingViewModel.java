@@ -38,7 +38,7 @@ public final class ExtendReadingViewModel extends AndroidViewModel {
                 // A null response leaves the live data as it was, so observers keep the previous
                 // book.
                 if (bookInfoItem != null) {
-                    ExtendReadingViewModel.this.getBookInfoLiveData().n(bookInfoItem);
+                    ExtendReadingViewModel.this.getBookInfoLiveData().setValue(bookInfoItem);
                 }
             }
         });

@@ -199,7 +199,7 @@ public final class ProgressSubtitleTextView extends FrameLayout {
 
          while(iterator.hasNext()) {
             IntRange range = (IntRange)iterator.next();
-            spannable.setSpan(new ForegroundColorSpan(this.highlightColor), range.a(), range.h() + 1, 33);
+            spannable.setSpan(new ForegroundColorSpan(this.highlightColor), range.getFirst(), range.getLast() + 1, 33);
          }
 
          return spannable;
@@ -323,7 +323,7 @@ public final class ProgressSubtitleTextView extends FrameLayout {
 
    private static final IntRange toWordRange(MatchResult it) {
       Intrinsics.checkNotNullParameter(it, "it");
-      return it.c();
+      return it.getRange();
    }
 
    private final void removeStaleViews() {
@@ -344,7 +344,7 @@ public final class ProgressSubtitleTextView extends FrameLayout {
     */
    private final String normalizeText(String text) {
       String trimmed = StringsKt.trim((CharSequence)text).toString();
-      return WHITESPACE_REGEX.h((CharSequence)trimmed, " ");
+      return WHITESPACE_REGEX.replace((CharSequence)trimmed, " ");
    }
 
    public final void hide() {
