@@ -35,7 +35,7 @@ public final class MediaDownloadViewModel extends ViewModel {
         if (interceptor.result.success) {
             try {
                 String _contentType = interceptor.result.contentType;
-                if (StringsKt.startsWith$default(_contentType, "image", false, 2, null)) {
+                if (StringsKt.startsWith(_contentType, "image", false)) {
                     Bitmap imageBitmap = BitmapFactory.decodeFile(interceptor.result.localPath);
                     // Naming by buildCacheKey(url) gives the same URL the same saved file name.
                     String fileUrl = UriPathUtil.INSTANCE.buildCacheKey(url) + ".jpg";
@@ -45,7 +45,7 @@ public final class MediaDownloadViewModel extends ViewModel {
                     activity.runOnUiThread(() -> notifySaveSuccess(result, activity));
                 } else {
                     _contentType = interceptor.result.contentType;
-                    if (StringsKt.startsWith$default(_contentType, "video", false, 2, null)) {
+                    if (StringsKt.startsWith(_contentType, "video", false)) {
                         File videoFile = new File(interceptor.result.localPath);
                         String fileUrl = UriPathUtil.INSTANCE.buildCacheKey(url) + ".mp4";
                         boolean result = app.permission.MediaSaver.INSTANCE.saveVideoFile(videoFile, fileUrl);

@@ -303,7 +303,7 @@ public final class ProgressSubtitleTextView extends FrameLayout {
     * [0..0], [1..1], [2..2].
     */
    private final List splitWords(String text) {
-      List wordRanges = SequencesKt.toList(SequencesKt.map(Regex.findAll$default(WORD_REGEX, (CharSequence)text, 0, 2, (Object)null), match -> toWordRange((MatchResult)match)));
+      List wordRanges = SequencesKt.toList(SequencesKt.map(WORD_REGEX.findAll((CharSequence)text, 0), match -> toWordRange((MatchResult)match)));
       if (wordRanges.size() > 1) {
          return wordRanges;
       } else {
