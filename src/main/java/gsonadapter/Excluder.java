@@ -9,12 +9,12 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.annotations.Since;
 import com.google.gson.annotations.Until;
 
-import hd.a_2;
 
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -37,8 +37,8 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
     public static final Excluder DEFAULT = new Excluder();
 
     private static boolean isInnerClass(Class<?> cls) {
-        // Member classes count as inner unless a_2.n returns true.
-        return cls.isMemberClass() && !a_2.n(cls);
+        // Member classes count as inner unless they are static.
+        return cls.isMemberClass() && !Modifier.isStatic(cls.getModifiers());
     }
 
     private boolean isValidSince(Since annotation) {
@@ -126,7 +126,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
             return true;
         }
         // Only applies when deserializing; enums are never excluded by this rule.
-        if (!serialize && !Enum.class.isAssignableFrom(clazz) && a_2.l(clazz)) {
+        if (!serialize && !Enum.class.isAssignableFrom(clazz) && !Modifier.isStatic(clazz.getModifiers()) && (clazz.isAnonymousClass() || clazz.isLocalClass())) {
             return true;
         }
         Iterator iterator = (serialize ? exclusions : exclusionsDeserialize).iterator();

@@ -1,6 +1,6 @@
 package cn.cydevex.ad.model;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.io.Serializable;
 

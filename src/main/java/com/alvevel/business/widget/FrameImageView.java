@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import java.util.Arrays;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 import imageloader.GlideImageLoader;
 
 /**

@@ -15,7 +15,7 @@ import app.util4.ClickGuard;
 import app.util4.SoundPlayer;
 import richtext.ActivityUtils;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Press feedback: on down it shrinks or dims, on up it bounces or restores and then clicks, and on

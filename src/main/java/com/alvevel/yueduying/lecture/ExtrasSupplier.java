@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies CreationExtras to ViewModelLazy. The producer's result wins; a null producer or a null
  * result falls back to the activity defaults. Both activities pass null.
  */
-public final class ExtrasSupplier extends Lambda implements Function0<CreationExtras> {
+public final class ExtrasSupplier extends Lambda<CreationExtras> implements Function0<CreationExtras> {
     final ComponentActivity activity;
     final Function0 producer;
 

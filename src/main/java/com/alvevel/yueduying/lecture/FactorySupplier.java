@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the activity's ViewModelStore; ViewModelLazy uses it as the store producer, so the view
  * model lasts as long as that store.
  */
-public final class FactorySupplier extends Lambda implements Function0<ViewModelStore> {
+public final class FactorySupplier extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     final ComponentActivity activity;
 
     public FactorySupplier(ComponentActivity componentActivity) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the activity's default ViewModelProvider.Factory; passed to ViewModelLazy as the
  * factory producer.
  */
-public final class StoreSupplier extends Lambda implements Function0<ViewModelProvider.Factory> {
+public final class StoreSupplier extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     final ComponentActivity activity;
 
     public StoreSupplier(ComponentActivity componentActivity) {

@@ -2,7 +2,7 @@ package com.alvevel.yueduying.login;
 
 import androidx.lifecycle.Observer;
 
-import bi.ClickHandler;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
@@ -14,9 +14,9 @@ import kotlin.Function;
  * so two wrappers of the same handler count as the same observer.
  */
 final class FunctionObserver implements Observer, FunctionAdapter {
-    private final ClickHandler function;
+    private final Function1 function;
 
-    FunctionObserver(ClickHandler function) {
+    FunctionObserver(Function1 function) {
         Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }

@@ -1,6 +1,6 @@
 package com.alvevel.base.service.model;
 
-import e.a_2;
+import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -10,14 +10,14 @@ import java.util.List;
 /**
  * All geometry uses int x, y, w and h. Lists and nested objects start null until set.
  */
-@a_2
+@Keep
 public class DragConfig implements Serializable {
 
     /**
      * 意图 : 拖拽题:选项/目标区的大小位置，背景/提交按钮的信息，超时时间
      **/
 
-    @a_2
+    @Keep
     public static class Image implements Serializable {
         private String uri = "";
         private String url = "";
@@ -42,7 +42,7 @@ public class DragConfig implements Serializable {
         }
     }
 
-    @a_2
+    @Keep
     public static class Size implements Serializable {
         private int x;
         private int y;
@@ -105,7 +105,7 @@ public class DragConfig implements Serializable {
         }
     }
 
-    @a_2
+    @Keep
     public static class Img implements Serializable {
         private Size size;
         private Image image;
@@ -160,7 +160,7 @@ public class DragConfig implements Serializable {
         }
     }
 
-    @a_2
+    @Keep
     public static class Choice implements Serializable {
         @SerializedName("image")
         private Img img;

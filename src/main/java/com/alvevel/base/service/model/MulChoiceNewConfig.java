@@ -1,6 +1,6 @@
 package com.alvevel.base.service.model;
 
-import e.a_2;
+import androidx.annotation.Keep;
 
 import java.io.Serializable;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Fields use snake_case names, and the accessors keep them, as in getStandard_recording.
  */
-@a_2
+@Keep
 public class MulChoiceNewConfig implements Serializable {
     private AudioInfo standard_recording;
     private int bottom_distance;
@@ -26,7 +26,7 @@ public class MulChoiceNewConfig implements Serializable {
     /**
      * One option, holding its text and an int type. text stays null until set.
      */
-    @a_2
+    @Keep
     public static class Choice implements Serializable {
         private String text;
         private int type;
@@ -51,7 +51,7 @@ public class MulChoiceNewConfig implements Serializable {
     /**
      * Audio reference held as both uri and url, plus a duration in seconds.
      */
-    @a_2
+    @Keep
     public static class AudioInfo implements Serializable {
         private String uri;
         private String url;

@@ -1,16 +1,16 @@
 package com.alvevel.business.adstrategy.data;
 
-import e.a_2;
+import androidx.annotation.Keep;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@a_2
+@Keep
 public final class ADSaveInfos {
 	/**
 	 * State for one ad position: the next timestamp, how many times, and the position id.
 	 */
-	public static @a_2
+	public static @Keep
 	final class Position{
 		private long pre_time;//下次时间戳
 		private int times;//次数

@@ -1,6 +1,6 @@
 package com.alvevel.business.adv2.data
 
-import annotation.Keep
+import androidx.annotation.Keep
 
 /**
  *

@@ -2,7 +2,7 @@ package com.alvevel.business.advertise.model;
 
 import android.text.TextUtils;
 
-import e.a_2;
+import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -13,7 +13,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@a_2
+@Keep
 public class AdvertiseBaseModel implements Serializable {
 
     private String buttoncolor;

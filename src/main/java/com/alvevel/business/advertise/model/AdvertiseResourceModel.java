@@ -1,12 +1,12 @@
 package com.alvevel.business.advertise.model;
 
-import e.a_2;
+import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
 
-@a_2
+@Keep
 public class AdvertiseResourceModel {
     public long ct; //资源创建时间
     public String device;   //资源对应设备类型

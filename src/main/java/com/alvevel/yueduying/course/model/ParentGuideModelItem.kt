@@ -1,6 +1,7 @@
 package com.alvevel.yueduying.course.model
 
 import com.google.gson.annotations.SerializedName
+
 /**
  * Each field defaults to an empty string, so a default-constructed item never holds null.
  */

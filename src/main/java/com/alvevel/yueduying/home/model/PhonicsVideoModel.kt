@@ -1,6 +1,7 @@
 package com.alvevel.yueduying.home.model
 
 import com.google.gson.annotations.SerializedName
+
 /**
  * Empty defaults mean a missing list or map never leaves these fields null.
  */

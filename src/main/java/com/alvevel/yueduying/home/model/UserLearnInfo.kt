@@ -1,6 +1,7 @@
 package com.alvevel.yueduying.home.model
 
 import com.google.gson.annotations.SerializedName
+
 /**
  * Each value stays 0 when its key is absent.
  */

@@ -3,6 +3,7 @@ package com.alvevel.yueduying.homework.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+
 /**
  * 各维度评价：语法、词汇表达、内容组织、任务完成度
  */

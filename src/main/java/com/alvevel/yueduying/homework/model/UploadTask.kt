@@ -3,6 +3,7 @@ package com.alvevel.yueduying.homework.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+
 data class UploadTask(
     var title: String = "",
     var description: String = "",

@@ -1,6 +1,7 @@
 package com.alvevel.yueduying.lecture.model
 
 import com.google.gson.JsonElement
+
 /**
  * Every parameter has a default, so Kotlin also generates a no-argument constructor; only next and
  * video can hold null.

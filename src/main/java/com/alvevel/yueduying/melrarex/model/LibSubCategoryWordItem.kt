@@ -3,6 +3,7 @@ package com.alvevel.yueduying.melrarex.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+
 /**
  * Field order in writeToParcel must match the reads in Creator: int, string, string, long. If only
  * one side changes, every later field is misread.

@@ -1,6 +1,7 @@
 package com.alvevel.yueduying.melrarex.model
 
 import com.google.gson.annotations.SerializedName
+
 /**
  * phraseEnAudio defaults to null, while the text fields default to empty.
  */

@@ -1,6 +1,7 @@
 package com.alvevel.yueduying.melrarex.model
 
 import com.google.gson.annotations.SerializedName
+
 /**
  * wordInfo has no default, so it must be given at construction.
  */

@@ -1,6 +1,7 @@
 package com.alvevel.yueduying.melrarex.model
 
 import com.google.gson.annotations.SerializedName
+
 /**
  * canEnterTest maps to key "ut" and is a Long, not a Boolean. stage carries no SerializedName name.
  */

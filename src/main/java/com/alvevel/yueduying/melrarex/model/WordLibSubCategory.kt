@@ -1,6 +1,7 @@
 package com.alvevel.yueduying.melrarex.model
 
 import com.google.gson.annotations.SerializedName
+
 /**
  * libName uses the same "libname" key as WordLibModel.
  */

@@ -3,6 +3,7 @@ package com.alvevel.yueduying.reading.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+
 data class ClassInfo(
     @SerializedName("class_id")
     var classId: Long = 0L,

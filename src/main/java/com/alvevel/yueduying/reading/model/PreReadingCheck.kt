@@ -3,6 +3,7 @@ package com.alvevel.yueduying.reading.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+
 data class PreReadingCheck(@SerializedName("class_info")
                            var classInfo: ClassInfo? = null) : Parcelable {
 

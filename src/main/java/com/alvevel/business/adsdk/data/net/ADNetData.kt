@@ -1,12 +1,12 @@
 package com.alvevel.business.adsdk.data.net
 
-import e.a_2
+import androidx.annotation.Keep
 
 /**
  * Every field has a default, so an instance can be built with no arguments. A missing list becomes
  * empty.
  */
-@a_2
+@Keep
 data class ADNetData(
     val ent: List<Ent> = arrayListOf()
 )

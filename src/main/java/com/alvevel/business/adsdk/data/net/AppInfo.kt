@@ -1,8 +1,8 @@
 package com.alvevel.business.adsdk.data.net
 
-import e.a_2
+import androidx.annotation.Keep
 
-@a_2
+@Keep
 data class AppInfo(
     val deeplink: Any = Any(),
     val dful: Any = Any(),

@@ -1,8 +1,8 @@
 package com.alvevel.business.adsdk.data.net
 
-import e.a_2
+import androidx.annotation.Keep
 
-@a_2
+@Keep
 data class Creative(
     val creativeID: Long = 0,
     val height: Int = 0,
