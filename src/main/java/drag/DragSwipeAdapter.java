@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.update.HapticFeedback;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Collections;
 import java.util.List;
@@ -81,7 +81,7 @@ public abstract class DragSwipeAdapter extends RecyclerView.Adapter {
         touchHelper = helper;
     }
 
-    public final void attachTouchListener(View handleView, ItemViewHolder holder, Callback onStart, Callback onEnd) {
+    public final void attachTouchListener(View handleView, ItemViewHolder holder, Function0 onStart, Function0 onEnd) {
         if (handleView != null) {
             // Returning false leaves the touch event unconsumed, so the handle view's own touch
             // handling still runs after onStart or onEnd.
@@ -90,7 +90,7 @@ public abstract class DragSwipeAdapter extends RecyclerView.Adapter {
     }
 
     private static boolean handleTouch(DragSwipeAdapter adapter, View v, MotionEvent event, ItemViewHolder holder,
-            Callback onStart, Callback onEnd) {
+            Function0 onStart, Function0 onEnd) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (adapter.touchHelper != null) adapter.touchHelper.H(holder);
             if (onStart != null) onStart.invoke();

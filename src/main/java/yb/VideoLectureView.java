@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import bi.Callback;
+import kotlin.jvm.functions.Function0;
 import bi.ClickHandler;
 
 import cn.cydevex.web.WebBridge;
@@ -63,7 +63,7 @@ public final class VideoLectureView extends RelativeLayout implements VoicePlaye
     private final Float[] playbackSpeeds = new Float[]{1f, 1.25f, 1.5f, 2f, 0.5f, 0.75f};
     private float playbackRate = 1f;
 
-    private Callback onMediaCompleted;
+    private Function0 onMediaCompleted;
     private boolean seeking;
     private boolean pendingPlay;
     private ControlAttacher onTrackBreakPoints;
@@ -79,7 +79,7 @@ public final class VideoLectureView extends RelativeLayout implements VoicePlaye
         setupListeners();
     }
 
-    public void setOnMediaCompleted(Callback callback) {
+    public void setOnMediaCompleted(Function0 callback) {
         onMediaCompleted = callback;
     }
 
@@ -232,7 +232,7 @@ public final class VideoLectureView extends RelativeLayout implements VoicePlaye
         return onTrackBreakPoints;
     }
 
-    public Callback getOnMediaCompleted() {
+    public Function0 getOnMediaCompleted() {
         return onMediaCompleted;
     }
 
@@ -322,7 +322,7 @@ public final class VideoLectureView extends RelativeLayout implements VoicePlaye
         // read once into a local.
         togglePlay();
         pendingPlay = false;
-        Callback callback = onMediaCompleted;
+        Function0 callback = onMediaCompleted;
         if (callback != null) {
             callback.invoke();
         }

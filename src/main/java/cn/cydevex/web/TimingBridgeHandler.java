@@ -1,6 +1,6 @@
 package cn.cydevex.web;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 import app.analytics.JsonBundle;
 
@@ -25,7 +25,7 @@ public final class TimingBridgeHandler {
         return new WebBridge.ResponseCallback(this.mBridge, this.call, new TimedRequestCallback(bridgeRequestTime, currentTimeMillis), new TimedResultCallback(bridgeRequestTime, currentTimeMillis));
     }
 
-    public static final class TimedResultCallback implements Callback {
+    public static final class TimedResultCallback implements Function1 {
 
         private final Long bridgeRequestTime;
         private final long requestTime;
@@ -53,7 +53,7 @@ public final class TimingBridgeHandler {
         }
     }
 
-    public static final class TimedRequestCallback implements Callback {
+    public static final class TimedRequestCallback implements Function1 {
 
         private final Long bridgeRequestTime;
         private final long requestTime;

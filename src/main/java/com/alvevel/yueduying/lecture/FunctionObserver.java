@@ -45,6 +45,6 @@ final class FunctionObserver implements Observer, FunctionAdapter {
 
    @Override
    public final int hashCode() {
-      return this.a().hashCode();
+      return this.getFunctionDelegate().hashCode();
    }
 }

@@ -2,7 +2,7 @@ package com.alvevel.yueduying.login;
 
 import androidx.activity.ComponentActivity;
 
-import bi.Callback;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -12,11 +12,11 @@ import androidx.lifecycle.viewmodel.CreationExtras;
  * Creation extras for the view model. The initializer's extras win when it returns non-null.
  * LoginActivity passes null, so its view model always gets the activity's defaults.
  */
-public final class ActivityDefaultExtrasProvider extends Lambda implements Callback {
-    final Callback initializer;
+public final class ActivityDefaultExtrasProvider extends Lambda implements Function0 {
+    final Function0 initializer;
     final ComponentActivity activity;
 
-    public ActivityDefaultExtrasProvider(Callback callback, ComponentActivity componentActivity) {
+    public ActivityDefaultExtrasProvider(Function0 callback, ComponentActivity componentActivity) {
         this.initializer = callback;
         this.activity = componentActivity;
         super(0);
@@ -24,7 +24,7 @@ public final class ActivityDefaultExtrasProvider extends Lambda implements Callb
 
     @Override
     public final CreationExtras invoke() {
-        Callback callback = this.initializer;
+        Function0 callback = this.initializer;
         if (callback != null) {
             CreationExtras extras = (CreationExtras) callback.invoke();
             if (extras != null) {

@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.lifecycle.ViewModelProvider;
 
-import bi.ClickHandler;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
@@ -321,7 +321,7 @@ public final class LoginActivity extends BaseLandActivity implements LoginViewMo
         // Despite the name, this observer is tied to this activity's lifecycle, so countdown
         // updates stop once the activity is destroyed.
         LiveData<Integer> observeForever = getViewModel().getCountdown();
-        ClickHandler clickHandler = given0 -> updateCountDown(this, (Integer) given0);
+        Function1 clickHandler = given0 -> updateCountDown(this, (Integer) given0);
         observeForever.observe(this, new FunctionObserver(clickHandler));
     }
 
