@@ -17,9 +17,9 @@ public final class ActivityDefaultExtrasProvider extends Lambda implements Funct
     final ComponentActivity activity;
 
     public ActivityDefaultExtrasProvider(Function0 callback, ComponentActivity componentActivity) {
+        super(0);
         this.initializer = callback;
         this.activity = componentActivity;
-        super(0);
     }
 
     @Override
