@@ -103,8 +103,8 @@ public final class LoginViewModel extends ViewModel {
         public final ViewModelProvider.Factory createFactory() {
             InitializerViewModelFactoryBuilder builder = new InitializerViewModelFactoryBuilder();
             Function1 initializer = extras -> createViewModel((CreationExtras) extras);
-            builder.a(Reflection.getOrCreateKotlinClass(LoginViewModel.class), initializer);
-            return builder.b();
+            builder.addInitializer(Reflection.getOrCreateKotlinClass(LoginViewModel.class), initializer);
+            return builder.build();
         }
 
         public Companion(DefaultConstructorMarker $constructor_marker) {

@@ -24,7 +24,7 @@ import stack.DialogStack;
 
 /**
  * Subclasses supply content either by layout id or by a custom view. Window size, gravity, dim and
- * animation come from the overridable hooks below and are applied in f1.
+ * animation come from the overridable hooks below and are applied in onStart.
  */
 public abstract class BaseDialogFragment extends CustomDialogFragment implements DialogHost {
 
@@ -42,7 +42,7 @@ public abstract class BaseDialogFragment extends CustomDialogFragment implements
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         context = activity;
-        // The helper is only created in I0, so it may still be null here. In that case nothing is
+        // The helper is only created in onCreate, so it may still be null here. In that case nothing is
         // attached.
         if (helper != null) {
             helper.attach(activity);
@@ -239,13 +239,13 @@ public abstract class BaseDialogFragment extends CustomDialogFragment implements
         if (helper != null) {
             helper.release();
         }
-        // DialogStack is reset on every N0, whether or not a helper exists.
+        // DialogStack is reset on every onDestroy, whether or not a helper exists.
         DialogStack.getInstance().reset();
     }
 
     @Override
     public void dismiss() {
-        // Does nothing when R() returns null.
+        // Does nothing when getFragmentManager() returns null.
         if (getFragmentManager() == null) {
             return;
         }

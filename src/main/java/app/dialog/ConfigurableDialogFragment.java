@@ -47,7 +47,7 @@ public class ConfigurableDialogFragment extends BaseDialogFragment {
     @Override
     protected int getHeightSize() {
         // All size, gravity, dim and animation hooks read the presenter, so they need it to be
-        // non-null. N0 clears it.
+        // non-null. onDestroy clears it.
         return presenter.getContentHeight();
     }
 
@@ -131,7 +131,7 @@ public class ConfigurableDialogFragment extends BaseDialogFragment {
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            // The presenter is cleared before super.N0 runs, so hooks called from the base class
+            // The presenter is cleared before super.onDestroy runs, so hooks called from the base class
             // from then on see null.
             presenter = null;
         }

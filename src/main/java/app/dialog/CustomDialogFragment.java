@@ -51,7 +51,7 @@ public class CustomDialogFragment extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle bundle) {
         // With the flag set, the dialog is wired up here with DialogListener. Otherwise the
-        // parent's C0 runs alone.
+        // parent's onActivityCreated runs alone.
         if (CustomDialogFragment.useLegacyDialog) {
             setupDialog(bundle);
         } else {

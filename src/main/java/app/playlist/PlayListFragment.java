@@ -291,7 +291,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initEvents() {
-        // Registration here is undone in N0. Handlers may run as soon as this returns, so they
+        // Registration here is undone in onDestroy. Handlers may run as soon as this returns, so they
         // guard against a missing adapter.
         EventBus.getDefault().register(this);
 

@@ -121,7 +121,7 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
     };
 
     /**
-     * The key must match the one I0 reads back; any other key leaves the fragment with a default
+     * The key must match the one onCreate reads back; any other key leaves the fragment with a default
      * param.
      */
     public static WebViewFragment newInstance(WebViewParam param) {

@@ -140,7 +140,7 @@ public final class LectureListFragment extends BaseFragment implements OnLoadMor
     }
 
     /**
-     * Does nothing when u0() is false. The lecture id is put in a nested Bundle under
+     * Does nothing when isAdded() is false. The lecture id is put in a nested Bundle under
      * "activity_extra", not as a top-level intent extra.
      */
     private void openLectureDetail(long lectureId) {

@@ -186,7 +186,7 @@ public final class PhonicsLectureViewModel extends ViewModel implements MyRecord
             @Override
             public void onResponse(PhonicsLectureDetail phonicsLectureDetail) {
                 // Published before the null checks, so observers also receive a null detail.
-                PhonicsLectureViewModel.this.detailMutable.l(phonicsLectureDetail);
+                PhonicsLectureViewModel.this.detailMutable.postValue(phonicsLectureDetail);
                 if (phonicsLectureDetail == null) {
                     return;
                 }
@@ -419,7 +419,7 @@ public final class PhonicsLectureViewModel extends ViewModel implements MyRecord
             @Override
             public void onResponse(DefaultModel defaultModel) {
                 // Only responses are published. Failures leave the previous value.
-                PhonicsLectureViewModel.this.updateResultMutable.l(defaultModel);
+                PhonicsLectureViewModel.this.updateResultMutable.postValue(defaultModel);
             }
         });
     }
