@@ -80,7 +80,7 @@ import resources.StringRes;
 
 import source.SourceInfo;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import session.LoginExpiredEvent;
 
@@ -1365,7 +1365,7 @@ public class WebBridge {
                                 callback.respondSuccess(data);
                             }
                         } else if (response.code == -11) {
-                            EventDispatcher.getDefault().post(new LoginExpiredEvent());
+                            EventBus.getDefault().post(new LoginExpiredEvent());
                         } else {
                             JSONObject errorDetail = new JSONObject();
                             try {

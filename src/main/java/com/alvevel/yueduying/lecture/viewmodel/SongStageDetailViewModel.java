@@ -4,7 +4,7 @@ import android.app.Application;
 import android.net.Uri;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.lecture.LectureApi;
 
@@ -37,32 +37,32 @@ import app.http.HttpClient;
  */
 public final class SongStageDetailViewModel extends AndroidViewModel implements DispatchTask.ProgressListener {
     public static final Companion Companion = new Companion();
-    private final a0_2 stageDetails;
+    private final MutableLiveData stageDetails;
     /**
      * Maps an item key such as "captions" to its local path. It is cleared on every start and
      * cancel.
      */
     private final Map downloadedPaths;
-    private final a0_2 loadingState;
-    private final a0_2 progress;
+    private final MutableLiveData loadingState;
+    private final MutableLiveData progress;
     /**
      * Checked when each download finishes and before the next starts, so a cancelled chain does
      * not continue.
      */
     private boolean cancelled;
     private DispatchTask downloader;
-    private final a0_2 downloadedFiles;
+    private final MutableLiveData downloadedFiles;
     private final String pickPartnerTitle;
 
     public SongStageDetailViewModel(Application application) {
         super(application);
 
-        this.stageDetails = new a0_2();
+        this.stageDetails = new MutableLiveData();
         this.downloadedPaths = new LinkedHashMap();
-        this.loadingState = new a0_2(false);
-        this.progress = new a0_2(0);
+        this.loadingState = new MutableLiveData(false);
+        this.progress = new MutableLiveData(0);
         this.pickPartnerTitle = "选择演唱伙伴";
-        this.downloadedFiles = new a0_2();
+        this.downloadedFiles = new MutableLiveData();
     }
 
     public final String getPickPartnerTitle() {
@@ -128,11 +128,11 @@ public final class SongStageDetailViewModel extends AndroidViewModel implements 
         }
         this.downloader = (DispatchTask) null;
         if (this.cancelled == false) {
-            this.progress.l(100);
-            this.loadingState.l(false);
+            this.progress.postValue(100);
+            this.loadingState.postValue(false);
             // Publishes a copy, so a later clear of downloadedPaths does not change the map
             // observers hold.
-            this.downloadedFiles.l(new HashMap(this.downloadedPaths));
+            this.downloadedFiles.postValue(new HashMap(this.downloadedPaths));
         }
     }
 
@@ -154,7 +154,7 @@ public final class SongStageDetailViewModel extends AndroidViewModel implements 
         StageDownloadItem captionsItem = captions != null ? toDownloadItem(captions, "captions") : null;
 
         // The array order is the download order.
-        return CollectionsKt.o(new StageDownloadItem[]{mainDisplay, leadVocal2, accompaniment, captionsItem});
+        return CollectionsKt.listOfNotNull(new StageDownloadItem[]{mainDisplay, leadVocal2, accompaniment, captionsItem});
     }
 
 
@@ -220,14 +220,14 @@ public final class SongStageDetailViewModel extends AndroidViewModel implements 
     public void onProgress(int total, int written) {
         // A total of 0 or less means the length is unknown, so progress shows 0.
         if (total <= 0) {
-            this.progress.l(0);
+            this.progress.postValue(0);
         } else {
             {
                 // Float math avoids integer division. For example, 512 of 2048 gives 25. The clamp
                 // keeps the value at 100 if written goes past total.
                 float percent = (float) written / (float) total * (float) 100;
                 int clamped = RangesKt.coerceIn((int) percent, 0, 100);
-                this.progress.l(clamped);
+                this.progress.postValue(clamped);
             }
         }
     }
@@ -239,19 +239,19 @@ public final class SongStageDetailViewModel extends AndroidViewModel implements 
         super.onCleared();
     }
 
-    public final a0_2 getStageDetails() {
+    public final MutableLiveData getStageDetails() {
         return this.stageDetails;
     }
 
-    public final a0_2 getDownloadedFiles() {
+    public final MutableLiveData getDownloadedFiles() {
         return this.downloadedFiles;
     }
 
-    public final a0_2 getProgress() {
+    public final MutableLiveData getProgress() {
         return this.progress;
     }
 
-    public final a0_2 getLoadingState() {
+    public final MutableLiveData getLoadingState() {
         return this.loadingState;
     }
 
@@ -264,7 +264,7 @@ public final class SongStageDetailViewModel extends AndroidViewModel implements 
             }
 
             public void onResponse(Map<Long, SongStageDetail> details) {
-                SongStageDetailViewModel.this.getStageDetails().n(details);
+                SongStageDetailViewModel.this.getStageDetails().setValue(details);
             }
         });
     }
@@ -273,7 +273,7 @@ public final class SongStageDetailViewModel extends AndroidViewModel implements 
      * Clears only the downloaded-files result; stageDetails is left as it is.
      */
     public final void clearDetails() {
-        this.downloadedFiles.n((Map) null);
+        this.downloadedFiles.setValue((Map) null);
     }
 
     public final void startDownload(SongStageDetail detail) {
@@ -289,15 +289,15 @@ public final class SongStageDetailViewModel extends AndroidViewModel implements 
         // With nothing to download, the result is published at once: progress 100 and an empty
         // map.
         if (items.isEmpty()) {
-            this.loadingState.n(false);
-            this.progress.n(100);
-            this.downloadedFiles.n(new HashMap(this.downloadedPaths));
+            this.loadingState.setValue(false);
+            this.progress.setValue(100);
+            this.downloadedFiles.setValue(new HashMap(this.downloadedPaths));
         } else {
-            this.loadingState.n(true);
-            this.progress.n(0);
+            this.loadingState.setValue(true);
+            this.progress.setValue(0);
             // Null is published so observers do not take the previous stage's files as the current
             // ones.
-            this.downloadedFiles.n((Map) null);
+            this.downloadedFiles.setValue((Map) null);
             this.downloadFrom(items, 0);
         }
     }
@@ -310,9 +310,9 @@ public final class SongStageDetailViewModel extends AndroidViewModel implements 
         }
         this.downloader = (DispatchTask) null;
         this.downloadedPaths.clear();
-        this.loadingState.n(false);
-        this.progress.n(0);
-        this.downloadedFiles.n((Map) null);
+        this.loadingState.setValue(false);
+        this.progress.setValue(0);
+        this.downloadedFiles.setValue((Map) null);
     }
 
     /**
