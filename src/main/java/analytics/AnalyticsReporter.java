@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.analytics.Analytics;
 import app.analytics.ErrorInfo;
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 import app.util3.Logger;
 import app.util3.PreferenceHelper;
 

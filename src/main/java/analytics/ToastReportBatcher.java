@@ -10,7 +10,7 @@ import app.util3.ChannelConfig;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import ui.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Shows buffered text as a toast at most once per 5.5 s, and keeps a persisted set of message

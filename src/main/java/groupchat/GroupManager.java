@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import app.util3.FileUtils;
 import app.util3.StoragePaths;
 
-import ui.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Process-wide cache of groups by id, loaded from disk on creation and written back after profile

@@ -10,37 +10,37 @@ import org.json.JSONObject;
  */
 public class LevelInfo implements Serializable {
 
-    @serial.ConfigKey("id")
+    @com.google.gson.annotations.SerializedName("id")
     private long id;
 
-    @serial.ConfigKey("ceiling")
+    @com.google.gson.annotations.SerializedName("ceiling")
     private long ceiling;
 
-    @serial.ConfigKey("floor")
+    @com.google.gson.annotations.SerializedName("floor")
     private long floor;
 
-    @serial.ConfigKey("title")
+    @com.google.gson.annotations.SerializedName("title")
     private String title;
 
-    @serial.ConfigKey("text")
+    @com.google.gson.annotations.SerializedName("text")
     private String text;
 
-    @serial.ConfigKey("pic")
+    @com.google.gson.annotations.SerializedName("pic")
     private String pic;
 
-    @serial.ConfigKey("status")
+    @com.google.gson.annotations.SerializedName("status")
     private int status;
 
-    @serial.ConfigKey("pictiny")
+    @com.google.gson.annotations.SerializedName("pictiny")
     private String pictiny;
 
-    @serial.ConfigKey("pictiny_width")
+    @com.google.gson.annotations.SerializedName("pictiny_width")
     private int pictinyWidth;
 
-    @serial.ConfigKey("pictiny_height")
+    @com.google.gson.annotations.SerializedName("pictiny_height")
     private int pictinyHeight;
 
-    @serial.ConfigKey("route")
+    @com.google.gson.annotations.SerializedName("route")
     private String route;
 
     public LevelInfo() {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import analytics.AnalyticsReporter;
 
 import app.http.ReserveDomainManager;
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

@@ -21,7 +21,7 @@ import app.http.HttpClient.HttpResponse;
 import app.http.NetUtils;
 import app.http.NetworkMonitor;
 
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 import app.util3.ChannelConfig;
 import app.util3.FileUtils;
 import app.util3.IoUtils;

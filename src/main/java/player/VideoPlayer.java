@@ -10,7 +10,7 @@ import androidx.media3.ui.SubtitleView;
 
 import analytics.AnalyticsReporter;
 import app.http.ReserveDomainManager;
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 import hostselect.HostSelectable;
 import media.player.ExoMediaPlayer;
 import media.player.MediaPlayer2;

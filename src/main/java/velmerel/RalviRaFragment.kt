@@ -23,7 +23,7 @@ import com.alvevel.yueduying.lecture.viewmodel.LectureRecordViewModel
 import com.alvevel.yueduying.lecture.widget.subtitle.ProgressSubtitleTextView
 import com.alvevel.yueduying.phonics.control.PhonicsVideoControl
 import v4.ActivityUtil
-import util.ToastUtil
+import toast.ToastUtil
 import kotlinx.coroutines.launch
 import media.player.MediaPlayer2
 import player.PlayerState

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import app.audio.ScreenRecorder
 import app.ralvira.RalviRaModeSwitchDialog
 import app.ralvira.RalviRaPreviewDialog
-import util.ToastUtil
+import toast.ToastUtil
 import v4.ActivityUtil
 
 class SingSongVideoFragment : BaseRecordFragment() {

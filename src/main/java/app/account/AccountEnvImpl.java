@@ -11,7 +11,7 @@ import analytics.AnalyticsReporter;
 import app.http.AppInterceptor;
 import http.ApiClient;
 import app.http.SimpleRequest;
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 import app.util3.ChannelConfig;
 import image.ImageStore;
 import image.ImageSource2;

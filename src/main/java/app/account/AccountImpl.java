@@ -16,7 +16,7 @@ import stats.StatsReporter;
 import app.analytics.JsonBundle;
 import app.http.AuthFailType;
 import common.CipherUtil;
-import common.LogUtil;
+import app.util3.Logger;
 import app.util3.OfflineEvent;
 import image.ImageSource2;
 import sj.c_2;
@@ -113,9 +113,9 @@ public class AccountImpl extends Account implements AuthRequest.Callback  {
         JSONObject json = null;
         if (data != null) {
             if (encoded) {
-                LogUtil.debug("before decrypt data");
+                Logger.debug("before decrypt data");
                 data = CipherUtil.decrypt(data);
-                LogUtil.debug("after decrypt data");
+                Logger.debug("after decrypt data");
             }
             try {
                 json = new JSONObject(data);
@@ -381,7 +381,7 @@ public class AccountImpl extends Account implements AuthRequest.Callback  {
     public void onEventMainThread(OfflineEvent event) {
 
         if (AuthFailType.kEventAuthFail == event.getType()) {
-            LogUtil.warn("onEventAuthFail userId: " + userId);
+            Logger.warn("onEventAuthFail userId: " + userId);
             long curr = SystemClock.elapsedRealtime();
             if (lastAuthFailTime + 60 * 1000 < curr ) {
                 lastAuthFailTime = curr;

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.http.AppInterceptor;
 import http.ApiClient;
-import common.LogUtil;
+import app.util3.Logger;
 
 /**
  * 获取验证码
@@ -70,7 +70,7 @@ public class VerifyCodeRequest  implements AppInterceptor.JobListener {
 
                 int status = jobject.optInt("status");
                 boolean isNeedPicCode = status == 1;
-                LogUtil.debug("need picture code: " + isNeedPicCode);
+                Logger.debug("need picture code: " + isNeedPicCode);
                 long captchaId = jobject.optLong("captchaid");
                 String captchaUrl = jobject.optString("captchaurl");
 

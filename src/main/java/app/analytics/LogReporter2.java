@@ -23,7 +23,7 @@ import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.util3.AppInfo;
+import analytics.AppInfo;
 import app.util3.Logger;
 import app.util3.PreferenceHelper;
 

@@ -37,7 +37,7 @@ public class AppConfig implements app.http.AppInterceptor.JobListener {
         org.json.JSONObject saved = app.util3.FileUtils.readJsonObject(file, "GBK");
         this.applyConfig(saved);
         android.content.Context context = app.util.AppContext.get();
-        String channel = app.util3.AppInfo.getChannel(context);
+        String channel = analytics.AppInfo.getChannel(context);
         this.appChannel = channel;
     }
 

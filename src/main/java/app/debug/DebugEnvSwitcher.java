@@ -24,7 +24,7 @@ import app.util3.PendingIntentUtils;
 
 import offline.OfflineManager;
 
-import app.ui.ToastUtil;
+import toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

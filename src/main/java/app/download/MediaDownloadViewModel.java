@@ -10,9 +10,9 @@ import app.http.AppInterceptor;
 import app.http.DispatchTask;
 import app.http.HttpClient;
 import app.permission.MediaSaver;
-import app.toast.ToastUtil;
+import toast.ToastUtil;
 import app.update.UriPathUtil;
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 import app.util3.StoragePaths;
 
 import java.io.File;

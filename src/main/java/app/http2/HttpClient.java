@@ -10,7 +10,7 @@ import app.http.DispatchManager;
 import app.http.SimpleRequest;
 import app.http.UploadRequest;
 
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 import app.util3.ChannelConfig;
 
 import java.lang.reflect.Method;

@@ -9,7 +9,7 @@ import app.binding.DialogMrdSetLoopTimeBinding
 import app.binding.DialogMrdSetLoopTimePadBinding
 import callback.ClickHandler
 import ui.ext.setOnSafeClickListener
-import util.ToastUtil
+import toast.ToastUtil
 
 /**
  * Dialog for choosing a loop count between 2 and 20, or none. The choice goes to confirmCLick,

@@ -17,7 +17,7 @@ import java.io.OutputStream;
 
 import media.MediaScanner;
 
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 import app.util3.FileUtils;
 import app.util3.StoragePaths;
 

@@ -25,8 +25,8 @@ import com.saas.phonics.leap.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.ModuleSelectedEvent;
-import event.PlayMediaEvent;
+import events.ModuleSelectedEvent;
+import events.PlayMediaEvent;
 import event.PlayingStatusEvent;
 import kotlin.Lazy;
 import kotlin.LazyKt;

@@ -29,8 +29,8 @@ import com.alvevel.yueduying.mrd.model.MrdLectureMedia
 import com.saas.phonics.leap.R
 import imageloader.GlideImageLoader
 import lecture.SelectableItemBinder
-import mrd.event.LogEntry
-import mrd.event.PlaybackStateEvent
+import events.ItemCountEvent
+import events.PlaybackStateEvent
 import mrd.player.MrdMediaPlayer
 import sj.c_2
 import toast.ToastUtil
@@ -817,7 +817,7 @@ class MrdPlayController(private val activity: Activity, rootView: View) : Deboun
         }
     }
 
-    fun onItemCountChanged(event: LogEntry) {
+    fun onItemCountChanged(event: ItemCountEvent) {
         val item = currentItem ?: return
         item.setCount(event.count())
         val index = event.index()

@@ -27,11 +27,11 @@ import java.util.List;
 import java.util.Objects;
 
 import event.EmptyClickEvent;
-import event.ModuleSelectedEvent;
-import event.PlayMediaEvent;
-import event.PlaybackStateEvent;
+import events.ModuleSelectedEvent;
+import events.PlayMediaEvent;
+import events.PlaybackStateEvent;
 import event.RefreshEvent;
-import event.SizeHolder;
+import events.ItemCountEvent;
 
 import stdlib.Lazy;
 import stdlib.LazyKt;
@@ -86,17 +86,17 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
                 new CreationExtrasProvider(null, owner),
                 new FactoryProvider(this, owner)
         );
-        // One SizeHolder is reused and posted again after each layout. Subscribers receive the
+        // One ItemCountEvent is reused and posted again after each layout. Subscribers receive the
         // same mutable object every time.
-        sizeHolder = LazyKt.lazy(() -> new SizeHolder(0, 0));
+        sizeHolder = LazyKt.lazy(() -> new ItemCountEvent(0, 0));
     }
 
     private MrdLectureListViewModel getViewModel() {
         return (MrdLectureListViewModel) viewModel.getValue();
     }
 
-    private SizeHolder getSizeHolder() {
-        return (SizeHolder) sizeHolder.getValue();
+    private ItemCountEvent getSizeHolder() {
+        return (ItemCountEvent) sizeHolder.getValue();
     }
 
     /* ################### live-stream callbacks ################### */
@@ -183,7 +183,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
 
     /**
      * Runs once after the recycler's next layout pass, then copies the adapter's
-     * sizes into the shared {@link SizeHolder} and posts it.
+     * sizes into the shared {@link ItemCountEvent} and posts it.
      */
     private void scheduleLayoutSync() {
         // Each call adds its own listener. The listener removes itself first so it fires once, and

@@ -24,8 +24,8 @@ import com.alvevel.yueduying.widget.EmptyNoDataView;
 import com.saas.phonics.leap.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import event.ModuleSelectedEvent;
-import event.PlayMediaEvent;
+import events.ModuleSelectedEvent;
+import events.PlayMediaEvent;
 
 import ui.ext.ViewExtKt;
 

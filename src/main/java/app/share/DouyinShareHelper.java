@@ -20,7 +20,7 @@ import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import java.io.File;
 import java.util.ArrayList;
 
-import widget.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * 抖音API封装工具类

@@ -30,7 +30,7 @@ import app.util4.AppContext2;
 
 import image.BitmapUtils;
 
-import widget.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Singleton holding one IWXAPI registered with the WeChat app id.
@@ -230,7 +230,7 @@ public class WeChatShareHelper {
         // 缩略图为空或已回收时改用应用的分享 logo
         if (thumbImage == null || thumbImage.isRecycled()) {
             thumbImage = BitmapFactory.decodeResource(
-                app.util3.AppContext2.getContext().getResources(),
+                app.util4.AppContext2.getContext().getResources(),
                 ShareConfigProvider.getShareConfig().appShareLogoRectResId()
             );
         }

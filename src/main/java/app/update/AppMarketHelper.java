@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.resids.PayStrings;
 
-import app.util3.AppInfo;
+import analytics.AppInfo;
 
 import kotlin.text.StringsKt;
 

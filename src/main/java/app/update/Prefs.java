@@ -3,7 +3,7 @@ package app.update;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 
 /**
  * 对SharedPreferences的读写做一层简单处理，方便统一管理
@@ -80,6 +80,29 @@ public final class Prefs {
     
     public static void putFloat2(String key, float value) {
     	INSTANCE.getEditor().putFloat(key, value).apply();
+    }
+
+    /** Same as getBoolean2. */
+    public static boolean getBoolean(String key) {
+        return getBoolean2(key);
+    }
+
+    /** Same as getFloat2: -1 when the key is missing. */
+    public static float getFloat(String key) {
+        return getFloat2(key);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public static void putFloat(String key, float value) {
+        putFloat2(key, value);
+    }
+
+    /** On logout the common settings are cleared, so the next user starts from the defaults. */
+    public static void onLogout() {
+        INSTANCE.clear2();
     }
 
     /**

@@ -33,6 +33,21 @@ public abstract class AppContext2 {
         return appContext;
     }
 
+    /** Same as getAppContext. */
+    public static Context getContext() {
+        return appContext;
+    }
+
+    /** Same as getAppContext. */
+    public static Context get() {
+        return appContext;
+    }
+
+    /** Same as getAppContext. */
+    public static Context getInstance() {
+        return appContext;
+    }
+
     // 以下是设备信息上报相关的便捷方法
 
     /**

@@ -11,7 +11,7 @@ import app.analytics.Analytics;
 import app.http.AppInterceptor;
 import app.http.HttpClient;
 import app.http.RetryRequest;
-import app.util3.AppContextProvider;
+import app.util4.AppContext2;
 import app.util3.ChannelConfig;
 import app.util3.Logger;
 
@@ -136,14 +136,14 @@ class DeviceReporter {
      * @param saveData 是否更新本地缓存数据
      */
     public void reportDevice(JSONObject info, boolean saveData) {
-        if (AppContextProvider.getContext() == null){
+        if (AppContext2.getContext() == null){
             Analytics.reportMessage(TAG, "context is null");
             AnalyticsReporter.reportTaggedEventDefault("reportDevice", "context is null");
             return;
         }
 
         // 检查通知权限状态
-        boolean notificationsEnabled = NotificationManagerCompat.from(AppContextProvider.getContext()).areNotificationsEnabled();
+        boolean notificationsEnabled = NotificationManagerCompat.from(AppContext2.getContext()).areNotificationsEnabled();
 
         try {
             JSONObject deviceInfo = info.optJSONObject("device");
@@ -160,7 +160,7 @@ class DeviceReporter {
         final String saveData2 = info.toString();
         Analytics.reportMessage(TAG, "saveData " + saveData2);
 
-        HttpClient client = HttpClient.getInstanceWithContext(AppContextProvider.getContext());
+        HttpClient client = HttpClient.getInstanceWithContext(AppContext2.getContext());
 
         // 创建HTTP任务上报设备信息
         AppInterceptor task = new RetryRequest.RetryRequestBuilder()

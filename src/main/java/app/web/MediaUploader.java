@@ -12,7 +12,7 @@ import app.util.StringUtils;
 import app.util3.StoragePaths;
 import com.alvevel.base.service.model.MediaInfo;
 import v4.ActivityUtil;
-import vg.ToastUtil;
+import toast.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;

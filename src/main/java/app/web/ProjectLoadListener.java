@@ -8,7 +8,7 @@ import app.resids.PayStrings;
 
 import offline.OfflinePackageManager;
 
-import app.ui.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Callback for {@link OfflinePackageManager#getProjectInLane} used by

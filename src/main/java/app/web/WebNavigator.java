@@ -14,8 +14,8 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.util3.AppContext2;
-import app.util3.AppInfo;
+import app.util4.AppContext2;
+import analytics.AppInfo;
 import app.util3.ChannelConfig;
 import app.util3.ScreenUtils;
 
@@ -29,7 +29,7 @@ import app.resids.PayStrings;
 
 import app.config.SourceInfo;
 
-import app.ui.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Navigation helper for the app: handles different URL schemes (offline, portrait/web) and

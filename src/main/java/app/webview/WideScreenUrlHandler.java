@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.config.AppConfig;
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 import app.util3.ScreenUtils;
 
 import cn.cydevex.webview.WebViewParam;

@@ -3,7 +3,7 @@ package app.webview2;
 import android.text.TextUtils;
 
 import app.update.DeviceInfo;
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 import app.webview3.JsonCallback;
 
 import org.json.JSONObject;

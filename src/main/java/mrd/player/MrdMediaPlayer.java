@@ -13,17 +13,16 @@ import com.alvevel.yueduying.mrd.model.MrdLectureMedia;
 
 import analytics.AnalyticsReporter;
 
-import appcontext.AppContext2;
+import app.util4.AppContext2;
 
 import app.webview3.PlayerState;
 
-import global.GlobalContext;
 
 import app.lecture.LectureApi;
 
-import playlist.PlaybackStateEvent;
+import events.PlaybackStateEvent;
 
-import prefs.Prefs;
+import app.update.Prefs;
 
 /**
  * Process-wide player obtained through Companion.getInstance. It forwards state changes to
@@ -104,7 +103,7 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
         this.player.setCompletionListener(this);
         this.player.setStatusListener(this);
         this.player.setErrorCallback(this);
-        this.player.load(GlobalContext.get(), str);
+        this.player.load(AppContext2.get(), str);
     }
 
     public final void onSeekBarChanged(SeekBar seekBar) {

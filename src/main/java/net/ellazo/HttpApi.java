@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 
 import core.Failures;
 import core.Outcome;

@@ -9,14 +9,14 @@ import com.alvevel.base.widget.AppUpdateTipsView;
 import app.config.AppConfig;
 import app.permission.PermissionHelper;
 import app.permission.StorageSavePermissionTip;
-import app.toast.ToastUtil;
+import toast.ToastUtil;
 import app.update.ApkDownloader;
 import app.update.AppMarketHelper;
 import app.update.Prefs;
 import app.update.TimeUtils;
 import app.update.UpdateChecker;
-import app.util3.AppContext2;
-import app.util3.AppInfo;
+import app.util4.AppContext2;
+import analytics.AppInfo;
 import app.util3.ChannelConfig;
 
 /**

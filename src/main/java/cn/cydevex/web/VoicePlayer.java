@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 import app.util3.FileUtils;
 import app.util3.Logger;
 import app.util3.OfflineEvent;

@@ -36,12 +36,12 @@ import app.http.NetworkMonitor;
 import http.PostTask;
 import http.UploadTask;
 
-import common.AppContext2;
-import app.util3.AppInfo;
-import common.ChannelConfig;
+import app.util4.AppContext2;
+import analytics.AppInfo;
+import app.util3.ChannelConfig;
 import app.util3.HashUtils;
 import app.util3.JsonSource;
-import common.Logger;
+import app.util3.Logger;
 import app.util3.ScreenUtils;
 import app.util3.StoragePaths;
 import app.util3.TimeZoneUtils;
@@ -55,7 +55,6 @@ import app.permission.PermissionHelper;
 import app.permission.StorageSavePermissionTip;
 
 import utils.ActivityChecks;
-import utils.AppContextHolder;
 import utils.MemoryUtils;
 import utils.StatusBarUtils;
 import utils.VolumeUtils;
@@ -204,7 +203,7 @@ public class WebBridge {
         Logger.debug("downLoadHandle url " + url + "count " + count);
         if (!TextUtils.isEmpty(url)) {
             if (ResourceManager.getInstance() == null) {
-                ResourceManager.init(AppContextHolder.getAppContext(), null);
+                ResourceManager.init(AppContext2.getAppContext(), null);
             }
             ResourceManager.getInstance().loadResource(url, new ResourceManager.ResourceCallback() {
                 @Override

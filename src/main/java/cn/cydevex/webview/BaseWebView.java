@@ -41,7 +41,7 @@ import app.analytics.JsonBundle;
 import app.analytics.ErrorInfo;
 import app.analytics.Analytics;
 import analytics.AnalyticsReporter;
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 import app.util3.FileUtils;
 import app.util3.JsonSource;
 import app.util3.StoragePaths;

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import app.analytics.Analytics;
 import app.analytics.JsonBundle;
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 import app.webview3.FileScanner;
 import app.route.UrlRouter;
 import app.util4.ClickGuard;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import res.ColorRes;
 import res.DrawableRes;
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 import app.util3.ScreenUtils;
 
 /**

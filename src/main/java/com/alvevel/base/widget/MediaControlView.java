@@ -14,7 +14,7 @@ import reading.session.ActionType;
 
 import analytics.AnalyticsReporter;
 
-import common.Prefs;
+import app.update.Prefs;
 import app.update.SwitchState;
 import app.update.TimeUtils;
 
@@ -28,7 +28,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import ui.ToastUtil;
+import toast.ToastUtil;
 
 import app.util4.DeviceUtils;
 

@@ -37,7 +37,7 @@ import m2.DefaultTrackSelector;
 
 import n2.DefaultLoadErrorHandlingPolicy;
 
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 import app.util3.OfflineEvent;
 
 import java.io.File;

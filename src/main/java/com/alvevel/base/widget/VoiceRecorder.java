@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.permission.PermissionHelper;
 
-import app.util4.AppContextProvider;
+import app.util4.AppContext2;
 
 import app.webview3.CodeMessage;
 
@@ -263,7 +263,7 @@ public class VoiceRecorder implements WebBridge.AudioRecorder {
      * once.
      */
     public String getFilePath2() {
-        filePath = MediaDirectory.provider.get(AppContextProvider.getAppContext()) + "record.amr";
+        filePath = MediaDirectory.provider.get(AppContext2.getAppContext()) + "record.amr";
         return filePath;
     }
 }

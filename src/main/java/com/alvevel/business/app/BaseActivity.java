@@ -22,7 +22,7 @@ import app.core.KeyboardHeightWatcher;
 import app.http.AppInterceptor;
 import app.permission.PermissionHelper;
 import app.util3.OfflineEvent;
-import common.Logger;
+import app.util3.Logger;
 import res.Ids;
 import app.util4.DeviceUtils;
 import app.util4.WindowUtils;

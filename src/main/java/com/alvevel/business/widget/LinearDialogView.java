@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 import app.util4.ClickGuard;
 import app.util4.DeviceUtils;
 import res.DrawableRes;

@@ -9,7 +9,7 @@ import app.core.AppComponent;
 import app.http.HttpClient;
 import filter.CommentType;
 import filter.MessageFilterConfig;
-import common.BaseAccount;
+import common.AccountBase;
 import app.util3.ChannelConfig;
 import app.util3.StoragePaths;
 
@@ -103,7 +103,7 @@ public class AppServiceProvider implements AppComponent {
     public Account getHttpClient() {
         // The static field is read once into a local, so the null check and the return use the
         // same value.
-        BaseAccount current = ChannelConfig.account;
+        AccountBase current = ChannelConfig.account;
         if (current != null)
             return (Account)current;
         synchronized (this) {

@@ -9,9 +9,8 @@ import net.Response;
 import log.LogSink;
 import security.SecurityGuard;
 import source.SourceInfo;
-import common.AppContextHolder;
-import app.util3.AppInfo;
-import util.AppContext2;
+import analytics.AppInfo;
+import app.util4.AppContext2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +28,7 @@ public abstract class NetworkBootstrap {
         Map<String, String> headers = new HashMap<>();
         // Header values are computed once here during init.
         headers.put("h-src", String.valueOf(SourceInfo.sourceId));
-        headers.put("app-ver", AppInfo.getAppVersion(AppContextHolder.getContext()));
+        headers.put("app-ver", AppInfo.getAppVersion(AppContext2.getContext()));
         Map<String, String> securityHeaders = SecurityGuard.buildSecurityHeaders(AppContext.instance.getApplication());
         headers.putAll(securityHeaders);
 

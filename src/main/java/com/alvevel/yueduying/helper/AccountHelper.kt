@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import li.r0_2
 import org.json.JSONException
-import prefs.Prefs
+import app.update.Prefs
 import toast.ToastUtil
 
 fun logout() {

@@ -36,7 +36,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Reflection;
 import kotlin.ranges.RangesKt;
-import util.ToastUtil;
+import toast.ToastUtil;
 import app.web.WebNavigator;
 
 /**

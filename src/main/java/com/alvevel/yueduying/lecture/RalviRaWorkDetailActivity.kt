@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import app.login.PhonicsVideoView
 import app.permission.PermissionHelper
 import app.share.DouyinShareHelper
-import util.ToastUtil
+import toast.ToastUtil
 import v4.ActivityUtil
 import java.io.File
 

@@ -22,7 +22,7 @@ import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.internal.Reflection;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Plays a lecture's audio in a VoiceLectureView and registers this activity for its break-point

@@ -21,7 +21,7 @@ import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.internal.Reflection;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Video version of SingSongActivity, with the same break-point handling; playback is set up in

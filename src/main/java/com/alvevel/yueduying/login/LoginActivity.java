@@ -49,7 +49,7 @@ import ji.StringUtils;
 import oh.Lazy;
 import oh.Unit;
 
-import vg.ToastUtil;
+import toast.ToastUtil;
 
 import v4.ActivityUtil;
 

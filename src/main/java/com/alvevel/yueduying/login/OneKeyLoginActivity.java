@@ -26,7 +26,7 @@ import app.privacy.AgreePrivacyCallback;
 import app.privacy.AgreePrivacyDialog;
 import app.privacy.OneKeyLoginErrorDialog;
 
-import vg.ToastUtil;
+import toast.ToastUtil;
 
 import app.login.ShanYanLoginConfigurator;
 

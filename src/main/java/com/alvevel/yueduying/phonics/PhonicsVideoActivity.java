@@ -9,7 +9,7 @@ import com.alvevel.yueduying.lecture.model.Video;
 
 import databinding.ActivityPhonicsVideoBinding;
 
-import storage.Prefs;
+import app.update.Prefs;
 
 import app.login.PhonicsVideoView;
 

@@ -20,7 +20,7 @@ import com.saas.phonics.leap.R;
 import java.util.ArrayList;
 
 import app.update.SwitchState;
-import settings.Prefs;
+import app.update.Prefs;
 
 import ph.i_2;
 

@@ -20,10 +20,9 @@ import session.PaySuccessEvent;
 
 import analytics.AppInfo;
 
-import util.AppContextProvider;
 import app.util3.ChannelConfig;
 import app.util3.OfflineEvent;
-import env.AppContext2;
+import app.util4.AppContext2;
 import app.util4.DeviceUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -78,7 +77,7 @@ public class PayHelper implements PayOperation.OnGetSheetResultListener, WebBrid
 
     public static boolean isAlipayInstalled() {
         boolean installed = false;
-        PackageManager packageManager = AppContextProvider.getAppContext().getPackageManager();
+        PackageManager packageManager = AppContext2.getAppContext().getPackageManager();
         try {
             packageManager.getPackageInfo("com.eg.android.AlipayGphone", 0);
             installed = true;

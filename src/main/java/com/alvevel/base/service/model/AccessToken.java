@@ -1,14 +1,14 @@
 package com.alvevel.base.service.model;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The token starts empty instead of null. expire_time starts at 0.
  */
 public final class AccessToken {
-	@ConfigKey("access_token")
+	@SerializedName("access_token")
 	public String accessToken = "";
-	@ConfigKey("expire_time")
+	@SerializedName("expire_time")
 	public long expireTime;
 
 	@Override

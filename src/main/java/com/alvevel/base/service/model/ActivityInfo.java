@@ -1,6 +1,6 @@
 package com.alvevel.base.service.model;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,13 +9,13 @@ import java.io.Serializable;
  * issue_life_num.
  */
 public final class ActivityInfo implements Serializable {
-    @ConfigKey("rank_incr_exp")
+    @SerializedName("rank_incr_exp")
     private int rankExp;
 
-    @ConfigKey("issue_life_num")
+    @SerializedName("issue_life_num")
     private int issueLifeNum;
 
-    @ConfigKey("personal_win")
+    @SerializedName("personal_win")
     private boolean personalWin;
 
     public final int getIssueLifeNum() {

@@ -1,6 +1,6 @@
 package com.alvevel.base.service.model;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Certificate state for one user and course. hasCert and certValid are separate flags, and each is
@@ -8,16 +8,16 @@ import json.ConfigKey;
  */
 public final class CanCreateCert {
 
-    @ConfigKey("course_id")
+    @SerializedName("course_id")
     private int courseID;
 
-    @ConfigKey("user_id")
+    @SerializedName("user_id")
     private long userID;
 
-    @ConfigKey("has_cert")
+    @SerializedName("has_cert")
     private boolean hasCert;
 
-    @ConfigKey("cert_valid")
+    @SerializedName("cert_valid")
     private boolean certValid;
 
     public boolean getHasCert() {

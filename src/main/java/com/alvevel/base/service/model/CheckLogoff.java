@@ -1,22 +1,22 @@
 package com.alvevel.base.service.model;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of a logoff check. reasons has no default, so it is null until set.
  */
 public final class CheckLogoff {
-    @ConfigKey("reasons")
+    @SerializedName("reasons")
     private String[] reasons;
 
     /**
      * The key is all lower case, canforcelogoff. It does not match the camel-case field name.
      */
-    @ConfigKey("canforcelogoff")
+    @SerializedName("canforcelogoff")
     private boolean canForceLogoff;
 
     /**
-     * pass has no ConfigKey, unlike the other two fields.
+     * pass has no SerializedName, unlike the other two fields.
      */
     private boolean pass;
 

@@ -2,7 +2,7 @@ package com.alvevel.base.service.model;
 
 import com.alvevel.yueduying.lecture.model.MainBookList;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -14,27 +14,27 @@ import java.util.Map;
  * ActivityInfo already is.
  */
 public final class CourseDetail implements Serializable {
-    @ConfigKey("user_course")
+    @SerializedName("user_course")
     private MainBookList.UserCourse userCourse;
 
     /**
      * Declared only as Map, so whether this field can be serialized depends on the concrete map
      * stored here.
      */
-    @ConfigKey("user_course_setting")
+    @SerializedName("user_course_setting")
     private Map<String, String> userCourseSetting;
 
-    @ConfigKey("user_lectures")
+    @SerializedName("user_lectures")
     private ArrayList<MainBookList.UserLectures> userLectures;
 
-    @ConfigKey("user_lecture")
+    @SerializedName("user_lecture")
     private MainBookList.UserLectures userLecture;
 
-    @ConfigKey("activity_info")
+    @SerializedName("activity_info")
     private ActivityInfo activityInfo;
 
     /**
-     * offset, total and more have no ConfigKey. They start at 0 and false.
+     * offset, total and more have no SerializedName. They start at 0 and false.
      */
     private int offset;
 

@@ -2,18 +2,18 @@ package com.alvevel.base.service.model;
 
 import com.alvevel.yueduying.lecture.model.MainBookList;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike CourseDetail, this class is not Serializable.
  */
 public final class CourseStatus {
 
-    @ConfigKey("course_start_at")
+    @SerializedName("course_start_at")
     private long courseStartAt;
 
     /**
-     * course, bought and owned have no ConfigKey.
+     * course, bought and owned have no SerializedName.
      */
     private MainBookList.Course course;
 
@@ -25,10 +25,10 @@ public final class CourseStatus {
      * The field is studyRate but the key is studyed_rate. Keep the key spelling exactly as
      * written.
      */
-    @ConfigKey("studyed_rate")
+    @SerializedName("studyed_rate")
     private int studyRate;
 
-    @ConfigKey("studying_lecture_id")
+    @SerializedName("studying_lecture_id")
     private long studyingLectureID;
 
     public final boolean getBought() {

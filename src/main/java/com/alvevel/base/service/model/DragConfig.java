@@ -2,7 +2,7 @@ package com.alvevel.base.service.model;
 
 import e.a_2;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -162,10 +162,10 @@ public class DragConfig implements Serializable {
 
     @a_2
     public static class Choice implements Serializable {
-        @ConfigKey("image")
+        @SerializedName("image")
         private Img img;
         private Size location;
-        @ConfigKey("target_indexes")
+        @SerializedName("target_indexes")
         private List<Integer> targetIndexes;
 
         @SuppressWarnings("unused")
@@ -202,12 +202,12 @@ public class DragConfig implements Serializable {
      */
     private List<Size> targets;
     private List<Choice> choices;
-    @ConfigKey("background_image")
+    @SerializedName("background_image")
     private Img bgImg;
     /**
      * The submit button reuses Choice, so it has an image and a location like any option.
      */
-    @ConfigKey("submit_button")
+    @SerializedName("submit_button")
     private Choice submitBtn;
     /**
      * Starts at 0 when it is not set.

@@ -2,7 +2,7 @@ package com.alvevel.base.service.model;
 
 import com.alvevel.yueduying.lecture.model.MainBookList;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,14 +11,14 @@ import java.io.Serializable;
  */
 public final class Evaluation implements Serializable {
     /**
-     * id and position have no ConfigKey.
+     * id and position have no SerializedName.
      */
     private long id;
 
-    @ConfigKey("front_pic")
+    @SerializedName("front_pic")
     private MainBookList.FrontPicture frontPicture;
 
-    @ConfigKey("book_id")
+    @SerializedName("book_id")
     private long bookID;
 
     private int position;
@@ -26,7 +26,7 @@ public final class Evaluation implements Serializable {
     /**
      * A single String, not a list. It starts empty.
      */
-    @ConfigKey("scene_list")
+    @SerializedName("scene_list")
     private String sceneList = "";
 
     public final long getBookID() {

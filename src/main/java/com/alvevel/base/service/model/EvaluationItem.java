@@ -1,6 +1,6 @@
 package com.alvevel.base.service.model;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Serializable, and so is the nested Evaluation. The two strings start empty, not null.
  */
 public final class EvaluationItem implements Serializable {
-    @ConfigKey("baby_name")
+    @SerializedName("baby_name")
     private String babyName = "";
 
     /**
@@ -16,14 +16,14 @@ public final class EvaluationItem implements Serializable {
      */
     private Evaluation evaluation;
 
-    @ConfigKey("has_finished")
+    @SerializedName("has_finished")
     private boolean hasFinished;
 
-    @ConfigKey("can_evaluation")
+    @SerializedName("can_evaluation")
     private boolean canEvaluation;
 
     /**
-     * score and percent have no ConfigKey and start at 0.
+     * score and percent have no SerializedName and start at 0.
      */
     private int score;
 
@@ -32,7 +32,7 @@ public final class EvaluationItem implements Serializable {
     /**
      * Stored as a String, not a number. It starts empty, like babyName.
      */
-    @ConfigKey("word_num")
+    @SerializedName("word_num")
     private String wordNum = "";
 
     public final String getBabyName() {

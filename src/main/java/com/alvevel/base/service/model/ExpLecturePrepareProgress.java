@@ -1,38 +1,38 @@
 package com.alvevel.base.service.model;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Five step flags and two star counts, each read from its snake_case key. All start as false or 0.
  */
 public final class ExpLecturePrepareProgress {
-    @ConfigKey("has_added_teacher")
+    @SerializedName("has_added_teacher")
     private boolean hasAddedTeacher;
 
     /**
      * The key says subscribe, but the field and its accessors use the short name
      * hasSubOfficialAccount.
      */
-    @ConfigKey("has_subscribe_official_account")
+    @SerializedName("has_subscribe_official_account")
     private boolean hasSubOfficialAccount;
 
-    @ConfigKey("has_subscribe_calendar")
+    @SerializedName("has_subscribe_calendar")
     private boolean hasSubscribeCalendar;
 
-    @ConfigKey("has_booked_livecast")
+    @SerializedName("has_booked_livecast")
     private boolean hasBookedLiveCast;
 
-    @ConfigKey("has_studied_guide")
+    @SerializedName("has_studied_guide")
     private boolean hasStudiedGuide;
 
-    @ConfigKey("item_stars")
+    @SerializedName("item_stars")
     private int itemStars;
 
     /**
      * The field is totalStats while the key is total_stars. The accessors keep the totalStats
      * spelling.
      */
-    @ConfigKey("total_stars")
+    @SerializedName("total_stars")
     private int totalStats;
 
     public final boolean getHasAddedTeacher() {

@@ -1,19 +1,19 @@
 package com.alvevel.base.service.model;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class GetReadShareInfoResponse implements Serializable {
-    @ConfigKey("ent")
+    @SerializedName("ent")
     public GetReadShareInfoEnt ent;
 
     public static class GetReadShareInfoEnt implements Serializable {
-        @ConfigKey("study_statistics")
+        @SerializedName("study_statistics")
         public GetUserStatisticsResponse studyStatistics;
 
         /**
-         * url and quote have no ConfigKey.
+         * url and quote have no SerializedName.
          */
         public String url;
 
@@ -21,16 +21,16 @@ public class GetReadShareInfoResponse implements Serializable {
     }
 
     public static class Quote implements Serializable {
-        @ConfigKey("content")
+        @SerializedName("content")
         public String content;
 
-        @ConfigKey("chinese_content")
+        @SerializedName("chinese_content")
         public String chineseContent;
 
-        @ConfigKey("english_content")
+        @SerializedName("english_content")
         public String englishContent;
 
-        @ConfigKey("author")
+        @SerializedName("author")
         public String author;
     }
 }

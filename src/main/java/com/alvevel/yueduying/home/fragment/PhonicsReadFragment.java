@@ -33,7 +33,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import v4.ActivityUtil;
 

@@ -38,7 +38,7 @@ import ph.MapsKt;
 
 import ui.ext.ViewExtKt;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import v4.ActivityUtil;
 

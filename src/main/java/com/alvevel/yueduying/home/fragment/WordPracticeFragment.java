@@ -2,7 +2,7 @@ package com.alvevel.yueduying.home.fragment;
 
 import app.adapt.BaseFragment;
 import dialog.QuestionTypeDialog;
-import prefs.Prefs;
+import app.update.Prefs;
 import app.web.WebNavigator;
 
 import android.app.Activity;

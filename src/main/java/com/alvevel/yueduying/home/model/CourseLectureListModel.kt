@@ -1,6 +1,6 @@
 package com.alvevel.yueduying.home.model
 
-import json.ConfigKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,8 +8,8 @@ import java.io.Serializable
  */
 
 data class CourseLectureListModel (
-    @ConfigKey("course") var course: CourseModel.CourseItem? = null,
-    @ConfigKey("items") var items: List<LectureDetail>? = null,
-    @ConfigKey("offset") var offset: Int = 0,
-    @ConfigKey("more") var more:Boolean = false
+    @SerializedName("course") var course: CourseModel.CourseItem? = null,
+    @SerializedName("items") var items: List<LectureDetail>? = null,
+    @SerializedName("offset") var offset: Int = 0,
+    @SerializedName("more") var more:Boolean = false
 ): Serializable

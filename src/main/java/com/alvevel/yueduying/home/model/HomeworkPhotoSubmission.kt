@@ -1,10 +1,10 @@
 package com.alvevel.yueduying.home.model
 
-import json.ConfigKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class HomeworkPhotoSubmission(
     var upload: List<Upload>? = null,
-    @ConfigKey("submitted_at") var submittedAt: Long = 0,
+    @SerializedName("submitted_at") var submittedAt: Long = 0,
 
 ) : Serializable

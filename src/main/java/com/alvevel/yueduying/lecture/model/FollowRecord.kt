@@ -1,6 +1,6 @@
 package com.alvevel.yueduying.lecture.model
 
-import annotation.ConfigKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,5 +9,5 @@ import java.io.Serializable
 data class FollowRecord(
     var uri: String = "",
     var url: String = "",
-    @field:ConfigKey("duration_secs") var durationSecs: Int = 0
+    @field:SerializedName("duration_secs") var durationSecs: Int = 0
 ) : Serializable

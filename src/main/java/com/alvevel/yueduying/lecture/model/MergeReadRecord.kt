@@ -1,6 +1,6 @@
 package com.alvevel.yueduying.lecture.model
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,8 +8,8 @@ import java.io.Serializable
  * followRecord is non-null.
  */
 data class MergeReadRecord(
-    @ConfigKey("follow_record")
+    @SerializedName("follow_record")
     var followRecord: FollowRecord? = null,
-    @ConfigKey("follow_record_md5")
+    @SerializedName("follow_record_md5")
     var followRecordMd5: String = ""
 ) : Serializable

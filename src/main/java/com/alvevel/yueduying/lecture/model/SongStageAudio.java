@@ -1,6 +1,6 @@
 package com.alvevel.yueduying.lecture.model;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -17,7 +17,7 @@ public final class SongStageAudio implements Serializable {
     /**
      * The key is spelled in the annotation, so renaming the field leaves it unchanged.
      */
-    @ConfigKey("duration_secs")
+    @SerializedName("duration_secs")
     private int durationSecs;
 
     public final int getDurationSecs() {

@@ -2,7 +2,7 @@ package com.alvevel.yueduying.lecture.model;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -23,7 +23,7 @@ public final class SongStageDetail implements Serializable {
      * The keys for this field and userRole are spelled in the annotations, so renaming either
      * field leaves its key unchanged.
      */
-    @ConfigKey("main_config")
+    @SerializedName("main_config")
     private SongStageMainConfig mainConfig;
 
     private long moduleId;
@@ -38,7 +38,7 @@ public final class SongStageDetail implements Serializable {
 
     private List<String> type;
 
-    @ConfigKey("user_role")
+    @SerializedName("user_role")
     private SongStageUserRole userRole;
 
     private long ut;

@@ -2,7 +2,7 @@ package com.alvevel.yueduying.lecture.model;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,7 +14,7 @@ public final class SongStageFileConfig implements Serializable {
      * Defaults to an empty string and its setter rejects null. file has no default and may be
      * null.
      */
-    @ConfigKey("interactive_video")
+    @SerializedName("interactive_video")
     private String interactiveVideo = "";
 
     public final SongStageFile getFile() {

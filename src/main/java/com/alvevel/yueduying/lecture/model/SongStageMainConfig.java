@@ -1,6 +1,6 @@
 package com.alvevel.yueduying.lecture.model;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -16,10 +16,10 @@ public final class SongStageMainConfig implements Serializable {
      * The keys for leadVocal and mainDisplay are spelled in the annotations, so renaming these
      * fields leaves the keys unchanged.
      */
-    @ConfigKey("lead_vocal")
+    @SerializedName("lead_vocal")
     private SongStageFileConfig leadVocal;
 
-    @ConfigKey("main_display")
+    @SerializedName("main_display")
     private SongStageFileConfig mainDisplay;
 
     public final SongStageFileConfig getAccompaniment() {

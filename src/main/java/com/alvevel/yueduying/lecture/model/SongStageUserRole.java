@@ -1,6 +1,6 @@
 package com.alvevel.yueduying.lecture.model;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,7 +14,7 @@ public final class SongStageUserRole implements Serializable {
     /**
      * Nullable, with no default.
      */
-    @ConfigKey("nick_name")
+    @SerializedName("nick_name")
     private String nickName;
 
     public final SongStageFile getFile() {

@@ -2,7 +2,7 @@ package com.alvevel.yueduying.lecture.model;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ public final class StudyReport {
     /**
      * The key is spelled in the annotation, so renaming the field leaves it unchanged.
      */
-    @ConfigKey("avg_rank")
+    @SerializedName("avg_rank")
     private int avgRank;
 
     /**
@@ -22,7 +22,7 @@ public final class StudyReport {
      */
     private ArrayList<Record> records;
 
-    @ConfigKey("user_lecture")
+    @SerializedName("user_lecture")
     private MainBookList.UserLectures userLecture;
 
     public final int getAvgRank() {
@@ -116,7 +116,7 @@ public final class StudyReport {
      */
     public static class Recording {
 
-        @ConfigKey("duration_secs")
+        @SerializedName("duration_secs")
         private int durationSecs;
 
         /**

@@ -2,7 +2,7 @@ package com.alvevel.yueduying.lecture.model;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,14 +13,14 @@ public final class Video implements Serializable {
 
     private int bottomMargin;
 
-    @ConfigKey("cover_url")
+    @SerializedName("cover_url")
     private String coverUrl = "";
 
     /**
      * The field is named durationSec but the key is duration_secs, the same key used by the other
      * models.
      */
-    @ConfigKey("duration_secs")
+    @SerializedName("duration_secs")
     private int durationSec;
 
     /**
@@ -45,7 +45,7 @@ public final class Video implements Serializable {
 
     private String name = "";
 
-    @ConfigKey("srt_url")
+    @SerializedName("srt_url")
     private String srtUrl;
 
     private int studyScene;

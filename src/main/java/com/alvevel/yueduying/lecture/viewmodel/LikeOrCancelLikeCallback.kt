@@ -1,6 +1,6 @@
 package com.alvevel.yueduying.lecture.viewmodel
 
-import app.util.ToastUtil
+import toast.ToastUtil
 import com.alvevel.base.service.HttpCallback
 import com.alvevel.base.service.model.DefaultModel
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import app.http.DispatchTask
 import app.lecture.LectureApi
 import app.permission.MediaSaver
-import app.util.ToastUtil
+import toast.ToastUtil
 import com.alvevel.base.service.HttpCallback
 import com.alvevel.yueduying.lecture.model.RecordSongUserWork
 import com.alvevel.yueduying.lecture.model.RecordSongWorkDetail

@@ -21,7 +21,7 @@ import kotlin.collections.MapsKt;
 
 import org.json.JSONException;
 
-import ui.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Pages the user's song PK works for one learn status and keeps every loaded card, so the UI

@@ -2,29 +2,29 @@ package com.alvevel.yueduying.mrd.model;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 public final class MrdCourseInfo {
 
-    @ConfigKey("course_id")
+    @SerializedName("course_id")
     private long courseId;
 
-    @ConfigKey("course_level")
+    @SerializedName("course_level")
     private int courseLevel;
 
-    @ConfigKey("course_name")
+    @SerializedName("course_name")
     private String courseName = "";
 
-    @ConfigKey("course_type")
+    @SerializedName("course_type")
     private int courseType;
 
-    @ConfigKey("course_version")
+    @SerializedName("course_version")
     private int courseVersion;
 
-    @ConfigKey("last_open_time")
+    @SerializedName("last_open_time")
     private long lastOpenTime;
 
-    @ConfigKey("is_unlocked")
+    @SerializedName("is_unlocked")
     private boolean isUnlocked;
 
     public final long getCourseId() {

@@ -4,39 +4,39 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.alvevel.yueduying.lecture.model.MainBookList;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public final class MrdLecture implements Serializable {
 
-    @ConfigKey("front_picture")
+    @SerializedName("front_picture")
     private MainBookList.FrontPicture frontPicture;
 
-    @ConfigKey("lecture_number")
+    @SerializedName("lecture_number")
     private int lectureNumber;
 
-    @ConfigKey("media_resource_count")
+    @SerializedName("media_resource_count")
     private int mediaResourceCount;
     private boolean isPlaying;
     private boolean isSelected;
 
-    @ConfigKey("course_id")
+    @SerializedName("course_id")
     private long courseId;
 
-    @ConfigKey("topic_id")
+    @SerializedName("topic_id")
     private long topicId;
 
-    @ConfigKey("topic_name")
+    @SerializedName("topic_name")
     private String topicName = "";
 
-    @ConfigKey("unit_id")
+    @SerializedName("unit_id")
     private long unitId;
 
-    @ConfigKey("unit_name")
+    @SerializedName("unit_name")
     private String unitName = "";
 
-    @ConfigKey("lecture_id")
+    @SerializedName("lecture_id")
     private long lectureId;
     private String name = "";
 

@@ -4,21 +4,21 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.alvevel.yueduying.lecture.model.MainBookList;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public final class MrdLectureMedia implements Serializable {
 
-    @ConfigKey("front_picture")
+    @SerializedName("front_picture")
     private MainBookList.FrontPicture frontPicture;
 
-    @ConfigKey("lecture_module_id")
+    @SerializedName("lecture_module_id")
     private long lectureModuleId;
     private MainBookList.OriginalResource resource;
     private int sort;
 
-    @ConfigKey("module_type")
+    @SerializedName("module_type")
     private int moduleType;
 
     public final MainBookList.FrontPicture getFrontPicture() {

@@ -18,7 +18,7 @@ import java.util.Iterator;
 
 import org.json.JSONException;
 
-import storage.Prefs;
+import app.update.Prefs;
 
 import ph.o_2;
 

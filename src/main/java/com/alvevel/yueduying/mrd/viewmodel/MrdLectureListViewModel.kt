@@ -4,8 +4,8 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.alvevel.yueduying.mrd.model.MrdLectureMedia
-import jb.ModuleSelectedEvent
-import jb.PlaybackStateEvent
+import events.ModuleSelectedEvent
+import events.PlaybackStateEvent
 import mrd.player.MrdMediaPlayer
 import li.Dispatchers
 import li.launch

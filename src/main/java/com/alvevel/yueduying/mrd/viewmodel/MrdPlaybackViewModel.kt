@@ -11,7 +11,7 @@ import mrd.player.MrdMediaPlayer
 import li.Dispatchers
 import li.launch
 import app.playlist.MrdPlayController
-import app.util3.AppContext2
+import app.util4.AppContext2
 import app.update.Prefs
 import sj.EventBus
 import wb.MediaServiceLauncher

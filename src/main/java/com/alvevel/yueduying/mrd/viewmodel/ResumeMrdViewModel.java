@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import oh.n;
 import oh.o_2;
 
-import storage.Prefs;
+import app.update.Prefs;
 
 public final class ResumeMrdViewModel extends BaseMrdViewModel {
         public ResumeMrdViewModel(Application application) {

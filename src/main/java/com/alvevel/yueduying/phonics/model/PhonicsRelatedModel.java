@@ -3,7 +3,7 @@ package com.alvevel.yueduying.phonics.model;
 import com.alvevel.yueduying.lecture.model.MainBookList;
 import com.alvevel.yueduying.reading.model.BookInfoItem;
 
-import serialization.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,9 +15,9 @@ public final class PhonicsRelatedModel {
      * Both lists stay null until set or filled from lecture_infos and picture_book_infos, so
      * callers must null-check them.
      */
-    @ConfigKey("lecture_infos")
+    @SerializedName("lecture_infos")
     private List<MainBookList.Lecture> lectureInfos;
-    @ConfigKey("picture_book_infos")
+    @SerializedName("picture_book_infos")
     private List<BookInfoItem> pictureBookInfos;
 
     /**

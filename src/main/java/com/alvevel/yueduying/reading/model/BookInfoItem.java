@@ -2,7 +2,7 @@ package com.alvevel.yueduying.reading.model;
 
 import annotation.ModelMarker;
 
-import serialization.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,21 +13,21 @@ public final class BookInfoItem implements Serializable {
      * The annotation, not the field name, carries the key. Renaming the field keeps the key
      * avescore, but editing the annotation changes which key fills it.
      */
-    @ConfigKey("avescore")
+    @SerializedName("avescore")
     private int aveScore;
 
-    @ConfigKey("bg_picture")
+    @SerializedName("bg_picture")
     private String bgPicture = "";
 
     private String bgm = "";
 
-    @ConfigKey("bookid")
+    @SerializedName("bookid")
     private long bookId;
 
-    @ConfigKey("bookprice")
+    @SerializedName("bookprice")
     private String bookPrice = "";
 
-    @ConfigKey("booktype")
+    @SerializedName("booktype")
     private int bookType;
 
     /**
@@ -39,7 +39,7 @@ public final class BookInfoItem implements Serializable {
      * Spelled createrId in the field, accessors and key createrid. Keep that spelling when
      * matching the key.
      */
-    @ConfigKey("createrid")
+    @SerializedName("createrid")
     private long createrId;
 
     private long ct;
@@ -47,21 +47,21 @@ public final class BookInfoItem implements Serializable {
     private boolean curReading;
     private int difficulty;
 
-    @ConfigKey("difficultyname")
+    @SerializedName("difficultyname")
     private String difficultyName = "";
     private String domain = "";
     private int downloads;
-    @ConfigKey("explainvideo")
+    @SerializedName("explainvideo")
     private String explainVideo = "";
 
-    @ConfigKey("explainvideostate")
+    @SerializedName("explainvideostate")
     private int explainVideoState;
 
     /**
      * firstClassifyId is an int while secondClassifyId is a long. Changing either type alters the
      * serialized form and the range of ids it can hold.
      */
-    @ConfigKey("firstclassifyid")
+    @SerializedName("firstclassifyid")
     private int firstClassifyId;
     private int flag;
     private String illustrator = "";
@@ -70,107 +70,107 @@ public final class BookInfoItem implements Serializable {
      * The field is isStopRoll and the key is isstoproll, but the accessors are isStopRoll() and
      * setStopRoll(). isVip follows the same pattern.
      */
-    @ConfigKey("isstoproll")
+    @SerializedName("isstoproll")
     private boolean isStopRoll;
-    @ConfigKey("isvip")
+    @SerializedName("isvip")
     private boolean isVip;
 
-    @ConfigKey("lastupdateid")
+    @SerializedName("lastupdateid")
     private long lastUpdateId;
     /**
      * Null until set, not an empty list, as are levelList and tags.
      */
-    @ConfigKey("learnlink")
+    @SerializedName("learnlink")
     private List<Integer> learnLink;
     private int level;
-    @ConfigKey("levellist")
+    @SerializedName("levellist")
     private List<String> levelList;
-    @ConfigKey("listenvideo")
+    @SerializedName("listenvideo")
     private String listenVideo = "";
 
-    @ConfigKey("listenvideostate")
+    @SerializedName("listenvideostate")
     private int listenVideoState;
 
     private int lock;
 
-    @ConfigKey("notinpicgallery")
+    @SerializedName("notinpicgallery")
     private boolean notInPicGallery;
 
-    @ConfigKey("onlinetime")
+    @SerializedName("onlinetime")
     private int onlineTime;
 
-    @ConfigKey("pagecount")
+    @SerializedName("pagecount")
     private int pageCount;
 
-    @ConfigKey("paytype")
+    @SerializedName("paytype")
     private int payType;
 
-    @ConfigKey("playcount")
+    @SerializedName("playcount")
     private int playCount;
 
-    @ConfigKey("pressid")
+    @SerializedName("pressid")
     private long pressId;
 
     /**
      * rePrice is an int while bookPrice is a String, so the two cannot be compared without
      * conversion.
      */
-    @ConfigKey("reprice")
+    @SerializedName("reprice")
     private int rePrice;
     /**
      * One of the few keys here written with an underscore. readCampInfo is null until set.
      */
-    @ConfigKey("readcamp_info")
+    @SerializedName("readcamp_info")
     private ReadCampInfo readCampInfo;
-    @ConfigKey("resid")
+    @SerializedName("resid")
     private int resId;
     private int score;
     private int screen;
 
-    @ConfigKey("secondclassifyid")
+    @SerializedName("secondclassifyid")
     private long secondClassifyId;
     private int sort;
     private int state;
 
-    @ConfigKey("topicid")
+    @SerializedName("topicid")
     private long topicId;
 
-    @ConfigKey("topicstate")
+    @SerializedName("topicstate")
     private int topicState;
     private List<String> tags;
 
     private String title = "";
     private int top;
 
-    @ConfigKey("topicbookindex")
+    @SerializedName("topicbookindex")
     private int topicBookIndex;
     private String translator = "";
     private long ut;
     private int version;
 
-    @ConfigKey("voicetype")
+    @SerializedName("voicetype")
     private int voiceType;
 
-    @ConfigKey("vipbubble")
+    @SerializedName("vipbubble")
     private boolean vipBubble;
 
-    @ConfigKey("readbubble")
+    @SerializedName("readbubble")
     private boolean readBubble;
 
-    @ConfigKey("newbubble")
+    @SerializedName("newbubble")
     private boolean newBubble;
 
     /**
      * recordBubble is an int while vipBubble, readBubble and newBubble are booleans.
      */
-    @ConfigKey("recordbubble")
+    @SerializedName("recordbubble")
     private int recordBubble;
 
     private int vocabulary;
 
     private String writer = "";
 
-    @ConfigKey("recordstate")
+    @SerializedName("recordstate")
     private int recordState;
 
 
@@ -727,11 +727,11 @@ public final class BookInfoItem implements Serializable {
      */
     @ModelMarker
     public static final class ReadCampInfo implements Serializable {
-        @ConfigKey("read_book_num")
+        @SerializedName("read_book_num")
         private int readBookNum;
-        @ConfigKey("read_day_num")
+        @SerializedName("read_day_num")
         private int readDayNum;
-        @ConfigKey("study_state")
+        @SerializedName("study_state")
         private int studyState;
 
         public final int getReadBookNum() {

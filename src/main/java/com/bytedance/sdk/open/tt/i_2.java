@@ -4,19 +4,19 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.open.aweme.commonbase.settings.OpenSettingsManager;
 
-import settings.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class i_2 {
 
-    @ConfigKey("open_app_config_list")
+    @SerializedName("open_app_config_list")
     public ArrayList<g_2> a = new ArrayList<>();
 
-    @ConfigKey("auth_open_app_with_fragment_open")
+    @SerializedName("auth_open_app_with_fragment_open")
     public int b = 0;
 
-    @ConfigKey("auto_remove_fragment_when_empty")
+    @SerializedName("auto_remove_fragment_when_empty")
     public int c = 1;
 
     private static i_2 d;

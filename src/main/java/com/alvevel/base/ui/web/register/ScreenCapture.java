@@ -15,7 +15,7 @@ import cn.cydevex.webview.BaseWebView;
 
 import com.alvevel.base.widget.ShareLayout;
 
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 
 import java.util.HashMap;
 

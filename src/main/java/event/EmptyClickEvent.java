@@ -1,0 +1,5 @@
+package event;
+
+/** Posted when the empty play list is clicked. */
+public class EmptyClickEvent {
+}

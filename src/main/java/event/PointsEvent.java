@@ -1,0 +1,5 @@
+package event;
+
+/** Asks the break-point bar to redraw. */
+public class PointsEvent {
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** Asks the play lists to reload. */
+public class RefreshEvent {
+}

@@ -1,0 +1,5 @@
+package session;
+
+/** Posted when a payment has succeeded. */
+public class PaySuccessEvent {
+}

@@ -1,0 +1,5 @@
+package session;
+
+/** Posted when the app session is paused. */
+public class SessionPauseEvent {
+}
