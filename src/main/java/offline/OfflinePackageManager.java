@@ -1190,10 +1190,10 @@ public abstract class OfflinePackageManager {
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                String url = "/statistics/report?uid=" + ChannelConfig.account().getId();
+                String url = "/statistics/report?uid=" + ChannelConfig.getInstance().getUserId();
                 url += ("&src=" + SourceInfo.getSource());
                 url += "&dt=0";
-                url += ("&did=" + ChannelConfig.device().getId());
+                url += ("&did=" + ChannelConfig.getInstance().getDeviceId());
                 url += ("&product=" + AppContext2.getContext().getPackageName() + "_android");
                 url += ("&projectid=" + projectId);
                 url += ("&obsoleteversion=" + obsoleteversion);
