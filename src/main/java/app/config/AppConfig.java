@@ -36,7 +36,7 @@ public class AppConfig implements app.http.AppInterceptor.JobListener {
         // matched. A null result leaves version 0 and empty objects.
         org.json.JSONObject saved = app.util3.FileUtils.readJsonObject(file, "GBK");
         this.applyConfig(saved);
-        android.content.Context context = app.util.AppContext.get();
+        android.content.Context context = app.util4.AppContext2.get();
         String channel = analytics.AppInfo.getChannel(context);
         this.appChannel = channel;
     }
@@ -88,7 +88,7 @@ public class AppConfig implements app.http.AppInterceptor.JobListener {
                 return false;
             } else {
                 app.util3.ChannelConfig channelConfig = app.util3.ChannelConfig.getInstance();
-                int userId = channelConfig.getUserId();
+                long userId = channelConfig.getUserId();
                 StringBuilder builder = new StringBuilder();
                 String userIdText = "" + userId;
                 StringBuilder appended = builder.append(userIdText);
@@ -118,7 +118,7 @@ public class AppConfig implements app.http.AppInterceptor.JobListener {
                     return false;
                 } else {
                     app.util3.ChannelConfig channelConfig = app.util3.ChannelConfig.getInstance();
-                    int userId = channelConfig.getUserId();
+                    long userId = channelConfig.getUserId();
                     StringBuilder builder = new StringBuilder();
                     String userIdText = "" + userId;
                     StringBuilder appended = builder.append(userIdText);
@@ -192,11 +192,11 @@ public class AppConfig implements app.http.AppInterceptor.JobListener {
             String versionKey = "version";
             // The held version is sent; onTaskFinish applies a reply only if its version differs.
             params.put(versionKey, this.version);
-            android.content.Context widthContext = app.util.AppContext.get();
+            android.content.Context widthContext = app.util4.AppContext2.get();
             int width = app.util3.ScreenUtils.getScreenWidth(widthContext);
             String widthKey = "width";
             params.put(widthKey, width);
-            android.content.Context heightContext = app.util.AppContext.get();
+            android.content.Context heightContext = app.util4.AppContext2.get();
             int height = app.util3.ScreenUtils.getScreenHeight(heightContext);
             String heightKey = "height";
             params.put(heightKey, height);

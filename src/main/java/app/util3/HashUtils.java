@@ -29,8 +29,8 @@ public final class HashUtils {
         return md5Hex(text);
     }
 
-    /** Digest of a short text such as a password before it is sent: the same hex MD5. */
+    /** The short (16 digit) MD5: the middle 16 hex digits of md5Hex, as sent for passwords. */
     public static String md5Short(String text) {
-        return md5Hex(text);
+        return md5Hex(text).substring(8, 24);
     }
 }
