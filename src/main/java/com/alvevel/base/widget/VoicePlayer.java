@@ -37,7 +37,7 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 import app.util3.OfflineEvent;
 
 import java.io.File;

@@ -49,7 +49,7 @@ import kotlin.text.StringsKt;
 import kotlin.Lazy;
 import kotlin.Unit;
 
-import vg.ToastUtil;
+import toast.ToastUtil;
 
 import v4.ActivityUtil;
 

@@ -38,7 +38,7 @@ import kotlin.collections.MapsKt;
 
 import ui.ext.ViewExtKt;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import v4.ActivityUtil;
 

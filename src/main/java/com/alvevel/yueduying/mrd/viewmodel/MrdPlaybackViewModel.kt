@@ -11,7 +11,7 @@ import mrd.player.MrdMediaPlayer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.playlist.MrdPlayController
-import app.util3.AppContext2
+import app.util4.AppContext2
 import app.update.Prefs
 import org.greenrobot.eventbus.EventBus
 import wb.MediaServiceLauncher

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import kotlin.Result;
 import kotlin.ResultKt;
 
-import storage.Prefs;
+import app.update.Prefs;
 
 public final class ResumeMrdViewModel extends BaseMrdViewModel {
         public ResumeMrdViewModel(Application application) {
