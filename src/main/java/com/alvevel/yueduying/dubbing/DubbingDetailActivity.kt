@@ -144,10 +144,10 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         }
     }
 
-    override fun initData(): Boolean {
+    override fun readIntentExtras(): Boolean {
         // A non-blank entry in the resource map overrides the matching URL in the stage config.
         // The video URL is required, and the page closes without one.
-        val p = getActivityExtra()?.getSerializable(extra_dubbing_detail_params) as? DubbingDetailParams
+        val p = extraBundle?.getSerializable(extra_dubbing_detail_params) as? DubbingDetailParams
         val m = p?.resourceMap ?: emptyMap()
         val detail = p?.stageDetail
         stageDetail = detail
@@ -163,7 +163,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
             return false
         }
         viewModelLazy.setStageDetail(p?.stageDetail)
-        return super.initData()
+        return super.readIntentExtras()
     }
 
     override fun initViews() {
@@ -173,8 +173,8 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         initSpeedOptions()
     }
 
-    override fun registerListeners() {
-        super.registerListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         bindListeners()
         observeSentences()
         observeViewModel()

@@ -38,7 +38,7 @@ class DubbingRecordCombineActivity : BaseScreenKeepOnActivity() {
         fun start(context: Context, media: RalviRaPreviewMedia) {
             val bundle = Bundle().apply {
                 // The media travels inside a nested Bundle stored under KEY_EXTRA, not directly on
-                // the Intent. readIntentExtras reads it back through intentBundle(), so both keys
+                // the Intent. readIntentExtras reads it back through extraBundle, so both keys
                 // must stay paired.
                 putSerializable(KEY_EXTRA_PARAMS, media)
             }
@@ -70,7 +70,7 @@ class DubbingRecordCombineActivity : BaseScreenKeepOnActivity() {
 
     override fun createContentView(): View {
         return layoutInflater.inflate(
-            if (isPadDevice()) R.layout.activity_dubbing_record_combine_pad else R.layout.activity_dubbing_record_combine,
+            if (isPad()) R.layout.activity_dubbing_record_combine_pad else R.layout.activity_dubbing_record_combine,
             null
         )
     }
@@ -91,15 +91,15 @@ class DubbingRecordCombineActivity : BaseScreenKeepOnActivity() {
     }
 
     override fun readIntentExtras(): Boolean {
-        val bundle = intentBundle()
+        val bundle = extraBundle
         // The safe cast leaves previewMedia null when the extra is missing or of another type.
         // startCombine then goes straight to the error state.
         previewMedia = bundle?.getSerializable(KEY_EXTRA_PARAMS) as? RalviRaPreviewMedia
         return super.readIntentExtras()
     }
 
-    override fun initData() {
-        super.initData()
+    override fun loadData() {
+        super.loadData()
         // The loading state is shown before the progress observer is attached, so the first
         // visible value is the 0 set there.
         showLoadingState()

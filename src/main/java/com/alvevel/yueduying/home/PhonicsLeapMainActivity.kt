@@ -85,8 +85,8 @@ class PhonicsLeapMainActivity : BaseLandActivity() {
         }
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         appUpdateTipsView = this.findViewById(R.id.appUpdateRoot)
         leftMenuItems = listOf(
             findViewById(R.id.v_learn_center_bg),
@@ -115,8 +115,8 @@ class PhonicsLeapMainActivity : BaseLandActivity() {
         changeNameView = findViewById(R.id.changeNameRoot)
     }
 
-    override fun initData() {
-        super.initData()
+    override fun loadData() {
+        super.loadData()
         // Registration here is paired with the unregister in onDestroy. onMessageEvent only
         // receives OfflineEvent while this activity is registered.
         EventBus.getDefault().register(this)
@@ -241,10 +241,10 @@ class PhonicsLeapMainActivity : BaseLandActivity() {
         // ignored.
         if (state == LoginState.kLoggedOut) {
             // 跳转到闪屏页
-            val intent = Intent(mContext, SplashActivity::class.java)
+            val intent = Intent(activity, SplashActivity::class.java)
             // 清除之前的所有 Activity，新建一个任务
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-            mContext.startActivity(intent)
+            activity.startActivity(intent)
             // 关闭当前 Activity
             finish()
         }

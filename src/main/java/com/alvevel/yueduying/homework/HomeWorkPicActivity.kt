@@ -146,8 +146,8 @@ class HomeWorkPicActivity : BaseLandActivity() {
         }
     }
 
-    override fun initData(): Boolean {
-        getExtraBundle()?.let {
+    override fun readIntentExtras(): Boolean {
+        extraBundle?.let {
             val details = it.getString("activity_extra_params_key")
             if (details == null || details.isBlank()) {
                 finish()
@@ -159,18 +159,18 @@ class HomeWorkPicActivity : BaseLandActivity() {
             moduleId = lectureInfo?.module?.id
         }
 
-        return super.initData()
+        return super.readIntentExtras()
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         baseBackTitle.setTitle(resources.getString(R.string.home_action_homework_camera))
         // Practice mode is the starting state. Delete, the answer dialog and the picker limits all
         // branch on this flag.
         btnPractice.isSelected = true
     }
 
-    override fun setupViews() {
+    override fun bindListeners() {
         viewPager.registerOnPageChangeCallback(pageChangeCallback)
         ivExample.registerOnPageChangeCallback(feedbackPageChangeCallback)
         ivPicGallery.setOnSafeClickListener {
@@ -442,7 +442,7 @@ class HomeWorkPicActivity : BaseLandActivity() {
         tvSubmit.text = getText(R.string.home_work_pic_up_load_text)
 
         // Existing uploads mean the submitted layout: delete stays hidden until modify is pressed.
-        // The modify listener is set again with the same action as in setupViews.
+        // The modify listener is set again with the same action as in bindListeners.
         if (uploadList.isNotEmpty()) {
             pageAdapter?.let { adapter ->
                 bindMainPages(adapter, uploadList)
@@ -591,7 +591,7 @@ class HomeWorkPicActivity : BaseLandActivity() {
     }
 
     /**
-     * Both page callbacks registered in setupViews are removed before the base teardown.
+     * Both page callbacks registered in bindListeners are removed before the base teardown.
      */
     override fun onDestroy() {
         viewPager.unregisterOnPageChangeCallback(pageChangeCallback)

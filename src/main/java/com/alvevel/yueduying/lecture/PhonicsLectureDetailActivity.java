@@ -130,13 +130,13 @@ public final class PhonicsLectureDetailActivity extends BaseLandActivity {
     }
 
     @Override
-    protected boolean initData() {
+    protected boolean readIntentExtras() {
         BaseBundle extras = getExtraBundle();
         // A missing bundle or key gives 0, which keeps the report and like taps inactive until a
         // detail with a positive id arrives.
         lectureId = extras != null ? extras.getLong("lecture_id_key") : 0L;
         getViewModel().setLectureId(lectureId);
-        return super.initData();
+        return super.readIntentExtras();
     }
 
     @Override
@@ -147,8 +147,8 @@ public final class PhonicsLectureDetailActivity extends BaseLandActivity {
 
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         bindClicks();
         observeData();
     }

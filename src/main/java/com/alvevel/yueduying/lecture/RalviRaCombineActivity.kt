@@ -112,8 +112,8 @@ class RalviRaCombineActivity : BaseScreenKeepOnActivity() {
         return super.readIntentExtras()
     }
 
-    override fun initData() {
-        super.initData()
+    override fun loadData() {
+        super.loadData()
         showLoadingState()
         // The observer is registered before the combine starts so no progress update is missed.
         observeProgress()
@@ -166,7 +166,7 @@ class RalviRaCombineActivity : BaseScreenKeepOnActivity() {
     }
 
     private fun getPreviewMediaArg(): RalviRaPreviewMedia? {
-        val bundle = getExtraBundle() ?: return null
+        val bundle = extraBundle ?: return null
         // The key must match the one written in start(). A missing or wrong-typed value gives
         // null, and startCombine then goes straight to the error state.
         return bundle.getSerializable("activity_extra_params_key") as? RalviRaPreviewMedia

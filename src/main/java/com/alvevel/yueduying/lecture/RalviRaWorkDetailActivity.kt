@@ -110,7 +110,7 @@ class RalviRaWorkDetailActivity : PhonicsVideoActivity() {
             likeCountView = binding.tvSongWorkLikeCount
             shareIcon = binding.ivSongWorkShare
         }
-        // setupPlayer adds the video view to container, so container must already point at this
+        // bindListeners adds the video view to container, so container must already point at this
         // layout's media frame.
         container = mediaContainer
     }
@@ -118,9 +118,9 @@ class RalviRaWorkDetailActivity : PhonicsVideoActivity() {
     override fun readIntentExtras(): Boolean {
         // Bundle.getLong returns 0 for a missing key, so an absent work ID reads as 0 rather than
         // null. It is null only when activityExtra is null.
-        workId = activityExtra?.getLong("lecture_work_id_key")
-        moduleId = activityExtra?.getLong("lecture_module_id_key")
-        localVideoPath = activityExtra?.getString("extra_merged_video_local_path")
+        workId = extraBundle?.getLong("lecture_work_id_key")
+        moduleId = extraBundle?.getLong("lecture_module_id_key")
+        localVideoPath = extraBundle?.getString("extra_merged_video_local_path")
         return when {
             // Only a positive work ID loads the single work. Otherwise the page falls back to
             // loading by module ID, which may itself be 0 or null.
@@ -138,7 +138,7 @@ class RalviRaWorkDetailActivity : PhonicsVideoActivity() {
         }
     }
 
-    override fun setupPlayer() {
+    override fun bindListeners() {
         videoView = PhonicsVideoView(this)
         videoView.setNeedSeekToLastTime(isNeedSeekToLastTime())
         container.addView(videoView)

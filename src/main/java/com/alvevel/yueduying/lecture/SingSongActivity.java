@@ -115,13 +115,13 @@ public class SingSongActivity extends BaseCardInteractionActivity {
 
     @Override
     protected boolean readIntentExtras() {
-        Bundle bundle = getIntentExtras();
+        Bundle bundle = getExtraBundle();
         // A missing extras bundle leaves each field null, and the lecture id falls back to 0.
         this.video = bundle == null ? null : (Video) bundle.getSerializable("activity_extra_params_key");
-        Bundle bundle1 = getIntentExtras();
+        Bundle bundle1 = getExtraBundle();
         this.lectureDetail = bundle1 == null ? null : (LectureDetail) bundle1.getSerializable("activity_extra_lecture_key");
         setLectureId(this.lectureDetail == null ? 0L : this.lectureDetail.getLectureId());
-        Bundle bundle2 = getIntentExtras();
+        Bundle bundle2 = getExtraBundle();
         setLectureItem(bundle2 == null ? null : (LectureFunctionItem) bundle2.getSerializable("lecture_module_key"));
         LectureFunctionItem lectureFunctionItem = getLectureItem();
         // Module type 3 gets a fixed title; any other type takes the video's name, but only when

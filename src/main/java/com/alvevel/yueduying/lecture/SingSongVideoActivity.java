@@ -94,13 +94,13 @@ public final class SingSongVideoActivity extends BaseCardInteractionActivity {
 
     @Override
     protected boolean readIntentExtras() {
-        Bundle bundle = getIntentExtras();
+        Bundle bundle = getExtraBundle();
         this.video = bundle == null ? null : (Video) bundle.getSerializable("activity_extra_params_key");
-        Bundle bundle1 = getIntentExtras();
+        Bundle bundle1 = getExtraBundle();
         this.lectureDetail = bundle1 == null ? null : (LectureDetail) bundle1.getSerializable("activity_extra_lecture_key");
         // Falls back to lecture id 0 when the lecture extra is missing.
         setLectureId(this.lectureDetail == null ? 0L : this.lectureDetail.getLectureId());
-        Bundle bundle2 = getIntentExtras();
+        Bundle bundle2 = getExtraBundle();
         setLectureItem(bundle2 == null ? null : (LectureFunctionItem) bundle2.getSerializable("lecture_module_key"));
         return super.readIntentExtras();
     }

@@ -555,7 +555,7 @@ public final class SongPKRecordActivity extends BaseScreenKeepOnActivity {
      * Exactly one of the two bindings is non-null afterwards.
      */
     @Override
-    protected View process() {
+    protected View createContentView() {
         if (isPad()) {
             this.padViewBinding = RecordMediaPadBinding.inflate(getLayoutInflater());
             ConstraintLayout layout = this.padViewBinding.getRoot();
@@ -579,19 +579,19 @@ public final class SongPKRecordActivity extends BaseScreenKeepOnActivity {
      * then.
      */
     @Override
-    protected boolean initData() {
-        Bundle extras = getActivityExtras();
+    protected boolean readIntentExtras() {
+        Bundle extras = getExtraBundle();
         Map map = (Map) (extras != null ? extras.getSerializable("extra_resource_map") : null);
         this.resourceMap = map;
         this.leadVocal = map != null ? (String) map.get("leadVocal") : null;
 
-        Bundle stageExtras = getActivityExtras();
+        Bundle stageExtras = getExtraBundle();
         Serializable stageDetailObj = stageExtras != null ? stageExtras.getSerializable("extra_selected_song_stage_detail") : null;
         this.stageDetail = stageDetailObj instanceof SongStageDetail ? (SongStageDetail) stageDetailObj : null;
 
         this.getRecordViewModel().loadUserWork(this.stageDetail);
 
-        return super.initData();
+        return super.readIntentExtras();
     }
 
     /**
@@ -645,7 +645,7 @@ public final class SongPKRecordActivity extends BaseScreenKeepOnActivity {
     }
 
     @Override
-    protected void process_single_arg() {
+    protected void bindListeners() {
         this.btnRecordAudioMode.setOnClickListener(v -> UbtTraceClick$lambda_0(this, v));
         this.btnRecordVideoMode.setOnClickListener(v -> UbtTraceClick$lambda_1(this, v));
         this.reRecordView.setOnClickListener(v -> UbtTraceClick$lambda_2(this, v));

@@ -93,12 +93,12 @@ public final class SongStageDetailActivity extends BaseScreenKeepOnActivity {
 
     /**
      * Only the binding that matches the device type is inflated; the other binding field stays
-     * null. findViews relies on this split.
+     * null. bindViews relies on this split.
      */
     @Override
     protected View createContentView() {
         View root;
-        // Pad and phone layouts must expose views with the same ids, because findViews copies them
+        // Pad and phone layouts must expose views with the same ids, because bindViews copies them
         // into the same fields.
         if (isPad()) {
             SongStageDetailPadBinding pad = SongStageDetailPadBinding.inflate(getLayoutInflater());
@@ -121,8 +121,8 @@ public final class SongStageDetailActivity extends BaseScreenKeepOnActivity {
      * binding check throws.
      */
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void bindViews() {
+        super.bindViews();
 
         if (isPad()) {
             SongStageDetailPadBinding padBinding = padViewBinding;
@@ -268,7 +268,7 @@ public final class SongStageDetailActivity extends BaseScreenKeepOnActivity {
     @Override
     protected boolean readIntentExtras() {
 
-        BaseBundle bundle = getIntentBundle();
+        BaseBundle bundle = getExtraBundle();
         if (bundle != null) {
             String data = bundle.getString("activity_extra_params_key");
             // finish() only schedules the close. Execution carries on, so the parsing below must
@@ -323,8 +323,8 @@ public final class SongStageDetailActivity extends BaseScreenKeepOnActivity {
      * The title comes from the view model; white text is forced for this screen.
      */
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void initViews() {
+        super.initViews();
 
         BaseBackTitle2View backTitle = null;
         if (this.backTitle == null) {

@@ -62,11 +62,11 @@ public final class OneKeyLoginActivity extends BaseLandActivity implements OneKe
    }
 
    @Override
-   protected void onAuthPageReady() {
+   protected void onContentReady() {
    }
 
    @Override
-   protected void setupAuth() {
+   protected void loadData() {
       // The configurator must be assigned before buildUiConfig, which reads it. Configs are built
       // for screen orientation 0 and 1.
       this.shanYanHelper = new ShanYanLoginConfigurator(this, this);
@@ -198,7 +198,7 @@ public final class OneKeyLoginActivity extends BaseLandActivity implements OneKe
    @Override
    protected void onNewIntent(Intent intent) {
       super.onNewIntent(intent);
-      // Repeats setupAuth's steps with a fresh configurator for the new intent.
+      // Repeats loadData's steps with a fresh configurator for the new intent.
       this.shanYanHelper = new ShanYanLoginConfigurator(this, this);
       OneKeyHelper.j((Activity)this, this.buildUiConfig(this, 0), this.buildUiConfig(this, 1));
    }

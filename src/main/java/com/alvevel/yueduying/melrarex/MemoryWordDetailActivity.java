@@ -123,7 +123,7 @@ public final class MemoryWordDetailActivity extends BaseLandActivity {
     }
 
     @Override
-    protected boolean initData() {
+    protected boolean readIntentExtras() {
         Bundle bundle = getExtraBundle();
         // If the extras or the parcelable are missing, wordItem stays null and no detail request
         // is sent.
@@ -131,12 +131,12 @@ public final class MemoryWordDetailActivity extends BaseLandActivity {
         if (wordItem != null) {
             getViewModel().requestWordDetail(wordItem.getLibId(), wordItem.getWord());
         }
-        return super.initData();
+        return super.readIntentExtras();
     }
 
     @Override
-    protected void initObservers() {
-        super.initObservers();
+    protected void bindListeners() {
+        super.bindListeners();
         // bindWordDetail runs on each new value while this activity is the active lifecycle owner.
         // It must therefore rebuild its lists rather than append to them.
         getViewModel().getWordDetailData().observe(this,
@@ -235,8 +235,8 @@ public final class MemoryWordDetailActivity extends BaseLandActivity {
 
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindEvents() {
+        super.bindEvents();
         backTitle.setOnClickListener(view -> finish());
     }
 

@@ -36,8 +36,8 @@ class MemoryWordListActivity : BaseLandActivity() {
 
     private var selectedLibId: Long = 0L
 
-    override fun T0(): View {
-        return if (s1()) {
+    override fun createContentView(): View {
+        return if (isPad()) {
             padBinding = MemoryWordListBinding2.inflate(layoutInflater)
             padBinding.root
         } else {
@@ -46,12 +46,12 @@ class MemoryWordListActivity : BaseLandActivity() {
         }
     }
 
-    override fun W0() {
-        super.W0()
+    override fun bindViews() {
+        super.bindViews()
 
-        // This must follow the same s1() branch as the inflation above. Otherwise the lateinit
+        // This must follow the same isPad() branch as the inflation above. Otherwise the lateinit
         // binding read here is unset.
-        if (s1()) {
+        if (isPad()) {
             llTopTabs = padBinding.llTopTabs
             vpWordGrid = padBinding.vpWordGrid
             tbContainer = padBinding.hsvCategoryTabs
@@ -62,14 +62,14 @@ class MemoryWordListActivity : BaseLandActivity() {
         }
     }
 
-    override fun Z0(): Boolean {
+    override fun readIntentExtras(): Boolean {
         FullScreenUtils.setFullScreen(this)
         viewModel.loadWordLibList(3)
-        return super.Z0()
+        return super.readIntentExtras()
     }
 
-    override fun a1() {
-        super.a1()
+    override fun initViews() {
+        super.initViews()
 
         // The sub-category observer uses pagerAdapter, so it has to be assigned before that data
         // arrives.
@@ -77,8 +77,8 @@ class MemoryWordListActivity : BaseLandActivity() {
         vpWordGrid.setAdapter(pagerAdapter)
     }
 
-    override fun m1() {
-        super.m1()
+    override fun bindListeners() {
+        super.bindListeners()
 
         viewModel.getWordLibListData().observe(this, Observer { response ->
             response?.let { addLibTabs(it) }
@@ -118,7 +118,7 @@ class MemoryWordListActivity : BaseLandActivity() {
         // pre-selected and its sub-categories are requested at once.
         response.libList?.forEachIndexed { index, model ->
             val root = LayoutInflater.from(this).inflate(
-                if (s1()) R.layout.item_memory_word_top_tab_pad else R.layout.item_memory_word_top_tab, llTopTabs, false
+                if (isPad()) R.layout.item_memory_word_top_tab_pad else R.layout.item_memory_word_top_tab, llTopTabs, false
             )
             val tabText = root.findViewById<TextView>(R.id.tv_top_tab)
             val tabBg = root.findViewById<ImageView>(R.id.iv_button_bg_pic)
@@ -157,8 +157,8 @@ class MemoryWordListActivity : BaseLandActivity() {
     private fun updateTabStyle(tab: TextView, tabBg: ImageView, selected: Boolean) {
         // A selected tab has zero side margins. An unselected one gets 6dp (or 4dp) on each side,
         // so the selected tab is wider.
-        val margin = DeviceUtils.dpToPx(if(s1()) 6f else 4f, this)
-        val padding = DeviceUtils.dpToPx(if(s1()) 28f else 15f, this)
+        val margin = DeviceUtils.dpToPx(if(isPad()) 6f else 4f, this)
+        val padding = DeviceUtils.dpToPx(if(isPad()) 28f else 15f, this)
         // The cast needs the parent layout to supply MarginLayoutParams.
         val marginLayoutParams = tab.layoutParams as ViewGroup.MarginLayoutParams
 

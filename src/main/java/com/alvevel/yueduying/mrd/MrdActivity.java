@@ -54,7 +54,7 @@ import session.SessionPauseEvent;
 
 /**
  * Screen with a player pane (left root, MrdPlayController) and a tabbed list pane (right root,
- * PlayTabsController). It listens on the default EventBus from onPreInit until releaseResources,
+ * PlayTabsController). It listens on the default EventBus from readIntentExtras until releaseResources,
  * and every handler runs on the main thread.
  */
 public final class MrdActivity extends BaseScreenKeepOnActivity {
@@ -103,7 +103,7 @@ public final class MrdActivity extends BaseScreenKeepOnActivity {
     }
 
     /**
-     * Undoes onPreInit and stops the shared player. On the back-button path it runs twice, first
+     * Undoes readIntentExtras and stops the shared player. On the back-button path it runs twice, first
      * from the click handler and then from onDestroy, so each step must stay harmless to repeat.
      * MrdMediaPlayer is a single shared instance, so these resets reach every other user of it.
      */
@@ -119,7 +119,7 @@ public final class MrdActivity extends BaseScreenKeepOnActivity {
         MrdMediaPlayer.Companion companion = MrdMediaPlayer.INSTANCE;
         companion.getInstance().reset();
         companion.getInstance().resetPlayState();
-        // Pairs with setChecking(true) in onPreInit; without this the flag stays set after the
+        // Pairs with setChecking(true) in readIntentExtras; without this the flag stays set after the
         // screen closes.
         SwitchState.INSTANCE.setChecking(false);
     }
@@ -161,13 +161,13 @@ public final class MrdActivity extends BaseScreenKeepOnActivity {
     }
 
     @Override
-    protected boolean onPreInit() {
+    protected boolean readIntentExtras() {
         // The flag and the bus registration are undone together in releaseResources.
         SwitchState.INSTANCE.setChecking(true);
         // Handlers below dereference playCtr and playListCtr, which exist only after bindViews; an
         // event delivered before then throws UninitializedPropertyAccessException.
         EventBus.getDefault().register(this);
-        return super.onPreInit();
+        return super.readIntentExtras();
     }
 
     @Override
@@ -274,7 +274,7 @@ public final class MrdActivity extends BaseScreenKeepOnActivity {
     }
 
     @Override
-    protected void bindClickListeners() {
+    protected void bindListeners() {
         ImageView imageView = this.backView;
         if (imageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("backView");

@@ -42,7 +42,7 @@ public class PhonicsVideoActivity extends BaseScreenKeepOnActivity {
     }
 
     @Override
-    protected View T0() {
+    protected View createContentView() {
         binding = ActivityPhonicsVideoBinding.inflate(getLayoutInflater());
 
         FrameLayout frameLayout = binding.flMediaContainer;
@@ -51,17 +51,17 @@ public class PhonicsVideoActivity extends BaseScreenKeepOnActivity {
     }
 
     @Override
-    protected boolean Z0() {
-        Bundle bundle = r1();
+    protected boolean readIntentExtras() {
+        Bundle bundle = getExtraBundle();
         // Missing extras leave video null. The view is still created and added, but it gets no
         // video info.
         this.video = (Video) (bundle == null ? null : bundle.getSerializable("activity_extra_params_key"));
-        return super.Z0();
+        return super.readIntentExtras();
     }
 
     @Override
-    protected void m1() {
-        super.m1();
+    protected void bindListeners() {
+        super.bindListeners();
         setVideoView(new PhonicsVideoView(this));
         getVideoView().setNeedSeekToLastTime(isNeedSeekToLastTime());
         getVideoView().setRestartFromBeginningWhenNearEnd(true);
@@ -74,7 +74,7 @@ public class PhonicsVideoActivity extends BaseScreenKeepOnActivity {
             getVideoView().setStartPos(Prefs.getInt2(String.valueOf(video.getLectureId()), 0));
             ActivityUtil.setupWindow(this);
         }
-        // container is set in T0, and the view is added even when video is null.
+        // container is set in createContentView, and the view is added even when video is null.
         getContainer().addView(getVideoView());
     }
 

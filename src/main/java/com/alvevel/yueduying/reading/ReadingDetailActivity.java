@@ -98,10 +98,10 @@ public class ReadingDetailActivity extends BaseLandActivity {
      * indicator is hidden only when the first book-info value reaches the observer in initViews.
      */
     @Override
-    protected boolean onPrepare() {
+    protected boolean readIntentExtras() {
         loadLectureData();
         ActivityUtil.showLoading(this);
-        return super.onPrepare();
+        return super.readIntentExtras();
     }
 
     /**
@@ -109,13 +109,13 @@ public class ReadingDetailActivity extends BaseLandActivity {
      * Without extras the id is 0, and a load is still requested for it.
      */
     protected void loadLectureData() {
-        BaseBundle bundle = getIntentExtras();
+        BaseBundle bundle = getExtraBundle();
         lectureId = bundle != null ? bundle.getLong("lecture_id_key") : 0;
         getViewModel().loadBookInfo(lectureId);
     }
 
     /**
-     * Throws if inflateContentView has not yet assigned the section. Anything that touches the
+     * Throws if createContentView has not yet assigned the section. Anything that touches the
      * section views must run after inflation. The trailing return is never reached.
      */
     protected final ConstraintLayout getExplainLayout() {
@@ -128,7 +128,7 @@ public class ReadingDetailActivity extends BaseLandActivity {
     }
 
     /**
-     * Rejects null. Assigned only from inflateContentView, once per inflation.
+     * Rejects null. Assigned only from createContentView, once per inflation.
      */
     protected final void setExplainLayout(ConstraintLayout constraintLayout) {
         Intrinsics.checkNotNullParameter(constraintLayout, "<set-?>");
@@ -178,12 +178,12 @@ public class ReadingDetailActivity extends BaseLandActivity {
     }
 
     /**
-     * Must run after inflateContentView. bindClickListeners and the finish-overlay setup read
+     * Must run after createContentView. bindListeners and the finish-overlay setup read
      * views that inflation assigns, and would throw on an unassigned field.
      */
     @Override
     protected void initViews() {
-        bindClickListeners();
+        bindListeners();
         // Throws if the finish overlay's close button was never assigned by inflation.
         ImageView imageView = ivFinishClose;
         if (imageView == null) {
@@ -299,7 +299,7 @@ public class ReadingDetailActivity extends BaseLandActivity {
      * a click before data arrives sends a null book id. Record and practice also send the lecture
      * id, which is 0 when the intent had no extras.
      */
-    protected void bindClickListeners() {
+    protected void bindListeners() {
         ViewExtKt.setOnSafeClickListener$default(getExplainLayout(), 0L, arg -> {
             View v = (View) arg;
             Intrinsics.checkNotNullParameter(v, "it");
@@ -344,7 +344,7 @@ public class ReadingDetailActivity extends BaseLandActivity {
      * or initViews will throw on a missing field.
      */
     @Override
-    protected View inflateContentView() {
+    protected View createContentView() {
         if (isPad()) {
             ExtendReadingPadBinding binding = ExtendReadingPadBinding.inflate(getLayoutInflater());
             Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
