@@ -271,8 +271,8 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
     }
 
     @Override
-    protected void configureWindow(Bundle savedInstanceState) {
-        super.configureWindow(savedInstanceState);
+    protected void onDialogCreated(Bundle savedInstanceState) {
+        super.onDialogCreated(savedInstanceState);
         // Docked to the end edge, full height, two fifths of the screen width
         setWindowGravity(8388613);
         setWindowHeight(-1);
@@ -281,8 +281,8 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
     }
 
     @Override
-    protected void onViewDestroyed() {
-        super.onViewDestroyed();
+    protected void onDialogDestroyView() {
+        super.onDialogDestroyView();
         // Unregistering prevents the old callback from reaching this dialog after its views are
         // gone. It also prevents a second registration on the next bindViews.
         ViewPager2 viewPager = this.viewPager;

@@ -47,7 +47,7 @@ public final class LectureAdapter extends BaseListAdapter {
 
     public LectureAdapter(boolean padMode) {
         // No single layout is given here; onCreateViewHolder picks one per view type.
-        super(null, 1, null);
+        super();
         this.padMode = padMode;
     }
 

@@ -28,13 +28,13 @@ public final class NumberCheckDialog extends BaseDialog2 implements ParentCheckD
 
     @NonNull
     @Override
-    public String dialogTag() {
+    public String getDialogTag() {
         return "NumberCheck";
     }
 
     @Override
-    protected int layoutResId() {
-        if (isWide()) {
+    protected int getLayoutId() {
+        if (isPad()) {
             return LayoutIds.wide;
         }
         return LayoutIds.narrow;
@@ -64,15 +64,15 @@ public final class NumberCheckDialog extends BaseDialog2 implements ParentCheckD
     }
 
     @Override
-    protected void onSetup(Bundle args) {
-        super.onSetup(args);
+    protected void onDialogCreated(Bundle args) {
+        super.onDialogCreated(args);
         setDialogWidth(getResources().getDimensionPixelSize(DrawableIds.firstDrawableId));
         setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
-    protected void onDismissed() {
-        super.onDismissed();
+    protected void onDialogDestroy() {
+        super.onDialogDestroy();
         if (resultListener != null) {
             resultListener.onResult(result);
         }
@@ -84,7 +84,7 @@ public final class NumberCheckDialog extends BaseDialog2 implements ParentCheckD
         this.resultListener = resultListener;
         result = 1;
         if (activity instanceof FragmentActivity) {
-            showIn((FragmentActivity) activity);
+            show((FragmentActivity) activity);
         }
     }
 }

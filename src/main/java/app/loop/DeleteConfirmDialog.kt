@@ -28,10 +28,10 @@ class DeleteConfirmDialog(
     private lateinit var deleteAll: TextView
 
     /**
-     * The lateinit views are assigned in onCreateView, so this must run after it.
+     * The lateinit views are assigned in createContentView, so this must run after it.
      */
-    override fun setupViews() {
-        super.setupViews()
+    override fun initView() {
+        super.initView()
         updateTexts()
         deleteAll.setOnClickListener(this)
         cancelBtn.setOnClickListener(this)
@@ -48,7 +48,7 @@ class DeleteConfirmDialog(
         }
     }
 
-    override fun onCreateView(context: Context?): View {
+    override fun createContentView(context: Context): View {
         // Both layouts expose the same three views, so the rest of the class ignores which binding
         // was inflated.
         return if (isPad) {

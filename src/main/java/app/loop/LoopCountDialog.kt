@@ -37,7 +37,7 @@ class LoopCountDialog(
     private lateinit var mrdSetLoopTimePadBinding: DialogMrdSetLoopTimePadBinding
     private lateinit var mrdSetLoopTimeBinding: DialogMrdSetLoopTimeBinding
 
-    override fun createView(context: Context): View {
+    override fun createContentView(context: Context): View {
         // The pad variant uses its own layout with the same views
         return if (isPad) {
             // The context must be an Activity, or this cast throws ClassCastException.

@@ -19,7 +19,7 @@ import imageloader.GlideImageLoader
 class MemoryWordGridItem(
     private val pad: Boolean,
     private val libId: Long,
-) : BaseListAdapter(
+) : BaseListAdapter<Any>(
     if (pad)
         R.layout.item_memory_word_grid_item_pad
     else
@@ -27,7 +27,7 @@ class MemoryWordGridItem(
 ) {
 
 
-    override fun bind(holder: BaseListAdapter.BaseViewHolder, position: Int, data: Any) {
+    override fun onBindItem(holder: BaseListAdapter.BaseViewHolder, position: Int, data: Any) {
         // Throws ClassCastException unless data is a LibSubCategoryWordItem.
         bindWord(holder, position, data as LibSubCategoryWordItem)
     }

@@ -37,7 +37,7 @@ public final class RalviRaModeSwitchDialog extends BaseDialog2 implements View.O
     private TextView confirmButton;
 
     @Override
-    public String dialogName() {
+    public String getDialogTag() {
         return "RalviRaModeSwitchDialog";
     }
 

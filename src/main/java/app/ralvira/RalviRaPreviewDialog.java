@@ -86,7 +86,7 @@ public final class RalviRaPreviewDialog extends BaseDialog2 implements MediaPlay
     }
 
     @Override
-    public String dialogName() {
+    public String getDialogTag() {
         return "RalviRaPreviewDialog";
     }
 

@@ -18,7 +18,7 @@ public final class ScreenCastGuideDialog extends BaseDialog2 {
     public static final ScreenCastGuideDialog.Companion Companion = new ScreenCastGuideDialog.Companion(null);
 
     @Override
-    public String dialogName() {
+    public String getDialogTag() {
         return "ScreenCastGuideDialog";
     }
 

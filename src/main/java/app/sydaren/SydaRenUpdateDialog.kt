@@ -11,12 +11,12 @@ import app.update.ApkDownloader
 
 class SydaRenUpdateDialog(private val activity: Activity) : BaseDialog(activity) {
     /**
-     * Set in createView; setupViews and updateProgress need that to have run first.
+     * Set in createContentView; initView and updateProgress need that to have run first.
      */
     private lateinit var binding: UpdateDialogBinding
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initView() {
+        super.initView()
         // The dialog is not cancelable, so only this activity gets a way to close it, which also
         // cancels the download.
         if (activity is SydaRenWebActivity) {
@@ -30,15 +30,15 @@ class SydaRenUpdateDialog(private val activity: Activity) : BaseDialog(activity)
         }
     }
 
-    override fun createView(context: Context): View {
+    override fun createContentView(context: Context): View {
         setCancelable(false)
         binding = UpdateDialogBinding.inflate((context as Activity).layoutInflater)
         setContentView(binding.root)
         return binding.root
     }
 
-    override fun adjustLayoutParams(attributes: WindowManager.LayoutParams) {
-        super.adjustLayoutParams(attributes)
+    override fun setWindowAttributes(attributes: WindowManager.LayoutParams) {
+        super.setWindowAttributes(attributes)
         attributes.width = WindowManager.LayoutParams.WRAP_CONTENT
     }
 

@@ -22,12 +22,12 @@ public final class LectureAdapter extends BaseListAdapter {
     private final boolean pad;
 
     public LectureAdapter(boolean pad) {
-        super(null, 1, null);
+        super();
         this.pad = pad;
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder map, int i, Object obj) {
+    public void onBindItem(BaseViewHolder map, int i, Object obj) {
         bindItem(map, i, (LectureDetail) obj);
     }
 

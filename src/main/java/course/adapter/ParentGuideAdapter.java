@@ -22,7 +22,7 @@ public final class ParentGuideAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder baseViewHolder, int i, Object obj) {
+    public void onBindItem(BaseViewHolder baseViewHolder, int i, Object obj) {
         bindGuideItem(baseViewHolder, i, (ParentGuideModelItem) obj);
     }
 

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PhonicsLectureAdapter extends BaseListAdapter<PhonicsLectureFunctionInfo> {
 
     public PhonicsLectureAdapter() {
-        super(null, 1, null);
+        super();
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class PhonicsLectureAdapter extends BaseListAdapter<PhonicsLectureF
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position, PhonicsLectureFunctionInfo item) {
+    public void onBindItem(BaseViewHolder holder, int position, PhonicsLectureFunctionInfo item) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
         

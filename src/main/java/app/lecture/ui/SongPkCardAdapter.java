@@ -58,7 +58,7 @@ public final class SongPkCardAdapter extends BaseListAdapter<SongPKCardItem> {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position, SongPKCardItem item) {
+    public void onBindItem(BaseViewHolder holder, int position, SongPKCardItem item) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
         Context context = holder.itemView.getContext();

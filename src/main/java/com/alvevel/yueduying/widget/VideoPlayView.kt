@@ -306,7 +306,7 @@ class VideoPlayView(context: Context) : RelativeLayout(context),
             return
         }
         hideControl()
-        ScreenCastGuideDialog().showDialog(activity)
+        ScreenCastGuideDialog().show(activity)
     }
 
     override fun isPoint(currentTime: Int, seeking: Boolean, pointType: MediaControlView.PointType) {

@@ -125,7 +125,7 @@ public final class LectureListFragment extends BaseFragment implements OnLoadMor
         }
         // A click goes through the course view model instead of opening a screen here. The
         // resulting action comes back through the open-action LiveData.
-        adapter2.setOnItemClick((view, position, item) -> onLectureClick(this, (View) view, (Integer) position, (LectureDetail) item));
+        adapter2.setOnItemClickListener((view, position, item) -> onLectureClick(this, (View) view, (Integer) position, (LectureDetail) item));
     }
 
     private static final Unit onLectureClick(LectureListFragment lectureListFragment, View unused, int position, LectureDetail item) {

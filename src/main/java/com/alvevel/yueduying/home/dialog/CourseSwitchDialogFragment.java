@@ -82,7 +82,7 @@ public final class CourseSwitchDialogFragment extends BaseDialog2 {
             if (itemBinding.getRoot().isSelected()) {
                 this.selectedView = itemBinding.getRoot();
             }
-            // The listener must run before dismiss(), because onDismissed() clears it.
+            // The listener must run before dismiss(), because onDialogDestroy() clears it.
             itemBinding.getRoot().setOnClickListener(view -> {
                 View previousView = this.selectedView;
                 if (previousView != null) {
@@ -104,7 +104,7 @@ public final class CourseSwitchDialogFragment extends BaseDialog2 {
 
     /**
      * The loading indicator shown here is hidden on failure, on a response while attached, and
-     * again in onDismissed(), so a dismissed dialog never leaves it up.
+     * again in onDialogDestroy(), so a dismissed dialog never leaves it up.
      */
     private void loadCourses() {
         ActivityUtil.showLoading(requireActivity());
@@ -143,7 +143,7 @@ public final class CourseSwitchDialogFragment extends BaseDialog2 {
     }
 
     @Override
-    protected void onViewCreated(View rootView) {
+    protected void bindViews(View rootView) {
         Intrinsics.checkNotNullParameter(rootView, "rootView");
         IncludeSwitchCourseMenuBinding includeSwitchCourseMenuBinding = this.binding;
         if (includeSwitchCourseMenuBinding == null) {
@@ -160,8 +160,8 @@ public final class CourseSwitchDialogFragment extends BaseDialog2 {
     }
 
     @Override
-    protected void onInit(Bundle bundle) {
-        super.onInit(bundle);
+    protected void onDialogCreated(Bundle bundle) {
+        super.onDialogCreated(bundle);
         Bundle arguments = this.getArguments();
         // These fallbacks apply only when there are no arguments at all. A bundle lacking a key
         // gives Bundle's defaults of 0 and false, so course type would be 0, not 1.
@@ -176,7 +176,7 @@ public final class CourseSwitchDialogFragment extends BaseDialog2 {
     }
 
     @Override
-    protected void onDismissed() {
+    protected void onDialogDestroy() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             ActivityUtil.hideLoading(activity);
@@ -193,11 +193,11 @@ public final class CourseSwitchDialogFragment extends BaseDialog2 {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         IncludeSwitchCourseMenuBinding inflate = IncludeSwitchCourseMenuBinding.inflate(inflater, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        // renderCourses() and onViewCreated() read this field and throw if they run before it is
+        // renderCourses() and bindViews() read this field and throw if they run before it is
         // set.
         this.binding = inflate;
         if (inflate == null) {

@@ -59,9 +59,9 @@ public final class LogoutConfirmDialog extends BaseDialog2 {
     }
 
     @Override
-    protected void onViewCreated(View rootView) {
+    protected void bindViews(View rootView) {
         Intrinsics.checkNotNullParameter(rootView, "rootView");
-        // cancelView and agreeView are assigned in onCreateView(), which must run first; if either
+        // cancelView and agreeView are assigned in createContentView(), which must run first; if either
         // is unset this throws.
         TextView textView = this.cancelView;
         if (textView == null) {
@@ -78,7 +78,7 @@ public final class LogoutConfirmDialog extends BaseDialog2 {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         ConstraintLayout root;
         // Tablet and phone use separate layouts, so only one of binding and padBinding is ever set

@@ -60,9 +60,9 @@ public final class UnregisterConfirmDialog extends BaseDialog2 {
     }
 
     @Override
-    protected void onViewCreated(View rootView) {
+    protected void bindViews(View rootView) {
         Intrinsics.checkNotNullParameter(rootView, "rootView");
-        // Both views come from onCreateView(); running this earlier throws an
+        // Both views come from createContentView(); running this earlier throws an
         // uninitialized-property exception.
         TextView textView = this.cancelView;
         if (textView == null) {
@@ -79,7 +79,7 @@ public final class UnregisterConfirmDialog extends BaseDialog2 {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         ConstraintLayout root;
         // isPad() picks the tablet or phone layout, leaving the unused binding null. Each layout

@@ -160,7 +160,7 @@ public final class PhonicsReadFragment extends BaseCourseFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 bookAdapter = null;
             }
-            bookAdapter.clear();
+            bookAdapter.clearItems();
             ViewExtKt.setVisible(this$0.getEmptyView());
         } else {
             ViewExtKt.setGone(this$0.getEmptyView());
