@@ -107,13 +107,13 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
             Intrinsics.r("ivLeftMore");
             leftMore2 = null;
         }
-        ViewExtKt.setOnSafeClickListener$default(leftMore2, 0L, it -> goToPrevious(this, (View) it), 1, null);
+        ViewExtKt.setOnSafeClickListener(leftMore2, it -> goToPrevious(this, (View) it));
         View rightMore = this.rightMoreIcon;
         if (rightMore == null) {
             Intrinsics.r("ivRightMore");
             rightMore = null;
         }
-        ViewExtKt.setOnSafeClickListener$default(rightMore, 0L, it -> goToNext(this, (View) it), 1, null);
+        ViewExtKt.setOnSafeClickListener(rightMore, it -> goToNext(this, (View) it));
         refreshViews();
     }
 

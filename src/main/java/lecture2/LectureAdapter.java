@@ -231,14 +231,12 @@ public final class LectureAdapter extends BaseListAdapter {
                             final LectureItem item) {
         final View itemView = holder.itemView;
         // 掩码 1：点击间隔取默认值
-        ViewExtKt.setOnSafeClickListener$default(itemView, 0L,
-                new Function1() {
+        ViewExtKt.setOnSafeClickListener(itemView, new Function1() {
                     @Override
                     public Object invoke(Object obj) {
                         return handleItemClick(holder, position, item, LectureAdapter.this, (View) obj);
                     }
-                }, 1, null
-        );
+                });
     }
 
     /**

@@ -727,6 +727,6 @@ class SingSongVideoFragment : BaseRecordFragment() {
     }
 
     private fun hideLoading() {
-        activity?.let { ActivityUtil.dismissLoading(it) }
+        activity?.let { ActivityUtil.hideLoading(it) }
     }
 }

@@ -65,7 +65,7 @@ public final class MediaDownloadViewModel extends s0_2 {
      */
     private static void notifySaveSuccess(boolean result, Activity activity) {
         ToastUtil.showToast(result ? "下载成功" : "下载失败");
-        ActivityUtil.dismissLoading(activity);
+        ActivityUtil.hideLoading(activity);
     }
 
     public final void downloadMedia(String url, Activity activity) {
@@ -80,6 +80,6 @@ public final class MediaDownloadViewModel extends s0_2 {
 
     private static void notifyVideoSaveResult(boolean result, Activity activity) {
         ToastUtil.showToast(result ? "下载成功" : "下载失败");
-        ActivityUtil.dismissLoading(activity);
+        ActivityUtil.hideLoading(activity);
     }
 }

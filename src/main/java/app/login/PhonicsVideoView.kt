@@ -24,7 +24,7 @@ import media.player.MediaPlayer2
 import player.PlayerState
 import player.VideoPlayer
 import ui.ext.setVisible
-import v4.ActivityUtil
+import app.util4.SystemBarHelper
 
 class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), MediaPlayer2.OnPreparedListener,
         MediaPlayer2.OnCompletionListener, MediaPlayer2.OnInfoListener,
@@ -285,7 +285,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
         if (isControlVisible()) {
             hide5000ms()
         }
-        ActivityUtil.hideSystemUi(context as Activity)
+        SystemBarHelper.INSTANCE.hideSystemBars(context as Activity)
     }
 
     /**
@@ -345,7 +345,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
     override fun onPrepared(mediaPlayer: MediaPlayer2?) {
         TextureScaler.scaleTexture(videoViewBinding.tvVideoPlayView, mediaPlayer)
         hideControls()
-        ActivityUtil.hideSystemUi(context as Activity)
+        SystemBarHelper.INSTANCE.hideSystemBars(context as Activity)
         videoControl.setPlayButtonSelect(true)
         startPosition = 0
         player?.resume()

@@ -80,11 +80,11 @@ class LoopCountDialog(
         if (loopCount == 0) loopCount = defaultCount
         countView.text = loopCount.toString()
 
-        setOnSafeClickListener(noSetButton, block = ::onNoSetClicked)
-        setOnSafeClickListener(setButton, block = ::onSetClicked)
-        setOnSafeClickListener(minusBtn, block = ::onMinusClicked)
-        setOnSafeClickListener(plusBtn, block = ::onPlusClicked)
-        setOnSafeClickListener(confirmButton, block = ::onConfirmClicked)
+        noSetButton.setOnSafeClickListener(block = ::onNoSetClicked)
+        setButton.setOnSafeClickListener(block = ::onSetClicked)
+        minusBtn.setOnSafeClickListener(block = ::onMinusClicked)
+        plusBtn.setOnSafeClickListener(block = ::onPlusClicked)
+        confirmButton.setOnSafeClickListener(block = ::onConfirmClicked)
     }
 
     private fun onNoSetClicked(v: View) {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.alvevel.yueduying.melrarex.MemoryWordDetailActivity
 import com.alvevel.yueduying.melrarex.model.LibSubCategoryWordItem
 import com.saas.phonics.leap.R
-import ext.setOnSafeClickListener
+import ui.ext.setOnSafeClickListener
 import imageloader.GlideImageLoader
 
 /**

@@ -406,12 +406,9 @@ public final class CourseLectureFragment extends BaseFragment {
         EventBus.getDefault().
                 register(this);
         this.emptyView.setEmptyImageResource(R.drawable.mrd_no_data);
-        ViewExtKt.setOnSafeClickListener$default(this.tvSwitchCourse, 0L,
-                clicked -> onSwitchCourseClick$lambda$0((View) clicked), 1, null);
-        ViewExtKt.setOnSafeClickListener$default(this.tvGroupClose, 0L,
-                clicked -> tvGroupClose$lambda$1((View) clicked), 1, null);
-        ViewExtKt.setOnSafeClickListener$default(this.groupPlayView, 0L,
-                clicked -> groupPlay$lambda$2((View) clicked), 1, null);
+        ViewExtKt.setOnSafeClickListener(this.tvSwitchCourse, clicked -> onSwitchCourseClick$lambda$0((View) clicked));
+        ViewExtKt.setOnSafeClickListener(this.tvGroupClose, clicked -> tvGroupClose$lambda$1((View) clicked));
+        ViewExtKt.setOnSafeClickListener(this.groupPlayView, clicked -> groupPlay$lambda$2((View) clicked));
     }
 
     /**

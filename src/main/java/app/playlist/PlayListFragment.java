@@ -110,10 +110,10 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
         // whether the list is empty or not.
         if (list.isEmpty()) {
             self.disableDeleteButton();
-            ViewExtKt.show(self.emptyView);
+            ViewExtKt.setVisible(self.emptyView);
         } else {
             self.enableDeleteButton();
-            ViewExtKt.hide(self.emptyView);
+            ViewExtKt.setGone(self.emptyView);
         }
         // Each stream change replaces the adapter, so the old adapter's items and selection are
         // dropped.
@@ -159,7 +159,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
             return;
         }
 
-        ViewExtKt.hide(emptyView);
+        ViewExtKt.setGone(emptyView);
         enableDeleteButton();
         // Data is set and a default selected before the layout sync, so the posted sizes reflect
         // the new list.
@@ -217,7 +217,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
         // The adapter can be null when the list is cleared before any setup.
         if (adapter != null) adapter.clear();
         disableDeleteButton();
-        ViewExtKt.show(emptyView);
+        ViewExtKt.setVisible(emptyView);
         getViewModel().onPlayListCleared();
 
         /* broadcast reset */
@@ -359,7 +359,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
             adapter.select(oldLecture);
             scheduleLayoutSync();
 
-            ViewExtKt.hide(emptyView);
+            ViewExtKt.setGone(emptyView);
             enableDeleteButton();
         } else if (mrdAddToPlayList.getLectureId() != null) {
             Long lastid = mrdAddToPlayList.getLectureId();
@@ -416,7 +416,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
         if (target != null) adapter.select(target);
 
         scheduleLayoutSync();
-        ViewExtKt.hide(emptyView);
+        ViewExtKt.setGone(emptyView);
         enableDeleteButton();
     }
 }

@@ -149,10 +149,10 @@ public final class AgreePrivacyDialog extends BaseDialog {
         binding.tvDesc.setHighlightColor(Color.TRANSPARENT);
         TextView tvAgree = binding.tvAgree;
         ci.Intrinsics.checkNotNullExpressionValue(tvAgree, "tvAgree");
-        ViewExtKt.setOnSafeClickListener$default(tvAgree, 0L, given -> onAgreeClick(this, (View) given), 1, null);
+        ViewExtKt.setOnSafeClickListener(tvAgree, given -> onAgreeClick(this, (View) given));
         TextView tvCancel = binding.tvCancel;
         ci.Intrinsics.checkNotNullExpressionValue(tvCancel, "tvCancel");
-        ViewExtKt.setOnSafeClickListener$default(tvCancel, 0L, given -> onCancelClick(this, (View) given), 1, null);
+        ViewExtKt.setOnSafeClickListener(tvCancel, given -> onCancelClick(this, (View) given));
     }
 
     /**

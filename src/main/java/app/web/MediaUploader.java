@@ -154,7 +154,7 @@ public abstract class MediaUploader {
     }
 
     private static void showUploadFailed(Activity activity) {
-        ActivityUtil.dismissLoading(activity);
+        ActivityUtil.hideLoading(activity);
         ToastUtil.showToast("上传失败，请稍后重试");
     }
 

@@ -35,12 +35,12 @@ public final class ProjectLoadListener implements OfflinePackageManager.UpdateLi
     @Override
     public void onUpdateFinish(String project, int version) {
         WebNavigator.preloadProjectFor(WebNavigator.INSTANCE, activity, url, query, isFresh);
-        ActivityUtil.hideProgress(activity);
+        ActivityUtil.hideLoading(activity);
     }
 
     @Override
     public void onDowngrade(String project, String downgradeUrl) {
-        ActivityUtil.hideProgress(activity);
+        ActivityUtil.hideLoading(activity);
     }
 
     /**
@@ -73,11 +73,11 @@ public final class ProjectLoadListener implements OfflinePackageManager.UpdateLi
     private static void showProgress(Activity activity, int progress) {
         // The progress value is formatted into the resource string as text, for example "35".
         String message = activity.getResources().getString(PayStrings.downloading_progress, String.valueOf(progress));
-        ActivityUtil.showProgress(activity, message);
+        ActivityUtil.showLoading(activity, message);
     }
 
     private static void openDownloaded(Activity activity, String localPath, String query, boolean isFresh) {
-        ActivityUtil.hideProgress(activity);
+        ActivityUtil.hideLoading(activity);
         WebNavigator.openProjectFor(WebNavigator.INSTANCE, activity, localPath, query, isFresh);
     }
 
@@ -87,6 +87,6 @@ public final class ProjectLoadListener implements OfflinePackageManager.UpdateLi
     private static void showLoadFailed(Activity activity) {
         String toastMessage = activity.getResources().getString(PayStrings.load_failed);
         ToastUtil.show(toastMessage);
-        ActivityUtil.hideProgress(activity);
+        ActivityUtil.hideLoading(activity);
     }
 }

@@ -98,13 +98,13 @@ public final class SongPkCardAdapter extends BaseListAdapter<SongPKCardItem> {
         workActionView.setVisibility(isSigned ? View.VISIBLE : View.GONE);
         Intrinsics.checkNotNull(workActionView);
         // Listeners are set again on every bind, so a recycled row reports its current item.
-        ViewExtKt.setOnSafeClickListener(workActionView, 0L, (v) -> {
+        ViewExtKt.setOnSafeClickListener(workActionView, (v) -> {
             return this.notifyWorkClick(item, (View) v);
-        }, 1, null);
+        });
         Intrinsics.checkNotNull(singActionView);
-        ViewExtKt.setOnSafeClickListener(singActionView, 0L, (v) -> {
+        ViewExtKt.setOnSafeClickListener(singActionView, (v) -> {
             return this.notifySingClick(item, (View) v);
-        }, 1, null);
+        });
     }
 
 }

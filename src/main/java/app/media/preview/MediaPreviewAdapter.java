@@ -111,7 +111,7 @@ public final class MediaPreviewAdapter
         }
         View view = mediaViewHolder.a;
         // Opens the full-screen preview starting at the tapped item
-        ViewExtKt.setOnThrottledClickListener(view, 0L, it -> {
+        ViewExtKt.setOnSafeClickListener(view, it -> {
             Intent intent = new Intent(mediaViewHolder.a.getContext(), MultiImagePreviewActivity.class);
             // A fresh copy is passed along with the position captured at bind time, so the preview
             // gets the list as it was at tap time.
@@ -119,6 +119,6 @@ public final class MediaPreviewAdapter
             intent.putExtra("start_index", position);
             mediaViewHolder.a.getContext().startActivity(intent);
             return Unit.INSTANCE;
-        }, 1, null);
+        });
     }
 }

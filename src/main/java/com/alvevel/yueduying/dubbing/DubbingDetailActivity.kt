@@ -31,12 +31,12 @@ import com.saas.phonics.leap.R
 import app.binding.ActivityDubbingBinding
 import app.binding.DubbingDetailPadBinding
 import dialog.DubbingIncompleteConfirmDialog
-import ext.hide
-import ext.show
+import ui.ext.setGone
+import ui.ext.setVisible
 import app.ralvira.RalviRaPreviewDialog
 import wb.RecordPresenter
 import toast.ToastUtil
-import v4.LoadingHelper
+import v4.ActivityUtil
 import player.VideoPlayer
 import app.util4.DensityUtil
 import java.io.File
@@ -187,7 +187,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
     }
 
     override fun onDestroy() {
-        LoadingHelper.dismiss(this)
+        ActivityUtil.hideLoading(this)
         cancelCountdownTicker()
         cancelPendingSeek()
         // The lateinit check covers the case where the recorder was never created.
@@ -282,7 +282,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         mediaPlayer?.pause()
         bgmPlayer?.pause()
         recordPlayer?.pause()
-        playButton.show()
+        playButton.setVisible()
         recordFileButton.isSelected = false
 
         DubbingIncompleteConfirmDialog()
@@ -295,7 +295,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                     }
                     playIsPlaying -> {
                         mediaPlayer?.start()
-                        playButton.hide()
+                        playButton.setGone()
                         if (bgmIsPlaying) {
                             bgmPlayer?.start()
                         }
@@ -321,7 +321,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
             }
 
             is DubbingDetailViewModel.PreviewState.PreviewSuccess -> {
-                LoadingHelper.dismiss(this)
+                ActivityUtil.hideLoading(this)
                 // The preview media is completed with the stage detail and the current user work
                 // detail before it is shown.
                 showPreviewDialog(
@@ -333,7 +333,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
             }
 
             is DubbingDetailViewModel.PreviewState.PreviewError -> {
-                LoadingHelper.dismiss(this)
+                ActivityUtil.hideLoading(this)
                 ToastUtil.show(action.message)
                 showCurrentSentence()
                 updateSegmentViews()
@@ -358,7 +358,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
     }
 
     private fun exitPage() {
-        LoadingHelper.dismiss(this)
+        ActivityUtil.hideLoading(this)
         cancelCountdownTicker()
         cancelPendingSeek()
 
@@ -886,11 +886,11 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                 cancelPendingSeek()
                 mediaPlayer?.pause()
                 bgmPlayer?.pause()
-                playButton.show()
+                playButton.setVisible()
             } else {
                 autoPlay = true
                 mediaPlayer?.start()
-                playButton.hide()
+                playButton.setGone()
             }
         }
         mediaPlayer?.open(this, videoUrl)
@@ -905,7 +905,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
     private fun onVideoPrepared(player: VideoPlayer) {
         // Speed is reapplied once the video is prepared.
         player.setSpeed(speed)
-        playButton.hide()
+        playButton.setGone()
     }
 
     /**
@@ -1059,7 +1059,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         }
         viewModelLazy.prepareRecording()
         resetRecordPlayback()
-        playButton.hide()
+        playButton.setGone()
         segmentFinished = false
         viewModelLazy.clearScore(currentIndex)
         updateScoreBadge()
@@ -1154,7 +1154,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         mediaPlayer?.pause()
         bgmPlayer?.pause()
         resetRecordPlayback()
-        LoadingHelper.show(this, "预览生成中")
+        ActivityUtil.showLoading(this, "预览生成中")
         viewModelLazy.generatePreview(videoUrl)
     }
 

@@ -193,7 +193,7 @@ class DubbingRecordCombineActivity : BaseScreenKeepOnActivity() {
         ActivityUtil.showLoading(this, "正在保存")
         lifecycleScope.launch {
             val result = obtainViewModel().saveVideoToGallery(outputPath)
-            ActivityUtil.dismissLoading(this@DubbingRecordCombineActivity)
+            ActivityUtil.hideLoading(this@DubbingRecordCombineActivity)
             val error = result.exceptionOrNull()
             // No error gives "保存成功". An error whose message is null falls back to "保存失败".
             val message = if (error == null) "保存成功" else error.message ?: "保存失败"
@@ -224,7 +224,7 @@ class DubbingRecordCombineActivity : BaseScreenKeepOnActivity() {
             override fun onSuccess(uploadedMediaInfo: MediaInfo) {
                 // The upload dialog is dismissed before the work report starts. During reporting,
                 // only the loading view underneath stays visible.
-                ActivityUtil.dismissLoading(this@DubbingRecordCombineActivity)
+                ActivityUtil.hideLoading(this@DubbingRecordCombineActivity)
                 lifecycleScope.launch {
                     val result = obtainViewModel().uploadWork(
                         moduleId = moduleId,
@@ -245,7 +245,7 @@ class DubbingRecordCombineActivity : BaseScreenKeepOnActivity() {
             }
 
             override fun onError(errorMessage: String) {
-                ActivityUtil.dismissLoading(this@DubbingRecordCombineActivity)
+                ActivityUtil.hideLoading(this@DubbingRecordCombineActivity)
                 // A blank upload error message is replaced by the default text.
                 ToastUtil.show(if (errorMessage.isBlank()) "视频上传失败" else errorMessage)
                 showErrorStateView()

@@ -23,7 +23,7 @@ import com.alvevel.yueduying.home.viewmodel.AvatarUploadViewModel
 import com.alvevel.yueduying.mrd.MrdActivity
 import com.alvevel.yueduying.splash.SplashActivity
 import com.saas.phonics.leap.R
-import ext.setOnSafeClickListener
+import ui.ext.setOnSafeClickListener
 import imageloader.GlideImageLoader
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -162,7 +162,7 @@ class PhonicsLeapMainActivity : BaseLandActivity() {
             ToastUtil.show("请输入宝宝的昵称")
             return
         }
-        ActivityUtil.showProgress(this)
+        ActivityUtil.showLoading(this)
         (ChannelConfig.getAccount() as Account).profile().setNickname(nickname) { success, msg ->
             if (success) {
                 userNameView.text = AccountImpl.getInstance().getUserName()
@@ -172,7 +172,7 @@ class PhonicsLeapMainActivity : BaseLandActivity() {
                 ToastUtil.show(msg)
             }
             // The progress dialog is hidden on both success and failure.
-            ActivityUtil.hideProgress(this)
+            ActivityUtil.hideLoading(this)
         }
     }
 

@@ -22,13 +22,13 @@ import com.saas.phonics.leap.R
 import answer.AnswerAnalysisDialog
 import app.binding.ActivityHomeWorkPicPadBinding
 import app.binding.HomeWorkPicBinding
-import ext.setGone
-import ext.setOnSafeClickListener
-import ext.setVisible
+import ui.ext.setGone
+import ui.ext.setOnSafeClickListener
+import ui.ext.setVisible
 import app.media.SelectionManager
 import app.media.preview.MediaPreviewAdapter
 import toast.ToastUtil
-import v4.ActivityUtil
+import app.util4.DeviceUtils
 
 /**
  * Phone or pad layout is chosen at creation and its views are copied into shared fields, so the
@@ -261,7 +261,7 @@ class HomeWorkPicActivity : BaseLandActivity() {
         tvSubmit.setOnSafeClickListener {
             // With an empty list, the submit button opens the picker instead of submitting.
             if (uploadList.isNotEmpty()) {
-                ActivityUtil.hideKeyboard(this)
+                DeviceUtils.hideKeyboard(this)
                 viewModel.submitHomeWorkPics(this, moduleId, uploadList)
             } else {
                 pickImages()

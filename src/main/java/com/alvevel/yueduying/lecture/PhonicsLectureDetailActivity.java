@@ -188,14 +188,14 @@ public final class PhonicsLectureDetailActivity extends BaseLandActivity {
     }
 
     private void bindClicks() {
-        ViewExtKt.onClick(reportView, 0L, it -> {
+        ViewExtKt.setOnSafeClickListener(reportView, it -> {
             // Taps before a positive lecture id is known do nothing.
             if (lectureId > 0) {
                 WebNavigator.INSTANCE.openStudyReport(this, lectureId);
             }
             return Unit.INSTANCE;
-        }, 1, null);
-        ViewExtKt.onClick(likeImage, 0L, it -> {
+        });
+        ViewExtKt.setOnSafeClickListener(likeImage, it -> {
             // prefer the detail's own lecture id when it is positive
             final long currentId;
             if (lectureDetail != null) {
@@ -210,18 +210,18 @@ public final class PhonicsLectureDetailActivity extends BaseLandActivity {
                 getViewModel().updateLectureStatus(likeImage.isSelected());
             }
             return Unit.INSTANCE;
-        }, 1, null);
-        ViewExtKt.onClick(followReadWorkView, 0L, it -> {
+        });
+        ViewExtKt.setOnSafeClickListener(followReadWorkView, it -> {
             // Sets the pending-play flag first, then has the view model fire the callback
             // registered in setupFunctionList.
             getViewModel().setPendingPlay(true);
             getViewModel().invokeGoToDetail();
             return Unit.INSTANCE;
-        }, 1, null);
-        ViewExtKt.onClick(dubbingView, 0L, it -> {
+        });
+        ViewExtKt.setOnSafeClickListener(dubbingView, it -> {
             RalviRaWorkDetailActivity.Companion.start(this, getViewModel().getWorkModuleId());
             return Unit.INSTANCE;
-        }, 1, null);
+        });
     }
 
     private void observeData() {
@@ -246,26 +246,26 @@ public final class PhonicsLectureDetailActivity extends BaseLandActivity {
                 // The report and follow-read entries are only ever shown, never hidden again, and
                 // only when the report has at least one record.
                 if (report.getRecords() != null && !report.getRecords().isEmpty()) {
-                    ViewExtKt.visible(reportView);
-                    ViewExtKt.visible(followReadWorkView);
+                    ViewExtKt.setVisible(reportView);
+                    ViewExtKt.setVisible(followReadWorkView);
                 }
             }
             return Unit.INSTANCE;
         }));
         getViewModel().getRecordSongWork().observe(this, new LiveDataObserver((Function1<RecordSongWorkDetail, Unit>) detail -> {
             if (detail != null && detail.getUserWork() != null && detail.getUserWork().getWork() != null) {
-                ViewExtKt.visible(interactWorkView);
-                ViewExtKt.onClick(interactWorkView, 0L, it -> {
+                ViewExtKt.setVisible(interactWorkView);
+                ViewExtKt.setOnSafeClickListener(interactWorkView, it -> {
                     // The work id is read at tap time, not when the listener is attached.
                     RalviRaWorkDetailActivity.Companion.start(this, getViewModel().getWorkId());
                     return Unit.INSTANCE;
-                }, 1, null);
+                });
             }
             return Unit.INSTANCE;
         }));
         getViewModel().getWorkDetail().observe(this, new LiveDataObserver((Function1<RecordSongWorkDetail, Unit>) detail -> {
             if (detail != null && detail.getUserWork() != null) {
-                ViewExtKt.visible(this.dubbingView);
+                ViewExtKt.setVisible(this.dubbingView);
             }
             return Unit.INSTANCE;
         }));

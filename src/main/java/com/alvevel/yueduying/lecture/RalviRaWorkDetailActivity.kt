@@ -238,7 +238,7 @@ class RalviRaWorkDetailActivity : PhonicsVideoActivity() {
         viewModel.progress.observe(this) { progress ->
             if (pendingAction != null) {
                 // Progress is clamped for display, e.g. 120 shows 100% and -5 shows 0%.
-                ActivityUtil.showLoadingMessage(this@RalviRaWorkDetailActivity, "正在下载 ${progress.coerceIn(0, 100)}%")
+                ActivityUtil.showLoading(this@RalviRaWorkDetailActivity, "正在下载 ${progress.coerceIn(0, 100)}%")
             }
         }
         viewModel.resetSignal.observe(this) { data ->

@@ -176,7 +176,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
     * not.
     */
    private static final u_2 onPageState(SongPKListActivity activity, SongPKPageState state) {
-      ActivityUtil.dismissLoading(activity);
+      ActivityUtil.hideLoading(activity);
       f_2 refresh = activity.refreshLayout;
       SongPkCardAdapter cardAdapter = null;
       EmptyNoDataView emptyView = null;
@@ -213,7 +213,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
                emptyView = shownView;
             }
 
-            ViewExtKt.visible(emptyView);
+            ViewExtKt.setVisible(emptyView);
          } else {
             EmptyNoDataView hiddenView = activity.emptyNoDataView;
             if (hiddenView == null) {
@@ -221,7 +221,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
                hiddenView = null;
             }
 
-            ViewExtKt.gone(hiddenView);
+            ViewExtKt.setGone(hiddenView);
             SongPkCardAdapter currentAdapter = activity.adapter;
             if (currentAdapter == null) {
                l_2.r("adapter");
@@ -246,7 +246,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
             emptyView = shownView;
          }
 
-         ViewExtKt.visible(emptyView);
+         ViewExtKt.setVisible(emptyView);
       }
 
       return u_2.a;
@@ -273,7 +273,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
             emptyView = null;
          }
 
-         ViewExtKt.gone(emptyView);
+         ViewExtKt.setGone(emptyView);
          f_2 refresh = this.refreshLayout;
          if (refresh == null) {
             l_2.r("refreshLayout");

@@ -309,15 +309,15 @@ public final class LoginActivity extends BaseLandActivity implements LoginViewMo
             }
         });
 
-        ViewExtKt.setOnSafeClickListener$default(clearCode, 0L, given0 -> clearVerifyCodeInput(this, (View) given0), 1, null);
-        ViewExtKt.setOnSafeClickListener$default(clearPhone, 0L, given0 -> clearPhoneInput(this, (View) given0), 1, null);
+        ViewExtKt.setOnSafeClickListener(clearCode, given0 -> clearVerifyCodeInput(this, (View) given0));
+        ViewExtKt.setOnSafeClickListener(clearPhone, given0 -> clearPhoneInput(this, (View) given0));
         // Tapping the code field itself also empties it.
-        ViewExtKt.setOnSafeClickListener$default(verifyCodeView, 0L, given0 -> onVerifyClearClick(this, (View) given0), 1, null);
-        ViewExtKt.setOnSafeClickListener$default(getCodeView, 0L, given0 -> onGetCodeClick(this, (View) given0), 1, null);
+        ViewExtKt.setOnSafeClickListener(verifyCodeView, given0 -> onVerifyClearClick(this, (View) given0));
+        ViewExtKt.setOnSafeClickListener(getCodeView, given0 -> onGetCodeClick(this, (View) given0));
         TextView tvPhoneLogin = binding.tvPhoneLogin;
-        ViewExtKt.setOnSafeClickListener$default(tvPhoneLogin, 0L, given0 -> onLoginClick(this, (View) given0), 1, null);
+        ViewExtKt.setOnSafeClickListener(tvPhoneLogin, given0 -> onLoginClick(this, (View) given0));
         ImageView ivAgreePolicy = binding.ivAgreePolicy;
-        ViewExtKt.setOnSafeClickListener$default(ivAgreePolicy, 0L, given0 -> onAgreeToggleClick(this, (View) given0), 1, null);
+        ViewExtKt.setOnSafeClickListener(ivAgreePolicy, given0 -> onAgreeToggleClick(this, (View) given0));
         // Despite the name, this observer is tied to this activity's lifecycle, so countdown
         // updates stop once the activity is destroyed.
         LiveData<Integer> observeForever = getViewModel().getCountdown();

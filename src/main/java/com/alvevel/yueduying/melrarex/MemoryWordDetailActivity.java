@@ -182,11 +182,11 @@ public final class MemoryWordDetailActivity extends BaseLandActivity {
             ((TextView) meaningView.findViewById(R.id.tv_meaning)).setText(meaning);
             View audioView = meaningView.findViewById(R.id.iv_audio);
             // 0L 仅占位，掩码 1 表示使用默认的防重复点击间隔
-            ViewExtKt.setOnSafeClickListener$default(audioView, 0L, view -> {
+            ViewExtKt.setOnSafeClickListener(audioView, view -> {
                 // The meaning row plays the word's UK voice, not the meaning text.
                 audioPlayer.getValue().load(this, wordInfo.getWordVoiceUk());
                 return Unit.INSTANCE;
-            }, 1, null);
+            });
             llMeanings.addView(meaningView);
         }
 
@@ -215,10 +215,10 @@ public final class MemoryWordDetailActivity extends BaseLandActivity {
                 View phraseAudioView = sentenceView.findViewById(R.id.iv_audio);
                 if (!TextUtils.isEmpty(phrase.getPhraseEnAudio())) {
                     ViewExtKt.setVisible(phraseAudioView);
-                    ViewExtKt.setOnSafeClickListener$default(phraseAudioView, 0L, view -> {
+                    ViewExtKt.setOnSafeClickListener(phraseAudioView, view -> {
                         audioPlayer.getValue().load(this, phrase.getPhraseEnAudio());
                         return Unit.INSTANCE;
-                    }, 1, null);
+                    });
                 } else {
                     // Invisible rather than gone keeps the audio slot's space in rows without
                     // audio.

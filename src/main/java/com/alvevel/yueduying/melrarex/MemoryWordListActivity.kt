@@ -19,9 +19,9 @@ import com.google.android.material.tabs.TabLayout
 import com.saas.phonics.leap.R
 import app.binding.MemoryWordListBinding
 import app.binding.MemoryWordListBinding2
-import ext.setOnSafeClickListener
+import ui.ext.setOnSafeClickListener
 import app.util4.DeviceUtils
-import v4.FullScreenUtils
+import app.util4.SystemBarHelper
 
 class MemoryWordListActivity : BaseLandActivity() {
     private val viewModel: MemoryWordViewModel by viewModels()
@@ -63,7 +63,7 @@ class MemoryWordListActivity : BaseLandActivity() {
     }
 
     override fun readIntentExtras(): Boolean {
-        FullScreenUtils.setFullScreen(this)
+        SystemBarHelper.INSTANCE.hideSystemBars(this)
         viewModel.loadWordLibList(3)
         return super.readIntentExtras()
     }

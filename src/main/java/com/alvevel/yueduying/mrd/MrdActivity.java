@@ -282,13 +282,13 @@ public final class MrdActivity extends BaseScreenKeepOnActivity {
         }
         // Default mask 1 makes the function use its own default throttle interval, so the 0L
         // passed here is ignored.
-        ViewExtKt.setThrottleClick$default(imageView, 0L, clicked -> handleBackClick$lambda$3(this, (View) clicked), 1, null);
+        ViewExtKt.setOnSafeClickListener(imageView, clicked -> handleBackClick$lambda$3(this, (View) clicked));
         View view = this.rootView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view = null;
         }
-        ViewExtKt.setThrottleClick$default(view, 0L, clicked -> handleRootClick$lambda$4(this, (View) clicked), 1, null);
+        ViewExtKt.setOnSafeClickListener(view, clicked -> handleRootClick$lambda$4(this, (View) clicked));
     }
 
     @Override

@@ -13,7 +13,7 @@ import storage.Prefs;
 
 import app.login.PhonicsVideoView;
 
-import v4.ActivityUtil;
+import app.util4.SystemBarHelper;
 
 /**
  * Plays the single Video passed in extras, starting from the position stored for its lecture id.
@@ -72,7 +72,7 @@ public class PhonicsVideoActivity extends BaseScreenKeepOnActivity {
             // The start position is keyed by the lecture id as a string, so lecture 42 reads key
             // "42". It defaults to 0 when nothing is stored.
             getVideoView().setStartPos(Prefs.getInt2(String.valueOf(video.getLectureId()), 0));
-            ActivityUtil.setupWindow(this);
+            SystemBarHelper.INSTANCE.hideSystemBars(this);
         }
         // container is set in createContentView, and the view is added even when video is null.
         getContainer().addView(getVideoView());

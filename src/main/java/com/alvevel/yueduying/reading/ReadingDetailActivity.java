@@ -193,8 +193,7 @@ public class ReadingDetailActivity extends BaseLandActivity {
         // Clicking close on the finish overlay calls the animation view's method and then hides
         // the overlay. The 0L and 1 arguments are passed through unchanged to the default-argument
         // variant.
-        ViewExtKt.setOnSafeClickListener$default(imageView, 0L,
-                arg -> {
+        ViewExtKt.setOnSafeClickListener(imageView, arg -> {
                     View it = (View) arg;
                     Intrinsics.checkNotNullParameter(it, "it");
                     LottieAnimationView lottieAnimationView = animFinish;
@@ -210,8 +209,7 @@ public class ReadingDetailActivity extends BaseLandActivity {
                     }
                     ViewExtKt.setGone((View) constraintLayout);
                     return Unit.INSTANCE;
-                }, 1, null
-        );
+                });
         LiveData<BookInfoItem> livedata = getViewModel().getBookInfoLiveData();
         // Runs on every book-info emission while the activity is at least started. It assumes a
         // non-null value and dereferences it directly.
@@ -300,34 +298,30 @@ public class ReadingDetailActivity extends BaseLandActivity {
      * id, which is 0 when the intent had no extras.
      */
     protected void bindListeners() {
-        ViewExtKt.setOnSafeClickListener$default(getExplainLayout(), 0L, arg -> {
+        ViewExtKt.setOnSafeClickListener(getExplainLayout(), arg -> {
             View v = (View) arg;
             Intrinsics.checkNotNullParameter(v, "it");
             WebNavigator.INSTANCE.openPictureBookExplain(ReadingDetailActivity.this, bookInfo != null ? Long.valueOf(bookInfo.getBookId()) : null);
             return Unit.INSTANCE;
-        }, 1, null
-        );
-        ViewExtKt.setOnSafeClickListener$default(getListenLayout(), 0L, arg -> {
+        });
+        ViewExtKt.setOnSafeClickListener(getListenLayout(), arg -> {
             View v = (View) arg;
             Intrinsics.checkNotNullParameter(v, "it");
             WebNavigator.INSTANCE.openPictureBookListen(ReadingDetailActivity.this, bookInfo != null ? Long.valueOf(bookInfo.getBookId()) : null);
             return Unit.INSTANCE;
-        }, 1, null
-        );
-        ViewExtKt.setOnSafeClickListener$default(getRecordLayout(), 0L, arg -> {
+        });
+        ViewExtKt.setOnSafeClickListener(getRecordLayout(), arg -> {
             View v = (View) arg;
             Intrinsics.checkNotNullParameter(v, "it");
             WebNavigator.INSTANCE.openPictureBookRecord(ReadingDetailActivity.this, Long.valueOf(lectureId), bookInfo != null ? Long.valueOf(bookInfo.getBookId()) : null);
             return Unit.INSTANCE;
-        }, 1, null
-        );
-        ViewExtKt.setOnSafeClickListener$default(getPracticeLayout(), 0L, arg -> {
+        });
+        ViewExtKt.setOnSafeClickListener(getPracticeLayout(), arg -> {
             View v = (View) arg;
             Intrinsics.checkNotNullParameter(v, "it");
             WebNavigator.INSTANCE.openPictureBookLearn(ReadingDetailActivity.this, Long.valueOf(lectureId), bookInfo != null ? Long.valueOf(bookInfo.getBookId()) : null);
             return Unit.INSTANCE;
-        }, 1, null
-        );
+        });
     }
 
     /**

@@ -91,7 +91,7 @@ public class PayOperation {
             payJosn.put("orderid", PayOrderSheet.getLastOrderId());
             payOrderInput.paycontext = payJosn.toString();
 
-            ActivityUtil.showProgress(activity, true);
+            ActivityUtil.showLoading(activity);
             AliPayRequest request = AliPayRequest.newRequest(activity, payOrderInput);
             FishPay.instance().pay(request, new PayResultCallback() {
                 @Override
@@ -160,11 +160,11 @@ public class PayOperation {
         } catch (JSONException e) {
         }
 
-        ActivityUtil.showProgress(activity, true);
+        ActivityUtil.showLoading(activity);
         HttpClient.postRequest(activity, "/order/requiredepositorder", contentJson, new AppInterceptor.JobListener() {
             @Override
             public void onTaskFinish(AppInterceptor httpTask) {
-                ActivityUtil.dismissProgress(activity);
+                ActivityUtil.hideLoading(activity);
                 if (httpTask.response.success) {
                     final PayOrderSheet mPaySheet = new PayOrderSheet();
                     mPaySheet.parse(httpTask.response.data);
@@ -297,11 +297,11 @@ public class PayOperation {
         } catch (JSONException e) {
         }
 
-        ActivityUtil.showProgress(activity, true);
+        ActivityUtil.showLoading(activity);
         HttpClient.postRequest(activity, "/order/requiredepositorder", contentJson, new AppInterceptor.JobListener() {
             @Override
             public void onTaskFinish(AppInterceptor httpTask) {
-                ActivityUtil.dismissProgress(activity);
+                ActivityUtil.hideLoading(activity);
 
                 if (httpTask.response.success) {
                     PayOrderSheet sheet = new PayOrderSheet();
@@ -425,11 +425,11 @@ public class PayOperation {
         } catch (JSONException e) {
         }
 
-        ActivityUtil.showProgress(activity, true);
+        ActivityUtil.showLoading(activity);
         HttpClient.postRequest(activity, "/order/checkdepositorder", contentJson, new AppInterceptor.JobListener() {
             @Override
             public void onTaskFinish(AppInterceptor httpTask) {
-                ActivityUtil.dismissProgress(activity);
+                ActivityUtil.hideLoading(activity);
                 if (httpTask.response.success) {
                     // optInt yields 0 when s_code is missing or not a number, so such a response
                     // is handled like a pending code 0.

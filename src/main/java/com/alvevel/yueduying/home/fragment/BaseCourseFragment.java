@@ -160,7 +160,7 @@ public abstract class BaseCourseFragment extends BaseFragment {
     @Override
     protected void initEvents() {
         super.initEvents();
-        ViewExtKt.setOnSafeClickListenerDefault(getLlSwitchCourse(), 0L, view -> onSwitchCourseClicked$lambda$7(this, (View) view), 1, null);
+        ViewExtKt.setOnSafeClickListener(getLlSwitchCourse(), view -> onSwitchCourseClicked$lambda$7(this, (View) view));
         // The observer is registered before loadCourse is requested and lives as long as the view.
         getBaseViewModel().getCourse().observe(getViewLifecycleOwner(), new CourseFunctionObserver((Function1) model -> handleCourseModel$lambda$3(this, (CourseModel) model)));
         getBaseViewModel().loadCourse();
@@ -177,7 +177,7 @@ public abstract class BaseCourseFragment extends BaseFragment {
         }
         CourseModel.CourseItem selectedCourseItem = this.selectedCourseItem;
         if (selectedCourseItem != null) {
-            ActivityUtil.prepare(requireActivity());
+            ActivityUtil.showLoading(requireActivity());
             onCourseSelected(selectedCourseItem);
         }
     }

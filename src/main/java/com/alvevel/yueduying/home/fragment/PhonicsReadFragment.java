@@ -207,7 +207,7 @@ public final class PhonicsReadFragment extends BaseCourseFragment {
      * Any emitted value, including false or null, triggers handleUnlock.
      */
     private static final Unit initEvents$lambda$9(PhonicsReadFragment this$0, Boolean it) {
-        ActivityUtil.handleUnlock(this$0.requireActivity());
+        ActivityUtil.hideLoading(this$0.requireActivity());
         return Unit.INSTANCE;
     }
 

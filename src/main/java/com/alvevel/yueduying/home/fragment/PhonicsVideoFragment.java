@@ -209,8 +209,8 @@ public final class PhonicsVideoFragment extends BaseCourseFragment {
     }
 
     private Unit handleStateChange(Boolean finished) {
-        // Any emission of finished closes the host activity, whatever the value.
-        ActivityUtil.finish(requireActivity());
+        // Any emission of finished hides the loading overlay, whatever the value.
+        ActivityUtil.hideLoading(requireActivity());
         return Unit.INSTANCE;
     }
 

@@ -177,85 +177,85 @@ public final class WordPracticeFragment extends BaseFragment {
             bookLayout = null;
         }
         // Each section reacts the same to a tap on its whole layout and on its action text.
-        ViewExtKt.setOnSafeClickListener$default(bookLayout, 0L, new Function1<View, Unit>() {
+        ViewExtKt.setOnSafeClickListener(bookLayout, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 openWordList();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         View bookAction = this.wordBookAction;
         if (bookAction == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvWordBookAction");
             bookAction = null;
         }
-        ViewExtKt.setOnSafeClickListener$default(bookAction, 0L, new Function1<View, Unit>() {
+        ViewExtKt.setOnSafeClickListener(bookAction, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 openWordList();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         View practiceLayout = this.wordPracticeLayout;
         if (practiceLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("clWordPractice");
             practiceLayout = null;
         }
-        ViewExtKt.setOnSafeClickListener$default(practiceLayout, 0L, new Function1<View, Unit>() {
+        ViewExtKt.setOnSafeClickListener(practiceLayout, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 doNothing();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         View practiceAction = this.wordPracticeAction;
         if (practiceAction == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvWordPracticeAction");
             practiceAction = null;
         }
-        ViewExtKt.setOnSafeClickListener$default(practiceAction, 0L, new Function1<View, Unit>() {
+        ViewExtKt.setOnSafeClickListener(practiceAction, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 doNothing();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         View gameLayout = this.wordGameLayout;
         if (gameLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("clWordGame");
             gameLayout = null;
         }
-        ViewExtKt.setOnSafeClickListener$default(gameLayout, 0L, new Function1<View, Unit>() {
+        ViewExtKt.setOnSafeClickListener(gameLayout, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 startWordGame();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         View gameAction = this.wordGameAction;
         if (gameAction == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvWordGameAction");
             gameAction = null;
         }
-        ViewExtKt.setOnSafeClickListener$default(gameAction, 0L, new Function1<View, Unit>() {
+        ViewExtKt.setOnSafeClickListener(gameAction, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 startWordGame();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         View questionTypeView = this.wordGameQuestionType;
         if (questionTypeView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvWordQuestionType");
             questionTypeView = null;
         }
-        ViewExtKt.setOnSafeClickListener$default(questionTypeView, 0L, new Function1<View, Unit>() {
+        ViewExtKt.setOnSafeClickListener(questionTypeView, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 Intrinsics.checkNotNullParameter(it, "it");
@@ -270,7 +270,7 @@ public final class WordPracticeFragment extends BaseFragment {
                 }).show(requireActivity());
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         // Bound to the view lifecycle so both observers stop when the view is destroyed, while the
         // view model can outlive it.
         getViewModel().courseData().observe(getViewLifecycleOwner(), new LiveDataObserver(new Function1<CourseModel, Unit>() {

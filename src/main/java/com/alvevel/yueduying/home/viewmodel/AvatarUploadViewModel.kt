@@ -56,7 +56,7 @@ class AvatarUploadViewModel : BasePhonicsHomeViewModel() {
             } else {
                 ToastUtil.showToast(message)
             }
-            ActivityUtil.dismissLoading(activity)
+            ActivityUtil.hideLoading(activity)
         }
     }
 
@@ -74,7 +74,7 @@ class AvatarUploadViewModel : BasePhonicsHomeViewModel() {
          * Only the loading indicator is cleared: no toast is shown and updateAvatar is not called.
          */
         override fun onError(reason: String) {
-            ActivityUtil.dismissLoading(activity)
+            ActivityUtil.hideLoading(activity)
         }
     }
 }

@@ -158,7 +158,7 @@ class HomeWorkPicViewModel(application: Application) : AndroidViewModel(applicat
         override fun onProgress(progress: Float) {
             activity.runOnUiThread {
                 // toInt truncates, so a progress of 42.9 shows as 42%.
-                ActivityUtil.updateLoading(activity, "正在压缩 ${progress.toInt()}%")
+                ActivityUtil.showLoading(activity, "正在压缩 ${progress.toInt()}%")
             }
         }
 
