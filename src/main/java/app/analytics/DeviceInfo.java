@@ -51,7 +51,7 @@ public abstract class DeviceInfo {
             PermissionHelper permissionHelper = PermissionHelper.getInstance();
             // Uses the operator name from NetUtils when the permission check passes, and otherwise
             // falls back to ScreenUtils.
-            if (permissionHelper.checkPermission(appContext)) {
+            if (permissionHelper.hasPhoneStatePermission(appContext)) {
                 cachedCarrier = NetUtils.getOperatorName(appContext);
             } else {
                 cachedCarrier = ScreenUtils.getCarrierName(appContext);

@@ -3,6 +3,8 @@ package app.permission;
 import android.app.Activity;
 import android.view.View;
 
+import app.dialog.PermissionDialog;
+
 /**
  * 权限提示的基类，负责提示弹窗的显示、更新和关闭
  */
@@ -14,7 +16,7 @@ public abstract class PermissionTipBase implements PermissionHelper.TipCallback{
     @Override
     public void update(boolean toGray, boolean isFoucus) {
         if(dialog != null) {
-            dialog.update(toGray, isFoucus);
+            dialog.updateState(toGray, isFoucus);
         }
     }
 
@@ -24,7 +26,8 @@ public abstract class PermissionTipBase implements PermissionHelper.TipCallback{
         if(dialog != null) {
             dialog.dismiss();
         }
-        dialog = new PermissionDialog(activity, getTipMessage(), listener);
+        dialog = new PermissionDialog(getTipMessage());
+        dialog.show(activity, listener);
 
     }
 

@@ -54,10 +54,10 @@ public final class NotificationSettings {
         // Below Android 13 there is no runtime notification permission, so settings open directly.
         // They also open directly when the permission is already granted.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
-                || PermissionHelper.getInstance().isGranted(activity)) {
+                || PermissionHelper.getInstance().hasNotificationPermission(activity)) {
             openNotificationSettings(activity);
             return;
         }
-        PermissionHelper.getInstance().requestPermission(activity, status -> onPermissionResult(activity, status));
+        PermissionHelper.getInstance().requestNotificationPermission(activity, status -> onPermissionResult(activity, status));
     }
 }

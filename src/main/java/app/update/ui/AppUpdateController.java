@@ -55,22 +55,22 @@ public class AppUpdateController implements View.OnClickListener {
      *
      */
     private void downloadAndInstall(final String url) {
-        // Without storage permission, ask first; if checkGranted fails, the unknown-sources dialog
+        // Without storage permission, ask first; if canInstallPackages fails, the unknown-sources dialog
         // is shown instead of downloading.
-        if (PermissionHelper.getInstance().hasPermission(activity)) {
-            if (PermissionHelper.getInstance().checkGranted(activity)) {
+        if (PermissionHelper.getInstance().hasStoragePermission(activity)) {
+            if (PermissionHelper.getInstance().canInstallPackages(activity)) {
                 dismissTips();
                 ApkDownloader.getInstance().download(url, null);
             } else {
                 ApkDownloader.getInstance().showUnknownSourcesDialog();
             }
         } else {
-            PermissionHelper.getInstance().requestPermission(activity, new PermissionHelper.PermissionCallback() {
+            PermissionHelper.getInstance().requestStoragePermission(activity, new PermissionHelper.PermissionCallback() {
                 @Override
-                public void onPermissionResult(boolean granted) {
+                public void onResult(boolean granted) {
                     // A denial does nothing, so the tips stay up for another tap.
                     if (granted) {
-                        if (PermissionHelper.getInstance().checkGranted(activity)) {
+                        if (PermissionHelper.getInstance().canInstallPackages(activity)) {
                             dismissTips();
                             ApkDownloader.getInstance().download(url, null);
                         } else {

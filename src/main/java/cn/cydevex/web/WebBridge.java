@@ -796,12 +796,12 @@ public class WebBridge {
             public boolean handle(JsonBundle params, final ResultCallback callback) {
                 busType = params.getString("busstype");
                 busParam = params.getString("bussparam");
-                boolean granted = PermissionHelper.getInstance().checkMicPermission(AppContext2.getContext());
+                boolean granted = PermissionHelper.getInstance().hasRecordPermission(AppContext2.getContext());
                 final Activity activity = toActivity(pageHost);
                 if (activity != null) {
                     if (!granted) {
                         AnalyticsReporter.reportTaggedEventDefault("recordError", "no_mic_permission");
-                        PermissionHelper.getInstance().requestMicPermission(activity, new PermissionHelper.PermissionCallback() {
+                        PermissionHelper.getInstance().requestRecordPermission(activity, new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onResult(boolean ok) {
                                 if (ok) {
@@ -862,12 +862,12 @@ public class WebBridge {
                     return false;
                 }
                 boolean prompt = params.getBoolean("prompt");
-                if (PermissionHelper.getInstance().checkMicPermission(activity)) {
+                if (PermissionHelper.getInstance().hasRecordPermission(activity)) {
                     callback.respondSuccess(null);
                 } else {
                     AnalyticsReporter.reportTaggedEventDefault("recordError", "no_mic_permission_" + prompt);
                     if (prompt) {
-                        PermissionHelper.getInstance().requestMicPermission(activity, new PermissionHelper.PermissionCallback() {
+                        PermissionHelper.getInstance().requestRecordPermission(activity, new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onResult(boolean ok) {
                                 if (ok) {
@@ -1479,7 +1479,7 @@ public class WebBridge {
                     final String url = params.getString("url");
                     View view = webViewRef.get();
                     if (view != null) {
-                        if (!PermissionHelper.getInstance().checkStoragePermission(view.getContext())) {
+                        if (!PermissionHelper.getInstance().hasStoragePermission(view.getContext())) {
                             PermissionHelper.getInstance().requestStoragePermission(ActivityChecks.getActivity(view.getContext()),
                                     new PermissionHelper.PermissionCallback() {
                                 @Override

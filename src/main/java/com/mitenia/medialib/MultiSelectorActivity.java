@@ -187,7 +187,7 @@ public class MultiSelectorActivity extends FragmentActivity implements View.OnCl
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.getInstance().onRequestPermissionsResult(permissions, grantResults);
+        PermissionHelper.getInstance().handleResult(permissions, grantResults);
     }
 
     @Override

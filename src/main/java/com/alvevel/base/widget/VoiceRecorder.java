@@ -162,7 +162,7 @@ public class VoiceRecorder implements WebBridge.AudioRecorder {
             reset();
             return new CodeMessage(2, context.getString(PayStrings.recordFailed));
         }
-        if (!PermissionHelper.getInstance().hasPermission(context)) {
+        if (!PermissionHelper.getInstance().hasRecordPermission(context)) {
             return new CodeMessage(5, context.getString(PayStrings.noRecordPermission));
         }
 

@@ -177,7 +177,7 @@ class DubbingRecordCombineActivity : BaseScreenKeepOnActivity() {
      * 下载按钮只负责申请权限和触发保存，不负责生成逻辑。
      */
     private fun checkStoragePermissionAndSave() {
-        PermissionHelper.instance.requestStorage(this) { isGranted ->
+        PermissionHelper.getInstance().requestStoragePermission(this) { isGranted ->
             saveVideoToStorage(isGranted)
         }
     }

@@ -347,7 +347,7 @@ class RalviRaCombineActivity : BaseScreenKeepOnActivity() {
     }
 
     private fun checkStoragePermissionAndSave() {
-        PermissionHelper.instance().request(this) { granted ->
+        PermissionHelper.getInstance().requestStoragePermission(this) { granted ->
             saveRecordAfterPermission(granted)
         }
     }

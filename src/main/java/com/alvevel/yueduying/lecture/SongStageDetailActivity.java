@@ -503,7 +503,7 @@ public final class SongStageDetailActivity extends BaseScreenKeepOnActivity {
      */
     private final void startSing() {
         final SongStageDetailActivity activity = this;
-        PermissionHelper.getInstance().request(this, granted -> {
+        PermissionHelper.getInstance().requestRecordPermission(this, granted -> {
             SongStageDetailActivity.onPermissionResult(activity, granted);
         });
     }

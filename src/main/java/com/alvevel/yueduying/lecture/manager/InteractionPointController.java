@@ -61,7 +61,7 @@ public final class InteractionPointController {
         if (record == null) {
             return;
         }
-        PermissionHelper.getInstance().requestPermissions(this.activity, granted -> showPointWidget(record, this, granted));
+        PermissionHelper.getInstance().requestRecordPermission(this.activity, granted -> showPointWidget(record, this, granted));
     }
 
     /**

@@ -139,7 +139,7 @@ public abstract class ScreenCapture {
             String string = jsonBundle.getString("action");
             if (TextUtils.isEmpty(string) || TextUtils.equals(string, "save")) {
                 // Saving to the gallery needs the storage permission first
-                PermissionHelper.getInstance().requestPermission(findActivity, new PermissionHelper.PermissionCallback() {
+                PermissionHelper.getInstance().requestStoragePermission(findActivity, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onResult(boolean granted) {
                         if (granted) {

@@ -141,7 +141,7 @@ public final class SydaRenWebRegister implements PicUploader.UploadCallback {
     private static final void requestCameraPermission(
             final Activity activity, final SydaRenWebRegister sydaRenWebRegister,
             final DialogHost dialogHost, View view) {
-        PermissionHelper.getInstance().requestPermissionWithTip(activity,
+        PermissionHelper.getInstance().requestStoragePermission(activity,
                 z -> SydaRenWebRegister.onCameraPermissionResult(sydaRenWebRegister, activity, dialogHost, z),
                 new StorageSavePermissionTip());
     }
@@ -158,7 +158,7 @@ public final class SydaRenWebRegister implements PicUploader.UploadCallback {
     private static final void requestAlbumPermission(
             final Activity activity, final SydaRenWebRegister sydaRenWebRegister,
             final DialogHost dialogHost, View view) {
-        PermissionHelper.getInstance().requestPermissionWithTip(activity,
+        PermissionHelper.getInstance().requestStoragePermission(activity,
                 z -> SydaRenWebRegister.onAlbumPermissionResult(sydaRenWebRegister, activity, dialogHost, z),
                 new StorageSavePermissionTip());
     }
@@ -174,7 +174,7 @@ public final class SydaRenWebRegister implements PicUploader.UploadCallback {
 
     private final void openCameraWithPermission(final Activity activity, final DialogHost dialogHost) {
         final SydaRenWebRegister sydaRenWebRegister = this;
-        PermissionHelper.getInstance().requestPermission(activity,
+        PermissionHelper.getInstance().requestCameraPermission(activity,
                 z -> SydaRenWebRegister.captureImage(activity, sydaRenWebRegister, dialogHost, z));
     }
 
