@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.alvevel.yueduying.widget.EmptyNoDataView;
 import com.saas.phonics.leap.R;
 
-import sharedbinding.RefreshLayoutBinding2;
+import commonbinding.RefreshLayoutBinding2;
 import viewutil.ChildViewFinder;
 
 /**

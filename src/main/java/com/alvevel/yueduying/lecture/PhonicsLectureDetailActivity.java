@@ -28,7 +28,7 @@ import com.alvevel.yueduying.lecture.viewmodel.PhonicsLectureViewModel;
 
 import app.lecture.ui.PhonicsLectureAdapter;
 import app.binding.PhonicsLectureDetailBinding;
-import binding.PhonicsLectureDetailPadBinding;
+import app.binding.PhonicsLectureDetailBinding2;
 import ui.ext.ViewExtKt;
 import imageloader.GlideImageLoader;
 import kotlin.Lazy;
@@ -50,7 +50,7 @@ public final class PhonicsLectureDetailActivity extends BaseLandActivity {
     private LectureDetail lectureDetail;
     private PhonicsLectureAdapter lectureFunctionAdapter;
     private PhonicsLectureDetailBinding lectureDetailsBinding;
-    private PhonicsLectureDetailPadBinding lectureDetailsPadBinding;
+    private PhonicsLectureDetailBinding2 lectureDetailsPadBinding;
     private View reportView;
     private ImageView bookImage;
     private ImageView likeImage;
@@ -101,7 +101,7 @@ public final class PhonicsLectureDetailActivity extends BaseLandActivity {
         // is inflated, so both layouts must expose the same ids. Only one of the two binding
         // fields is ever set.
         if (isPad()) {
-            lectureDetailsPadBinding = PhonicsLectureDetailPadBinding.inflate(getLayoutInflater());
+            lectureDetailsPadBinding = PhonicsLectureDetailBinding2.inflate(getLayoutInflater());
             rvFunctionList = lectureDetailsPadBinding.rvFunctionList;
             reportView = lectureDetailsPadBinding.llReport;
             bookImage = lectureDetailsPadBinding.ivBook;

@@ -445,7 +445,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
             padBinding = null;
          }
 
-         RecyclerView list = padBinding.refreshList.recyclerView;
+         RecyclerView list = padBinding.iRefreshLayout.recyclerView;
          l_2.d(list, "recyclerView");
          this.recyclerView = list;
          padBinding = this.padViewBinding;
@@ -454,7 +454,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
             padBinding = null;
          }
 
-         SmartRefreshHorizontal refreshView = padBinding.refreshList.horiRefreshView;
+         SmartRefreshHorizontal refreshView = padBinding.iRefreshLayout.horiRefreshView;
          l_2.d(refreshView, "horiRefreshView");
          this.refreshLayout = refreshView;
          padBinding = this.padViewBinding;
@@ -518,7 +518,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
             binding = null;
          }
 
-         RecyclerView list = binding.refreshList.recyclerView;
+         RecyclerView list = binding.iRefreshLayout.recyclerView;
          l_2.d(list, "recyclerView");
          this.recyclerView = list;
          binding = this.viewBinding;
@@ -527,7 +527,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
             binding = null;
          }
 
-         SmartRefreshHorizontal refreshView = binding.refreshList.horiRefreshView;
+         SmartRefreshHorizontal refreshView = binding.iRefreshLayout.horiRefreshView;
          l_2.d(refreshView, "horiRefreshView");
          this.refreshLayout = refreshView;
          binding = this.viewBinding;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.alvevel.base.base.BaseScreenKeepOnActivity;
 import com.alvevel.yueduying.lecture.model.Video;
 
-import databinding.ActivityPhonicsVideoBinding;
+import app.binding.PhonicsVideoBinding;
 
 import storage.Prefs;
 
@@ -25,7 +25,7 @@ public class PhonicsVideoActivity extends BaseScreenKeepOnActivity {
 
     protected PhonicsVideoView videoView;
 
-    private ActivityPhonicsVideoBinding binding;
+    private PhonicsVideoBinding binding;
 
     protected FrameLayout container;
 
@@ -43,7 +43,7 @@ public class PhonicsVideoActivity extends BaseScreenKeepOnActivity {
 
     @Override
     protected View createContentView() {
-        binding = ActivityPhonicsVideoBinding.inflate(getLayoutInflater());
+        binding = PhonicsVideoBinding.inflate(getLayoutInflater());
 
         FrameLayout frameLayout = binding.flMediaContainer;
         setContainer(frameLayout);

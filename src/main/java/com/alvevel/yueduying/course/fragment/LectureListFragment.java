@@ -3,7 +3,7 @@ package com.alvevel.yueduying.course.fragment;
 import app.adapt.BaseFragment;
 import app.adapt.BaseListAdapter;
 import app.binding.CourseListContentBinding;
-import app.binding.PhonicsCoursesRecyclerViewBinding;
+import commonbinding.RefreshLayoutBinding2;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -309,12 +309,12 @@ public final class LectureListFragment extends BaseFragment implements OnLoadMor
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        PhonicsCoursesRecyclerViewBinding binding2 = binding.coursesContent;
+        RefreshLayoutBinding2 binding2 = binding.coursesContent;
         RecyclerView recyclerView = binding2.recyclerView;
 
         Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         this.recyclerView = recyclerView;
-        PhonicsCoursesRecyclerViewBinding binding3 = binding.coursesContent;
+        RefreshLayoutBinding2 binding3 = binding.coursesContent;
         SmartRefreshLayout smartRefreshLayout = binding3.refreshView;
         Intrinsics.checkNotNullExpressionValue(smartRefreshLayout, "refreshView");
         this.refreshLayout = smartRefreshLayout;
