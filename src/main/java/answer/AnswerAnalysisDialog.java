@@ -274,10 +274,10 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
     protected void onDialogCreated(Bundle savedInstanceState) {
         super.onDialogCreated(savedInstanceState);
         // Docked to the end edge, full height, two fifths of the screen width
-        setWindowGravity(8388613);
-        setWindowHeight(-1);
+        setDialogGravity(8388613);
+        setDialogHeight(-1);
         // A 1080 px wide screen gives a window 432 px wide.
-        setWindowWidth((int) (getResources().getDisplayMetrics().widthPixels * 2.0f / 5.0f));
+        setDialogWidth((int) (getResources().getDisplayMetrics().widthPixels * 2.0f / 5.0f));
     }
 
     @Override

@@ -9,6 +9,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.util4.DeviceUtils
@@ -24,6 +27,8 @@ abstract class BaseDialog2 : DialogFragment() {
     private var dialogGravity = Gravity.CENTER
     private var backCancelable = true
     private var outsideCancelable = true
+    private var dimAmount = -1f
+    private var immersive = true
 
     open fun getDialogTag(): String = javaClass.simpleName
 
@@ -72,6 +77,16 @@ abstract class BaseDialog2 : DialogFragment() {
         outsideCancelable = cancelable
     }
 
+    /** Dim behind the dialog, 0 to 1; the theme's dim is kept unless set. */
+    fun setDimAmount(amount: Float) {
+        dimAmount = amount
+    }
+
+    /** Whether the dialog window keeps the system bars hidden like the screens beneath it. */
+    fun setImmersive(immersive: Boolean) {
+        this.immersive = immersive
+    }
+
     /** Shows under getDialogTag unless the activity is already closing. */
     fun show(activity: FragmentActivity) {
         if (activity.isFinishing || activity.isDestroyed) return
@@ -104,6 +119,12 @@ abstract class BaseDialog2 : DialogFragment() {
             it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             it.setLayout(dialogWidth, dialogHeight)
             it.setGravity(dialogGravity)
+            if (dimAmount >= 0f) it.setDimAmount(dimAmount)
+            if (immersive) {
+                val controller = WindowCompat.getInsetsController(it, it.decorView)
+                controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+                controller.hide(WindowInsetsCompat.Type.systemBars())
+            }
         }
     }
 

@@ -133,8 +133,8 @@ public final class RalviRaPreviewDialog extends BaseDialog2 implements MediaPlay
         super.onDialogCreated(savedInstanceState);
         // Back press and outside taps are ignored, so the dialog closes only through retry or
         // generate.
-        setDialogCancelable(false);
-        setCancelOnTouchOutside(false);
+        setBackCancelable(false);
+        setOutsideCancelable(false);
         setDialogWidth(-2);
         setDialogHeight(-2);
     }

@@ -52,7 +52,7 @@ abstract class BaseAppActivity : BaseActivity() {
         connectivityManager = applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         super.onCreate(savedInstanceState)
         WindowUtils.setupWindow(window)
-        SystemBarHelper.hideSystemBars(this)
+        SystemBarHelper.INSTANCE.hideSystemBars(this)
     }
     
     private var registered = false

@@ -175,7 +175,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
 
     override fun bindListeners() {
         super.bindListeners()
-        bindListeners()
+        bindClickListeners()
         observeSentences()
         observeViewModel()
         observeSegmentChange()
@@ -221,7 +221,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
 
     private fun isBusy(): Boolean = recording || processing || viewModelLazy.isMerging()
 
-    private fun bindListeners() {
+    private fun bindClickListeners() {
         chineseToggle.setOnClickListener {
             chineseEnabled = !chineseEnabled
             showCurrentSentence()
