@@ -107,13 +107,13 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
             Intrinsics.throwUninitializedPropertyAccessException("ivLeftMore");
             leftMore2 = null;
         }
-        ViewExtKt.setOnSafeClickListener$default(leftMore2, 0L, it -> goToPrevious(this, (View) it), 1, null);
+        ViewExtKt.setOnSafeClickListener(leftMore2, it -> goToPrevious(this, (View) it));
         View rightMore = this.rightMoreIcon;
         if (rightMore == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ivRightMore");
             rightMore = null;
         }
-        ViewExtKt.setOnSafeClickListener$default(rightMore, 0L, it -> goToNext(this, (View) it), 1, null);
+        ViewExtKt.setOnSafeClickListener(rightMore, it -> goToNext(this, (View) it));
         refreshViews();
     }
 
@@ -271,18 +271,18 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
     }
 
     @Override
-    protected void configureWindow(Bundle savedInstanceState) {
-        super.configureWindow(savedInstanceState);
+    protected void onDialogCreated(Bundle savedInstanceState) {
+        super.onDialogCreated(savedInstanceState);
         // Docked to the end edge, full height, two fifths of the screen width
-        setWindowGravity(8388613);
-        setWindowHeight(-1);
+        setDialogGravity(8388613);
+        setDialogHeight(-1);
         // A 1080 px wide screen gives a window 432 px wide.
-        setWindowWidth((int) (getResources().getDisplayMetrics().widthPixels * 2.0f / 5.0f));
+        setDialogWidth((int) (getResources().getDisplayMetrics().widthPixels * 2.0f / 5.0f));
     }
 
     @Override
-    protected void onViewDestroyed() {
-        super.onViewDestroyed();
+    protected void onDialogDestroyView() {
+        super.onDialogDestroyView();
         // Unregistering prevents the old callback from reaching this dialog after its views are
         // gone. It also prevents a second registration on the next bindViews.
         ViewPager2 viewPager = this.viewPager;

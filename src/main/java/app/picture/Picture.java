@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import androidx.media3.common.Metadata;
-import t1.b0_2;
+import androidx.media3.common.MimeTypes;
 import androidx.media3.common.MediaMetadata;
 
 import androidx.media3.common.util.ParsableByteArray;
@@ -91,7 +91,7 @@ public final class Picture implements Metadata.Entry {
   public static Picture read(ParsableByteArray src) {
     int pictureType = src.z();
     int count = src.z();
-    String mimeType = b0_2.p(src.O(count, StandardCharsets.US_ASCII));
+    String mimeType = MimeTypes.p(src.O(count, StandardCharsets.US_ASCII));
     count = src.z();
     String description = src.N(count);
     int width = src.z();

@@ -23,7 +23,7 @@ import com.alvevel.yueduying.home.viewmodel.AvatarUploadViewModel
 import com.alvevel.yueduying.mrd.MrdActivity
 import com.alvevel.yueduying.splash.SplashActivity
 import com.saas.phonics.leap.R
-import ext.setOnSafeClickListener
+import ui.ext.setOnSafeClickListener
 import imageloader.GlideImageLoader
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -85,8 +85,8 @@ class PhonicsLeapMainActivity : BaseLandActivity() {
         }
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         appUpdateTipsView = this.findViewById(R.id.appUpdateRoot)
         leftMenuItems = listOf(
             findViewById(R.id.v_learn_center_bg),
@@ -115,8 +115,8 @@ class PhonicsLeapMainActivity : BaseLandActivity() {
         changeNameView = findViewById(R.id.changeNameRoot)
     }
 
-    override fun initData() {
-        super.initData()
+    override fun loadData() {
+        super.loadData()
         // Registration here is paired with the unregister in onDestroy. onMessageEvent only
         // receives OfflineEvent while this activity is registered.
         EventBus.getDefault().register(this)
@@ -162,7 +162,7 @@ class PhonicsLeapMainActivity : BaseLandActivity() {
             ToastUtil.show("请输入宝宝的昵称")
             return
         }
-        ActivityUtil.showProgress(this)
+        ActivityUtil.showLoading(this)
         (ChannelConfig.getAccount() as Account).profile().setNickname(nickname) { success, msg ->
             if (success) {
                 userNameView.text = AccountImpl.getInstance().getUserName()
@@ -172,7 +172,7 @@ class PhonicsLeapMainActivity : BaseLandActivity() {
                 ToastUtil.show(msg)
             }
             // The progress dialog is hidden on both success and failure.
-            ActivityUtil.hideProgress(this)
+            ActivityUtil.hideLoading(this)
         }
     }
 
@@ -241,10 +241,10 @@ class PhonicsLeapMainActivity : BaseLandActivity() {
         // ignored.
         if (state == LoginState.kLoggedOut) {
             // 跳转到闪屏页
-            val intent = Intent(mContext, SplashActivity::class.java)
+            val intent = Intent(activity, SplashActivity::class.java)
             // 清除之前的所有 Activity，新建一个任务
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-            mContext.startActivity(intent)
+            activity.startActivity(intent)
             // 关闭当前 Activity
             finish()
         }

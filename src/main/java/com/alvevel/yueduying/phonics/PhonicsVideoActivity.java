@@ -7,13 +7,13 @@ import android.widget.FrameLayout;
 import com.alvevel.base.base.BaseScreenKeepOnActivity;
 import com.alvevel.yueduying.lecture.model.Video;
 
-import databinding.ActivityPhonicsVideoBinding;
+import app.binding.PhonicsVideoBinding;
 
 import app.update.Prefs;
 
 import app.login.PhonicsVideoView;
 
-import v4.ActivityUtil;
+import app.util4.SystemBarHelper;
 
 /**
  * Plays the single Video passed in extras, starting from the position stored for its lecture id.
@@ -25,7 +25,7 @@ public class PhonicsVideoActivity extends BaseScreenKeepOnActivity {
 
     protected PhonicsVideoView videoView;
 
-    private ActivityPhonicsVideoBinding binding;
+    private PhonicsVideoBinding binding;
 
     protected FrameLayout container;
 
@@ -42,8 +42,8 @@ public class PhonicsVideoActivity extends BaseScreenKeepOnActivity {
     }
 
     @Override
-    protected View T0() {
-        binding = ActivityPhonicsVideoBinding.inflate(getLayoutInflater());
+    protected View createContentView() {
+        binding = PhonicsVideoBinding.inflate(getLayoutInflater());
 
         FrameLayout frameLayout = binding.flMediaContainer;
         setContainer(frameLayout);
@@ -51,17 +51,17 @@ public class PhonicsVideoActivity extends BaseScreenKeepOnActivity {
     }
 
     @Override
-    protected boolean Z0() {
-        Bundle bundle = r1();
+    protected boolean readIntentExtras() {
+        Bundle bundle = getExtraBundle();
         // Missing extras leave video null. The view is still created and added, but it gets no
         // video info.
         this.video = (Video) (bundle == null ? null : bundle.getSerializable("activity_extra_params_key"));
-        return super.Z0();
+        return super.readIntentExtras();
     }
 
     @Override
-    protected void m1() {
-        super.m1();
+    protected void bindListeners() {
+        super.bindListeners();
         setVideoView(new PhonicsVideoView(this));
         getVideoView().setNeedSeekToLastTime(isNeedSeekToLastTime());
         getVideoView().setRestartFromBeginningWhenNearEnd(true);
@@ -72,9 +72,9 @@ public class PhonicsVideoActivity extends BaseScreenKeepOnActivity {
             // The start position is keyed by the lecture id as a string, so lecture 42 reads key
             // "42". It defaults to 0 when nothing is stored.
             getVideoView().setStartPos(Prefs.getInt2(String.valueOf(video.getLectureId()), 0));
-            ActivityUtil.setupWindow(this);
+            SystemBarHelper.INSTANCE.hideSystemBars(this);
         }
-        // container is set in T0, and the view is added even when video is null.
+        // container is set in createContentView, and the view is added even when video is null.
         getContainer().addView(getVideoView());
     }
 

@@ -160,7 +160,7 @@ public final class PhonicsReadFragment extends BaseCourseFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 bookAdapter = null;
             }
-            bookAdapter.clear();
+            bookAdapter.clearItems();
             ViewExtKt.setVisible(this$0.getEmptyView());
         } else {
             ViewExtKt.setGone(this$0.getEmptyView());
@@ -207,7 +207,7 @@ public final class PhonicsReadFragment extends BaseCourseFragment {
      * Any emitted value, including false or null, triggers handleUnlock.
      */
     private static final Unit initEvents$lambda$9(PhonicsReadFragment this$0, Boolean it) {
-        ActivityUtil.handleUnlock(this$0.requireActivity());
+        ActivityUtil.hideLoading(this$0.requireActivity());
         return Unit.INSTANCE;
     }
 
