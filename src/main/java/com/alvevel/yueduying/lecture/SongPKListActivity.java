@@ -658,10 +658,10 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
       // in FunctionObserver with this activity as owner.
       LiveData liveData = this.getViewModel().getTabCounts();
       kotlin.jvm.functions.Function1 handler = counts -> onTabCounts(this, (Map)counts);
-      liveData.h(this, new FunctionObserver(handler));
+      liveData.observe(this, new FunctionObserver(handler));
       liveData = this.getViewModel().getPageState();
       handler = state -> onPageState(this, (SongPKPageState)state);
-      liveData.h(this, new FunctionObserver(handler));
+      liveData.observe(this, new FunctionObserver(handler));
    }
 
    public static final class Companion {
