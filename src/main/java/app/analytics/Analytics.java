@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.spm.ExtraParam;
+import params.ExtraParam;
 import app.util3.Logger;
 import app.util3.TimeHolder;
 
@@ -128,7 +128,7 @@ public abstract class Analytics {
 		@Override
 		protected JSONObject getCommonHeader() {
 			JSONObject header = new JSONObject();
-			getClient().fillHeader(header);
+			getClient().applyCommonParams(header);
 			return header;
 		}
 
@@ -178,6 +178,9 @@ public abstract class Analytics {
 	public interface ReportListener{
 
 	}
+	public interface CounterListener{
+
+	}
 	public static void reportLog(String module, String msg) {
 		LogHelper.logSimple(module, msg);
 	}
@@ -203,14 +206,14 @@ public abstract class Analytics {
 			// 000 000 gives begints 940 000.
 			json.put("begints",timestamp-60000);
 			json.put("endts",timestamp);
-			NetStats.Counts counts;
-			NetStats.Key key;
+			NetStatsReporter.Counts counts;
+			NetStatsReporter.Key key;
 			JSONArray jsonArray = new JSONArray();
-			// Keys must be NetStats.Key and values NetStats.Counts; entries with a null count are
+			// Keys must be NetStatsReporter.Key and values NetStatsReporter.Counts; entries with a null count are
 			// skipped.
-			for (Iterator<NetStats.Key> iterator = countMap.keySet().iterator(); iterator.hasNext();) {
+			for (Iterator<NetStatsReporter.Key> iterator = countMap.keySet().iterator(); iterator.hasNext();) {
 				key = iterator.next();
-				counts = (NetStats.Counts) countMap.get(key);
+				counts = (NetStatsReporter.Counts) countMap.get(key);
 				if (counts == null)
 					continue;
 				JSONObject innerJson = new JSONObject();

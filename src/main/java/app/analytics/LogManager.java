@@ -47,7 +47,7 @@ public class LogManager implements HttpClient.ErrorListener, HttpClient.SessionL
      */
     private LogReporter2.LogSender reportCallback = new LogReporter2.LogSender() {
         @Override
-        public void reportLogs(int logType, List data, final LogReporter.ResultCallback callback) {
+        public void sendLogs(int logType, List data, final LogReporter.ResultCallback callback) {
             reporter.reportLogs(logType, data, new LogReporter.ResultCallback() {
                 @Override
                 public void onSuccess(List data, Map info) {
@@ -67,7 +67,7 @@ public class LogManager implements HttpClient.ErrorListener, HttpClient.SessionL
         }
 
         @Override
-        public void reportRealtimeLog(int logType, ExtraData log, final LogReporter.ResultCallback callback, String traceId) {
+        public void sendRealtimeLog(int logType, ExtraData log, final LogReporter.ResultCallback callback, String traceId) {
             reporter.reportRealtimeLog(logType, log, new LogReporter.ResultCallback() {
                 @Override
                 public void onSuccess(List data, Map info) {
@@ -205,27 +205,27 @@ public class LogManager implements HttpClient.ErrorListener, HttpClient.SessionL
         }
     }
 
-    public static LogReporter2 getLogger7() {
+    public static LogReporter2 getEventLogger() {
         return getInstance().getLogger(7);
     }
 
-    public static LogReporter2 getLogger4() {
+    public static LogReporter2 getMessageLogger() {
         return getInstance().getLogger(4);
     }
 
-    public static LogReporter2 getLogger17() {
+    public static LogReporter2 getSpmLogger() {
         return getInstance().getLogger(17);
     }
 
-    public static LogReporter2 getLogger16() {
+    public static LogReporter2 getRealtimeSpmLogger() {
         return getInstance().getLogger(16);
     }
 
-    public static LogReporter2 getLogger15() {
+    public static LogReporter2 getModuleLogger() {
         return getInstance().getLogger(15);
     }
 
-    public static LogReporter2 getLogger2() {
+    public static LogReporter2 getCustomEventLogger() {
         return getInstance().getLogger(2);
     }
 
@@ -237,7 +237,7 @@ public class LogManager implements HttpClient.ErrorListener, HttpClient.SessionL
         return getInstance().getLogger(6);
     }
 
-    public static NetStatsReporter getLogger11() {
+    public static NetStatsReporter getNetStatsLogger() {
         return (NetStatsReporter) getInstance().getLogger(11);
     }
 
@@ -245,7 +245,7 @@ public class LogManager implements HttpClient.ErrorListener, HttpClient.SessionL
         return (NetLogger) getInstance().getLogger(1);
     }
 
-    public static LogReporter2 getLogger12() {
+    public static LogReporter2 getResourceLogger() {
         return getInstance().getLogger(12);
     }
 
@@ -391,8 +391,8 @@ public class LogManager implements HttpClient.ErrorListener, HttpClient.SessionL
     }
 
     public void init(Context context, LogReporter reporter) {
-        HttpClient.addErrorListener(this);
-        HttpClient.addSessionListener(this);
+        HttpClient.setErrorListener(this);
+        HttpClient.setSessionListener(this);
         // context and logDir must be set before any getLogger call, because createLogger passes
         // both on.
         this.context = context.getApplicationContext();
@@ -410,7 +410,7 @@ public class LogManager implements HttpClient.ErrorListener, HttpClient.SessionL
         // Loggers 1, 11 and 6 are created after this, so they pick up the saved strategies.
         restoreConfigs();
         getLogger1();
-        getLogger11();
+        getNetStatsLogger();
         getLogger6();
 
 
@@ -459,7 +459,7 @@ public class LogManager implements HttpClient.ErrorListener, HttpClient.SessionL
 
     @Override
     public void onError(String error) {
-        Logger.log("download", error);
+        app.util3.Logger.log("download", error);
     }
 
     @Override

@@ -125,7 +125,7 @@ public abstract class LogReporter {
         this.client.postJsonAsync(url, param,
                 new HttpClient.CancellableRequest.ResponseCallback() {
                     @Override
-                    public void onResponse(HttpClient.HttpResponse response) {
+                    public void onResult(HttpClient.HttpResponse response) {
                         app.util3.Logger.debug("get config completed");
 
                         // Config fetches carry no trace id.
@@ -224,7 +224,7 @@ public abstract class LogReporter {
             return;
         }
 
-        Map header = new LinkedHashMap();
+        LinkedHashMap header = new LinkedHashMap();
         // The trace id is a random UUID plus the send time in milliseconds. It goes out in the
         // pfl-trace-id header and into any error report for this upload.
         final String traceId = UUID.randomUUID().toString() + "-" + System.currentTimeMillis();
@@ -233,7 +233,7 @@ public abstract class LogReporter {
         client.uploadBytes(url, toUpload,
                 new HttpClient.CancellableRequest.ResponseCallback() {
                     @Override
-                    public void onResponse(HttpClient.HttpResponse response) {
+                    public void onResult(HttpClient.HttpResponse response) {
                         app.util3.Logger.debug("report completed");
                         processResponse(response, callback, url, traceId);
                     }
@@ -287,7 +287,7 @@ public abstract class LogReporter {
         }
         final byte[] toUpload = data;
 
-        Map headerMap = null;
+        LinkedHashMap headerMap = null;
         // No trace header is sent when the caller gives none. Underscores become hyphens to match
         // the batch trace id format.
         if (!TextUtils.isEmpty(traceId)) {
@@ -298,7 +298,7 @@ public abstract class LogReporter {
         client.uploadBytes(url, toUpload,
                 new HttpClient.CancellableRequest.ResponseCallback() {
                     @Override
-                    public void onResponse(HttpClient.HttpResponse response) {
+                    public void onResult(HttpClient.HttpResponse response) {
                         // The caller's trace id is not passed here, so error reports for realtime
                         // uploads carry an empty one.
                         processResponse(response, callback, url, "");

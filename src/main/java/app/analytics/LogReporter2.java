@@ -12,8 +12,8 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import app.http.BackgroundTask;
-import app.source.SourceInfo;
-import app.tracking.ExtraParam;
+import source.SourceInfo;
+import params.ExtraParam;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -375,6 +375,20 @@ public class LogReporter2 {
 
   static void logError(String errorMsg) {
     CrashReporter.postErrorMessage(errorMsg);
+  }
+
+  /**
+   * Sends what the expiry checks moved into the immediate store; it runs on the executor, after
+   * those checks.
+   */
+  public static void flushCaches() {
+    executor.execute(
+        new Runnable() {
+          @Override
+          public void run() {
+            reportImmediatelyDefault();
+          }
+        });
   }
 
   public static void scheduleReportDefault() {

@@ -25,7 +25,7 @@ public class NetStatsReporter extends LogReporter2 implements HttpClient.Listene
 	 */
 	private NetStatsReporter(Context context, int categoryId, LogStrategy logStrategy, File rootPath, LogSender sender) {
 		super(context, categoryId, logStrategy, rootPath, sender);
-		HttpClient.addListener(this);
+		HttpClient.setReporter(this);
 		Timer mReportTimer = new Timer();
 		mReportTimer.schedule(new TimerTask() {
 			@Override
@@ -163,7 +163,7 @@ public class NetStatsReporter extends LogReporter2 implements HttpClient.Listene
 	}
 
 	@Override
-	public void recordError2(String group, String metric, String tag) {
+	public void onFailed(String group, String metric, String tag) {
 		countErrors(group, metric, tag);
 	}
 
@@ -178,7 +178,7 @@ public class NetStatsReporter extends LogReporter2 implements HttpClient.Listene
 	}
 
 	@Override
-	public void recordSuccess2(String group, String metric, String tag) {
+	public void onSucceeded(String group, String metric, String tag) {
 		countSuccesses(group, metric, tag);
 	}
 }

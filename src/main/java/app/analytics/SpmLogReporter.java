@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.analytics.LogReporter.ResultCallback;
-import app.source.SourceInfo;
+import source.SourceInfo;
 import app.util3.Logger;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import java.text.DecimalFormat;
 
 import app.util3.ChannelConfig;
 import app.util3.TimeHolder;
-import app.tracking.ExtraParam;
+import params.ExtraParam;
 
 import org.json.JSONObject;
 

@@ -40,7 +40,8 @@ public class FileCache {
     
     /** 缓存回调接口 */
     public interface CacheCallback {
-        // 标记接口
+        /** 文件缓存完成 */
+        void onCached(String url);
     }
     
     /** 异步任务执行器 */
@@ -155,10 +156,8 @@ public class FileCache {
         ArrayList<CacheCallback> eventListeners = urlToCallbacks.get(fileName);
         if (eventListeners != null) {
             Iterator<CacheCallback> iterator = eventListeners.iterator();
-            if (iterator.hasNext()) {
-                // 存在回调时此路径以异常结束
-                android.support.v4.media.session.b_2.a(iterator.next());
-                throw null;
+            while (iterator.hasNext()) {
+                iterator.next().onCached(fileName);
             }
         }
         urlToCallbacks.remove(fileName);

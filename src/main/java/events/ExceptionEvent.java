@@ -1,0 +1,9 @@
+package events;
+
+/** An exception. */
+public class ExceptionEvent extends ReportEvent {
+    @Override
+    public EventType getEventType() {
+        return EventType.EXCEPTION;
+    }
+}

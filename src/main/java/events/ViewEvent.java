@@ -1,0 +1,9 @@
+package events;
+
+/** A view event. */
+public class ViewEvent extends ReportEvent {
+    @Override
+    public EventType getEventType() {
+        return EventType.VIEW;
+    }
+}
