@@ -69,13 +69,13 @@ public class NetLogger extends LogReporter2 implements HttpClient.ConnectionList
 	 */
 	public void logHttpException(okhttp3.Call call, Response request, okhttp3.Connection connection, int resSize, ErrorInfo errinfo){
 		try{
-			String httpUrl = request.X().j().toString();
+			String httpUrl = request.request().url().toString();
 
 			InetAddress addr = null;
 			int port = 0;
-			if (connection != null && connection.a() != null) {
-				addr = connection.a().getInetAddress();
-				port = connection.a().getPort();
+			if (connection != null && connection.socket() != null) {
+				addr = connection.socket().getInetAddress();
+				port = connection.socket().getPort();
 			}
 			String ip = "unknown";
 			if (addr != null) {
@@ -83,13 +83,13 @@ public class NetLogger extends LogReporter2 implements HttpClient.ConnectionList
 			}
 
 			int reqSize = -1;
-			String contentLength = request.X().e("Content-Length");
+			String contentLength = request.request().header("Content-Length");
 			if (contentLength != null && contentLength.length() > 0) {
 				reqSize = Integer.parseInt(contentLength);
 			}
 
 			int respSize = -1;
-			contentLength = request.D("Content-Length");
+			contentLength = request.header("Content-Length");
 			if (contentLength != null && contentLength.length() > 0) {
 				respSize = Integer.parseInt(contentLength);
 			}
@@ -98,10 +98,10 @@ public class NetLogger extends LogReporter2 implements HttpClient.ConnectionList
 				respSize = resSize;
 			}
 
-			int status = request.t();
-			long startTimestamp = request.i0();
+			int status = request.code();
+			long startTimestamp = request.sentRequestAtMillis();
 			// The difference of two long values is narrowed to int for "elapsed".
-			int copyDuration = (int)(request.W() - startTimestamp);
+			int copyDuration = (int)(request.receivedResponseAtMillis() - startTimestamp);
 
 			long queuingTimestamp = -1;
 			// The entry is removed once read, so only the first record logged for a call can carry
@@ -111,7 +111,7 @@ public class NetLogger extends LogReporter2 implements HttpClient.ConnectionList
 				HttpClient.requestStartTimes.remove(call);
 			}
 			JSONObject json = new JSONObject();
-			String traceId = request.D("ipalfish-trace-id");
+			String traceId = request.header("ipalfish-trace-id");
 			if (!TextUtils.isEmpty(traceId)) {
 				json.put("traceid", traceId);
 			}
@@ -154,16 +154,16 @@ public class NetLogger extends LogReporter2 implements HttpClient.ConnectionList
 				errMsg = errString;
 			}
 
-			String httpUrl = request.X().j().toString();
+			String httpUrl = request.request().url().toString();
 
 			int reqSize = -1;
-			String contentLength = request.X().e("Content-Length");
+			String contentLength = request.request().header("Content-Length");
 			if (contentLength != null && contentLength.length() > 0) {
 				reqSize = Integer.parseInt(contentLength);
 			}
 
 			int respSize = -1;
-			contentLength = request.D("Content-Length");
+			contentLength = request.header("Content-Length");
 			if (contentLength != null && contentLength.length() > 0) {
 				respSize = Integer.parseInt(contentLength);
 			}
@@ -173,9 +173,9 @@ public class NetLogger extends LogReporter2 implements HttpClient.ConnectionList
 				resSize = respSize;
 			}
 
-			int status = request.t();
-			long startTimestamp = request.i0();
-			int copyDuration = (int)(request.W() - startTimestamp);
+			int status = request.code();
+			long startTimestamp = request.sentRequestAtMillis();
+			int copyDuration = (int)(request.receivedResponseAtMillis() - startTimestamp);
 
 			long queuingTimestamp = -1;
 			if (HttpClient.requestStartTimes.containsKey(call)) {
@@ -183,7 +183,7 @@ public class NetLogger extends LogReporter2 implements HttpClient.ConnectionList
 				HttpClient.requestStartTimes.remove(call);
 			}
 			JSONObject json = new JSONObject();
-			String traceId = request.D("ipalfish-trace-id");
+			String traceId = request.header("ipalfish-trace-id");
 			if (!TextUtils.isEmpty(traceId)) {
 				json.put("traceid", traceId);
 			}
@@ -215,13 +215,13 @@ public class NetLogger extends LogReporter2 implements HttpClient.ConnectionList
 	 */
 	public void logConnectionError(long now, okhttp3.Call call, Request response, okhttp3.Connection connection, int queuedSize, IOException ex, ErrorInfo errinfo) {
 		try {
-			String httpUrl = response.j().toString();
+			String httpUrl = response.url().toString();
 
 			InetAddress addr = null;
 			int port = 0;
-			if (connection != null && connection.a() != null) {
-				addr = connection.a().getInetAddress();
-				port = connection.a().getPort();
+			if (connection != null && connection.socket() != null) {
+				addr = connection.socket().getInetAddress();
+				port = connection.socket().getPort();
 			}
 
 			String ip = "unknown";
@@ -230,7 +230,7 @@ public class NetLogger extends LogReporter2 implements HttpClient.ConnectionList
 			}
 
 			int reqSize = -1;
-			String contentLength = response.e("Content-Length");
+			String contentLength = response.header("Content-Length");
 			if (contentLength != null && contentLength.length() > 0) {
 				reqSize = Integer.parseInt(contentLength);
 			}

@@ -72,10 +72,10 @@ public class HttpClient {
     private String uploadHost = "upload.service.example";
     private boolean secure = true;
     private static volatile OkHttpClient client;
-    private static final MediaType jsonMediaType = MediaType.g("application/json");
-    private static final MediaType octetMediaType = MediaType.g("application/octet-stream");
-    private static final MediaType jpegMediaType = MediaType.g("image/jpeg");
-    private static final MediaType amrMediaType = MediaType.g("audio/amr");
+    private static final MediaType jsonMediaType = MediaType.parse("application/json");
+    private static final MediaType octetMediaType = MediaType.parse("application/octet-stream");
+    private static final MediaType jpegMediaType = MediaType.parse("image/jpeg");
+    private static final MediaType amrMediaType = MediaType.parse("audio/amr");
     private static final MetricsInterceptor metricsInterceptor = new MetricsInterceptor();
     private static final TimeoutInterceptor timeoutInterceptor = new TimeoutInterceptor();
     private static volatile HttpDnsResolver dnsResolver = null;
@@ -210,28 +210,28 @@ public class HttpClient {
         synchronized (HttpClient.class) {
             if (client == null) {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                builder.a(timeoutInterceptor);
-                builder.f(15L, TimeUnit.SECONDS);
-                builder.U(15L, TimeUnit.SECONDS);
-                builder.X(15L, TimeUnit.SECONDS);
-                builder.V(true);
+                builder.addInterceptor(timeoutInterceptor);
+                builder.connectTimeout(15L, TimeUnit.SECONDS);
+                builder.readTimeout(15L, TimeUnit.SECONDS);
+                builder.writeTimeout(15L, TimeUnit.SECONDS);
+                builder.retryOnConnectionFailure(true);
                 if (dnsResolver != null) {
-                    builder.i(dnsResolver);
+                    builder.dns(dnsResolver);
                 }
-                builder.T(HostnameVerifierFactory.createHostnameVerifier());
-                builder.b(metricsInterceptor);
+                builder.hostnameVerifier(HostnameVerifierFactory.createHostnameVerifier());
+                builder.addNetworkInterceptor(metricsInterceptor);
                 builder.h(new CookieStore());
-                builder.j(new EventListener.Factory() {
-                    public EventListener a(Call call) {
+                builder.eventListenerFactory(new EventListener.Factory() {
+                    public EventListener create(Call call) {
                         return new EventListener() {
-                            public void e(Call call) {
+                            public void callStart(Call call) {
                                 HttpClient.requestStartTimes.put(call, System.currentTimeMillis());
                             }
                         };
                     }
                 });
-                client = builder.c();
-                client.o().i(10);
+                client = builder.build();
+                client.dispatcher().setMaxRequestsPerHost(10);
             }
         }
     }
@@ -289,7 +289,7 @@ public class HttpClient {
 
         public void cancel() {
             canceled = true;
-            if (call != null && !call.T()) {
+            if (call != null && !call.isCanceled()) {
                 call.cancel();
                 call = null;
             }
@@ -340,7 +340,7 @@ public class HttpClient {
         if (response == null) {
             return false;
         }
-        int code = response.t();
+        int code = response.code();
         return code >= 500 && code <= 599;
     }
 
@@ -388,8 +388,8 @@ public class HttpClient {
 
     private void reportFailed(Call call) {
         if (call != null && reporter != null) {
-            String protocol = this.getProtocol2(call.request().j().toString());
-            String host = this.extractHost(call.request().j().toString());
+            String protocol = this.getProtocol2(call.request().url().toString());
+            String host = this.extractHost(call.request().url().toString());
             String ip = callHosts.containsKey(call) ? (String) callHosts.get(call) : "";
             reporter.onFailed(protocol, host, ip);
         }
@@ -398,8 +398,8 @@ public class HttpClient {
 
     private void reportSucceeded(Call call) {
         if (call != null && reporter != null) {
-            String protocol = this.getProtocol2(call.request().j().toString());
-            String host = this.extractHost(call.request().j().toString());
+            String protocol = this.getProtocol2(call.request().url().toString());
+            String host = this.extractHost(call.request().url().toString());
             String ip = callHosts.containsKey(call) ? (String) callHosts.get(call) : "";
             reporter.onSucceeded(protocol, host, ip);
         }
@@ -415,17 +415,17 @@ public class HttpClient {
 
     private static HttpResponse parseResponse(Call call, Response response, boolean isRet) throws UnsupportedEncodingException {
         HttpResponse result = new HttpResponse();
-        result.statusCode = response.t();
-        result.headers = response.N();
+        result.statusCode = response.code();
+        result.headers = response.headers();
         int responseDataLength = -1;
-        ResponseBody responseBody = response.b();
+        ResponseBody responseBody = response.body();
         if (responseBody != null) {
-            byte[] bytes = responseBody.b();
+            byte[] bytes = responseBody.bytes();
             responseDataLength = bytes.length;
-            MediaType mediaType = responseBody.s();
+            MediaType mediaType = responseBody.contentType();
             Charset charset = StandardCharsets.UTF_8;
             if (mediaType != null) {
-                charset = mediaType.c(charset);
+                charset = mediaType.charset(charset);
             }
 
             if (charset == null) {
@@ -499,7 +499,7 @@ public class HttpClient {
 
         while (iterator.hasNext()) {
             Map.Entry<String, String> pairs = (Map.Entry) iterator.next();
-            builder.a((String) pairs.getKey(), (String) pairs.getValue());
+            builder.addHeader((String) pairs.getKey(), (String) pairs.getValue());
         }
 
     }
@@ -537,15 +537,15 @@ public class HttpClient {
         } else {
             timeoutSeconds = sec;
             Logger.debug("enqueueRequest enable");
-            CancellableRequest.setCall(request, client.a(CancellableRequest.getRequest(request)));
+            CancellableRequest.setCall(request, client.newCall(CancellableRequest.getRequest(request)));
             final long startAt = System.currentTimeMillis();
-            CancellableRequest.getCall(request).r0(new Callback() {
-                public void a(Call call, IOException e) {
+            CancellableRequest.getCall(request).enqueue(new Callback() {
+                public void onFailure(Call call, IOException e) {
                     if (!request.isCanceled()) {
                         final HttpResponse result;
                         String ip;
                         if (e != null) {
-                            DispatchManager.demoteHost(call.request().j().toString());
+                            DispatchManager.demoteHost(call.request().url().toString());
                             HttpClient.this.reportFailed(call);
                         } else {
                             HttpClient.this.reportSucceeded(call);
@@ -553,7 +553,7 @@ public class HttpClient {
 
                         result = new HttpResponse();
                         result.parseResult(isRet);
-                        result.url = CancellableRequest.getRequest(request).j().toString();
+                        result.url = CancellableRequest.getRequest(request).url().toString();
                         if (CancellableRequest.getCallback(request) != null) {
                             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                                 CancellableRequest.getCallback(request).onResult(result);
@@ -582,9 +582,9 @@ public class HttpClient {
                     }
                 }
 
-                public void b(Call call, Response response) throws UnsupportedEncodingException {
+                public void onResponse(Call call, Response response) throws UnsupportedEncodingException {
                     if (System.currentTimeMillis() - startAt > 5000L || HttpClient.this.isServerError(response)) {
-                        DispatchManager.demoteHost(call.request().j().toString());
+                        DispatchManager.demoteHost(call.request().url().toString());
                         HttpClient.this.reportFailed(call);
                     } else {
                         HttpClient.this.reportSucceeded(call);
@@ -592,7 +592,7 @@ public class HttpClient {
 
                     final HttpResponse result = HttpClient.parseResponseStatic(call, response, isRet);
                     if (CancellableRequest.getCallback(request) != null) {
-                        result.url = CancellableRequest.getRequest(request).j().toString();
+                        result.url = CancellableRequest.getRequest(request).url().toString();
                         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                             CancellableRequest.getCallback(request).onResult(result);
                         } else {
@@ -626,32 +626,32 @@ public class HttpClient {
             throw new InvalidParameterException("should set mRawRequest for req parameter");
         } else {
             timeoutSeconds = sec;
-            CancellableRequest.setCall(request, client.a(CancellableRequest.getRequest(request)));
+            CancellableRequest.setCall(request, client.newCall(CancellableRequest.getRequest(request)));
             HttpResponse result = null;
 
             try {
                 long startAt = System.currentTimeMillis();
                 Response response = CancellableRequest.getCall(request).execute();
                 if (System.currentTimeMillis() - startAt > 5000L || this.isServerError(response)) {
-                    DispatchManager.demoteHost(CancellableRequest.getCall(request).request().j().toString());
+                    DispatchManager.demoteHost(CancellableRequest.getCall(request).request().url().toString());
                     this.reportFailed(CancellableRequest.getCall(request));
                 } else {
                     this.reportSucceeded(CancellableRequest.getCall(request));
                 }
 
                 result = parseResponse(CancellableRequest.getCall(request), response, isRet);
-                result.url = CancellableRequest.getRequest(request).j().toString();
+                result.url = CancellableRequest.getRequest(request).url().toString();
             } catch (SSLHandshakeException e) {
                 result = new HttpResponse();
                 HttpResponse.setException(result, CancellableRequest.getCall(request), e);
-                result.url = CancellableRequest.getRequest(request).j().toString();
-                DispatchManager.demoteHost(CancellableRequest.getCall(request).request().j().toString());
+                result.url = CancellableRequest.getRequest(request).url().toString();
+                DispatchManager.demoteHost(CancellableRequest.getCall(request).request().url().toString());
                 this.reportFailed(CancellableRequest.getCall(request));
             } catch (IOException e) {
                 result = new HttpResponse();
                 HttpResponse.setException(result, CancellableRequest.getCall(request), e);
-                result.url = CancellableRequest.getRequest(request).j().toString();
-                DispatchManager.demoteHost(CancellableRequest.getCall(request).request().j().toString());
+                result.url = CancellableRequest.getRequest(request).url().toString();
+                DispatchManager.demoteHost(CancellableRequest.getCall(request).request().url().toString());
                 this.reportFailed(CancellableRequest.getCall(request));
             }
 
@@ -724,10 +724,10 @@ public class HttpClient {
                 reqUrl = reqUrl + buildQueryString(this.applyCommonParams((JSONObject) null));
             }
 
-            builder.q(reqUrl);
-            builder.e();
+            builder.url(reqUrl);
+            builder.get();
             HttpClient.addTraceId(builder, headers);
-            Request request = builder.b();
+            Request request = builder.build();
             return this.executeSync(new CancellableRequest(request, (CancellableRequest.ResponseCallback) null), isRet);
         } catch (Exception e) {
             e.printStackTrace();
@@ -739,10 +739,10 @@ public class HttpClient {
         try {
             String url = this.resolveUrl(uri);
             Request.Builder builder = new Request.Builder();
-            builder.q(url);
-            builder.e();
+            builder.url(url);
+            builder.get();
             HttpClient.addTraceId(builder, headers);
-            Request request = builder.b();
+            Request request = builder.build();
             CancellableRequest req = new CancellableRequest(request, callback);
             this.enqueueRequest(req, this.isInternalUrl(url));
             return req;
@@ -770,10 +770,10 @@ public class HttpClient {
             String key = this.md5(bodyString);
             url = this.buildSignedUrl(url, key);
             Request.Builder builder = new Request.Builder();
-            builder.q(url);
-            builder.o(RequestBody.d(jsonMediaType, bodyString));
+            builder.url(url);
+            builder.post(RequestBody.create(jsonMediaType, bodyString));
             HttpClient.addTraceId(builder, headers);
-            Request request = builder.b();
+            Request request = builder.build();
             return this.executeSyncWithTimeout(new CancellableRequest(request), true, sec);
         } catch (Exception e) {
             e.printStackTrace();
@@ -799,9 +799,9 @@ public class HttpClient {
             String key = this.md5(bodyString);
             url = this.buildSignedUrl(url, key);
             Request.Builder builder = new Request.Builder();
-            builder.q(url);
-            builder.o(RequestBody.d(jsonMediaType, bodyString));
-            Request request = builder.b();
+            builder.url(url);
+            builder.post(RequestBody.create(jsonMediaType, bodyString));
+            Request request = builder.build();
             CancellableRequest req = new CancellableRequest(request, callback);
             this.enqueueRequest(req, true);
             return req;
@@ -815,10 +815,10 @@ public class HttpClient {
         try {
             String url = this.resolveUrl(uri);
             Request.Builder builder = new Request.Builder();
-            builder.q(url);
-            builder.o(RequestBody.e(octetMediaType, data));
+            builder.url(url);
+            builder.post(RequestBody.create(octetMediaType, data));
             HttpClient.addTraceId(builder, headers);
-            Request request = builder.b();
+            Request request = builder.build();
             CancellableRequest req = new CancellableRequest(request, callback);
             this.enqueueWithTimeout(req, true, sec);
         } catch (Exception e) {
@@ -884,7 +884,7 @@ public class HttpClient {
         if (client == null) {
             this.initClient();
         }
-        client = client.A().a(interceptor).c();
+        client = client.newBuilder().addInterceptor(interceptor).build();
     }
 
     public HttpResponse postFormSync(String uri, Collection files, JSONObject body, int sec) {
@@ -892,24 +892,24 @@ public class HttpClient {
             String url = this.resolveUrl(uri);
             url = this.applyUploadHost(url);
             MultipartBody.Builder builder = new MultipartBody.Builder();
-            builder.e(MultipartBody.m);
+            builder.setType(MultipartBody.FORM);
             if (files != null) {
                 Iterator iterator = files.iterator();
 
                 while (iterator.hasNext()) {
                     FilePart file = (FilePart) iterator.next();
-                    builder.b(file.name, file.file.getName(), RequestBody.c(MediaType.g(file.mimeType), file.file));
+                    builder.addFormDataPart(file.name, file.file.getName(), RequestBody.create(MediaType.parse(file.mimeType), file.file));
                 }
             }
 
             if (body != null) {
-                builder.a("json", body.toString());
+                builder.addFormDataPart("json", body.toString());
             }
 
             Request.Builder request = new Request.Builder();
-            request.q(url);
-            request.o(builder.d());
-            return this.executeSyncWithTimeout(new CancellableRequest(request.b()), true, sec);
+            request.url(url);
+            request.post(builder.build());
+            return this.executeSyncWithTimeout(new CancellableRequest(request.build()), true, sec);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -918,29 +918,29 @@ public class HttpClient {
 
     public void addHeaderInterceptor(final HashMap headers) {
         this.addInterceptor(new HeaderInterceptor() {
-            public Response a(Chain chain) throws IOException {
+            public Response intercept(Chain chain) throws IOException {
                 try {
                     Request originalRequest = chain.request();
                     if (originalRequest != null) {
-                        Request.Builder builder = originalRequest.i();
+                        Request.Builder builder = originalRequest.newBuilder();
                         if (headers != null) {
                             Iterator iterator = headers.entrySet().iterator();
 
                             while (iterator.hasNext()) {
                                 Map.Entry<String, String> entry = (Map.Entry) iterator.next();
                                 if (!TextUtils.isEmpty((CharSequence) entry.getKey()) && !TextUtils.isEmpty((CharSequence) entry.getValue())) {
-                                    builder.a((String) entry.getKey(), (String) entry.getValue());
+                                    builder.addHeader((String) entry.getKey(), (String) entry.getValue());
                                 }
                             }
                         }
 
-                        Request newRequest = builder.b();
-                        return chain.a(newRequest);
+                        Request newRequest = builder.build();
+                        return chain.proceed(newRequest);
                     }
                 } catch (Exception e) {
                 }
 
-                return chain.a(chain.request());
+                return chain.proceed(chain.request());
             }
         });
     }
@@ -950,7 +950,7 @@ public class HttpClient {
             String url = this.resolveUrl(uri);
             url = this.applyUploadHost(url);
             MultipartBody.Builder builder = new MultipartBody.Builder();
-            builder.e(MultipartBody.m);
+            builder.setType(MultipartBody.FORM);
             if (files != null) {
                 Iterator iterator = files.iterator();
 
@@ -969,13 +969,13 @@ public class HttpClient {
             }
 
             if (body != null) {
-                builder.a("json", body.toString());
+                builder.addFormDataPart("json", body.toString());
             }
 
             Request.Builder request = new Request.Builder();
-            request.q(url);
-            request.o(builder.d());
-            return this.executeSyncWithTimeout(new CancellableRequest(request.b()), true, sec);
+            request.url(url);
+            request.post(builder.build());
+            return this.executeSyncWithTimeout(new CancellableRequest(request.build()), true, sec);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -991,7 +991,7 @@ public class HttpClient {
             this.initClient();
         }
 
-        client = client.A().a(interceptor).c();
+        client = client.newBuilder().addInterceptor(interceptor).build();
     }
 
     public JSONObject applyCommonParams(JSONObject params) {
@@ -1037,31 +1037,31 @@ public class HttpClient {
         FileOutputStream outputStream = null;
         InputStream inputStream = null;
         Request.Builder builder = new Request.Builder();
-        builder.q(resUrl);
+        builder.url(resUrl);
         if (body == null) {
-            builder.e();
+            builder.get();
         } else {
-            builder.o(RequestBody.d(jsonMediaType, body.toString()));
+            builder.post(RequestBody.create(jsonMediaType, body.toString()));
         }
 
         if (resume) {
             long pos = file.length();
             if (pos > 0L) {
-                builder.l("Range", "bytes=" + pos + "-");
+                builder.header("Range", "bytes=" + pos + "-");
             }
         }
 
-        Request request = builder.b();
+        Request request = builder.build();
         HttpResponse result = new HttpResponse();
-        Call call = client.a(request);
+        Call call = client.newCall(request);
 
         try {
             Response response = call.execute();
-            result.statusCode = response.t();
-            result.headers = response.N();
+            result.statusCode = response.code();
+            result.headers = response.headers();
             boolean run = result.isHttpSuccess();
             if (run && bFileName) {
-                List<String> checkHeader = response.K("sdserververify");
+                List<String> checkHeader = response.headers("sdserververify");
                 if (checkHeader == null || checkHeader.size() == 0) {
                     result.setErrorMessage("响应头校验失败");
                     run = false;
@@ -1073,16 +1073,16 @@ public class HttpClient {
             String contentTypeStr = null;
             boolean contentEncodeCompressed = false;
             if (result.headers != null) {
-                Iterator iterator = result.headers.j().iterator();
+                Iterator iterator = result.headers.names().iterator();
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
                     if (key != null) {
                         if (TextUtils.equals(key.toLowerCase(), "content-md5")) {
-                            contentMD5 = result.headers.a(key);
+                            contentMD5 = result.headers.get(key);
                         }
 
                         if (TextUtils.equals(key.toLowerCase(), "content-length")) {
-                            contentLength = result.headers.a(key);
+                            contentLength = result.headers.get(key);
                         }
 
                         if (TextUtils.equals(key.toLowerCase(), "content-encoding")) {
@@ -1090,29 +1090,29 @@ public class HttpClient {
                         }
 
                         if (TextUtils.equals(key.toLowerCase(), "content-type")) {
-                            contentTypeStr = result.headers.a(key);
+                            contentTypeStr = result.headers.get(key);
                         }
                     }
                 }
             }
 
             if (run) {
-                List<String> crangeheader = response.K("Content-Range");
+                List<String> crangeheader = response.headers("Content-Range");
                 // A non-ranged answer replaces any partial file
                 if (file.length() > 0L && (crangeheader == null || crangeheader.size() == 0)) {
                     file.delete();
                 }
 
-                ResponseBody responseBody = response.b();
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
                     long length = file.length();
-                    long totalLength = responseBody.k() + length;
+                    long totalLength = responseBody.contentLength() + length;
                     if (listener != null) {
                         listener.onProgress((int) totalLength, (int) length);
                     }
 
                     outputStream = new FileOutputStream(file, resume);
-                    inputStream = responseBody.a();
+                    inputStream = responseBody.byteStream();
                     byte[] buffer = new byte[16384];
                     long timeUsed = 0L;
                     int read;
@@ -1209,10 +1209,10 @@ public class HttpClient {
     }
 
     public static class TimeoutInterceptor implements Interceptor {
-        public Response a(Chain chain) throws IOException {
+        public Response intercept(Chain chain) throws IOException {
             Request original = chain.request();
-            String apiName = original.j().toString();
-            return chain.c(HttpClient.getTimeoutSeconds(), TimeUnit.SECONDS).e(HttpClient.getTimeoutSeconds(), TimeUnit.SECONDS).b(HttpClient.getTimeoutSeconds(), TimeUnit.SECONDS).a(original);
+            String apiName = original.url().toString();
+            return chain.withConnectTimeout(HttpClient.getTimeoutSeconds(), TimeUnit.SECONDS).withReadTimeout(HttpClient.getTimeoutSeconds(), TimeUnit.SECONDS).withWriteTimeout(HttpClient.getTimeoutSeconds(), TimeUnit.SECONDS).proceed(original);
         }
     }
 
@@ -1220,11 +1220,11 @@ public class HttpClient {
         private MetricsInterceptor() {
         }
 
-        public Response a(Chain chain) throws IOException {
+        public Response intercept(Chain chain) throws IOException {
             try {
-                Connection connection = chain.d();
+                Connection connection = chain.connection();
                 if (connection != null) {
-                    String ip = connection.a().getInetAddress().getHostAddress();
+                    String ip = connection.socket().getInetAddress().getHostAddress();
                     if (!TextUtils.isEmpty(ip)) {
                         HttpClient.callHosts.put(chain.call(), ip);
 
@@ -1242,7 +1242,7 @@ public class HttpClient {
             }
 
             Request request = chain.request();
-            String apiName = request.j().toString();
+            String apiName = request.url().toString();
             if (!TextUtils.isEmpty(apiName)) {
                 if (HttpClient.peekInstance() != null && apiName.contains(HttpClient.getBaseUrl(HttpClient.peekInstance()))) {
                     apiName = apiName.replace(HttpClient.getBaseUrl(HttpClient.peekInstance()), "");
@@ -1257,9 +1257,9 @@ public class HttpClient {
             long beginMs = System.currentTimeMillis();
 
             try {
-                Response response = chain.a(request);
+                Response response = chain.proceed(request);
                 if (HttpClient.getEventListener() != null) {
-                    HttpClient.getEventListener().onResponse(chain.call(), response, chain.d(), 0);
+                    HttpClient.getEventListener().onResponse(chain.call(), response, chain.connection(), 0);
                 }
 
                 if (!TextUtils.isEmpty(apiName)) {
@@ -1267,7 +1267,7 @@ public class HttpClient {
 
                     try {
                         extras.put("apiname", apiName);
-                        StatsManager.getInstance().recordStat(1, (int) (response.W() - response.i0()), extras);
+                        StatsManager.getInstance().recordStat(1, (int) (response.receivedResponseAtMillis() - response.sentRequestAtMillis()), extras);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1277,7 +1277,7 @@ public class HttpClient {
             } catch (IOException e) {
                 int timeUsed = (int) (System.currentTimeMillis() - beginMs);
                 if (HttpClient.getEventListener() != null) {
-                    HttpClient.getEventListener().onFailure(beginMs, chain.call(), request, chain.d(), timeUsed, e);
+                    HttpClient.getEventListener().onFailure(beginMs, chain.call(), request, chain.connection(), timeUsed, e);
                 }
 
                 if (!TextUtils.isEmpty(apiName)) {
@@ -1495,7 +1495,7 @@ public class HttpClient {
             return HttpClient.isProxySet() || !this.dnsEnabled;
         }
 
-        public List<InetAddress> b(String hostname) throws UnknownHostException {
+        public List<InetAddress> lookup(String hostname) throws UnknownHostException {
             long t = System.currentTimeMillis();
 
             try {
@@ -1508,7 +1508,7 @@ public class HttpClient {
                 }
 
                 if (addresses == null || addresses.size() == 0) {
-                    addresses = Dns.b.b(hostname);
+                    addresses = Dns.SYSTEM.lookup(hostname);
                     source = "local";
                 }
 
