@@ -53,7 +53,7 @@ public abstract class DragSwipeAdapter extends RecyclerView.Adapter {
             if (dragFrom == -1) dragFrom = from;
             dragTo = to;
             Collections.swap(items, from, to);
-            n(from, to);
+            notifyItemMoved(from, to);
             // This runs on every accepted step, not once per drag.
             HapticFeedback.INSTANCE.vibrate(100L);
         }
@@ -74,7 +74,7 @@ public abstract class DragSwipeAdapter extends RecyclerView.Adapter {
      * moveItem sequence.
      */
     public void onDragFinished(int fromPosition, int toPosition) {
-        o(0, getItemCount());
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     public final void setItemTouchHelper(ItemTouchHelper helper) {
@@ -92,7 +92,7 @@ public abstract class DragSwipeAdapter extends RecyclerView.Adapter {
     private static boolean handleTouch(DragSwipeAdapter adapter, View v, MotionEvent event, ItemViewHolder holder,
             Callback onStart, Callback onEnd) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (adapter.touchHelper != null) adapter.touchHelper.H(holder);
+            if (adapter.touchHelper != null) adapter.touchHelper.startDrag(holder);
             if (onStart != null) onStart.invoke();
         }
          if (event.getAction() == MotionEvent.ACTION_UP) {

@@ -42,43 +42,43 @@ public final class DragSwipeCallback extends ItemTouchHelper.Callback {
         int dragFlags = dragEnabled ? (ItemTouchHelper.UP | ItemTouchHelper.DOWN) : 0;
         // 只在允许侧滑删除时支持水平方向滑动
         int swipeFlags = swipeEnabled ? (ItemTouchHelper.START | ItemTouchHelper.END) : 0;
-        return ItemTouchHelper.Callback.t(dragFlags, swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean q() {
+    public boolean isItemViewSwipeEnabled() {
         // This follows setSwipeEnabled, so it agrees with the horizontal flags in
         // getMovementFlags.
         return swipeEnabled;
     }
 
     @Override
-    public boolean y(@NonNull RecyclerView recyclerView,
+    public boolean onMove(@NonNull RecyclerView recyclerView,
                      @NonNull RecyclerView.ViewHolder viewHolder,
                      @NonNull RecyclerView.ViewHolder target) {
         // 交换数据并通知界面
-        adapter.moveItem(viewHolder.l(), target.l());
+        adapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         // This returns true even when moveItem ignored out-of-range positions.
         return true;
     }
 
     @Override
-    public void B(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
-        final int pos = viewHolder.l();
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+        final int pos = viewHolder.getAdapterPosition();
         // A holder without a position has nothing to remove.
         if (pos == RecyclerView.NO_POSITION) return;
         // The position is read when the swipe happens. Posting runs the removal after this
-        // callback returns. If removal fails, m(pos) is called instead of q(pos).
+        // callback returns. If removal fails, notifyItemChanged(pos) is called instead of notifyItemRemoved(pos).
         Runnable removeTask = () -> {
             if (adapter.removeItem(pos)) {
-                adapter.q(pos);
+                adapter.notifyItemRemoved(pos);
             } else {
-                adapter.m(pos);
+                adapter.notifyItemChanged(pos);
             }
         };
         recyclerView.post(removeTask);

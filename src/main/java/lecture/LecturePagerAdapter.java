@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Three pages created once, in order: play list, recent plays, course lectures.
  */
-public class LecturePagerAdapter extends l4.a_2 {
+public class LecturePagerAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
     private List<Fragment> fragments = new ArrayList<>();
 
     public LecturePagerAdapter(FragmentActivity fragmentActivity) {
@@ -24,7 +24,7 @@ public class LecturePagerAdapter extends l4.a_2 {
     }
 
     @Override
-    public Fragment F(int position) {
+    public Fragment createFragment(int position) {
         return fragments.get(position);
     }
 

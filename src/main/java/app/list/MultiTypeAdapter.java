@@ -58,10 +58,10 @@ public class MultiTypeAdapter extends RecyclerView.Adapter {
     }
 
     public void onViewHolderEvent(ItemViewFactory.ItemViewHolder itemViewHolder) {
-        super.x(itemViewHolder);
+        super.onViewAttachedToWindow(itemViewHolder);
         ViewGroup.LayoutParams layoutParams = itemViewHolder.itemView.getLayoutParams();
         if (layoutParams != null && (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams)) {
-            AdapterItem adapterItem = (AdapterItem) this.items.get(itemViewHolder.o());
+            AdapterItem adapterItem = (AdapterItem) this.items.get(itemViewHolder.getLayoutPosition());
         }
     }
 

@@ -388,7 +388,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
             self.adapter.refreshItem(event.getPosition());
             RecyclerView.LayoutManager lm = self.playListView.getLayoutManager();
             if (lm instanceof LinearLayoutManager) {
-                ((LinearLayoutManager) lm).N2(event.getPosition(), self.playListView.getHeight() / 2);
+                ((LinearLayoutManager) lm).scrollToPositionWithOffset(event.getPosition(), self.playListView.getHeight() / 2);
             }
         }
     }

@@ -68,30 +68,30 @@ public class PlayTabsController {
 
         // One callback is empty. The other two set every TextView child to bold or back to
         // Typeface.DEFAULT.
-        tabLayout.h(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                int tabChildCount = tab.i.getChildCount();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int tabChildCount = tab.view.getChildCount();
                 for (int i = 0; i < tabChildCount; i++) {
-                    View tabViewChild = tab.i.getChildAt(i);
+                    View tabViewChild = tab.view.getChildAt(i);
                     if (tabViewChild instanceof TextView) {
-                        ((TextView) tab.i.getChildAt(i)).setTypeface(null, Typeface.BOLD);
+                        ((TextView) tab.view.getChildAt(i)).setTypeface(null, Typeface.BOLD);
                     }
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                int tabChildCount = tab.i.getChildCount();
+            public void onTabUnselected(TabLayout.Tab tab) {
+                int tabChildCount = tab.view.getChildCount();
                 for (int i = 0; i < tabChildCount; i++) {
-                    View tabViewChild = tab.i.getChildAt(i);
+                    View tabViewChild = tab.view.getChildAt(i);
 
                     if (tabViewChild instanceof TextView) {
-                        ((TextView) tab.i.getChildAt(i)).setTypeface(Typeface.DEFAULT);
+                        ((TextView) tab.view.getChildAt(i)).setTypeface(Typeface.DEFAULT);
                     }
                 }
             }
@@ -106,10 +106,10 @@ public class PlayTabsController {
                 new TabLayoutMediator.TabConfigurationStrategy() {
                     @Override
                     public void onConfigureTab(TabLayout.Tab tab, int position) {
-                        tab.n(tabTitles[position]);
+                        tab.setText(tabTitles[position]);
                     }
                 }
-        ).a();
+        ).attach();
 
     }
 

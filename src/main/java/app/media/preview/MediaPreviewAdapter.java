@@ -60,7 +60,7 @@ public final class MediaPreviewAdapter
         this.items.clear();
         this.items.addAll(arrayList);
 
-        l();
+        notifyDataSetChanged();
     }
 
     /**
@@ -72,12 +72,12 @@ public final class MediaPreviewAdapter
         }
         this.items.remove(position);
 
-        q(position);
+        notifyItemRemoved(position);
         // The follow-up call gets the removed index and the count of items now at or after it. For
         // example, removing 1 of 4 gives (1, 2). It is skipped when the last item was removed,
         // since nothing follows it.
         if (position < this.items.size()) {
-            o(position, this.items.size() - position);
+            notifyItemRangeChanged(position, this.items.size() - position);
         }
     }
 
@@ -100,24 +100,24 @@ public final class MediaPreviewAdapter
         // overlay. Images hide the overlay so a recycled holder does not keep it.
         if (mediaInfo.isVideo) {
             if (!TextUtils.isEmpty(mediaInfo.videoCoverUrl)) {
-                GlideImageLoader.loadImageSimple(mediaViewHolder.a.getContext(), mediaInfo.videoCoverUrl, mediaViewHolder.getPicView());
+                GlideImageLoader.loadImageSimple(mediaViewHolder.itemView.getContext(), mediaInfo.videoCoverUrl, mediaViewHolder.getPicView());
             } else {
-                GlideImageLoader.loadVideoFrame(mediaViewHolder.a.getContext(), mediaInfo.pathUrl, mediaViewHolder.getPicView(), 1000000L);
+                GlideImageLoader.loadVideoFrame(mediaViewHolder.itemView.getContext(), mediaInfo.pathUrl, mediaViewHolder.getPicView(), 1000000L);
             }
             ViewExtKt.setVisible(mediaViewHolder.getOverlayView());
         } else {
-            GlideImageLoader.loadImageSimple(mediaViewHolder.a.getContext(), mediaInfo.pathUrl, mediaViewHolder.getPicView());
+            GlideImageLoader.loadImageSimple(mediaViewHolder.itemView.getContext(), mediaInfo.pathUrl, mediaViewHolder.getPicView());
             ViewExtKt.setGone(mediaViewHolder.getOverlayView());
         }
         View view = mediaViewHolder.a;
         // Opens the full-screen preview starting at the tapped item
         ViewExtKt.setOnThrottledClickListener(view, 0L, it -> {
-            Intent intent = new Intent(mediaViewHolder.a.getContext(), MultiImagePreviewActivity.class);
+            Intent intent = new Intent(mediaViewHolder.itemView.getContext(), MultiImagePreviewActivity.class);
             // A fresh copy is passed along with the position captured at bind time, so the preview
             // gets the list as it was at tap time.
             intent.putExtra("media_list", new ArrayList<>(this.items));
             intent.putExtra("start_index", position);
-            mediaViewHolder.a.getContext().startActivity(intent);
+            mediaViewHolder.itemView.getContext().startActivity(intent);
             return Unit.INSTANCE;
         }, 1, null);
     }

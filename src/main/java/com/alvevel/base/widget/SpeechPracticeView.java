@@ -391,7 +391,7 @@ public final class SpeechPracticeView extends LinearLayout implements MediaBreak
         this.binding.btnContinue.setVisibility(View.VISIBLE);
         this.binding.tvScore.setVisibility(View.VISIBLE);
         this.binding.ivPlayRecord.setVisibility(View.VISIBLE);
-        this.binding.scoreAnimView.i(new Animator.AnimatorListener() {
+        this.binding.scoreAnimView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
                 Intrinsics.checkNotNullParameter(animator, "animation");

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.f_2;
 import androidx.core.content.ContextCompat;
 
 import com.alvevel.business.app.BaseActivity;
@@ -123,11 +122,11 @@ public abstract class BlurDialogView extends ConstraintLayout {
         ivBlur.setScaleType(ImageView.ScaleType.MATRIX);
         ivBlur.setImageMatrix(matrix);
         ivBlur.setImageBitmap(bitmap);
-        ConstraintLayout.LayoutParams layoutParams = new f_2(0, 0);
-        layoutParams.e = 0;
-        layoutParams.h = 0;
-        layoutParams.i = 0;
-        layoutParams.l = 0;
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, 0);
+        layoutParams.leftToLeft = 0;
+        layoutParams.rightToRight = 0;
+        layoutParams.topToTop = 0;
+        layoutParams.bottomToBottom = 0;
         // Also added at index 0, so the blurred image sits below the tint view and both stay under
         // the dialog content.
         addView(ivBlur, 0, layoutParams);
@@ -279,8 +278,8 @@ public abstract class BlurDialogView extends ConstraintLayout {
         if (content !=null && !DeviceUtils.isPortrait(getContext())) {
             // In landscape the content's layout value is divided by 1.6 and then by 1.4; for
             // example, 0.8 becomes about 0.36.
-            float per = ((ConstraintLayout.LayoutParams) content.getLayoutParams()).V;
-            ((ConstraintLayout.LayoutParams) content.getLayoutParams()).V = per/1.6f/1.4f;
+            float per = ((ConstraintLayout.LayoutParams) content.getLayoutParams()).matchConstraintPercentWidth;
+            ((ConstraintLayout.LayoutParams) content.getLayoutParams()).matchConstraintPercentWidth = per/1.6f/1.4f;
         }
         getView();
     }

@@ -42,7 +42,7 @@ public class FlipBookLoadingDialog extends RelativeLayout implements BaseActivit
 
         this.hiding = true;
         if(lottieView != null){
-            lottieView.k();
+            lottieView.cancelAnimation();
         }
 
         animate().alpha(0).setDuration(300).setListener(new AnimatorListenerAdapter() {
@@ -76,8 +76,8 @@ public class FlipBookLoadingDialog extends RelativeLayout implements BaseActivit
     private void startLoadingAnimation(){
         if(lottieView != null){
             lottieView.setAnimation("progress.json");
-            lottieView.s(true);
-            lottieView.u();
+            lottieView.loop(true);
+            lottieView.playAnimation();
         }
     }
 

@@ -33,7 +33,7 @@ public class ScrollSpeedLinearLayoutManager extends LinearLayoutManager {
         }
 
         @Override
-        protected int z() {
+        protected int getVerticalSnapPreference() {
             return -1;
         }
 

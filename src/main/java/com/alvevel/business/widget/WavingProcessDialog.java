@@ -40,7 +40,7 @@ public class WavingProcessDialog extends RelativeLayout implements BaseActivity.
     }
 
     private void startAnimation() {
-        animationView.u();
+        animationView.playAnimation();
     }
 
     public static boolean dismissFrom(Activity activity) {
@@ -61,7 +61,7 @@ public class WavingProcessDialog extends RelativeLayout implements BaseActivity.
             return;
         }
         setHiding(true);
-        animationView.t();
+        animationView.pauseAnimation();
         animate().alpha(0).setDuration(300).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

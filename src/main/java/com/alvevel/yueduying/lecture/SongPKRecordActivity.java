@@ -543,9 +543,9 @@ public final class SongPKRecordActivity extends BaseScreenKeepOnActivity {
         if (isRecording) {
             this.btnToggleRecord.setAnimation("sing_record_playing_anim.json");
             this.btnToggleRecord.setRepeatCount(-1);
-            this.btnToggleRecord.u();
+            this.btnToggleRecord.playAnimation();
         } else {
-            this.btnToggleRecord.k();
+            this.btnToggleRecord.cancelAnimation();
             this.btnToggleRecord.setProgress(0.0f);
             this.btnToggleRecord.setImageResource(R.drawable.ic_song_record_start);
         }

@@ -202,7 +202,7 @@ public class ReadingDetailActivity extends BaseLandActivity {
                         Intrinsics.throwUninitializedPropertyAccessException("animFinish");
                         lottieAnimationView = null;
                     }
-                    lottieAnimationView.t();
+                    lottieAnimationView.pauseAnimation();
                     ConstraintLayout constraintLayout = clFinish;
                     if (constraintLayout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("clFinish");
