@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import androidx.media3.common.Metadata;
-import t1.b0_2;
+import androidx.media3.common.MimeTypes;
 import androidx.media3.common.MediaMetadata;
 
 import androidx.media3.common.util.ParsableByteArray;
@@ -89,16 +89,16 @@ public final class Picture implements Metadata.Entry {
    * Called to read the contents of this Picture metadata block.
    */
   public static Picture read(ParsableByteArray src) {
-    int pictureType = src.z();
-    int count = src.z();
-    String mimeType = b0_2.p(src.O(count, StandardCharsets.US_ASCII));
-    count = src.z();
-    String description = src.N(count);
-    int width = src.z();
-    int height = src.z();
-    int depth = src.z();
-    int colorCount = src.z();
-    int dataLength = src.z();
+    int pictureType = src.readInt();
+    int count = src.readInt();
+    String mimeType = MimeTypes.normalizeMimeType(src.readString(count, StandardCharsets.US_ASCII));
+    count = src.readInt();
+    String description = src.readString(count);
+    int width = src.readInt();
+    int height = src.readInt();
+    int depth = src.readInt();
+    int colorCount = src.readInt();
+    int dataLength = src.readInt();
     byte[] data = readData(src, dataLength);
     return new Picture(
         pictureType,
@@ -122,15 +122,15 @@ public final class Picture implements Metadata.Entry {
       if (read == data.length) {
         data = Arrays.copyOf(data, (int) Math.min((long) length, 2L * data.length));
       }
-      src.u(data, read, data.length - read);
+      src.readBytes(data, read, data.length - read);
       read = data.length;
     }
     return data;
   }
 
   @Override
-  public void b(MediaMetadata.Builder output) {
-    output.M(data, pictureType);
+  public void populateMediaMetadata(MediaMetadata.Builder output) {
+    output.maybeSetArtworkData(data, pictureType);
   }
 
   @Override

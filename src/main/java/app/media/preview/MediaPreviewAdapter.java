@@ -109,7 +109,7 @@ public final class MediaPreviewAdapter
             GlideImageLoader.loadImageSimple(mediaViewHolder.itemView.getContext(), mediaInfo.pathUrl, mediaViewHolder.getPicView());
             ViewExtKt.setGone(mediaViewHolder.getOverlayView());
         }
-        View view = mediaViewHolder.a;
+        View view = mediaViewHolder.itemView;
         // Opens the full-screen preview starting at the tapped item
         ViewExtKt.setOnThrottledClickListener(view, 0L, it -> {
             Intent intent = new Intent(mediaViewHolder.itemView.getContext(), MultiImagePreviewActivity.class);
