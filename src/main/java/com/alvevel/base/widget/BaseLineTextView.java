@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.text.Layout;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.u_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import kotlin.ranges.RangesKt;
 
@@ -17,7 +17,7 @@ import app.resids.StyleableIds;
 /**
  * Text view that draws a rounded line under its last text line while selected.
  */
-public final class BaseLineTextView extends u_2 {
+public final class BaseLineTextView extends AppCompatTextView {
     private final Paint linePaint;
     private float lineWidth;
     private float minWidth;

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.alvevel.yueduying.lecture.model.MainBookList;
 import com.saas.phonics.leap.R;
@@ -31,7 +31,7 @@ import app.resids.StyleableIds;
  * Progress bar that draws markers at configured points, as a bitmap or as circles. It redraws on
  * each PointsEvent.
  */
-public final class MediaBreakPoints extends x_2 {
+public final class MediaBreakPoints extends AppCompatSeekBar {
     private final Paint paint;
     private float centerY;
     private float pointRadius;

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import androidx.core.view.m0_2;
+import androidx.core.view.ViewCompat;
 
 import annotation.KeepMember;
 
@@ -72,7 +72,7 @@ public class InteractViewHelper implements TouchSlopDetector.TouchCallback {
     private void setAlpha(float alpha) {
         this.alpha = alpha;
         target.setAlpha(alpha);
-        m0_2.e0(target);
+        ViewCompat.postInvalidateOnAnimation(target);
     }
 
     private void fadeInRestore() {
@@ -127,7 +127,7 @@ public class InteractViewHelper implements TouchSlopDetector.TouchCallback {
         this.scale = scale;
         target.setScaleX(scale);
         target.setScaleY(scale);
-        m0_2.e0(target);
+        ViewCompat.postInvalidateOnAnimation(target);
     }
 
     private void scaleUp() {
