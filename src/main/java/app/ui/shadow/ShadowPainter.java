@@ -164,9 +164,9 @@ public class ShadowPainter {
      * The plain paint returned by getPaint always follows startColor.
      */
     public void setBaseColor(int color) {
-        startColor = ColorUtils.k(color, 68);
-        midColor = ColorUtils.k(color, 20);
-        endColor = ColorUtils.k(color, 0);
+        startColor = ColorUtils.setAlphaComponent(color, 68);
+        midColor = ColorUtils.setAlphaComponent(color, 20);
+        endColor = ColorUtils.setAlphaComponent(color, 0);
         paint.setColor(startColor);
     }
 }

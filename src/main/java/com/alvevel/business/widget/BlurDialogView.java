@@ -108,10 +108,10 @@ public abstract class BlurDialogView extends ConstraintLayout {
         View view = new View(getContext());
         view.setBackgroundColor(ContextCompat.getColor(getContext(), ViewResourceIds.dialogLayoutId));
         ConstraintLayout.LayoutParams viewLp = new ConstraintLayout.LayoutParams(0, 0);
-        viewLp.e = 0;
-        viewLp.h = 0;
-        viewLp.i = 0;
-        viewLp.l = 0;
+        viewLp.leftToLeft = 0;
+        viewLp.rightToRight = 0;
+        viewLp.topToTop = 0;
+        viewLp.bottomToBottom = 0;
 
         // Index 0 puts the tint layer behind the existing content.
         addView(view, 0, viewLp);

@@ -62,8 +62,8 @@ public class DragChoiceView extends ConstraintLayout implements VideoPlayerHelpe
             left = targetPos.getX() - img.getSize().getW() / 2;
             top = targetPos.getY() - img.getSize().getH() / 2;
         }
-        layoutParams.e = 0;
-        layoutParams.i = 0;
+        layoutParams.leftToLeft = 0;
+        layoutParams.topToTop = 0;
         layoutParams.leftMargin = left;
         layoutParams.topMargin = top;
         GlideImageLoader.loadImageSimple(imageView.getContext(), img.getUrl(),imageView);
