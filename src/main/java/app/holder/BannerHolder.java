@@ -3,12 +3,12 @@ package app.holder;
 import android.view.View;
 
 import app.refresh.scroll.RefreshComponentWrapper;
-import adapter.ItemBinding;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
 
 /**
- * Declares no members and only combines RefreshComponentWrapper with the ItemBinding interface.
+ * Declares no members and only combines RefreshComponentWrapper with the RefreshFooter interface.
  */
-public class BannerHolder extends RefreshComponentWrapper implements ItemBinding {
+public class BannerHolder extends RefreshComponentWrapper implements RefreshFooter {
 
     public BannerHolder(View itemView) {
         super(itemView);

@@ -3,13 +3,13 @@ package app.holder;
 import android.view.View;
 
 import app.refresh.scroll.RefreshComponentWrapper;
-import adapter.ItemBindingAware;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 /**
- * Declares no members and only combines RefreshComponentWrapper with the ItemBindingAware
+ * Declares no members and only combines RefreshComponentWrapper with the RefreshHeader
  * interface.
  */
-public class ItemHolder extends RefreshComponentWrapper implements ItemBindingAware {
+public class ItemHolder extends RefreshComponentWrapper implements RefreshHeader {
 
     public ItemHolder(View itemView) {
         super(itemView);

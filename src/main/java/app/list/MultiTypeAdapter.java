@@ -99,7 +99,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void x(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         onViewHolderEvent((ItemViewFactory.ItemViewHolder) holder);
     }
 }

@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
-import ui.listeners.PairCallback;
+import com.scwang.smart.refresh.layout.listener.OnStateChangedListener;
 
 public abstract class RefreshComponentWrapper extends RelativeLayout implements RefreshComponent {
     protected View wrappedView;
@@ -52,21 +52,21 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
         }
     }
 
-    public boolean isDragEnabled(boolean enabled) {
-        return this.wrappedComponent instanceof RefreshFooter && ((RefreshFooter) this.wrappedComponent).isDragEnabled(enabled);
+    public boolean setNoMoreData(boolean enabled) {
+        return this.wrappedComponent instanceof RefreshFooter && ((RefreshFooter) this.wrappedComponent).setNoMoreData(enabled);
     }
 
     @Override
-    public void onInitialized(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // The != this check stops endless recursion when the wrapper is also its own wrapped
         // component. Every forwarding method repeats it.
         if (wrappedComponent != null && wrappedComponent != this) {
-            wrappedComponent.onInitialized(refreshLayout, height, maxDragHeight);
+            wrappedComponent.onStartAnimator(refreshLayout, height, maxDragHeight);
         }
     }
 
     @Override
-    public void onPairChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         if (this.wrappedComponent != null && this.wrappedComponent != this) {
             // Pair states are converted to the wrapped component's own side, so it sees header
             // states or footer states as if placed natively.
@@ -88,17 +88,17 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
                 }
             }
 
-            PairCallback callback = this.wrappedComponent;
+            OnStateChangedListener callback = this.wrappedComponent;
             if (callback != null) {
-                callback.onPairChanged(refreshLayout, oldState, newState);
+                callback.onStateChanged(refreshLayout, oldState, newState);
             }
         }
     }
 
     @Override
-    public void onMoving(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
         if (wrappedComponent != null && wrappedComponent != this) {
-            wrappedComponent.onMoving(percent, offset, height);
+            wrappedComponent.onHorizontalDrag(percent, offset, height);
         }
     }
 
@@ -132,9 +132,9 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
     }
 
     @Override
-    public void onStartAnimator(RefreshKernel kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
         if (wrappedComponent != null && wrappedComponent != this) {
-            wrappedComponent.onStartAnimator(kernel, height, maxDragHeight);
+            wrappedComponent.onInitialized(kernel, height, maxDragHeight);
         } else if (wrappedView != null) {
             ViewGroup.LayoutParams params = wrappedView.getLayoutParams();
             if (params instanceof SmartRefreshLayout.LayoutParams) {
@@ -206,10 +206,15 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
     }
 
     @Override
-    public void onHorizontalDrag(boolean dragging, float percentX, int offsetX, int offsetMin, int offsetMax) {
+    public void onMoving(boolean dragging, float percentX, int offsetX, int offsetMin, int offsetMax) {
         if (wrappedComponent != null && wrappedComponent != this) {
-            wrappedComponent.onHorizontalDrag(dragging, percentX, offsetX, offsetMin, offsetMax);
+            wrappedComponent.onMoving(dragging, percentX, offsetX, offsetMin, offsetMax);
         }
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 
     @Override
