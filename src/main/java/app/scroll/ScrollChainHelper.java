@@ -6,17 +6,17 @@ import android.view.ViewGroup;
 
 import app.refresh.scroll.ScrollBoundaryDecider;
 
-import views.ScrollUtils;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 public class ScrollChainHelper extends ScrollBoundaryDecider {
   @Override
-  public boolean canSwipeLeft(View target) {
+  public boolean canRefresh(View target) {
     // point and strictMode are inherited from ScrollBoundaryDecider.
     return canScrollBackwardAt(target, point);
   }
 
   @Override
-  public boolean canSwipeRight(View target) {
+  public boolean canLoadMore(View target) {
     return canScrollForwardAt(target, point, strictMode);
   }
 
@@ -29,7 +29,7 @@ public class ScrollChainHelper extends ScrollBoundaryDecider {
       return false;
     }
     if (!(target instanceof ViewGroup) || transformedPoint == null
-        || ScrollUtils.isFixedView(target)) {
+        || SmartUtil.isScrollableView(target)) {
       // Leaf view, no point, or fixed view: strict mode always allows the swipe; otherwise it is
       // allowed only if the view can scroll backward.
       return strictMode || canScrollBackward(target);
@@ -40,7 +40,7 @@ public class ScrollChainHelper extends ScrollBoundaryDecider {
     // Children are checked first to last, and the first one under the point decides.
     for (int i = 0; i < childCount; i++) {
       View childView = vgTarget.getChildAt(i);
-      if (ScrollUtils.isPointInChild(vgTarget, childView, transformedPoint.x,
+      if (SmartUtil.isTransformedTouchPointInView(vgTarget, childView, transformedPoint.x,
           transformedPoint.y, tmp)) {
         // A child tagged "fixed" blocks the swipe.
         if ("fixed".equals(childView.getTag())) {
@@ -74,7 +74,7 @@ public class ScrollChainHelper extends ScrollBoundaryDecider {
     // Children are checked last to first, the reverse of the forward check.
     for (int i = childCount; i > 0; i--) {
       View childView = vgTarget.getChildAt(i - 1);
-      if (ScrollUtils.isPointInChild(vgTarget, childView, transformedPoint.x,
+      if (SmartUtil.isTransformedTouchPointInView(vgTarget, childView, transformedPoint.x,
           transformedPoint.y, tmp)) {
         if ("fixed".equals(childView.getTag())) {
           return false;

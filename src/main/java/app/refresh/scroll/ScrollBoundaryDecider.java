@@ -3,31 +3,30 @@ package app.refresh.scroll;
 import android.graphics.PointF;
 import android.view.View;
 
-import ui.listeners.ViewFilter;
-import util.ScrollUtils;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
-public class ScrollBoundaryDecider implements ViewFilter {
+public class ScrollBoundaryDecider implements com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider {
     public PointF point;
-    public ViewFilter delegate;
+    public com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider delegate;
     public boolean strictMode = true;
 
     @Override
-    public boolean canSwipeRight(View view) {
+    public boolean canLoadMore(View view) {
         // A delegate, when set, fully replaces the point-based check. The strictMode flag only
         // reaches the right-swipe test.
         if (this.delegate != null) {
-            return this.delegate.canSwipeRight(view);
+            return this.delegate.canLoadMore(view);
         }
 
-        return ScrollUtils.canSwipeRight(view, this.point, this.strictMode);
+        return SmartUtil.canLoadMore(view, this.point, this.strictMode);
     }
 
     @Override
-    public boolean canSwipeLeft(View view) {
+    public boolean canRefresh(View view) {
         if (this.delegate != null) {
-            return this.delegate.canSwipeLeft(view);
+            return this.delegate.canRefresh(view);
         }
 
-        return ScrollUtils.canSwipeLeft(view, this.point);
+        return SmartUtil.canRefresh(view, this.point);
     }
 }
