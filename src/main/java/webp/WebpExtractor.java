@@ -2,69 +2,69 @@ package webp;
 
 import java.io.IOException;
 
-import r2.k0_2;
-import r2.n0_2;
-import r2.p_2;
-import r2.q_2;
-import r2.r_2;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
 
 import androidx.media3.common.util.ParsableByteArray;
 
-public final class WebpExtractor implements p_2 {
+public final class WebpExtractor implements Extractor {
 
-    private final n0_2 imageReader;
+    private final SingleSampleExtractor imageReader;
     private final ParsableByteArray scratch;
 
     public WebpExtractor() {
         // One four-byte tag fits the scratch exactly, so both header checks reuse it instead of
         // allocating.
         scratch = new ParsableByteArray(4);
-        imageReader = new n0_2(-1, -1, "image/webp");
+        imageReader = new SingleSampleExtractor(-1, -1, "image/webp");
     }
 
     @Override
-    public void d(r_2 output) {
+    public void init(ExtractorOutput output) {
         // Every call except the header check is forwarded unchanged to imageReader.
-        imageReader.d(output);
+        imageReader.init(output);
     }
 
     @Override
-    public void b(long position, long timeUs) {
-        imageReader.b(position, timeUs);
+    public void seek(long position, long timeUs) {
+        imageReader.seek(position, timeUs);
     }
 
     @Override
-    public void a() {
+    public void release() {
         // Do nothing.
     }
 
     @Override
-    public boolean e(q_2 input) throws IOException {
-        scratch.b0(4);
-        input.o(
-                scratch.f(),
+    public boolean sniff(ExtractorInput input) throws IOException {
+        scratch.reset(4);
+        input.peekFully(
+                scratch.getData(),
                 /* offset= */ 0,
                 /* length= */ 4);
-        long header = scratch.S();
+        long header = scratch.readUnsignedInt();
         // "RIFF"
         if (header != 0x52494646) {
             // A first mismatch returns here, before the second tag is read.
             return false;
         }
 
-        input.i(4);
-        scratch.b0(4);
-        input.o(
-                scratch.f(),
+        input.advancePeekPosition(4);
+        scratch.reset(4);
+        input.peekFully(
+                scratch.getData(),
                 /* offset= */ 0,
                 /* length= */ 4);
-        header = scratch.S();
+        header = scratch.readUnsignedInt();
         // "WEBP"
         return header == 0x57454250;
     }
 
     @Override
-    public int g(q_2 input, k0_2 seekPosition) throws IOException {
-        return imageReader.g(input, seekPosition);
+    public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
+        return imageReader.read(input, seekPosition);
     }
 }
