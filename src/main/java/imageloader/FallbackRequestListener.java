@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import analytics.AnalyticsReporter;
 
 import app.http.ReserveDomainManager;
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
-import host.HostSelectable;
+import app.host.HostSelectable;
 
 import java.util.HashMap;
 

@@ -3,18 +3,22 @@ package td;
 import java.util.List;
 import java.util.Map;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Reader;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
-
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.datamatrix.detector.Detector;
 
-import app.qr.decoder.d_2;
+import app.qr.decoder.QrDecoder;
 
 /**
  * Reads a bit matrix and returns a DATA_MATRIX result with optional metadata.
@@ -26,7 +30,7 @@ public final class a_2 implements Reader {
      */
     private static final ResultPoint[] b = new ResultPoint[0];
 
-    private final d_2 a = new d_2();
+    private final QrDecoder a = new QrDecoder();
 
 
     // 按模块尺寸对纯条码图像采样，得到每个模块一位的矩阵
@@ -94,29 +98,29 @@ public final class a_2 implements Reader {
     }
 
     @Override
-    public Result decode(BinaryBitmap image) throws com.google.zxing.ChecksumException, FormatException, NotFoundException {
+    public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
         return this.decode(image, null);
     }
 
     @Override
-    public Result decode(BinaryBitmap image, Map hints) throws com.google.zxing.ChecksumException, FormatException, NotFoundException {
+    public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException, ChecksumException, FormatException {
         ResultPoint[] points;
         DecoderResult decoderResult;
 
         // With PURE_BARCODE the image is sampled directly, skipping the detector.
-        if (hints != null && hints.containsKey(com.google.zxing.DecodeHintType.PURE_BARCODE)) {
+        if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
             points = b;
             BitMatrix bits = c(image.getBlackMatrix());
-            decoderResult = a.b(bits);
+            decoderResult = a.decode(bits);
         } else {
-            com.google.zxing.common.DetectorResult detectorResult = new com.google.zxing.datamatrix.detector.Detector(image.getBlackMatrix()).detect();
-            decoderResult = a.b(detectorResult.getBits());
+            DetectorResult detectorResult = new Detector(image.getBlackMatrix()).detect();
+            decoderResult = a.decode(detectorResult.getBits());
             points = detectorResult.getPoints();
         }
 
         Result result = new Result(decoderResult.getText(),
                 decoderResult.getRawBytes(),
-                points, com.google.zxing.BarcodeFormat.DATA_MATRIX);
+                points, BarcodeFormat.DATA_MATRIX);
         List byteSegments = decoderResult.getByteSegments();
         if (byteSegments != null) {
             result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);

@@ -3,6 +3,7 @@ package wd;
 import java.util.Map;
 
 import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Reader;
@@ -28,7 +29,7 @@ public final class MaxiCodeReader implements Reader {
     }
 
     @Override
-    public Result decode(BinaryBitmap image, Map hints) throws ChecksumException, FormatException, NotFoundException {
+    public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws ChecksumException, FormatException, NotFoundException {
         // No finder pattern is searched. The symbol is assumed to fill the rectangle found in the
         // black matrix, so the image must be a tightly cropped, unrotated code.
         DecoderResult decoderResult = this.decoder.decode(sampleGrid(image.getBlackMatrix()), hints);

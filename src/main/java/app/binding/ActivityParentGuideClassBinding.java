@@ -11,9 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alvevel.base.widget.BaseBackTitle2View;
 import com.alvevel.base.widget.BaseLineTextView;
 import com.alvevel.yueduying.widget.EmptyNoDataView;
+import app.resids.ViewIds;
 import com.saas.phonics.leap.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed views of activity_parent_guide_class. root and rootView are the same object: root is
@@ -73,20 +74,20 @@ public final class ActivityParentGuideClassBinding {
     // Any missing view breaks out to the error below.
     int id;
     missingId: {
-      id = R.ViewIds.emptyView;
-      EmptyNoDataView emptyView = (EmptyNoDataView) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.emptyView;
+      EmptyNoDataView emptyView = (EmptyNoDataView) ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBack;
-      BaseBackTitle2View ivBack = (BaseBackTitle2View) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.ivBack;
+      BaseBackTitle2View ivBack = (BaseBackTitle2View) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llCourseType;
-      LinearLayout llCourseType = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.llCourseType;
+      LinearLayout llCourseType = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llCourseType == null) {
         break missingId;
       }
@@ -95,21 +96,21 @@ public final class ActivityParentGuideClassBinding {
       // not a ConstraintLayout throws ClassCastException here, after three lookups.
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.rvAllClassList;
-      RecyclerView rvAllClassList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.rvAllClassList;
+      RecyclerView rvAllClassList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvAllClassList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvForeignBlog;
-      BaseLineTextView tvForeignBlog = (BaseLineTextView) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.tvForeignBlog;
+      BaseLineTextView tvForeignBlog = (BaseLineTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvForeignBlog == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvParentGuideCourse;
+      id = ViewIds.tvParentGuideCourse;
       BaseLineTextView tvParentGuideCourse =
-          (BaseLineTextView) ViewFinder.findChildViewById(rootView, id);
+          (BaseLineTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParentGuideCourse == null) {
         break missingId;
       }

@@ -67,6 +67,10 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import com.alibaba.sdk.android.httpdns.DegradationFilter;
+import com.alibaba.sdk.android.httpdns.HttpDns;
+import com.alibaba.sdk.android.httpdns.HttpDnsService;
+
 public class HttpClient {
     private String baseUrl;
     private String uploadHost = "upload.service.example";
@@ -220,7 +224,7 @@ public class HttpClient {
                 }
                 builder.hostnameVerifier(HostnameVerifierFactory.createHostnameVerifier());
                 builder.addNetworkInterceptor(metricsInterceptor);
-                builder.h(new CookieStore());
+                builder.cookieJar(new CookieStore());
                 builder.eventListenerFactory(new EventListener.Factory() {
                     public EventListener create(Call call) {
                         return new EventListener() {
@@ -413,7 +417,7 @@ public class HttpClient {
 
     }
 
-    private static HttpResponse parseResponse(Call call, Response response, boolean isRet) throws UnsupportedEncodingException {
+    private static HttpResponse parseResponse(Call call, Response response, boolean isRet) throws IOException {
         HttpResponse result = new HttpResponse();
         result.statusCode = response.code();
         result.headers = response.headers();
@@ -582,7 +586,7 @@ public class HttpClient {
                     }
                 }
 
-                public void onResponse(Call call, Response response) throws UnsupportedEncodingException {
+                public void onResponse(Call call, Response response) throws IOException {
                     if (System.currentTimeMillis() - startAt > 5000L || HttpClient.this.isServerError(response)) {
                         DispatchManager.demoteHost(call.request().url().toString());
                         HttpClient.this.reportFailed(call);
@@ -617,7 +621,7 @@ public class HttpClient {
         this.enqueueWithTimeout(request, isRet, 15);
     }
 
-    static HttpResponse parseResponseStatic(Call call, Response response, boolean isRet) throws UnsupportedEncodingException {
+    static HttpResponse parseResponseStatic(Call call, Response response, boolean isRet) throws IOException {
         return parseResponse(call, response, isRet);
     }
 
@@ -964,7 +968,7 @@ public class HttpClient {
 
                         }
                     });
-                    builder.b(file.name, file.file.getName(), fileUploadBody);
+                    builder.addFormDataPart(file.name, file.file.getName(), fileUploadBody);
                 }
             }
 
@@ -1476,22 +1480,22 @@ public class HttpClient {
         }
     }
 
-    private static class HttpDnsResolver implements Dns, n6.a_2 {
+    private static class HttpDnsResolver implements Dns, DegradationFilter {
         private volatile boolean dnsEnabled;
-        n6.d_2 httpDnsService;
+        HttpDnsService httpDnsService;
 
         public HttpDnsResolver(Context context, boolean needInit) {
-            this.httpDnsService = n6.c_2.a(context.getApplicationContext(), "YOUR_HTTPDNS_ACCOUNT_ID");
-            this.httpDnsService.a(true);
-            this.httpDnsService.b(this);
+            this.httpDnsService = HttpDns.getService(context.getApplicationContext(), "YOUR_HTTPDNS_ACCOUNT_ID");
+            this.httpDnsService.setHTTPSRequestEnabled(true);
+            this.httpDnsService.setDegradationFilter(this);
             List<String> whiteList = new ArrayList(
                     Arrays.asList(new String[]{"m.service.example", "picturebook.service.example", "www.service.example"}));
-            this.httpDnsService.e(whiteList);
+            this.httpDnsService.setPreResolveHosts(whiteList);
             this.dnsEnabled = needInit;
         }
 
         // true when HTTP DNS must be bypassed: a proxy is set or HTTP DNS is off
-        public boolean a(String hostname) {
+        public boolean shouldDegradeHttpDNS(String hostname) {
             return HttpClient.isProxySet() || !this.dnsEnabled;
         }
 
@@ -1502,7 +1506,7 @@ public class HttpClient {
                 List<InetAddress> addresses = null;
                 String[] hostsByAli = null;
                 String source = "ali-httpdns";
-                hostsByAli = this.httpDnsService.f(hostname);
+                hostsByAli = this.httpDnsService.getIpsByHostAsync(hostname);
                 if (hostsByAli != null && hostsByAli.length > 0) {
                     addresses = toInetAddresses(hostsByAli);
                 }

@@ -11,15 +11,15 @@ import app.binding.MrdPlayListBinding;
 import app.binding.MrdPlayListPadBinding;
 import app.loop.DeleteConfirmDialog;
 
-import internal.Reflection;
+import kotlin.jvm.internal.Reflection;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.alvevel.yueduying.mrd.model.MrdLectureMedia;
 import com.alvevel.yueduying.mrd.viewmodel.MrdLectureListViewModel;
 import com.alvevel.yueduying.widget.EmptyNoDataView;
 
-import fragment.FragmentViewModelLazyKt;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import lecture.EditableLectureAdapter;
 
@@ -27,19 +27,19 @@ import java.util.List;
 import java.util.Objects;
 
 import event.EmptyClickEvent;
-import event.ModuleSelectedEvent;
-import event.PlayMediaEvent;
-import event.PlaybackStateEvent;
+import events.ModuleSelectedEvent;
+import events.PlayMediaEvent;
+import events.PlaybackStateEvent;
 import event.RefreshEvent;
-import event.SizeHolder;
+import events.ItemCountEvent;
 
-import stdlib.Lazy;
-import stdlib.LazyKt;
-import stdlib.LazyThreadSafetyMode;
-import stdlib.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import ui.ext.ViewExtKt;
 
@@ -81,22 +81,22 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
         Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerStoreProvider(ownerProducer));
         viewModel = FragmentViewModelLazyKt.createViewModelLazy(
                 this,
-                Reflection.b(MrdLectureListViewModel.class),
+                Reflection.getOrCreateKotlinClass(MrdLectureListViewModel.class),
                 new ViewModelStoreProvider(owner),
                 new CreationExtrasProvider(null, owner),
                 new FactoryProvider(this, owner)
         );
-        // One SizeHolder is reused and posted again after each layout. Subscribers receive the
+        // One ItemCountEvent is reused and posted again after each layout. Subscribers receive the
         // same mutable object every time.
-        sizeHolder = LazyKt.lazy(() -> new SizeHolder(0, 0));
+        sizeHolder = LazyKt.lazy(() -> new ItemCountEvent(0, 0));
     }
 
     private MrdLectureListViewModel getViewModel() {
         return (MrdLectureListViewModel) viewModel.getValue();
     }
 
-    private SizeHolder getSizeHolder() {
-        return (SizeHolder) sizeHolder.getValue();
+    private ItemCountEvent getSizeHolder() {
+        return (ItemCountEvent) sizeHolder.getValue();
     }
 
     /* ################### live-stream callbacks ################### */
@@ -110,10 +110,10 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
         // whether the list is empty or not.
         if (list.isEmpty()) {
             self.disableDeleteButton();
-            ViewExtKt.show(self.emptyView);
+            ViewExtKt.setVisible(self.emptyView);
         } else {
             self.enableDeleteButton();
-            ViewExtKt.hide(self.emptyView);
+            ViewExtKt.setGone(self.emptyView);
         }
         // Each stream change replaces the adapter, so the old adapter's items and selection are
         // dropped.
@@ -159,7 +159,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
             return;
         }
 
-        ViewExtKt.hide(emptyView);
+        ViewExtKt.setGone(emptyView);
         enableDeleteButton();
         // Data is set and a default selected before the layout sync, so the posted sizes reflect
         // the new list.
@@ -183,7 +183,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
 
     /**
      * Runs once after the recycler's next layout pass, then copies the adapter's
-     * sizes into the shared {@link SizeHolder} and posts it.
+     * sizes into the shared {@link ItemCountEvent} and posts it.
      */
     private void scheduleLayoutSync() {
         // Each call adds its own listener. The listener removes itself first so it fires once, and
@@ -194,7 +194,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
                 playListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 getSizeHolder().setCount(adapter.getCount());
                 getSizeHolder().setSelectedIndex(adapter.getSelectedIndex());
-                EventBus.c().l(getSizeHolder());
+                EventBus.getDefault().post(getSizeHolder());
             }
         });
     }
@@ -209,7 +209,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
         );
 
         // A fresh layout manager accompanies every new adapter.
-        playListView.setLayoutManager(new LinearLayoutManager(I1()));
+        playListView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         playListView.setAdapter(adapter);
     }
 
@@ -217,21 +217,21 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
         // The adapter can be null when the list is cleared before any setup.
         if (adapter != null) adapter.clear();
         disableDeleteButton();
-        ViewExtKt.show(emptyView);
+        ViewExtKt.setVisible(emptyView);
         getViewModel().onPlayListCleared();
 
         /* broadcast reset */
-        EventBus.c().l(new RefreshEvent());
-        EventBus.c().l(new ModuleSelectedEvent(0L));
+        EventBus.getDefault().post(new RefreshEvent());
+        EventBus.getDefault().post(new ModuleSelectedEvent(0L));
     }
 
     /* ################### EventBus hooks ################### */
 
     @Override
-    public void N0() {
+    public void onDestroy() {
         // Pairs with the EventBus registration in initEvents.
-        super.N0();
-        EventBus.c().r(this);
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -268,14 +268,14 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
         // Tablet and phone layouts bind the same fields, so the rest of the class does not depend
         // on layout. Only one of the two bindings is ever set.
         if (getTablet()) {
-            viewPadBinding = MrdPlayListPadBinding.inflate(T());
+            viewPadBinding = MrdPlayListPadBinding.inflate(getLayoutInflater());
             deleteButton = viewPadBinding.ivDelete;
             playListView = viewPadBinding.dragRecycleView;
             emptyView = viewPadBinding.emptyView;
             manageListView = viewPadBinding.manageDragRecycleView;
             return viewPadBinding.getRoot();
         } else {
-            viewBinding = MrdPlayListBinding.inflate(T());
+            viewBinding = MrdPlayListBinding.inflate(getLayoutInflater());
             deleteButton = viewBinding.ivDelete;
             playListView = viewBinding.dragRecycleView;
             emptyView = viewBinding.emptyView;
@@ -291,9 +291,9 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initEvents() {
-        // Registration here is undone in N0. Handlers may run as soon as this returns, so they
+        // Registration here is undone in onDestroy. Handlers may run as soon as this returns, so they
         // guard against a missing adapter.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
 
         showBinding();
 
@@ -317,9 +317,9 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         if (Objects.equals(v, deleteButton)) {
             // Confirming the dialog only runs the local reset through showEmptyState.
-            new DeleteConfirmDialog(I1(), 2, this::onDeleteConfirmed).show();
+            new DeleteConfirmDialog(requireActivity(), 2, this::onDeleteConfirmed).show();
         } else if (Objects.equals(v, emptyView)) {
-            EventBus.c().l(new EmptyClickEvent());
+            EventBus.getDefault().post(new EmptyClickEvent());
         }
     }
     /**
@@ -359,7 +359,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
             adapter.select(oldLecture);
             scheduleLayoutSync();
 
-            ViewExtKt.hide(emptyView);
+            ViewExtKt.setGone(emptyView);
             enableDeleteButton();
         } else if (mrdAddToPlayList.getLectureId() != null) {
             Long lastid = mrdAddToPlayList.getLectureId();
@@ -382,7 +382,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
     }
 
     private static void scrollToPosition(PlayListFragment self, PlaybackStateEvent event) {
-        if (self.u0()) {
+        if (self.isAdded()) {
             // Both the old and the new position are refreshed so the highlight moves.
             self.adapter.refreshItem(event.getLastPosition());
             self.adapter.refreshItem(event.getPosition());
@@ -411,12 +411,12 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
                 break;
             }
         }
-        // Falls back to CollectionsKt.K(shelves). Selection is skipped if that also yields null.
-        if (target == null) target = (MrdLectureMedia) CollectionsKt.K(shelves);
+        // Falls back to CollectionsKt.firstOrNull(shelves). Selection is skipped if that also yields null.
+        if (target == null) target = (MrdLectureMedia) CollectionsKt.firstOrNull(shelves);
         if (target != null) adapter.select(target);
 
         scheduleLayoutSync();
-        ViewExtKt.hide(emptyView);
+        ViewExtKt.setGone(emptyView);
         enableDeleteButton();
     }
 }

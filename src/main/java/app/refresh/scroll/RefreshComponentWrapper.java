@@ -8,15 +8,13 @@ import android.widget.RelativeLayout;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import com.scwang.smart.refresh.layout.api.RefreshComponent;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshKernel;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
-
 import com.scwang.smart.refresh.layout.listener.OnStateChangedListener;
 
 public abstract class RefreshComponentWrapper extends RelativeLayout implements RefreshComponent {
@@ -52,8 +50,8 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
         }
     }
 
-    public boolean setNoMoreData(boolean enabled) {
-        return this.wrappedComponent instanceof RefreshFooter && ((RefreshFooter) this.wrappedComponent).setNoMoreData(enabled);
+    public boolean setNoMoreData(boolean noMoreData) {
+        return this.wrappedComponent instanceof RefreshFooter && ((RefreshFooter) this.wrappedComponent).setNoMoreData(noMoreData);
     }
 
     @Override
@@ -96,9 +94,9 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
     }
 
     @Override
-    public void onHorizontalDrag(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
         if (wrappedComponent != null && wrappedComponent != this) {
-            wrappedComponent.onHorizontalDrag(percent, offset, height);
+            wrappedComponent.onHorizontalDrag(percentX, offsetX, offsetMax);
         }
     }
 
@@ -206,15 +204,10 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
     }
 
     @Override
-    public void onMoving(boolean dragging, float percentX, int offsetX, int offsetMin, int offsetMax) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         if (wrappedComponent != null && wrappedComponent != this) {
-            wrappedComponent.onMoving(dragging, percentX, offsetX, offsetMin, offsetMax);
+            wrappedComponent.onMoving(isDragging, percent, offset, height, maxDragHeight);
         }
-    }
-
-    @Override
-    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
-        return false;
     }
 
     @Override
@@ -222,5 +215,10 @@ public abstract class RefreshComponentWrapper extends RelativeLayout implements 
         if (wrappedComponent != null && wrappedComponent != this) {
             wrappedComponent.setPrimaryColors(colors);
         }
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 }

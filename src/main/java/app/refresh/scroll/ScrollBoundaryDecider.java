@@ -13,7 +13,7 @@ public class ScrollBoundaryDecider implements com.scwang.smart.refresh.layout.li
     @Override
     public boolean canLoadMore(View view) {
         // A delegate, when set, fully replaces the point-based check. The strictMode flag only
-        // reaches the right-swipe test.
+        // reaches the load-more test.
         if (this.delegate != null) {
             return this.delegate.canLoadMore(view);
         }

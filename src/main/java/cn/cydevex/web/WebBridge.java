@@ -1,5 +1,7 @@
 package cn.cydevex.web;
 
+import app.http.AppInterceptor;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -31,17 +33,16 @@ import tracking.TrackingInfo;
 
 import app.http.DispatchTask;
 import app.http.HttpClient;
-import http.HttpTask;
 import app.http.NetworkMonitor;
 import http.PostTask;
 import http.UploadTask;
 
-import common.AppContext2;
-import app.util3.AppInfo;
-import common.ChannelConfig;
+import app.util4.AppContext2;
+import analytics.AppInfo;
+import app.util3.ChannelConfig;
 import app.util3.HashUtils;
 import app.util3.JsonSource;
-import common.Logger;
+import app.util3.Logger;
 import app.util3.ScreenUtils;
 import app.util3.StoragePaths;
 import app.util3.TimeZoneUtils;
@@ -55,7 +56,6 @@ import app.permission.PermissionHelper;
 import app.permission.StorageSavePermissionTip;
 
 import utils.ActivityChecks;
-import utils.AppContextHolder;
 import utils.MemoryUtils;
 import utils.StatusBarUtils;
 import utils.VolumeUtils;
@@ -79,7 +79,7 @@ import resources.StringRes;
 
 import source.SourceInfo;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import session.LoginExpiredEvent;
 
@@ -204,7 +204,7 @@ public class WebBridge {
         Logger.debug("downLoadHandle url " + url + "count " + count);
         if (!TextUtils.isEmpty(url)) {
             if (ResourceManager.getInstance() == null) {
-                ResourceManager.init(AppContextHolder.getAppContext(), null);
+                ResourceManager.init(AppContext2.getAppContext(), null);
             }
             ResourceManager.getInstance().loadResource(url, new ResourceManager.ResourceCallback() {
                 @Override
@@ -245,9 +245,9 @@ public class WebBridge {
     private void downloadMedia(final String url, final ResultCallback callback) {
         String path = StoragePaths.getInstance().getPicturesDir() + buildDownloadFileName(url);
         HttpClient client = HttpClient.getInstanceWithContext(AppContext2.getContext());
-        new DispatchTask(url, client, path, new HttpTask.JobListener() {
+        new DispatchTask(url, client, path, new AppInterceptor.JobListener() {
             @Override
-            public void onTaskFinish(HttpTask task) {
+            public void onTaskFinish(AppInterceptor task) {
                 HttpClient.HttpResponse response = task.response;
                 if (response.success) {
                     try {
@@ -496,8 +496,8 @@ public class WebBridge {
         }
     }
 
-    public static HttpTask createUploadTask(String url, Collection files, JSONObject params, HttpTask.JobListener listener) {
-        HttpTask task = new UploadTask(url, null, files, params, listener);
+    public static AppInterceptor createUploadTask(String url, Collection files, JSONObject params, AppInterceptor.JobListener listener) {
+        AppInterceptor task = new UploadTask(url, null, files, params, listener);
         task.start();
         return task;
     }
@@ -565,7 +565,7 @@ public class WebBridge {
         return !TextUtils.isEmpty(url) && url.startsWith("file:///");
     }
 
-    public static HttpTask uploadAudio(String busParam, String busType, final String audioInfo, final UploadCallback callback) {
+    public static AppInterceptor uploadAudio(String busParam, String busType, final String audioInfo, final UploadCallback callback) {
         ArrayList<HttpClient.UploadFile> files = new ArrayList<>();
         MediaResource resource = new MediaResource().parse(audioInfo);
         files.add(new HttpClient.UploadFile(new File(resource.getPath()), "data", "audio/amr"));
@@ -578,9 +578,9 @@ public class WebBridge {
         } catch (JSONException e) {
         }
         final String timeSuffix = "@-@" + System.currentTimeMillis();
-        return createUploadTask("/upload/onceaudio", files, params, new HttpTask.JobListener() {
+        return createUploadTask("/upload/onceaudio", files, params, new AppInterceptor.JobListener() {
             @Override
-            public void onTaskFinish(HttpTask task) {
+            public void onTaskFinish(AppInterceptor task) {
                 HttpClient.HttpResponse response = task.response;
                 if (response.success) {
                     if (callback != null) {
@@ -796,12 +796,12 @@ public class WebBridge {
             public boolean handle(JsonBundle params, final ResultCallback callback) {
                 busType = params.getString("busstype");
                 busParam = params.getString("bussparam");
-                boolean granted = PermissionHelper.getInstance().checkMicPermission(AppContext2.getContext());
+                boolean granted = PermissionHelper.getInstance().hasRecordPermission(AppContext2.getContext());
                 final Activity activity = toActivity(pageHost);
                 if (activity != null) {
                     if (!granted) {
                         AnalyticsReporter.reportTaggedEventDefault("recordError", "no_mic_permission");
-                        PermissionHelper.getInstance().requestMicPermission(activity, new PermissionHelper.PermissionCallback() {
+                        PermissionHelper.getInstance().requestRecordPermission(activity, new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onResult(boolean ok) {
                                 if (ok) {
@@ -862,12 +862,12 @@ public class WebBridge {
                     return false;
                 }
                 boolean prompt = params.getBoolean("prompt");
-                if (PermissionHelper.getInstance().checkMicPermission(activity)) {
+                if (PermissionHelper.getInstance().hasRecordPermission(activity)) {
                     callback.respondSuccess(null);
                 } else {
                     AnalyticsReporter.reportTaggedEventDefault("recordError", "no_mic_permission_" + prompt);
                     if (prompt) {
-                        PermissionHelper.getInstance().requestMicPermission(activity, new PermissionHelper.PermissionCallback() {
+                        PermissionHelper.getInstance().requestRecordPermission(activity, new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onResult(boolean ok) {
                                 if (ok) {
@@ -1331,9 +1331,9 @@ public class WebBridge {
                 new PostTask.Builder().url(url).client(HttpClient.getDefault())
                         .params(param == null ? new JSONObject() : JsonBundle.mapToJson(param))
                         .timeout(timeout).retryCount(retryCount).headers(headers)
-                        .listener(new HttpTask.JobListener() {
+                        .listener(new AppInterceptor.JobListener() {
                     @Override
-                    public void onTaskFinish(HttpTask task) {
+                    public void onTaskFinish(AppInterceptor task) {
                         JSONObject traceInfo = new JSONObject();
                         try {
                             traceInfo.put("pfl-trace-id", traceId);
@@ -1364,7 +1364,7 @@ public class WebBridge {
                                 callback.respondSuccess(data);
                             }
                         } else if (response.code == -11) {
-                            EventDispatcher.getDefault().post(new LoginExpiredEvent());
+                            EventBus.getDefault().post(new LoginExpiredEvent());
                         } else {
                             JSONObject errorDetail = new JSONObject();
                             try {
@@ -1479,7 +1479,7 @@ public class WebBridge {
                     final String url = params.getString("url");
                     View view = webViewRef.get();
                     if (view != null) {
-                        if (!PermissionHelper.getInstance().checkStoragePermission(view.getContext())) {
+                        if (!PermissionHelper.getInstance().hasStoragePermission(view.getContext())) {
                             PermissionHelper.getInstance().requestStoragePermission(ActivityChecks.getActivity(view.getContext()),
                                     new PermissionHelper.PermissionCallback() {
                                 @Override

@@ -7,9 +7,9 @@ import app.chat.list.ChatMessage;
 import app.chat.list.MessageType;
 import app.core.AppComponent;
 import app.http.HttpClient;
-import filter.CommentType;
-import filter.MessageFilterConfig;
-import common.BaseAccount;
+import app.chat.filter.CommentType;
+import app.chat.filter.MessageFilterConfig;
+import common.AccountBase;
 import app.util3.ChannelConfig;
 import app.util3.StoragePaths;
 
@@ -52,7 +52,7 @@ public class AppServiceProvider implements AppComponent {
                 topChatListIds.add(2001L);
                 messageClient.addTopChatIds(topChatListIds);
                 messageClient.setGroupApplyEnabled(false);
-                ChatListManager.Option option = new ChatListManager.Option();
+                ChatListManager.ChatListOption option = new ChatListManager.ChatListOption();
                 final List<MessageType> types = new ArrayList<>();
                 types.add(MessageType.kFollowMessage);
                 types.add(MessageType.kReadingProductLike);
@@ -103,7 +103,7 @@ public class AppServiceProvider implements AppComponent {
     public Account getHttpClient() {
         // The static field is read once into a local, so the null check and the return use the
         // same value.
-        BaseAccount current = ChannelConfig.account;
+        AccountBase current = ChannelConfig.account;
         if (current != null)
             return (Account)current;
         synchronized (this) {

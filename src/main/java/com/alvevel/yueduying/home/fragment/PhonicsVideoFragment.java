@@ -7,10 +7,10 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ci.DefaultConstructorMarker;
-import ci.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
 
 import com.alvevel.yueduying.home.model.CourseModel;
 import com.alvevel.yueduying.home.model.LectureDetail;
@@ -25,20 +25,20 @@ import com.saas.phonics.leap.R;
 import app.analytics.JsonBundle;
 import app.route.UrlRouter;
 
-import k1.FragmentViewModelLazyKt;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import lecture2.CourseAdapter;
 
-import oh.Lazy;
-import oh.LazyKt;
-import oh.LazyThreadSafetyMode;
-import oh.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
-import ph.MapsKt;
+import kotlin.collections.MapsKt;
 
 import ui.ext.ViewExtKt;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import v4.ActivityUtil;
 
@@ -209,8 +209,8 @@ public final class PhonicsVideoFragment extends BaseCourseFragment {
     }
 
     private Unit handleStateChange(Boolean finished) {
-        // Any emission of finished closes the host activity, whatever the value.
-        ActivityUtil.finish(requireActivity());
+        // Any emission of finished hides the loading overlay, whatever the value.
+        ActivityUtil.hideLoading(requireActivity());
         return Unit.INSTANCE;
     }
 
