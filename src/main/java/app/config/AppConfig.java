@@ -22,7 +22,7 @@ public class AppConfig implements app.http.AppInterceptor.JobListener {
     }
 
     private String getConfigPath() {
-        return app.core.AppHolder.getInstance().getPathManager().getDataDir() + "OnlineConfig.dat";
+        return app.util3.StoragePaths.getInstance().getDataDir() + "OnlineConfig.dat";
     }
 
     public static app.config.AppConfig getInstance() {
@@ -186,7 +186,7 @@ public class AppConfig implements app.http.AppInterceptor.JobListener {
             return;
         }
         org.json.JSONObject params = new org.json.JSONObject();
-        app.request.HttpClient.dispatchCommand(params);
+        app.http2.HttpClient.dispatchCommand(params);
         // A failed put is ignored and the request is still sent with whatever fields were set.
         try {
             String versionKey = "version";
@@ -204,7 +204,7 @@ public class AppConfig implements app.http.AppInterceptor.JobListener {
         }
         String path = "/appconfig/get/v2";
         app.config.AppConfig listener = app.config.AppConfig.this;
-        app.http.AppInterceptor task = app.request.HttpClient.sendRequest(path, params, listener);
+        app.http.AppInterceptor task = app.http2.HttpClient.sendRequest(path, params, listener);
         this.loadTask = task;
     }
 
@@ -213,7 +213,7 @@ public class AppConfig implements app.http.AppInterceptor.JobListener {
         // Cleared before any check, so the next fetchConfig can start even when this reply failed
         // or is ignored.
         this.loadTask = null;
-        app.http.HttpEngine.HttpResponse response = task.response;
+        app.http.HttpClient.HttpResponse response = task.response;
         boolean success = response.success;
         if (success) {
             org.json.JSONObject data = response.data;

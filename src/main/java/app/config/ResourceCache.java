@@ -82,7 +82,7 @@ public class ResourceCache implements AppConfig.ConfigListener {
                         ResourceCache.this.notifyListeners(key);
                     }
                 };
-                DispatchTask downloadTask = new DispatchTask(url, app.core.AppHolder.getInstance().getHttpEngine(), localPath, listener);
+                DispatchTask downloadTask = new DispatchTask(url, app.http.HttpClient.getInstanceWithContext(app.util4.AppContext2.get()), localPath, listener);
                 app.http.AppInterceptor startedTask = downloadTask.start();
                 ResourceCache.PendingResource resource = new ResourceCache.PendingResource();
                 resource.path = localPath;
@@ -112,7 +112,7 @@ public class ResourceCache implements AppConfig.ConfigListener {
             } else {
                 // The file name comes from the entry's md5, e.g. md5 "ab12" gives dataDir +
                 // "ab12.txt". A new md5 therefore means a new path and a new download.
-                return app.core.AppHolder.getInstance().getPathManager().getDataDir() + md5 + ".txt";
+                return app.util3.StoragePaths.getInstance().getDataDir() + md5 + ".txt";
             }
         }
     }

@@ -142,7 +142,7 @@ public class AppUpdateController implements View.OnClickListener {
                                     downloadAndInstall(info.link);
                                 } else {
                                     if (!notSupportGoMarketChannels.contains(channel)) {
-                                        AppMarketHelper.instance.rateApp(tipsView.getContext());
+                                        AppMarketHelper.INSTANCE.rateApp(tipsView.getContext());
                                     } else {
                                         ToastUtil.show("请前往应用商店更新最新版本");
                                     }

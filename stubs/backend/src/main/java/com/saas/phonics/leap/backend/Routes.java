@@ -114,6 +114,17 @@ public final class Routes {
             items.add("items", store.reserveDomains.deepCopy());
             return ent(items);
         });
+        // update check: the newest version is offered when the app's version_code is below it
+        add("/base/app/version/check", call -> {
+            int code = store.latestApp.get("version_code").getAsInt();
+            String sent = call.str("version_code");
+            if (sent != null && !sent.isEmpty() && Integer.parseInt(sent) >= code) {
+                JsonObject none = new JsonObject();
+                none.addProperty("action", "none");
+                return none;
+            }
+            return store.latestApp.deepCopy();
+        });
         add("/stat/report_device_info", call -> {
             store.logs().add(tagged("device", call.body));
             return new JsonObject();

@@ -68,6 +68,8 @@ public final class Store {
     JsonObject config = new JsonObject();
     JsonArray reserveDomains = new JsonArray();
     JsonArray logStrategies = new JsonArray();
+    /** the newest app version on offer: version_code, version_name, action, detail, link */
+    JsonObject latestApp = new JsonObject();
     /** the catalogue, as the seed has it: courses, lectures, modules */
     JsonArray courses = new JsonArray();
     JsonArray lectures = new JsonArray();
@@ -80,6 +82,7 @@ public final class Store {
             store.config = seed.getAsJsonObject("config");
             store.reserveDomains = seed.getAsJsonArray("reserve_domains");
             store.logStrategies = seed.getAsJsonArray("log_strategies");
+            store.latestApp = seed.getAsJsonObject("latest_app");
             store.courses = seed.getAsJsonArray("courses");
             store.lectures = seed.getAsJsonArray("lectures");
             store.modules = seed.getAsJsonArray("modules");

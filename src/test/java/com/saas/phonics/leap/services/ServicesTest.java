@@ -1,0 +1,96 @@
+package com.saas.phonics.leap.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.saas.phonics.leap.backend.BackendServer;
+import com.saas.phonics.leap.net.LocalBackend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.analytics.Analytics;
+import app.http.DispatchManager;
+import app.http.HttpClient;
+import app.http2.HostConfig;
+import app.update.ApkDownloader;
+import app.update.UpdateChecker;
+import app.util4.AppContext2;
+
+/** The app's background services against the backend replacement: update check and log upload. */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+    private static BackendServer backend;
+    private String baseUrl;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = LocalBackend.start();
+    }
+
+    @Before
+    public void pointClientAtBackend() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppContext2.setAppContext(context);
+        baseUrl = "https://" + HostConfig.load(context).getOnlineHost() + DispatchManager.path;
+        HttpClient.getInstanceWithContext(context).setSessionId(baseUrl);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("no answer in time", done.getAsBoolean());
+    }
+
+    @Test
+    public void updateCheckOffersTheNewerVersion() throws Exception {
+        final List<Object[]> answers = new ArrayList<>();
+        ApkDownloader.getInstance().checkVersion(new UpdateChecker.UpdateCallback() {
+            @Override
+            public void onUpdateResult(boolean succeeded, boolean showTips, UpdateChecker.UpdateInfo info, String msg) {
+                answers.add(new Object[]{succeeded, showTips, info});
+            }
+        });
+        waitFor(() -> !answers.isEmpty());
+        assertEquals(true, answers.get(0)[0]);
+        assertEquals(true, answers.get(0)[1]);
+        UpdateChecker.UpdateInfo info = (UpdateChecker.UpdateInfo) answers.get(0)[2];
+        assertEquals("alert", info.action);
+        assertEquals("https://downloads.lessons.example/app-2.0.0.apk", info.link);
+    }
+
+    private JsonObject findLog(String kind, String text) {
+        synchronized (backend.store().logs()) {
+            for (JsonObject o : backend.store().logs()) {
+                if (kind.equals(o.get("_kind").getAsString()) && o.has("text") && o.get("text").getAsString().contains(text)) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void logUploadReachesTheBackend() throws Exception {
+        Analytics.init(RuntimeEnvironment.getApplication(), baseUrl);
+        Analytics.reportLog("ServicesTest", "log line for the backend");
+        waitFor(() -> findLog("log/report/log/data", "log line for the backend") != null);
+        assertNotNull(findLog("log/report/log/data", "ServicesTest"));
+    }
+}
