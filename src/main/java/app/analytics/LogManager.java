@@ -447,7 +447,8 @@ public class LogManager implements HttpClient.ErrorListener, HttpClient.SessionL
         // because null is not cached.
         synchronized (this) {
             LogReporter2 reporter = (LogReporter2) loggers.get(logType);
-            if (reporter == null) {
+            // Before init there is no context to build a logger with: callers get null and drop the log.
+            if (reporter == null && context != null) {
                 reporter = createLogger(logType);
                 if (reporter != null) {
                     loggers.put(logType, reporter);
