@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 
 import executor.ExecutorFactory;
-import logging.Logger;
+import app.util3.Logger;
 
 /**
  * Process-wide connectivity watcher. Listeners hear about it only when a usable network appears

@@ -76,7 +76,7 @@ public final class MediaBreakPoints extends AppCompatSeekBar {
     public void draw(Canvas canvas) {
         super.draw(canvas);
         // Markers are drawn only while this switch is on.
-        if (SwitchState.Companion.isDefaultOn()) {
+        if (SwitchState.INSTANCE.isDefaultOn()) {
             this.centerY = (float)(this.getHeight() / 2);
             if (this.pointBitmap != null) {
                 int bitmapWidth = this.pointBitmap.getWidth();

@@ -29,7 +29,7 @@ public abstract class NetworkBootstrap {
         // Header values are computed once here during init.
         headers.put("h-src", String.valueOf(SourceInfo.sourceId));
         headers.put("app-ver", AppInfo.getAppVersion(AppContext2.getContext()));
-        Map<String, String> securityHeaders = SecurityGuard.buildSecurityHeaders(AppContext.instance.getApplication());
+        Map<String, String> securityHeaders = SecurityGuard.buildSecurityHeaders(SecurityGuard.INSTANCE.evaluate(AppContext.instance.getApplication()));
         headers.putAll(securityHeaders);
 
         HttpClient session = AppHolder.getInstance().getSession();
