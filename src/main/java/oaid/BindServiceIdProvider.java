@@ -149,7 +149,7 @@ public abstract class BindServiceIdProvider implements IdProvider {
     public String getAppId(Context context) {
         // Cached per instance once non-empty.
         if (TextUtils.isEmpty(appId)) {
-            appId = com.chuanglan.shanyan_sdk.tool.f_2.a().b(context);
+            appId = context.getPackageName();
         }
         return appId;
     }
