@@ -85,7 +85,7 @@ public final class PrivacyDialogBinding {
      * attachToRoot is false so that inflate returns the dialog root for bind. The parent still
      * supplies layout params. A null parent with attachToParent true throws at addView.
      */
-    public static PrivacyDialogBinding inflateAndAttach(LayoutInflater inflater, ViewGroup parent,
+    public static PrivacyDialogBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
         View root = inflater.inflate(R.layout.dlg_privacy_layout, parent, false);
         if (attachToParent) parent.addView(root);

@@ -3,6 +3,10 @@ package com.alvevel.yueduying.app;
 import android.app.Application;
 import android.content.Context;
 
+import analytics.ActivityLifecycleMonitor;
+import app.base.ActivityLifecycleTracker;
+import app.util4.AppContext2;
+
 /**
  * The application. Callers reach it as AppContext.instance; onCreate runs the app's setup in the
  * order its parts expect.
@@ -23,5 +27,8 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppContext2.setAppContext(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+        ActivityLifecycleMonitor.init(this);
     }
 }

@@ -1,12 +1,21 @@
 package com.alvevel.yueduying.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.alvevel.yueduying.app.AppContext;
+import com.saas.phonics.leap.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,13 +27,27 @@ import org.robolectric.RuntimeEnvironment;
 public class SplashActivityTest {
 
     @Test
-    public void launcherStartsTheSplashUnderTheApp() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof AppContext);
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+    public void firstStartAsksForConsentAndRemembersTheAgreement() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof AppContext);
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
         assertEquals(SplashActivity.class.getName(), info.activityInfo.name);
+
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(activity.getWindow().getDecorView().isShown());
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment consent = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PrivacyDialog");
+        assertNotNull("the consent shows on the first start", consent);
+
+        View agree = consent.getDialog().findViewById(R.id.textConfirm);
+        agree.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("PrivacyDialog"));
+        assertTrue(app.getSharedPreferences("privacy", Context.MODE_PRIVATE).getBoolean("privacy_agreed", false));
+
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("an agreed consent is not asked again",
+                again.getSupportFragmentManager().findFragmentByTag("PrivacyDialog"));
     }
 }

@@ -1,0 +1,5 @@
+package reading.session;
+
+/** Posted when the app goes to the background. */
+public class SessionStop {
+}
