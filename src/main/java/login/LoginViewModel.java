@@ -49,7 +49,7 @@ public final class LoginViewModel extends ViewModel implements VerifyCodeRequest
     private static final void notifyResult(LoginViewModel loginViewModel, boolean success, boolean networkError, String errorMessage) {
         ResultListener resultListener = loginViewModel.resultListener;
         if (resultListener != null) {
-            resultListener.onResult(success, errorMessage);
+            resultListener.onLoginResult(success, errorMessage);
         }
     }
 
@@ -68,7 +68,7 @@ public final class LoginViewModel extends ViewModel implements VerifyCodeRequest
         }
         LoginCallback loginCallback = this.loginCallback;
         if (loginCallback != null) {
-            loginCallback.onVerify(success, networkError, rateLimited, errorMessage, sessionExpired, header);
+            loginCallback.onVerifyCodeResult(success, networkError, rateLimited, errorMessage, sessionExpired, header);
         }
     }
 
@@ -113,8 +113,8 @@ public final class LoginViewModel extends ViewModel implements VerifyCodeRequest
         Intrinsics.checkNotNullParameter(code, "code");
         LoginParams params = new LoginParams();
         params.area = countryCode;
-        params.type = 1;
-        params.source = SourceInfo.getSource();
+        params.atype = 1;
+        params.srcReg = SourceInfo.getSource();
         params.code = code;
         // Falls back to the stored value when no code type arrived in this instance.
         if (TextUtils.isEmpty(this.codeType)) {
@@ -122,7 +122,7 @@ public final class LoginViewModel extends ViewModel implements VerifyCodeRequest
         }
         params.vtype = this.codeType;
         params.phone = phone;
-        RegisterRequest request = new RegisterRequest(params, new RegisterRequest.RequestCallback() {
+        RegisterRequest request = new RegisterRequest(params, new RegisterRequest.Callback() {
             @Override
             public final void onResult(boolean success, boolean networkError, String errorMessage) {
                 LoginViewModel.notifyResult(LoginViewModel.this, success, networkError, errorMessage);
@@ -182,10 +182,10 @@ public final class LoginViewModel extends ViewModel implements VerifyCodeRequest
     }
 
     public interface LoginCallback {
-        void onVerify(boolean success, boolean networkError, long rateLimited, String errorMessage, boolean sessionExpired, String header);
+        void onVerifyCodeResult(boolean success, boolean networkError, long rateLimited, String errorMessage, boolean sessionExpired, String header);
     }
 
     public interface ResultListener {
-        void onResult(boolean success, String errorMessage);
+        void onLoginResult(boolean success, String errorMessage);
     }
 }

@@ -26,6 +26,8 @@ public abstract class Account extends AccountBase {
 
     public abstract boolean isGuest();
 
+    public abstract void addListener(UserListener listener);
+
    public  interface Listener {
 
    }

@@ -84,7 +84,15 @@ public class AccountImpl extends Account implements AuthRequest.Callback  {
     }
 
     public static AccountImpl getInstance() {
-       return Account.instance;
+        if (Account.instance == null) {
+            Account.obtain(new AccountEnvImpl());
+        }
+        return Account.instance;
+    }
+
+    /** Told (guest, token) whenever the login changes: true once the user is logged out. */
+    public interface LoginListener {
+        void onLoginChanged(boolean guest, String token);
     }
 
     @Override
@@ -94,6 +102,32 @@ public class AccountImpl extends Account implements AuthRequest.Callback  {
 
     public String getUserName() {
         return userName;
+    }
+
+    public long getUid() {
+        return userId;
+    }
+
+    public String getPublicUid() {
+        return puid;
+    }
+
+    public String getName() {
+        return userName;
+    }
+
+    /** Logs out because the login is no longer valid (the server answered ret -11). */
+    public void logout(String token) {
+        logoutInternal(true, token);
+    }
+
+    public void addLoginExpiredListener(LoginListener listener) {
+        loginListeners.add(listener);
+    }
+
+    /** Web screens reload their login cookies through this when the login changes. */
+    public void setOnPageCacheListener(LoginListener listener) {
+        loginListeners.add(listener);
     }
 
     public String getPassword() {
@@ -213,10 +247,8 @@ public class AccountImpl extends Account implements AuthRequest.Callback  {
 
     private void notifyLogoutListeners() {
         Iterator iterator = loginListeners.iterator();
-        if (iterator.hasNext()) {
-            // entries in this set are not supported and fail here
-            iterator.next();
-            throw null;
+        while (iterator.hasNext()) {
+            ((LoginListener) iterator.next()).onLoginChanged(guest, token);
         }
     }
 

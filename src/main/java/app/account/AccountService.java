@@ -12,5 +12,7 @@ public interface AccountService {
 
     void modifyNickName(String nickName, ModifyNickNameRequest.Callback callback);
 
+    void updateAvatar(String avatar, SetAvatarRequest.Callback callback);
+
 
 }

@@ -18,6 +18,7 @@ class AccountServiceImpl implements AccountService {
     private BindRequest bindRequest;
 
     private ModifyNickNameRequest nickNameRequest;
+    private SetAvatarRequest avatarRequest;
 
 
     @Override
@@ -53,6 +54,15 @@ class AccountServiceImpl implements AccountService {
         nickNameRequest.send();
     }
 
+
+    @Override
+    public void updateAvatar(String avatar, final SetAvatarRequest.Callback callback) {
+        if (avatarRequest != null) {
+            avatarRequest.cancel();
+        }
+        avatarRequest = new SetAvatarRequest(avatar, callback);
+        avatarRequest.send();
+    }
 
     public void requestAuthInfo(long id, String password, String loginIdentify, final AuthRequest.Callback callback) {
         if (authRequest != null) {

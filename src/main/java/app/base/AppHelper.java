@@ -26,7 +26,7 @@ public abstract class AppHelper {
     /**
      * 得到Account实例
      */
-    public static Account getSettings() {
+    public static AccountImpl getSettings() {
         return AccountImpl.getInstance();
     }
 

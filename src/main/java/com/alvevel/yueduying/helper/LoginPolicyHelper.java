@@ -27,9 +27,8 @@ public final class LoginPolicyHelper {
         String policyText = login + termsOfUse + and + privacyPolicy;
         SpannableString spannableString = new SpannableString(policyText);
 
-        // Mask 4 leaves the third constructor argument at its default value.
-        spannableString.setSpan(new LegalLinkSpan(1, activity, null, 4, null), login.length(), login.length() + termsOfUse.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new LegalLinkSpan(2, activity, null, 4, null), login.length() + termsOfUse.length() + and.length(), login.length() + termsOfUse.length() + and.length() + privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new LegalLinkSpan(1, activity, null), login.length(), login.length() + termsOfUse.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new LegalLinkSpan(2, activity, null), login.length() + termsOfUse.length() + and.length(), login.length() + termsOfUse.length() + and.length() + privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         textView.setText(spannableString);
 
