@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.http.AppInterceptor;
-import http.ApiClient;
+import app.http.HttpClient;
 
 public class FlashLoginRequest implements AppInterceptor.JobListener {
 
@@ -46,7 +46,7 @@ public class FlashLoginRequest implements AppInterceptor.JobListener {
 
     @Override
     public void onTaskFinish(AppInterceptor task) {
-        ApiClient.ApiResponse response = task.response;
+        HttpClient.HttpResponse response = task.response;
         if (response.success) {
             JSONObject json = response.data;
 

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.http.AppInterceptor;
-import http.ApiClient;
+import app.http.HttpClient;
 
 public class ModifyNickNameRequest implements AppInterceptor.JobListener {
     private String nickName;
@@ -47,7 +47,7 @@ public class ModifyNickNameRequest implements AppInterceptor.JobListener {
 
     @Override
     public void onTaskFinish(AppInterceptor task) {
-        ApiClient.ApiResponse response = task.response;
+        HttpClient.HttpResponse response = task.response;
 
         if (response.success) {
             JSONObject loginInfo = response.data;

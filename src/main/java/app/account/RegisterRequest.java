@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.http.AppInterceptor;
-import http.ApiClient;
+import app.http.HttpClient;
 import app.util3.HashUtils;
 
 public class RegisterRequest implements AppInterceptor.JobListener {
@@ -54,7 +54,7 @@ public class RegisterRequest implements AppInterceptor.JobListener {
 
     @Override
     public void onTaskFinish(AppInterceptor task) {
-        ApiClient.ApiResponse response = task.response;
+        HttpClient.HttpResponse response = task.response;
         if (!response.success) {
             if (callback != null) {
                 callback.onResult(false, false, response.getErrorMessage());
