@@ -3,12 +3,12 @@ package media.movie;
 import java.util.LinkedList;
 import java.util.List;
 
-import geometry.Matrix;
+import org.mp4parser.support.Matrix;
 
 public class Movie
 {
     List<Track> tracks;
-    private Matrix matrix = Matrix.DEFAULT;
+    private Matrix matrix = Matrix.ROTATE_0;
 
     public Movie()
     {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.gallery.PreviewAdapter;
 import app.util4.WindowUtils;
@@ -66,13 +66,13 @@ public class MultiImagePreviewActivity extends FragmentActivity {
         }
         // Orientation 0 is a horizontal list.
         this.previewList.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        new m_2().b(this.previewList);
+        new PagerSnapHelper().attachToRecyclerView(this.previewList);
         this.adapter = new PreviewAdapter(this, imageUrlList);
         this.previewList.setAdapter(this.adapter);
-        this.previewList.t1(startIndex);
-        this.previewList.n(new RecyclerView.u_2() {
+        this.previewList.scrollToPosition(startIndex);
+        this.previewList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Releases the current item when the scroll state becomes 1, so it does not keep
                 // playing while the user swipes away.
                 if (newState == 1 && MultiImagePreviewActivity.this.adapter != null) {

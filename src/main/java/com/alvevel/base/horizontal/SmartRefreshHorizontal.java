@@ -9,39 +9,39 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.scroll.ScrollChainHelper;
 
-import hf.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import ui.listeners.b_2;
-import ui.listeners.c_2;
-import ui.listeners.d_2;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer;
 
 /**
  * 水平刷新的布局
  */
 public class SmartRefreshHorizontal extends SmartRefreshLayout {
-    protected static d_2 defaultInitializer;
+    protected static DefaultRefreshInitializer defaultInitializer;
 
-    public static void setDefaultRefreshHeaderCreator(c_2 creator) {
+    public static void setDefaultRefreshHeaderCreator(DefaultRefreshHeaderCreator creator) {
     }
 
-    public static void setDefaultRefreshFooterCreator(b_2 creator) {
+    public static void setDefaultRefreshFooterCreator(DefaultRefreshFooterCreator creator) {
     }
 
     protected static Context installDefaultInitializer(Context context) {
-        d_2 configInitializer = SmartRefreshLayout.V0;
+        DefaultRefreshInitializer configInitializer = SmartRefreshLayout.sRefreshInitializer;
         SmartRefreshLayout.setDefaultRefreshInitializer(
                 new ChainedInitializer(defaultInitializer, configInitializer));
         return context;
     }
 
-    public static void setDefaultRefreshInitializer(d_2 initializer) {
+    public static void setDefaultRefreshInitializer(DefaultRefreshInitializer initializer) {
         defaultInitializer = initializer;
     }
 
     protected boolean isFixedChild(View child) {
-        hf.a_2 header = this.z0;
+        com.scwang.smart.refresh.layout.api.RefreshComponent header = this.mRefreshHeader;
 
-        hf.a_2 footer = A0;
+        com.scwang.smart.refresh.layout.api.RefreshComponent footer = mRefreshFooter;
         if (header != null && (child == header || child == header.getView())) {
             return true;
         } else if (footer != null && (child == footer || child == footer.getView())) {
@@ -50,21 +50,21 @@ public class SmartRefreshHorizontal extends SmartRefreshLayout {
         return false;
     }
 
-    protected static class ChainedInitializer implements d_2 {
-        protected d_2 initializer;
+    protected static class ChainedInitializer implements DefaultRefreshInitializer {
+        protected DefaultRefreshInitializer initializer;
 
-        protected d_2 fallbackInitializer;
+        protected DefaultRefreshInitializer fallbackInitializer;
 
-        protected ChainedInitializer(d_2 initializer, d_2 fallbackInitializer) {
+        protected ChainedInitializer(DefaultRefreshInitializer initializer, DefaultRefreshInitializer fallbackInitializer) {
             this.fallbackInitializer = fallbackInitializer;
             this.initializer = initializer;
         }
 
         @Override
-        public void a(Context context, f_2 layout) {
-            layout.e(true);
+        public void initialize(Context context, RefreshLayout layout) {
+            layout.setEnableLoadMore(true);
             if (initializer != null) {
-                initializer.a(context, layout);
+                initializer.initialize(context, layout);
             }
             if (fallbackInitializer != null) {
                 SmartRefreshLayout.setDefaultRefreshInitializer(fallbackInitializer);
@@ -78,7 +78,7 @@ public class SmartRefreshHorizontal extends SmartRefreshLayout {
 
     public SmartRefreshHorizontal(Context context, AttributeSet attrs) {
         super(SmartRefreshHorizontal.installDefaultInitializer(context), attrs);
-        H(new ScrollChainHelper());
+        setScrollBoundaryDecider(new ScrollChainHelper());
     }
 
     @Override
@@ -88,13 +88,13 @@ public class SmartRefreshHorizontal extends SmartRefreshLayout {
         super.onAttachedToWindow();
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(null);
         SmartRefreshLayout.setDefaultRefreshFooterCreator(null);
-        if (B0 != null && !(B0 instanceof HorizontalScrollUpdater)) {
-            B0 = new HorizontalScrollUpdater(B0.getView());
-            View contentView = q > 0 ? findViewById(q) : null;
-            View topView = r > 0 ? findViewById(r) : null;
-            B0.e(i0);
-            B0.f(P);
-            B0.c(E0, contentView, topView);
+        if (mRefreshContent != null && !(mRefreshContent instanceof HorizontalScrollUpdater)) {
+            mRefreshContent = new HorizontalScrollUpdater(mRefreshContent.getView());
+            View contentView = mFixedHeaderViewId > 0 ? findViewById(mFixedHeaderViewId) : null;
+            View topView = mFixedFooterViewId > 0 ? findViewById(mFixedFooterViewId) : null;
+            mRefreshContent.setScrollBoundaryDecider(mScrollBoundaryDecider);
+            mRefreshContent.setEnableLoadMoreWhenContentNotFull(mEnableLoadMoreWhenContentNotFull);
+            mRefreshContent.setUpComponent(mKernel, contentView, topView);
         }
 
         setRotation(-90);
@@ -127,7 +127,7 @@ public class SmartRefreshHorizontal extends SmartRefreshLayout {
                     left -= offset;
                     cb -= offset;
                     child.setRotation(90);
-                    child.setTag(kf.a_2.a, "GONE");
+                    child.setTag(com.scwang.smart.refresh.layout.kernel.R.id.srl_tag, "GONE");
                     child.layout(cb - cw, left, cb, left + ch);
                 }
             }
@@ -146,7 +146,7 @@ public class SmartRefreshHorizontal extends SmartRefreshLayout {
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
-            child.setTag(kf.a_2.a, isFixedChild(child) ? "GONE" : "VISIBLE");
+            child.setTag(com.scwang.smart.refresh.layout.kernel.R.id.srl_tag, isFixedChild(child) ? "GONE" : "VISIBLE");
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
@@ -160,7 +160,7 @@ public class SmartRefreshHorizontal extends SmartRefreshLayout {
         count = getChildCount();
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
-            child.setTag(kf.a_2.a, isFixedChild(child) ? "VISIBLE" : "GONE");
+            child.setTag(com.scwang.smart.refresh.layout.kernel.R.id.srl_tag, isFixedChild(child) ? "VISIBLE" : "GONE");
         }
 
         super.onMeasure(heightMeasureSpec, widthMeasureSpec);

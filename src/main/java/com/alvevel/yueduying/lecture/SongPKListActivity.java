@@ -31,11 +31,11 @@ import com.alvevel.yueduying.lecture.viewmodel.SongPKPageState;
 import com.alvevel.yueduying.widget.EmptyNoDataView;
 import com.saas.phonics.leap.R;
 
-import hf.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.Map;
 
-import ui.listeners.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import app.adapt.BaseListAdapter;
 
@@ -51,7 +51,7 @@ import ui.ext.ViewExtKt;
  * Landscape screen listing song PK cards in two tabs, type 1 for learned and type 2 for unlearned,
  * paged through a view model.
  */
-public final class SongPKListActivity extends BaseLandActivity implements e_2 {
+public final class SongPKListActivity extends BaseLandActivity implements OnLoadMoreListener {
    public static final SongPKListActivity.Companion companion = new SongPKListActivity.Companion((ci.g_2)null);
    private ActivitySingSongPklistBinding viewBinding;
    private ActivitySingSongPklistPadBinding padViewBinding;
@@ -61,7 +61,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
    private TextView tvLearnedTab;
    private TextView tvUnlearnedTab;
    private RecyclerView recyclerView;
-   private f_2 refreshLayout;
+   private RefreshLayout refreshLayout;
    private EmptyNoDataView emptyNoDataView;
    private SongPkCardAdapter adapter;
    private final oh.g_2 viewModel;
@@ -117,7 +117,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
     */
    private final void setupRecyclerView() {
       LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-      layoutManager.O2(0);
+      layoutManager.setOrientation(0);
       RecyclerView list = this.recyclerView;
       RecyclerView clippedList = null;
       if (list == null) {
@@ -177,7 +177,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
     */
    private static final u_2 onPageState(SongPKListActivity activity, SongPKPageState state) {
       ActivityUtil.dismissLoading(activity);
-      f_2 refresh = activity.refreshLayout;
+      RefreshLayout refresh = activity.refreshLayout;
       SongPkCardAdapter cardAdapter = null;
       EmptyNoDataView emptyView = null;
       if (refresh == null) {
@@ -185,7 +185,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
          refresh = null;
       }
 
-      refresh.b();
+      refresh.finishLoadMore();
       refresh = activity.refreshLayout;
       if (refresh == null) {
          l_2.r("refreshLayout");
@@ -193,7 +193,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
       }
 
       // Receives true exactly when the state reports no further pages.
-      refresh.a(state.hasMore() ^ true);
+      refresh.setNoMoreData(state.hasMore() ^ true);
       if (state.isSuccess()) {
          BaseListAdapter listAdapter;
          // A successful but empty result wipes the old cards so the empty view is not drawn over a
@@ -274,13 +274,13 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
          }
 
          ViewExtKt.gone(emptyView);
-         f_2 refresh = this.refreshLayout;
+         RefreshLayout refresh = this.refreshLayout;
          if (refresh == null) {
             l_2.r("refreshLayout");
             refresh = null;
          }
 
-         refresh.a(false);
+         refresh.setNoMoreData(false);
          ActivityUtil.showLoading(this);
          // The type is stored before resetPage and loadData(true), so the first load belongs to
          // the newly chosen tab.
@@ -546,7 +546,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
    protected void initViews() {
       super.initViews();
       BaseBackTitle2View title = this.backTitle;
-      f_2 loadMoreTarget = null;
+      RefreshLayout loadMoreTarget = null;
       if (title == null) {
          l_2.r("backTitle");
          title = null;
@@ -577,27 +577,27 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
 
       emptyView.setEmptyImageResource(R.drawable.ket_word_list_no_data);
       this.setupRecyclerView();
-      f_2 refresh = this.refreshLayout;
+      RefreshLayout refresh = this.refreshLayout;
       if (refresh == null) {
          l_2.r("refreshLayout");
          refresh = null;
       }
 
-      refresh.c(false);
+      refresh.setEnableRefresh(false);
       refresh = this.refreshLayout;
       if (refresh == null) {
          l_2.r("refreshLayout");
          refresh = null;
       }
 
-      refresh.e(true);
+      refresh.setEnableLoadMore(true);
       refresh = this.refreshLayout;
       if (refresh == null) {
          l_2.r("refreshLayout");
          refresh = null;
       }
 
-      refresh.a(false);
+      refresh.setNoMoreData(false);
       refresh = this.refreshLayout;
       if (refresh == null) {
          l_2.r("refreshLayout");
@@ -605,7 +605,7 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
          loadMoreTarget = refresh;
       }
 
-      loadMoreTarget.d(this);
+      loadMoreTarget.setOnLoadMoreListener(this);
       // Paired with the dismissLoading in onPageState, which fires once the first page state
       // arrives.
       ActivityUtil.showLoading(this);
@@ -615,15 +615,15 @@ public final class SongPKListActivity extends BaseLandActivity implements e_2 {
    }
 
    @Override
-   public void l(f_2 refreshLayout) {
+   public void onLoadMore(RefreshLayout refreshLayout) {
       l_2.e(refreshLayout, "refreshLayout");
       if (this.getViewModel().canLoadMore()) {
          this.getViewModel().loadData(false);
       } else {
          // With nothing left to load, the layout is updated here directly, since no page state
          // will arrive to do it.
-         refreshLayout.b();
-         refreshLayout.a(true);
+         refreshLayout.finishLoadMore();
+         refreshLayout.setNoMoreData(true);
       }
 
    }
