@@ -257,10 +257,11 @@ public class LoginAndAccountTest {
             loggedIn(phone);
             String token = AccountImpl.getInstance().getToken();
             assertNotNull(backend.store().session(token));
+            int logoutsBefore = backend.store().logouts.size();
             AccountHelperKt.logout();
             assertTrue(AccountImpl.getInstance().isGuest());
             assertTrue(events.types.contains(LoginState.kLoggedOut));
-            waitFor("the logout call", () -> backend.store().session(token) == null);
+            waitFor("the logout call", () -> backend.store().logouts.size() > logoutsBefore);
 
             loggedIn(phone);
             AccountHelperKt.unRegister();

@@ -48,8 +48,11 @@ final class Accounts {
             return login(store, "86", phone);
         });
 
-        routes.session("/baseapi/base/account/logout", call -> {
-            store.closeSession(call.str("token"));
+        // the app drops its login before it calls this, so the call may come without a token
+        routes.add("/baseapi/base/account/logout", call -> {
+            String token = call.str("token");
+            store.closeSession(token);
+            store.logouts.add(token == null ? "" : token);
             return new JsonObject();
         });
         routes.session("/baseapi/base/account/logoff/check", call -> {

@@ -61,6 +61,8 @@ public final class Store {
     private final AtomicLong nextUid = new AtomicLong(20000);
     final Map<Long, Account> accounts = new ConcurrentHashMap<>();
     final Map<String, Code> codes = new ConcurrentHashMap<>();
+    /** the token of each logout call, "" for one without */
+    public final List<String> logouts = new java.util.concurrent.CopyOnWriteArrayList<>();
     final Map<String, Long> sessions = new ConcurrentHashMap<>();
     final Map<String, String> oneKeyTokens = new ConcurrentHashMap<>();
     final Map<String, StoredFile> files = new ConcurrentHashMap<>();
