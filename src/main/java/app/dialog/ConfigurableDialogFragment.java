@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.lang.reflect.Field;
 
@@ -47,7 +47,7 @@ public class ConfigurableDialogFragment extends BaseDialogFragment {
     @Override
     protected int getHeightSize() {
         // All size, gravity, dim and animation hooks read the presenter, so they need it to be
-        // non-null. N0 clears it.
+        // non-null. onDestroy clears it.
         return presenter.getContentHeight();
     }
 
@@ -74,8 +74,8 @@ public class ConfigurableDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void I0(Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (presenter == null) {
             // A presenter recreated here carries none of the Builder's settings.
             presenter = new DialogPresenter(this);
@@ -98,21 +98,21 @@ public class ConfigurableDialogFragment extends BaseDialogFragment {
     }
 
     public void show(FragmentManager manager, String tag) {
-        // Two fields of l_2 are set on this instance before the add. Any failure is ignored, and
+        // Two fields of DialogFragment are set on this instance before the add. Any failure is ignored, and
         // the fragment is still added under the given tag.
         try {
             // 通过反射修改状态字段
-            Field dismissedField = l_2.class.getDeclaredField("y0");
+            Field dismissedField = DialogFragment.class.getDeclaredField("mDismissed");
             dismissedField.setAccessible(true);
             dismissedField.set(this, false);
-            Field shownByMeField = l_2.class.getDeclaredField("z0");
+            Field shownByMeField = DialogFragment.class.getDeclaredField("mShownByMe");
             shownByMeField.setAccessible(true);
             shownByMeField.set(this, true);
         } catch (Exception e) {
         }
-        FragmentTransaction ft = manager.o();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.h();
+        ft.commit();
     }
 
     // 是否可取消 true: 点击区域外时，dialog会消失
@@ -129,13 +129,13 @@ public class ConfigurableDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void N0() {
+    public void onDestroy() {
         if (presenter != null) {
-            // The presenter is cleared before super.N0 runs, so hooks called from the base class
+            // The presenter is cleared before super.onDestroy runs, so hooks called from the base class
             // from then on see null.
             presenter = null;
         }
-        super.N0();
+        super.onDestroy();
     }
 
     @Override
@@ -193,14 +193,14 @@ public class ConfigurableDialogFragment extends BaseDialogFragment {
 
         private void removeExistingDialog() {
             if (removeExisting) {
-                FragmentTransaction transaction = presenterBuilder.fragmentManager.o();
+                FragmentTransaction transaction = presenterBuilder.fragmentManager.beginTransaction();
                 // Every dialog from this Builder uses the tag "BYdialogTag". An earlier one is
                 // removed before the new one is shown, so at most one stays attached.
                 Fragment prev = presenterBuilder.fragmentManager.findFragmentByTag("BYdialogTag");
                 if (prev != null) {
-                    transaction.n(prev);
+                    transaction.remove(prev);
                 }
-                transaction.h();
+                transaction.commit();
             }
         }
 

@@ -10,14 +10,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 import app.util3.FileUtils;
 import app.util3.Logger;
 import app.util3.OfflineEvent;
 
 import config.AppConfig;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.webview3.PlayerState;
 
@@ -148,11 +148,11 @@ public class VoicePlayer implements AudioManager.OnAudioFocusChangeListener {
             }
         }
         if (state == PlayerState.kIdle) {
-            EventDispatcher.getDefault().post(new OfflineEvent(PlaybackAction.kStopPlay));
+            EventBus.getDefault().post(new OfflineEvent(PlaybackAction.kStopPlay));
         } else if (state == PlayerState.kPause) {
-            EventDispatcher.getDefault().post(new OfflineEvent(PlaybackAction.kPause));
+            EventBus.getDefault().post(new OfflineEvent(PlaybackAction.kPause));
         } else if (state == PlayerState.kPlaying) {
-            EventDispatcher.getDefault().post(new OfflineEvent(PlaybackAction.kContinue));
+            EventBus.getDefault().post(new OfflineEvent(PlaybackAction.kContinue));
         }
         completed = false;
         errored = false;

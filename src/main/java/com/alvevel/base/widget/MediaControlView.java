@@ -14,21 +14,21 @@ import reading.session.ActionType;
 
 import analytics.AnalyticsReporter;
 
-import common.Prefs;
+import app.update.Prefs;
 import app.update.SwitchState;
 import app.update.TimeUtils;
 
 import com.alvevel.yueduying.lecture.model.MainBookList;
 import com.saas.phonics.leap.R;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import ui.ToastUtil;
+import toast.ToastUtil;
 
 import app.util4.DeviceUtils;
 

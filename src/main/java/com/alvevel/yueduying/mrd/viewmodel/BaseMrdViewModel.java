@@ -3,7 +3,7 @@ package com.alvevel.yueduying.mrd.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alvevel.base.service.HttpCallback;
 import com.alvevel.yueduying.home.model.CourseModel;
@@ -18,18 +18,18 @@ import java.util.Iterator;
 
 import org.json.JSONException;
 
-import storage.Prefs;
+import app.update.Prefs;
 
-import ph.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds the course being played and loads its detail and resources. The current course is stored
  * as JSON under "mrd_playing_course_info".
  */
 public class BaseMrdViewModel extends AndroidViewModel {
-    private final a0_2 resourcesLiveData = new a0_2();
+    private final MutableLiveData resourcesLiveData = new MutableLiveData();
 
-    private final a0_2 detailLiveData = new a0_2();
+    private final MutableLiveData detailLiveData = new MutableLiveData();
 
     private CourseModel.CourseItem currentCourse;
 
@@ -47,17 +47,17 @@ public class BaseMrdViewModel extends AndroidViewModel {
             public void onResponse(MrdCourseDetail mrdCourseDetail) throws JSONException {
                 super.onResponse(mrdCourseDetail);
                 if (mrdCourseDetail != null) {
-                    resourcesLiveData.n(mrdCourseDetail.getResources());
+                    resourcesLiveData.setValue(mrdCourseDetail.getResources());
                 }
             }
         });
     }
 
-    public final a0_2 getResourcesLiveData() {
+    public final MutableLiveData getResourcesLiveData() {
         return resourcesLiveData;
     }
 
-    public final a0_2 getDetailLiveData() {
+    public final MutableLiveData getDetailLiveData() {
         return detailLiveData;
     }
 
@@ -69,9 +69,9 @@ public class BaseMrdViewModel extends AndroidViewModel {
         this.currentCourse = currentCourse;
     }
 
-    private final a0_2 courseListLiveData = new a0_2();
+    private final MutableLiveData courseListLiveData = new MutableLiveData();
 
-    public final a0_2 getCourseListLiveData() {
+    public final MutableLiveData getCourseListLiveData() {
         return courseListLiveData;
     }
 
@@ -96,8 +96,8 @@ public class BaseMrdViewModel extends AndroidViewModel {
                 }
                 CourseModel.CourseItem matched = null;
                 Iterable items = courseModel.getItems();
-                // A null item list falls back to o_2.k(), so the loop never iterates null.
-                Iterator iterator = (items == null ? o_2.k() : items).iterator();
+                // A null item list falls back to CollectionsKt.emptyList(), so the loop never iterates null.
+                Iterator iterator = (items == null ? CollectionsKt.emptyList() : items).iterator();
                 while (iterator.hasNext()) {
                     CourseModel.CourseItem courseItem = (CourseModel.CourseItem) iterator.next();
                     if (courseItem.getCourseId() == courseId) {
@@ -130,7 +130,7 @@ public class BaseMrdViewModel extends AndroidViewModel {
         EarTrainingApi.INSTANCE.getEarTrainingCourseContent(id, null, new HttpCallback.SimpleHttpCallback<MrdCourseDetail>() {
             @Override
             public void onResponse(MrdCourseDetail mrdCourseDetail) {
-                detailLiveData.n(mrdCourseDetail);
+                detailLiveData.setValue(mrdCourseDetail);
             }
         });
     }
