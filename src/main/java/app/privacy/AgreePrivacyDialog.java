@@ -81,13 +81,13 @@ public final class AgreePrivacyDialog extends BaseDialog {
             // empty strings, so the text still builds.
             try {
                 Result.Companion companion = Result.Companion;
-                jsonRaw = new JSONObject(resultOpp);
+                jsonRaw = Result.b(new JSONObject(resultOpp));
             } catch (Throwable e) {
                 Result.Companion companion = Result.Companion;
-                jsonRaw = ResultKt.createFailure(e);
+                jsonRaw = Result.b(ResultKt.createFailure(e));
             }
 
-            Object parsed = jsonRaw instanceof Result.Failure ? null : jsonRaw;
+            Object parsed = Result.f(jsonRaw) ? null : jsonRaw;
             JSONObject json = (JSONObject) parsed;
             String value;
             if (json != null) {
@@ -149,10 +149,10 @@ public final class AgreePrivacyDialog extends BaseDialog {
         binding.tvDesc.setHighlightColor(Color.TRANSPARENT);
         TextView tvAgree = binding.tvAgree;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvAgree, "tvAgree");
-        ViewExtKt.setOnSafeClickListener$default(tvAgree, 0L, given -> onAgreeClick(this, (View) given), 1, null);
+        ViewExtKt.setOnSafeClickListener(tvAgree, given -> onAgreeClick(this, (View) given));
         TextView tvCancel = binding.tvCancel;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvCancel, "tvCancel");
-        ViewExtKt.setOnSafeClickListener$default(tvCancel, 0L, given -> onCancelClick(this, (View) given), 1, null);
+        ViewExtKt.setOnSafeClickListener(tvCancel, given -> onCancelClick(this, (View) given));
     }
 
     /**

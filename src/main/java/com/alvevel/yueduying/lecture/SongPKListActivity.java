@@ -117,7 +117,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
     */
    private final void setupRecyclerView() {
       LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-      layoutManager.setOrientation(0);
+      layoutManager.O2(0);
       RecyclerView list = this.recyclerView;
       RecyclerView clippedList = null;
       if (list == null) {
@@ -176,7 +176,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
     * not.
     */
    private static final Unit onPageState(SongPKListActivity activity, SongPKPageState state) {
-      ActivityUtil.dismissLoading(activity);
+      ActivityUtil.hideLoading(activity);
       RefreshLayout refresh = activity.refreshLayout;
       SongPkCardAdapter cardAdapter = null;
       EmptyNoDataView emptyView = null;
@@ -185,7 +185,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
          refresh = null;
       }
 
-      refresh.finishLoadMore();
+      refresh.b();
       refresh = activity.refreshLayout;
       if (refresh == null) {
          Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
@@ -193,7 +193,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
       }
 
       // Receives true exactly when the state reports no further pages.
-      refresh.setNoMoreData(state.hasMore() ^ true);
+      refresh.a(state.hasMore() ^ true);
       if (state.isSuccess()) {
          BaseListAdapter listAdapter;
          // A successful but empty result wipes the old cards so the empty view is not drawn over a
@@ -213,7 +213,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
                emptyView = shownView;
             }
 
-            ViewExtKt.visible(emptyView);
+            ViewExtKt.setVisible(emptyView);
          } else {
             EmptyNoDataView hiddenView = activity.emptyNoDataView;
             if (hiddenView == null) {
@@ -221,7 +221,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
                hiddenView = null;
             }
 
-            ViewExtKt.gone(hiddenView);
+            ViewExtKt.setGone(hiddenView);
             SongPkCardAdapter currentAdapter = activity.adapter;
             if (currentAdapter == null) {
                Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -246,7 +246,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
             emptyView = shownView;
          }
 
-         ViewExtKt.visible(emptyView);
+         ViewExtKt.setVisible(emptyView);
       }
 
       return Unit.INSTANCE;
@@ -273,14 +273,14 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
             emptyView = null;
          }
 
-         ViewExtKt.gone(emptyView);
+         ViewExtKt.setGone(emptyView);
          RefreshLayout refresh = this.refreshLayout;
          if (refresh == null) {
             Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
             refresh = null;
          }
 
-         refresh.setNoMoreData(false);
+         refresh.a(false);
          ActivityUtil.showLoading(this);
          // The type is stored before resetPage and loadData(true), so the first load belongs to
          // the newly chosen tab.
@@ -445,7 +445,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
             padBinding = null;
          }
 
-         RecyclerView list = padBinding.refreshList.recyclerView;
+         RecyclerView list = padBinding.iRefreshLayout.recyclerView;
          Intrinsics.checkNotNullExpressionValue(list, "recyclerView");
          this.recyclerView = list;
          padBinding = this.padViewBinding;
@@ -454,7 +454,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
             padBinding = null;
          }
 
-         SmartRefreshHorizontal refreshView = padBinding.refreshList.horiRefreshView;
+         SmartRefreshHorizontal refreshView = padBinding.iRefreshLayout.horiRefreshView;
          Intrinsics.checkNotNullExpressionValue(refreshView, "horiRefreshView");
          this.refreshLayout = refreshView;
          padBinding = this.padViewBinding;
@@ -518,7 +518,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
             binding = null;
          }
 
-         RecyclerView list = binding.refreshList.recyclerView;
+         RecyclerView list = binding.iRefreshLayout.recyclerView;
          Intrinsics.checkNotNullExpressionValue(list, "recyclerView");
          this.recyclerView = list;
          binding = this.viewBinding;
@@ -527,7 +527,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
             binding = null;
          }
 
-         SmartRefreshHorizontal refreshView = binding.refreshList.horiRefreshView;
+         SmartRefreshHorizontal refreshView = binding.iRefreshLayout.horiRefreshView;
          Intrinsics.checkNotNullExpressionValue(refreshView, "horiRefreshView");
          this.refreshLayout = refreshView;
          binding = this.viewBinding;
@@ -583,21 +583,21 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
          refresh = null;
       }
 
-      refresh.setEnableRefresh(false);
+      refresh.c(false);
       refresh = this.refreshLayout;
       if (refresh == null) {
          Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
          refresh = null;
       }
 
-      refresh.setEnableLoadMore(true);
+      refresh.e(true);
       refresh = this.refreshLayout;
       if (refresh == null) {
          Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
          refresh = null;
       }
 
-      refresh.setNoMoreData(false);
+      refresh.a(false);
       refresh = this.refreshLayout;
       if (refresh == null) {
          Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
@@ -605,7 +605,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
          loadMoreTarget = refresh;
       }
 
-      loadMoreTarget.setOnLoadMoreListener(this);
+      loadMoreTarget.d(this);
       // Paired with the dismissLoading in onPageState, which fires once the first page state
       // arrives.
       ActivityUtil.showLoading(this);
@@ -615,15 +615,15 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
    }
 
    @Override
-   public void onLoadMore(RefreshLayout refreshLayout) {
+   public void l(RefreshLayout refreshLayout) {
       Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
       if (this.getViewModel().canLoadMore()) {
          this.getViewModel().loadData(false);
       } else {
          // With nothing left to load, the layout is updated here directly, since no page state
          // will arrive to do it.
-         refreshLayout.finishLoadMore();
-         refreshLayout.setNoMoreData(true);
+         refreshLayout.b();
+         refreshLayout.a(true);
       }
 
    }
@@ -658,10 +658,10 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
       // in FunctionObserver with this activity as owner.
       LiveData liveData = this.getViewModel().getTabCounts();
       kotlin.jvm.functions.Function1 handler = counts -> onTabCounts(this, (Map)counts);
-      liveData.observe(this, new FunctionObserver(handler));
+      liveData.h(this, new FunctionObserver(handler));
       liveData = this.getViewModel().getPageState();
       handler = state -> onPageState(this, (SongPKPageState)state);
-      liveData.observe(this, new FunctionObserver(handler));
+      liveData.h(this, new FunctionObserver(handler));
    }
 
    public static final class Companion {
