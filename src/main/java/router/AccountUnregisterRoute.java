@@ -3,6 +3,10 @@ package router;
 import android.app.Activity;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alvevel.yueduying.helper.AccountHelperKt;
+import com.alvevel.yueduying.home.dialog.UnregisterConfirmDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,6 +32,11 @@ public final class AccountUnregisterRoute extends UrlRouter.RouteHandler {
             WebManager.Companion.getInstance().checkActivity(activity);
         } catch (Throwable e) {
             Result.Companion companion2 = Result.Companion;
+        }
+        // Asks first; agreeing runs the server's deletion check, then the deletion (its reasons
+        // are shown when it is refused).
+        if (activity instanceof FragmentActivity) {
+            new UnregisterConfirmDialog().setAgreeListener(view -> AccountHelperKt.unRegister()).show((FragmentActivity) activity);
         }
         return true;
     }

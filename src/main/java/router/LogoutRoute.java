@@ -3,6 +3,10 @@ package router;
 import android.app.Activity;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alvevel.yueduying.helper.AccountHelperKt;
+import com.alvevel.yueduying.home.dialog.LogoutConfirmDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,10 +23,17 @@ public final class LogoutRoute extends UrlRouter.RouteHandler {
     public boolean handle(@NonNull Activity activity,@NonNull JsonBundle jsonBundle) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(jsonBundle, "param");
-        try {
-            WebManager.Companion.getInstance().release();
-        } catch (Exception e) {
-            e.printStackTrace();
+        // Asks first; agreeing drops the web state and logs out (the home screen then restarts
+        // at the splash).
+        if (activity instanceof FragmentActivity) {
+            new LogoutConfirmDialog().setAgreeListener(view -> {
+                try {
+                    WebManager.Companion.getInstance().release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                AccountHelperKt.logout();
+            }).show((FragmentActivity) activity);
         }
         return true;
     }

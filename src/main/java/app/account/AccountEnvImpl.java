@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import analytics.AnalyticsReporter;
 import app.http.AppInterceptor;
-import http.ApiClient;
+import app.http.HttpClient;
 import app.http.SimpleRequest;
 import app.util4.AppContext2;
 import app.util3.ChannelConfig;
@@ -20,7 +20,7 @@ import image.RemoteImage;
 public class AccountEnvImpl implements AccountEnv {
     @Override
     public AppInterceptor request(String path, JSONObject json, AppInterceptor.JobListener listener) {
-        ApiClient client = ApiClient.getInstanceWithContext(AppContext2.get());
+        HttpClient client = HttpClient.getInstanceWithContext(AppContext2.getAppContext());
         AppInterceptor request = new SimpleRequest(path,client, json, listener);
         try {
             request.execute();
@@ -46,6 +46,6 @@ public class AccountEnvImpl implements AccountEnv {
     }
 
     public Context getContext() {
-        return AppContext2.get();
+        return AppContext2.getAppContext();
     }
 }

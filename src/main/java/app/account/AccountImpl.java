@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import stats.StatsReporter;
+import app.analytics.Analytics;
 import app.analytics.JsonBundle;
 import app.http.AuthFailType;
 import common.CipherUtil;
@@ -150,6 +150,10 @@ public class AccountImpl extends Account implements AuthRequest.Callback  {
                 Logger.debug("before decrypt data");
                 data = CipherUtil.decrypt(data);
                 Logger.debug("after decrypt data");
+                // saved under another key (e.g. after a reinstall): start as a guest
+                if (data == null) {
+                    return;
+                }
             }
             try {
                 json = new JSONObject(data);
@@ -189,7 +193,7 @@ public class AccountImpl extends Account implements AuthRequest.Callback  {
     void logoutInternal(final boolean isAuthFailed, final String token) {
         JsonBundle bundle = new JsonBundle();
         bundle.put("logout_uid", "uid " + AccountImpl.getInstance().getUserId());
-        StatsReporter.reportCustomEvent("AccountImpl", bundle);
+        Analytics.reportCustomEvent("AccountImpl", bundle);
         notifyBeforeLogout(new CopyOnWriteArraySet(beforeLogoutListeners), new Callback() {
             @Override
             public void onDone() {

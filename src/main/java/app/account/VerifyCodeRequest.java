@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.http.AppInterceptor;
-import http.ApiClient;
+import app.http.HttpClient;
 import app.util3.Logger;
 
 /**
@@ -60,7 +60,7 @@ public class VerifyCodeRequest  implements AppInterceptor.JobListener {
 
     @Override
     public void onTaskFinish(AppInterceptor task) {
-        ApiClient.ApiResponse response = task.response;
+        HttpClient.HttpResponse response = task.response;
 
         if (response.success) {
             JSONObject json = response.data;

@@ -126,8 +126,8 @@ public final class AgreePrivacyDialog extends BaseDialog {
             int fixIndex5 = fixIndex4 + loginShanYan.length();
             // With an empty operator name, start equals end, so this link covers no characters.
             spannableString.setSpan(new LegalLinkSpan(3, activity, opUrl), start, fixIndex1, 33);
-            spannableString.setSpan(new LegalLinkSpan(1, activity, null, 4, null), fixIndex2, fixIndex3, 33);
-            spannableString.setSpan(new LegalLinkSpan(2, activity, null, 4, null), fixIndex4, fixIndex5, 33);
+            spannableString.setSpan(new LegalLinkSpan(1, activity, null), fixIndex2, fixIndex3, 33);
+            spannableString.setSpan(new LegalLinkSpan(2, activity, null), fixIndex4, fixIndex5, 33);
         } else {
             // Without one-key login the operator piece and the joining word are left out. The two
             // remaining links shift to follow iAgree directly.
@@ -138,8 +138,8 @@ public final class AgreePrivacyDialog extends BaseDialog {
             int fixIndex1 = start + policy.length();
             int fixIndex2 = fixIndex1 + loginDot.length();
             int fixIndex3 = fixIndex2 + loginShanYan.length();
-            spannableString.setSpan(new LegalLinkSpan(1, activity, null, 4, null), start, fixIndex1, 33);
-            spannableString.setSpan(new LegalLinkSpan(2, activity, null, 4, null), fixIndex2, fixIndex3, 33);
+            spannableString.setSpan(new LegalLinkSpan(1, activity, null), start, fixIndex1, 33);
+            spannableString.setSpan(new LegalLinkSpan(2, activity, null), fixIndex2, fixIndex3, 33);
         }
 
         binding.tvDesc.setText(spannableString);

@@ -62,7 +62,7 @@ import utils.VolumeUtils;
 
 import app.account.Account;
 import app.account.AccountImpl;
-import account.AccountService;
+import app.account.BindRequest;
 
 import app.route.UrlRouter;
 
@@ -699,8 +699,8 @@ public class WebBridge {
                 String regionCode = params.getString("area");
                 String verifyCode = params.getString("code");
                 String pw = params.getString("pw");
-                ((Account) ChannelConfig.getAccount()).getService().updatePhone(regionCode, phone, pw, verifyCode,
-                        new AccountService.UpdateCallback() {
+                ((Account) ChannelConfig.getAccount()).getService().bindPhone(regionCode, phone, pw, verifyCode,
+                        new BindRequest.Callback() {
                     @Override
                     public void onResult(boolean s, String reason) {
                         if (s) {

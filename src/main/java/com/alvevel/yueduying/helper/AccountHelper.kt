@@ -5,7 +5,6 @@ import android.text.TextUtils
 import net.ellazo.HttpApi
 import com.alvevel.base.service.HttpCallback
 import com.alvevel.base.service.model.CheckLogoff
-import http.HttpClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
@@ -20,11 +19,11 @@ fun logout() {
     CoroutineScope(Dispatchers.Default).launch {
         Prefs.onLogout()
         // A server failure only shows a toast. The local logout above is not undone.
-        HttpClient.request("/baseapi/base/account/logout", null) { rsp ->
+        AccountImpl.getEnv().request("/baseapi/base/account/logout", null) { rsp ->
             if (rsp != null) {
                 val jsApi = rsp.result
                 if (jsApi != null && !jsApi.success) {
-                    ToastUtil.show(jsApi.errorMessage())
+                    ToastUtil.show(jsApi.errorMessage)
                 }
             }
         }
@@ -32,13 +31,13 @@ fun logout() {
 }
 
 fun unRegister() {
-    HttpApi.checkLogoff(object : HttpCallback.SimpleHttpCallback<CheckLogoff>() {
+    HttpApi.INSTANCE.checkLogoffStatus(object : HttpCallback.SimpleHttpCallback<CheckLogoff>() {
         @Throws(JSONException::class)
         override fun onResponse(checkLogoff: CheckLogoff?) {
             // Logoff is requested only after the check passes. A null check result does nothing at
             // all.
             if (checkLogoff != null && checkLogoff.pass) {
-                HttpApi.logoff(object : HttpCallback.SimpleHttpCallback<CheckLogoff>() {
+                HttpApi.INSTANCE.logoff(object : HttpCallback.SimpleHttpCallback<CheckLogoff>() {
                     override fun onResponse(checkLogoff: CheckLogoff?) {
                         if (checkLogoff != null) {
                             if (checkLogoff.pass) {

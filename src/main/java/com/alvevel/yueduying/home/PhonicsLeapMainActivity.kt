@@ -1,6 +1,5 @@
 package com.alvevel.yueduying.home
 
-import account.Account
 import app.account.AccountImpl
 import app.account.LoginState
 import android.content.Intent
@@ -10,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
-import app.util3.ChannelConfig
 import app.util3.OfflineEvent
 import com.alvevel.base.base.BaseLandActivity
 import com.alvevel.base.widget.AppUpdateTipsView
@@ -163,11 +161,11 @@ class PhonicsLeapMainActivity : BaseLandActivity() {
             return
         }
         ActivityUtil.showLoading(this)
-        (ChannelConfig.getAccount() as Account).profile().setNickname(nickname) { success, msg ->
+        AccountImpl.getInstance().service.modifyNickName(nickname) { success, msg ->
             if (success) {
                 userNameView.text = AccountImpl.getInstance().getUserName()
                 ToastUtil.show("设置成功")
-                changeNameView.dismiss()
+                changeNameView.hide()
             } else {
                 ToastUtil.show(msg)
             }
@@ -236,7 +234,7 @@ class PhonicsLeapMainActivity : BaseLandActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: OfflineEvent) {
-        val state: LoginState = event.loginState
+        val state = event.type
         // Only the logged-out state sends the user to the splash screen. Other login states are
         // ignored.
         if (state == LoginState.kLoggedOut) {

@@ -70,7 +70,7 @@ public final class OneKeyLoginActivity extends BaseLandActivity implements OneKe
       // The configurator must be assigned before buildUiConfig, which reads it. Configs are built
       // for screen orientation 0 and 1.
       this.shanYanHelper = new ShanYanLoginConfigurator(this, this);
-      OneKeyHelper.j((Activity)this, this.buildUiConfig(this, 0), this.buildUiConfig(this, 1));
+      OneKeyHelper.openLoginAuth((Activity)this, this.buildUiConfig(this, 0), this.buildUiConfig(this, 1));
    }
 
    private final ShanYanUIConfig buildUiConfig(Activity activity, int screenOrientation) {
@@ -81,13 +81,7 @@ public final class OneKeyLoginActivity extends BaseLandActivity implements OneKe
          helper = null;
       }
 
-      helper.configure(builder, activity, screenOrientation);
-      helper = this.shanYanHelper;
-      if (helper == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("shanYanUI");
-         helper = null;
-      }
-
+      // Configured once: a second pass would add the "other number" view twice.
       helper.configure(builder, activity, screenOrientation);
       return builder.build();
    }
@@ -200,6 +194,6 @@ public final class OneKeyLoginActivity extends BaseLandActivity implements OneKe
       super.onNewIntent(intent);
       // Repeats loadData's steps with a fresh configurator for the new intent.
       this.shanYanHelper = new ShanYanLoginConfigurator(this, this);
-      OneKeyHelper.j((Activity)this, this.buildUiConfig(this, 0), this.buildUiConfig(this, 1));
+      OneKeyHelper.openLoginAuth((Activity)this, this.buildUiConfig(this, 0), this.buildUiConfig(this, 1));
    }
 }

@@ -4,9 +4,8 @@ import android.app.Activity
 import android.widget.ImageView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import account.Account
+import app.account.AccountImpl
 import app.media.SelectionManager
-import app.util3.ChannelConfig
 import app.web.MediaUploader
 import app.web.UploadListener
 import com.alvevel.base.service.model.MediaInfo
@@ -45,12 +44,12 @@ class AvatarUploadViewModel : BasePhonicsHomeViewModel() {
     }
 
     private fun updateAvatar(filePath: String, imageView: ImageView, activity: Activity) {
-        val account = ChannelConfig.getAccount() as Account
+        val account = AccountImpl.getInstance()
         account.service.updateAvatar(filePath) { success, message ->
             if (success) {
                 // The account is read again rather than reusing the earlier instance, so the
                 // avatar loaded is the one held after the update.
-                val updatedAccount = ChannelConfig.getAccount() as Account
+                val updatedAccount = AccountImpl.getInstance()
                 GlideImageLoader.loadCircleImage(activity, updatedAccount.avatar, imageView)
                 ToastUtil.showToast("设置成功")
             } else {
