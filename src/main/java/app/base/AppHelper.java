@@ -12,7 +12,7 @@ import app.util3.ChannelConfig;
 import app.util3.StoragePaths;
 import app.util4.AppContext2;
 
-import storage.SourceInfo;
+import source.SourceInfo;
 
 import registry.ObjectRegistry;
 
@@ -22,6 +22,7 @@ import registry.ObjectRegistry;
 public abstract class AppHelper {
 
     private static Handler mainHandler;
+    private static SourceInfo sourceInfo;
 
     /**
      * 得到Account实例
@@ -34,12 +35,12 @@ public abstract class AppHelper {
      * 得到SourceInfo实例，没有时，会新建一个
      */
     public static SourceInfo getStorage() {
-        // The SourceInfo is created once, with the app context, and cached in ChannelConfig. Later
+        // The SourceInfo is created once, with the app context, and cached here. Later
         // calls return that same object.
-        if (ChannelConfig.sourceInfo == null) {
-            ChannelConfig.sourceInfo = new SourceInfo(AppContext2.getAppContext());
+        if (sourceInfo == null) {
+            sourceInfo = new SourceInfo(AppContext2.getAppContext());
         }
-        return ChannelConfig.sourceInfo;
+        return sourceInfo;
     }
 
     /**
@@ -54,7 +55,7 @@ public abstract class AppHelper {
      */
     public static StoragePaths getAccount() {
         // Despite the method name, this returns the StoragePaths held by AppHolder.
-        return AppHolder.getInstance().getStoragePaths();
+        return AppHolder.getInstance().getLogger();
     }
 
     static {

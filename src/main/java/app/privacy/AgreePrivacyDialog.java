@@ -21,8 +21,6 @@ import kotlin.jvm.internal.Intrinsics;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.saas.phonics.leap.R;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.Unit;
 
 import org.json.JSONObject;
@@ -76,19 +74,14 @@ public final class AgreePrivacyDialog extends BaseDialog {
         String span;
         if (oneKeyEnabled) {
             String resultOpp = OneKeyLoginManager.getInstance().getOperatorInfo(activity);
-            Object jsonRaw;
             // Operator info is parsed as JSON. If parsing fails, the name and URL fall back to
             // empty strings, so the text still builds.
+            JSONObject json;
             try {
-                Result.Companion companion = Result.Companion;
-                jsonRaw = Result.b(new JSONObject(resultOpp));
+                json = new JSONObject(resultOpp);
             } catch (Throwable e) {
-                Result.Companion companion = Result.Companion;
-                jsonRaw = Result.b(ResultKt.createFailure(e));
+                json = null;
             }
-
-            Object parsed = Result.f(jsonRaw) ? null : jsonRaw;
-            JSONObject json = (JSONObject) parsed;
             String value;
             if (json != null) {
                 value = json.optString("protocolName");
