@@ -23,48 +23,48 @@ public final class WebpExtractor implements Extractor {
     }
 
     @Override
-    public void d(ExtractorOutput output) {
+    public void init(ExtractorOutput output) {
         // Every call except the header check is forwarded unchanged to imageReader.
-        imageReader.d(output);
+        imageReader.init(output);
     }
 
     @Override
-    public void b(long position, long timeUs) {
-        imageReader.b(position, timeUs);
+    public void seek(long position, long timeUs) {
+        imageReader.seek(position, timeUs);
     }
 
     @Override
-    public void a() {
+    public void release() {
         // Do nothing.
     }
 
     @Override
-    public boolean e(ExtractorInput input) throws IOException {
-        scratch.b0(4);
-        input.o(
-                scratch.f(),
+    public boolean sniff(ExtractorInput input) throws IOException {
+        scratch.reset(4);
+        input.peekFully(
+                scratch.getData(),
                 /* offset= */ 0,
                 /* length= */ 4);
-        long header = scratch.S();
+        long header = scratch.readUnsignedInt();
         // "RIFF"
         if (header != 0x52494646) {
             // A first mismatch returns here, before the second tag is read.
             return false;
         }
 
-        input.i(4);
-        scratch.b0(4);
-        input.o(
-                scratch.f(),
+        input.advancePeekPosition(4);
+        scratch.reset(4);
+        input.peekFully(
+                scratch.getData(),
                 /* offset= */ 0,
                 /* length= */ 4);
-        header = scratch.S();
+        header = scratch.readUnsignedInt();
         // "WEBP"
         return header == 0x57454250;
     }
 
     @Override
-    public int g(ExtractorInput input, PositionHolder seekPosition) throws IOException {
-        return imageReader.g(input, seekPosition);
+    public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
+        return imageReader.read(input, seekPosition);
     }
 }
