@@ -43,8 +43,6 @@ import app.account.AccountImpl;
 import app.account.LoginState;
 import app.account.RegisterRequest;
 import app.account.LoginParams;
-import app.http.DispatchManager;
-import app.http.HttpClient;
 import app.http2.HostConfig;
 import app.util3.OfflineEvent;
 import app.util4.AppContext2;
@@ -66,9 +64,9 @@ public class LoginAndAccountTest {
     @Before
     public void pointAppAtBackend() {
         app = RuntimeEnvironment.getApplication();
+        // what the Application does at start: the context, then the hosts and common params
         AppContext2.setAppContext(app);
-        String host = HostConfig.load(app).getOnlineHost();
-        HttpClient.getInstanceWithContext(app).setSessionId("https://" + host + DispatchManager.path);
+        app.http2.HttpClient.init(app, HostConfig.load(app));
         AccountImpl.getInstance().logout();
     }
 
