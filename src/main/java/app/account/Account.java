@@ -1,5 +1,6 @@
 package app.account;
 
+import app.util3.ChannelConfig;
 import common.AccountBase;
 
 public abstract class Account extends AccountBase {
@@ -9,6 +10,8 @@ public abstract class Account extends AccountBase {
     public static Account obtain(AccountEnv env) {
         if (instance == null) {
             instance = new AccountImpl(env);
+            // the shared layers (common params, user id) read the account from ChannelConfig
+            ChannelConfig.account = instance;
         }
         return instance;
     }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,9 +53,11 @@ import app.util4.AppContext2;
  * replacement on a loopback port.
  */
 @RunWith(RobolectricTestRunner.class)
+// the JDK's own TLS for the backend replacement's server (Conscrypt's EC support does not cover it)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class LoginAndAccountTest {
     private static BackendServer backend;
-    private Application app;
+    private Application application;
 
     @BeforeClass
     public static void startBackend() {
@@ -63,10 +66,10 @@ public class LoginAndAccountTest {
 
     @Before
     public void pointAppAtBackend() {
-        app = RuntimeEnvironment.getApplication();
+        application = RuntimeEnvironment.getApplication();
         // what the Application does at start: the context, then the hosts and common params
-        AppContext2.setAppContext(app);
-        app.http2.HttpClient.init(app, HostConfig.load(app));
+        AppContext2.setAppContext(application);
+        app.http2.HttpClient.init(application, HostConfig.load(application));
         AccountImpl.getInstance().logout();
     }
 
@@ -92,7 +95,7 @@ public class LoginAndAccountTest {
     }
 
     private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
+        return shadowOf(application).getNextStartedActivity();
     }
 
     private static String target(Intent intent) {
@@ -188,7 +191,7 @@ public class LoginAndAccountTest {
     public void anotherNumberOnTheOneKeyPageGoesToTheSmsLogin() {
         Robolectric.buildActivity(OneKeyLoginActivity.class).setup().get();
         Dialog page = ShadowDialog.getLatestDialog();
-        View other = findText(page.getWindow().getDecorView(), app.getString(R.string.login_by_other_phone));
+        View other = findText(page.getWindow().getDecorView(), application.getString(R.string.login_by_other_phone));
         assertNotNull(other);
         other.performClick();
         assertEquals(LoginActivity.class.getName(), target(nextStarted()));

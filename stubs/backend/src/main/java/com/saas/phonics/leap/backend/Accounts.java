@@ -55,18 +55,20 @@ final class Accounts {
             store.logouts.add(token == null ? "" : token);
             return new JsonObject();
         });
+        // {pass, reasons, canforcelogoff} as the app reads it (CheckLogoff)
         routes.session("/baseapi/base/account/logoff/check", call -> {
             JsonObject data = new JsonObject();
             data.addProperty("pass", true);
             data.add("reasons", new JsonArray());
-            return Routes.ent(data);
+            data.addProperty("canforcelogoff", true);
+            return data;
         });
         routes.session("/baseapi/base/account/logoff", call -> {
             store.deleteAccount(call.account);
             JsonObject data = new JsonObject();
             data.addProperty("pass", true);
             data.add("reasons", new JsonArray());
-            return Routes.ent(data);
+            return data;
         });
         routes.session("/account/update_name", call -> {
             String name = call.str("name");

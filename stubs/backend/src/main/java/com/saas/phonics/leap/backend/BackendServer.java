@@ -258,8 +258,12 @@ public final class BackendServer {
         /** the account of the body's token, set by Routes for paths that need a session */
         public Store.Account account;
 
+        /** the body's value, else (a GET carries its common params there) the query's */
         public String str(String key) {
             JsonElement e = body.get(key);
+            if (e == null && query != null) {
+                return query.get(key);
+            }
             return e == null || e.isJsonNull() ? null : e.getAsString();
         }
 
