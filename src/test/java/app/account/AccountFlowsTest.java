@@ -169,6 +169,42 @@ public class AccountFlowsTest {
         assertEquals(backend.store().findByPhone("86", phone).uid, AccountImpl.getInstance().getUid());
     }
 
+    /** a screen that hosts the one-key sign-in and keeps what it is told */
+    public static final class OneKeyHost extends android.app.Activity implements ag.OneKeyHelper.AuthCallback {
+        final List<String> calls = new ArrayList<>();
+        String token;
+
+        @Override public void onOpenAuthResult(int code, String message) { calls.add("open " + code); }
+        @Override public void onAuthResult(int code, String message) { calls.add("auth " + code); }
+        @Override public void onAuthError(int code, String message) { calls.add("back " + code); }
+        @Override public void onAuthFailed(int code, String message) { calls.add("failed " + code); }
+        @Override public void onLoginFailed(int code, String message) { calls.add("login failed " + code); }
+        @Override public void showProgressDialog(String message) { calls.add("no token"); }
+        @Override public void startVerification(String appId, String accessToken) { token = accessToken; }
+        @Override public void onPolicyResult(boolean isChecked) { calls.add("policy " + isChecked); }
+    }
+
+    @Test
+    public void theOneKeyStandInHandsItsTokenAfterThePolicyIsTicked() {
+        String token = backend.store().issueOneKeyToken("13900000206");
+        System.setProperty(com.chuanglan.shanyan_sdk.OneKeyLoginManager.TOKEN_SETTING, token);
+        try {
+            OneKeyHost host = org.robolectric.Robolectric.buildActivity(OneKeyHost.class).setup().get();
+            ag.OneKeyHelper.openLoginAuth(host, new com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig.Builder().build(), null);
+            assertTrue(host.calls.contains("open 1000"));
+            com.chuanglan.shanyan_sdk.OneKeyLoginManager manager = com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance();
+            manager.performLoginClick();
+            assertTrue(host.calls.contains("policy false"));
+            assertNull(host.token);
+            manager.setCheckBoxValue(true);
+            manager.performLoginClick();
+            assertEquals(token, host.token);
+            manager.finishAuthActivity();
+        } finally {
+            System.clearProperty(com.chuanglan.shanyan_sdk.OneKeyLoginManager.TOKEN_SETTING);
+        }
+    }
+
     @Test
     public void nameAndAvatarChangesReachTheBackend() {
         String phone = "13900000204";
