@@ -48,22 +48,27 @@ final class Accounts {
             return login(store, "86", phone);
         });
 
-        routes.session("/baseapi/base/account/logout", call -> {
-            store.closeSession(call.str("token"));
+        // the app drops its login before it calls this, so the call may come without a token
+        routes.add("/baseapi/base/account/logout", call -> {
+            String token = call.str("token");
+            store.closeSession(token);
+            store.logouts.add(token == null ? "" : token);
             return new JsonObject();
         });
+        // {pass, reasons, canforcelogoff} as the app reads it (CheckLogoff)
         routes.session("/baseapi/base/account/logoff/check", call -> {
             JsonObject data = new JsonObject();
             data.addProperty("pass", true);
             data.add("reasons", new JsonArray());
-            return Routes.ent(data);
+            data.addProperty("canforcelogoff", true);
+            return data;
         });
         routes.session("/baseapi/base/account/logoff", call -> {
             store.deleteAccount(call.account);
             JsonObject data = new JsonObject();
             data.addProperty("pass", true);
             data.add("reasons", new JsonArray());
-            return Routes.ent(data);
+            return data;
         });
         routes.session("/account/update_name", call -> {
             String name = call.str("name");
