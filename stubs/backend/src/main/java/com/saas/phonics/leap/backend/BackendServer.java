@@ -42,6 +42,8 @@ public final class BackendServer {
     public static final String PREFIX = "/klian";
     /** where stored bytes are served back (GET, with Range) */
     public static final String FILES = "/files/";
+    /** where the H5 pages are served (GET, text/html); the offline package's downgrade root too */
+    public static final String PAGES = "/rdc-app/";
 
     private final HttpsServer server;
     private final Store store;
@@ -119,6 +121,15 @@ public final class BackendServer {
             }
             if (path.startsWith(FILES) && !"POST".equals(exchange.getRequestMethod())) {
                 serveFile(exchange, path.substring(FILES.length()));
+                return;
+            }
+            if (path.startsWith(PAGES) && !"POST".equals(exchange.getRequestMethod())) {
+                byte[] page = OfflinePackage.page(path).getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, page.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(page);
+                }
                 return;
             }
             Call call = readCall(exchange, path, uri.getRawQuery());

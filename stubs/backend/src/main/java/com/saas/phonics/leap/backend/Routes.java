@@ -118,13 +118,33 @@ public final class Routes {
             store.logs().add(tagged("device", call.body));
             return new JsonObject();
         });
-        // offline H5 packages: none are shipped, so the app keeps what it bundles
+        // offline H5 packages: one demo project, its zip served from the file store
         add("/base/app/h5/package/list", call -> {
+            Store.StoredFile zip = store.offlinePackage();
+            JsonObject item = new JsonObject();
+            item.addProperty("projectid", OfflinePackage.PROJECT_ID);
+            item.addProperty("name", OfflinePackage.NAME);
+            item.addProperty("latestversion", OfflinePackage.VERSION);
+            item.addProperty("upgradetype", 2);
+            item.addProperty("fullurl", call.baseUrl + BackendServer.FILES + zip.id);
+            item.addProperty("fullmd5", BackendServer.md5Hex(zip.data));
+            item.addProperty("incrementalurl", "");
+            item.addProperty("incrementalmd5", "");
+            JsonArray list = new JsonArray();
+            list.add(item);
             JsonObject items = new JsonObject();
-            items.add("items", new JsonArray());
+            items.add("items", list);
             JsonObject data = ent(items);
+            JsonObject info = new JsonObject();
+            info.addProperty("projectid", OfflinePackage.PROJECT_ID);
+            info.addProperty("name", OfflinePackage.NAME);
+            info.addProperty("root", call.baseUrl + BackendServer.PAGES);
+            info.addProperty("downloadpolicy", 0);
+            info.addProperty("downgradepolicy", call.baseUrl + BackendServer.PAGES);
+            JsonArray infos = new JsonArray();
+            infos.add(info);
             JsonObject ext = new JsonObject();
-            ext.add("projectinfos", new JsonArray());
+            ext.add("projectinfos", infos);
             data.add("ext", ext);
             return data;
         });

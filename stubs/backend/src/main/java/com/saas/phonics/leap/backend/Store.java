@@ -192,6 +192,16 @@ public final class Store {
 
     // ---- files
 
+    private StoredFile offlinePackage;
+
+    /** the demo offline package's zip, stored once */
+    public synchronized StoredFile offlinePackage() {
+        if (offlinePackage == null) {
+            offlinePackage = putFile(OfflinePackage.zip(), "application/zip");
+        }
+        return offlinePackage;
+    }
+
     public StoredFile putFile(byte[] data, String contentType) {
         String id = UUID.randomUUID().toString().replace("-", "");
         StoredFile f = new StoredFile(id, data, contentType == null ? "application/octet-stream" : contentType);
