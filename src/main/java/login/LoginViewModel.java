@@ -13,17 +13,17 @@ import app.config.AppConfig;
 import app.update.Prefs;
 import app.update.TimerManager;
 
-import bi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ci.DefaultConstructorMarker;
-import ci.Intrinsics;
-import ci.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import net.NetState;
 import deviceinfo.SourceInfo;
 
-import q1.CreationExtras;
-import q1.InitializerViewModelFactoryBuilder;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
 
 public final class LoginViewModel extends ViewModel implements VerifyCodeRequest.Callback, TimerManager.TimerListener {
     public static final Companion Companion = new Companion(null);
@@ -56,7 +56,7 @@ public final class LoginViewModel extends ViewModel implements VerifyCodeRequest
     @Override
     public void onFinish() {
         // -1 on finish can't be confused with tick values, which are never negative.
-        this.countdown.l(this.errorCode);
+        this.countdown.postValue(this.errorCode);
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class LoginViewModel extends ViewModel implements VerifyCodeRequest
     @Override
     public void onTick(long millisUntilFinished) {
         // Integer division truncates, e.g. 59500 ms gives 59.
-        this.countdown.l((int) (millisUntilFinished / 1000));
+        this.countdown.postValue((int) (millisUntilFinished / 1000));
     }
 
     public final MutableLiveData getCountdown() {

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import app.audio.ScreenRecorder
 import app.ralvira.RalviRaModeSwitchDialog
 import app.ralvira.RalviRaPreviewDialog
-import util.ToastUtil
+import toast.ToastUtil
 import v4.ActivityUtil
 
 class SingSongVideoFragment : BaseRecordFragment() {
@@ -727,6 +727,6 @@ class SingSongVideoFragment : BaseRecordFragment() {
     }
 
     private fun hideLoading() {
-        activity?.let { ActivityUtil.dismissLoading(it) }
+        activity?.let { ActivityUtil.hideLoading(it) }
     }
 }

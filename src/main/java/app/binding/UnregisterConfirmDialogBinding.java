@@ -8,9 +8,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import app.resids.ViewIds;
 import com.saas.phonics.leap.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class UnregisterConfirmDialogBinding {
   private final ConstraintLayout rootView;
@@ -58,26 +59,26 @@ public final class UnregisterConfirmDialogBinding {
     // Any missing view breaks out to the error below.
     int id;
     missingId: {
-      id = R.ViewIds.sv_desc;
-      ScrollView scrollDesc = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.sv_desc;
+      ScrollView scrollDesc = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_agree;
-      TextView tvAgree = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.tv_agree;
+      TextView tvAgree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAgree == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancel;
-      TextView tvCancel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.tv_cancel;
+      TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tips_title;
-      TextView tvTipsTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      id = ViewIds.tv_tips_title;
+      TextView tvTipsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTipsTitle == null) {
         break missingId;
       }

@@ -25,8 +25,8 @@ import com.saas.phonics.leap.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.ModuleSelectedEvent;
-import event.PlayMediaEvent;
+import events.ModuleSelectedEvent;
+import events.PlayMediaEvent;
 import event.PlayingStatusEvent;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -164,7 +164,7 @@ public final class CourseLectureFragment extends BaseFragment {
     private final void showMediaList(List list) {
         List copy;
         if (list != null) {
-            copy = CollectionsKt.d0(list);
+            copy = CollectionsKt.toList(list);
         } else {
             copy = null;
         }
@@ -270,7 +270,7 @@ public final class CourseLectureFragment extends BaseFragment {
                 // The first load creates the adapter and the layout manager. Later loads only
                 // replace the items in the same adapter.
                 if (adapter == null) {
-                    this.courseLectureAdapter = new LectureGroupAdapter(CollectionsKt.f0(courses),
+                    this.courseLectureAdapter = new LectureGroupAdapter(CollectionsKt.toMutableList(courses),
                             clicked -> onLecturePlayClick((MrdLecture) clicked),
                             clicked -> onLectureItemClick((MrdLecture) clicked));
                     this.courseLectureRv.setLayoutManager(new LinearLayoutManager(this.getContext()));
@@ -318,7 +318,7 @@ public final class CourseLectureFragment extends BaseFragment {
     private final Unit initViewModel$lambda$4(List list) {
         this.removeBinding();
         if (list != null) {
-            this.showMediaList(CollectionsKt.f0(list));
+            this.showMediaList(CollectionsKt.toMutableList(list));
         }
 
         return Unit.INSTANCE;
@@ -406,12 +406,9 @@ public final class CourseLectureFragment extends BaseFragment {
         EventBus.getDefault().
                 register(this);
         this.emptyView.setEmptyImageResource(R.drawable.mrd_no_data);
-        ViewExtKt.setOnSafeClickListener$default(this.tvSwitchCourse, 0L,
-                clicked -> onSwitchCourseClick$lambda$0((View) clicked), 1, null);
-        ViewExtKt.setOnSafeClickListener$default(this.tvGroupClose, 0L,
-                clicked -> tvGroupClose$lambda$1((View) clicked), 1, null);
-        ViewExtKt.setOnSafeClickListener$default(this.groupPlayView, 0L,
-                clicked -> groupPlay$lambda$2((View) clicked), 1, null);
+        ViewExtKt.setOnSafeClickListener(this.tvSwitchCourse, clicked -> onSwitchCourseClick$lambda$0((View) clicked));
+        ViewExtKt.setOnSafeClickListener(this.tvGroupClose, clicked -> tvGroupClose$lambda$1((View) clicked));
+        ViewExtKt.setOnSafeClickListener(this.groupPlayView, clicked -> groupPlay$lambda$2((View) clicked));
     }
 
     /**

@@ -37,12 +37,12 @@ import app.http.NetworkMonitor;
 import http.PostTask;
 import http.UploadTask;
 
-import common.AppContext2;
-import app.util3.AppInfo;
-import common.ChannelConfig;
+import app.util4.AppContext2;
+import analytics.AppInfo;
+import app.util3.ChannelConfig;
 import app.util3.HashUtils;
 import app.util3.JsonSource;
-import common.Logger;
+import app.util3.Logger;
 import app.util3.ScreenUtils;
 import app.util3.StoragePaths;
 import app.util3.TimeZoneUtils;
@@ -56,7 +56,6 @@ import app.permission.PermissionHelper;
 import app.permission.StorageSavePermissionTip;
 
 import utils.ActivityChecks;
-import utils.AppContextHolder;
 import utils.MemoryUtils;
 import utils.StatusBarUtils;
 import utils.VolumeUtils;
@@ -80,7 +79,7 @@ import resources.StringRes;
 
 import source.SourceInfo;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import session.LoginExpiredEvent;
 
@@ -205,7 +204,7 @@ public class WebBridge {
         Logger.debug("downLoadHandle url " + url + "count " + count);
         if (!TextUtils.isEmpty(url)) {
             if (ResourceManager.getInstance() == null) {
-                ResourceManager.init(AppContextHolder.getAppContext(), null);
+                ResourceManager.init(AppContext2.getAppContext(), null);
             }
             ResourceManager.getInstance().loadResource(url, new ResourceManager.ResourceCallback() {
                 @Override
@@ -797,12 +796,12 @@ public class WebBridge {
             public boolean handle(JsonBundle params, final ResultCallback callback) {
                 busType = params.getString("busstype");
                 busParam = params.getString("bussparam");
-                boolean granted = PermissionHelper.getInstance().checkMicPermission(AppContext2.getContext());
+                boolean granted = PermissionHelper.getInstance().hasRecordPermission(AppContext2.getContext());
                 final Activity activity = toActivity(pageHost);
                 if (activity != null) {
                     if (!granted) {
                         AnalyticsReporter.reportTaggedEventDefault("recordError", "no_mic_permission");
-                        PermissionHelper.getInstance().requestMicPermission(activity, new PermissionHelper.PermissionCallback() {
+                        PermissionHelper.getInstance().requestRecordPermission(activity, new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onResult(boolean ok) {
                                 if (ok) {
@@ -863,12 +862,12 @@ public class WebBridge {
                     return false;
                 }
                 boolean prompt = params.getBoolean("prompt");
-                if (PermissionHelper.getInstance().checkMicPermission(activity)) {
+                if (PermissionHelper.getInstance().hasRecordPermission(activity)) {
                     callback.respondSuccess(null);
                 } else {
                     AnalyticsReporter.reportTaggedEventDefault("recordError", "no_mic_permission_" + prompt);
                     if (prompt) {
-                        PermissionHelper.getInstance().requestMicPermission(activity, new PermissionHelper.PermissionCallback() {
+                        PermissionHelper.getInstance().requestRecordPermission(activity, new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onResult(boolean ok) {
                                 if (ok) {
@@ -1365,7 +1364,7 @@ public class WebBridge {
                                 callback.respondSuccess(data);
                             }
                         } else if (response.code == -11) {
-                            EventDispatcher.getDefault().post(new LoginExpiredEvent());
+                            EventBus.getDefault().post(new LoginExpiredEvent());
                         } else {
                             JSONObject errorDetail = new JSONObject();
                             try {
@@ -1480,7 +1479,7 @@ public class WebBridge {
                     final String url = params.getString("url");
                     View view = webViewRef.get();
                     if (view != null) {
-                        if (!PermissionHelper.getInstance().checkStoragePermission(view.getContext())) {
+                        if (!PermissionHelper.getInstance().hasStoragePermission(view.getContext())) {
                             PermissionHelper.getInstance().requestStoragePermission(ActivityChecks.getActivity(view.getContext()),
                                     new PermissionHelper.PermissionCallback() {
                                 @Override

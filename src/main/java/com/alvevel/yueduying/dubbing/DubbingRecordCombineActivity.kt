@@ -38,7 +38,7 @@ class DubbingRecordCombineActivity : BaseScreenKeepOnActivity() {
         fun start(context: Context, media: RalviRaPreviewMedia) {
             val bundle = Bundle().apply {
                 // The media travels inside a nested Bundle stored under KEY_EXTRA, not directly on
-                // the Intent. readIntentExtras reads it back through intentBundle(), so both keys
+                // the Intent. readIntentExtras reads it back through extraBundle, so both keys
                 // must stay paired.
                 putSerializable(KEY_EXTRA_PARAMS, media)
             }
@@ -70,7 +70,7 @@ class DubbingRecordCombineActivity : BaseScreenKeepOnActivity() {
 
     override fun createContentView(): View {
         return layoutInflater.inflate(
-            if (isPadDevice()) R.layout.activity_dubbing_record_combine_pad else R.layout.activity_dubbing_record_combine,
+            if (isPad()) R.layout.activity_dubbing_record_combine_pad else R.layout.activity_dubbing_record_combine,
             null
         )
     }
@@ -91,15 +91,15 @@ class DubbingRecordCombineActivity : BaseScreenKeepOnActivity() {
     }
 
     override fun readIntentExtras(): Boolean {
-        val bundle = intentBundle()
+        val bundle = extraBundle
         // The safe cast leaves previewMedia null when the extra is missing or of another type.
         // startCombine then goes straight to the error state.
         previewMedia = bundle?.getSerializable(KEY_EXTRA_PARAMS) as? RalviRaPreviewMedia
         return super.readIntentExtras()
     }
 
-    override fun initData() {
-        super.initData()
+    override fun loadData() {
+        super.loadData()
         // The loading state is shown before the progress observer is attached, so the first
         // visible value is the 0 set there.
         showLoadingState()
@@ -177,7 +177,7 @@ class DubbingRecordCombineActivity : BaseScreenKeepOnActivity() {
      * 下载按钮只负责申请权限和触发保存，不负责生成逻辑。
      */
     private fun checkStoragePermissionAndSave() {
-        PermissionHelper.instance.requestStorage(this) { isGranted ->
+        PermissionHelper.getInstance().requestStoragePermission(this) { isGranted ->
             saveVideoToStorage(isGranted)
         }
     }
@@ -193,7 +193,7 @@ class DubbingRecordCombineActivity : BaseScreenKeepOnActivity() {
         ActivityUtil.showLoading(this, "正在保存")
         lifecycleScope.launch {
             val result = obtainViewModel().saveVideoToGallery(outputPath)
-            ActivityUtil.dismissLoading(this@DubbingRecordCombineActivity)
+            ActivityUtil.hideLoading(this@DubbingRecordCombineActivity)
             val error = result.exceptionOrNull()
             // No error gives "保存成功". An error whose message is null falls back to "保存失败".
             val message = if (error == null) "保存成功" else error.message ?: "保存失败"
@@ -224,7 +224,7 @@ class DubbingRecordCombineActivity : BaseScreenKeepOnActivity() {
             override fun onSuccess(uploadedMediaInfo: MediaInfo) {
                 // The upload dialog is dismissed before the work report starts. During reporting,
                 // only the loading view underneath stays visible.
-                ActivityUtil.dismissLoading(this@DubbingRecordCombineActivity)
+                ActivityUtil.hideLoading(this@DubbingRecordCombineActivity)
                 lifecycleScope.launch {
                     val result = obtainViewModel().uploadWork(
                         moduleId = moduleId,
@@ -245,7 +245,7 @@ class DubbingRecordCombineActivity : BaseScreenKeepOnActivity() {
             }
 
             override fun onError(errorMessage: String) {
-                ActivityUtil.dismissLoading(this@DubbingRecordCombineActivity)
+                ActivityUtil.hideLoading(this@DubbingRecordCombineActivity)
                 // A blank upload error message is replaced by the default text.
                 ToastUtil.show(if (errorMessage.isBlank()) "视频上传失败" else errorMessage)
                 showErrorStateView()

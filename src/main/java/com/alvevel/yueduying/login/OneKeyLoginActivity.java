@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import ag.OneKeyHelper;
 
-import ci.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
@@ -26,7 +26,7 @@ import app.privacy.AgreePrivacyCallback;
 import app.privacy.AgreePrivacyDialog;
 import app.privacy.OneKeyLoginErrorDialog;
 
-import vg.ToastUtil;
+import toast.ToastUtil;
 
 import app.login.ShanYanLoginConfigurator;
 
@@ -50,23 +50,23 @@ public final class OneKeyLoginActivity extends BaseLandActivity implements OneKe
    protected View createContentView() {
       // The layout is an empty placeholder.
       this.binding = EmptyViewBinding.inflate(this.getLayoutInflater());
-      Intrinsics.d(this.binding, "inflate(...)");
+      Intrinsics.checkNotNullExpressionValue(this.binding, "inflate(...)");
       EmptyViewBinding viewBinding = this.binding;
       if (viewBinding == null) {
-         Intrinsics.r("emptyView");
+         Intrinsics.throwUninitializedPropertyAccessException("emptyView");
          viewBinding = null;
       }
       LinearLayout root = viewBinding.getRoot();
-      Intrinsics.d(root, "getRoot(...)");
+      Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
       return (View)root;
    }
 
    @Override
-   protected void onAuthPageReady() {
+   protected void onContentReady() {
    }
 
    @Override
-   protected void setupAuth() {
+   protected void loadData() {
       // The configurator must be assigned before buildUiConfig, which reads it. Configs are built
       // for screen orientation 0 and 1.
       this.shanYanHelper = new ShanYanLoginConfigurator(this, this);
@@ -77,14 +77,14 @@ public final class OneKeyLoginActivity extends BaseLandActivity implements OneKe
       ShanYanUIConfig.Builder builder = new ShanYanUIConfig.Builder();
       ShanYanLoginConfigurator helper = this.shanYanHelper;
       if (helper == null) {
-         Intrinsics.r("shanYanUI");
+         Intrinsics.throwUninitializedPropertyAccessException("shanYanUI");
          helper = null;
       }
 
       helper.configure(builder, activity, screenOrientation);
       helper = this.shanYanHelper;
       if (helper == null) {
-         Intrinsics.r("shanYanUI");
+         Intrinsics.throwUninitializedPropertyAccessException("shanYanUI");
          helper = null;
       }
 
@@ -135,7 +135,7 @@ public final class OneKeyLoginActivity extends BaseLandActivity implements OneKe
       (new FlashLoginRequest(appId, accessToken, (FlashLoginRequest.Callback)(new FlashLoginRequest.Callback() {
          @Override
          public void onError(int code, String errorMsg) {
-            Intrinsics.e(errorMsg, "errorMsg");
+            Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
             final String errorMessage = errorMsg;
             Reference reference = ActivityLifecycleTracker.Companion.getCurrentActivity();
             if (reference != null) {
@@ -198,7 +198,7 @@ public final class OneKeyLoginActivity extends BaseLandActivity implements OneKe
    @Override
    protected void onNewIntent(Intent intent) {
       super.onNewIntent(intent);
-      // Repeats setupAuth's steps with a fresh configurator for the new intent.
+      // Repeats loadData's steps with a fresh configurator for the new intent.
       this.shanYanHelper = new ShanYanLoginConfigurator(this, this);
       OneKeyHelper.j((Activity)this, this.buildUiConfig(this, 0), this.buildUiConfig(this, 1));
    }

@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelLazy;
 
-import bi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ci.Intrinsics;
-import ci.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import cn.cydevex.ui.widget.LottieFixView;
 
@@ -35,8 +35,8 @@ import imageloader.GlideImageLoader;
 
 import java.util.List;
 
-import oh.Lazy;
-import oh.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import qb.TagView;
 
@@ -98,10 +98,10 @@ public class ReadingDetailActivity extends BaseLandActivity {
      * indicator is hidden only when the first book-info value reaches the observer in initViews.
      */
     @Override
-    protected boolean onPrepare() {
+    protected boolean readIntentExtras() {
         loadLectureData();
         ActivityUtil.showLoading(this);
-        return super.onPrepare();
+        return super.readIntentExtras();
     }
 
     /**
@@ -109,13 +109,13 @@ public class ReadingDetailActivity extends BaseLandActivity {
      * Without extras the id is 0, and a load is still requested for it.
      */
     protected void loadLectureData() {
-        BaseBundle bundle = getIntentExtras();
+        BaseBundle bundle = getExtraBundle();
         lectureId = bundle != null ? bundle.getLong("lecture_id_key") : 0;
         getViewModel().loadBookInfo(lectureId);
     }
 
     /**
-     * Throws if inflateContentView has not yet assigned the section. Anything that touches the
+     * Throws if createContentView has not yet assigned the section. Anything that touches the
      * section views must run after inflation. The trailing return is never reached.
      */
     protected final ConstraintLayout getExplainLayout() {
@@ -128,7 +128,7 @@ public class ReadingDetailActivity extends BaseLandActivity {
     }
 
     /**
-     * Rejects null. Assigned only from inflateContentView, once per inflation.
+     * Rejects null. Assigned only from createContentView, once per inflation.
      */
     protected final void setExplainLayout(ConstraintLayout constraintLayout) {
         Intrinsics.checkNotNullParameter(constraintLayout, "<set-?>");
@@ -178,12 +178,12 @@ public class ReadingDetailActivity extends BaseLandActivity {
     }
 
     /**
-     * Must run after inflateContentView. bindClickListeners and the finish-overlay setup read
+     * Must run after createContentView. bindListeners and the finish-overlay setup read
      * views that inflation assigns, and would throw on an unassigned field.
      */
     @Override
     protected void initViews() {
-        bindClickListeners();
+        bindListeners();
         // Throws if the finish overlay's close button was never assigned by inflation.
         ImageView imageView = ivFinishClose;
         if (imageView == null) {
@@ -193,8 +193,7 @@ public class ReadingDetailActivity extends BaseLandActivity {
         // Clicking close on the finish overlay calls the animation view's method and then hides
         // the overlay. The 0L and 1 arguments are passed through unchanged to the default-argument
         // variant.
-        ViewExtKt.setOnSafeClickListener$default(imageView, 0L,
-                arg -> {
+        ViewExtKt.setOnSafeClickListener(imageView, arg -> {
                     View it = (View) arg;
                     Intrinsics.checkNotNullParameter(it, "it");
                     LottieAnimationView lottieAnimationView = animFinish;
@@ -210,8 +209,7 @@ public class ReadingDetailActivity extends BaseLandActivity {
                     }
                     ViewExtKt.setGone((View) constraintLayout);
                     return Unit.INSTANCE;
-                }, 1, null
-        );
+                });
         LiveData<BookInfoItem> livedata = getViewModel().getBookInfoLiveData();
         // Runs on every book-info emission while the activity is at least started. It assumes a
         // non-null value and dereferences it directly.
@@ -299,35 +297,31 @@ public class ReadingDetailActivity extends BaseLandActivity {
      * a click before data arrives sends a null book id. Record and practice also send the lecture
      * id, which is 0 when the intent had no extras.
      */
-    protected void bindClickListeners() {
-        ViewExtKt.setOnSafeClickListener$default(getExplainLayout(), 0L, arg -> {
+    protected void bindListeners() {
+        ViewExtKt.setOnSafeClickListener(getExplainLayout(), arg -> {
             View v = (View) arg;
             Intrinsics.checkNotNullParameter(v, "it");
             WebNavigator.INSTANCE.openPictureBookExplain(ReadingDetailActivity.this, bookInfo != null ? Long.valueOf(bookInfo.getBookId()) : null);
             return Unit.INSTANCE;
-        }, 1, null
-        );
-        ViewExtKt.setOnSafeClickListener$default(getListenLayout(), 0L, arg -> {
+        });
+        ViewExtKt.setOnSafeClickListener(getListenLayout(), arg -> {
             View v = (View) arg;
             Intrinsics.checkNotNullParameter(v, "it");
             WebNavigator.INSTANCE.openPictureBookListen(ReadingDetailActivity.this, bookInfo != null ? Long.valueOf(bookInfo.getBookId()) : null);
             return Unit.INSTANCE;
-        }, 1, null
-        );
-        ViewExtKt.setOnSafeClickListener$default(getRecordLayout(), 0L, arg -> {
+        });
+        ViewExtKt.setOnSafeClickListener(getRecordLayout(), arg -> {
             View v = (View) arg;
             Intrinsics.checkNotNullParameter(v, "it");
             WebNavigator.INSTANCE.openPictureBookRecord(ReadingDetailActivity.this, Long.valueOf(lectureId), bookInfo != null ? Long.valueOf(bookInfo.getBookId()) : null);
             return Unit.INSTANCE;
-        }, 1, null
-        );
-        ViewExtKt.setOnSafeClickListener$default(getPracticeLayout(), 0L, arg -> {
+        });
+        ViewExtKt.setOnSafeClickListener(getPracticeLayout(), arg -> {
             View v = (View) arg;
             Intrinsics.checkNotNullParameter(v, "it");
             WebNavigator.INSTANCE.openPictureBookLearn(ReadingDetailActivity.this, Long.valueOf(lectureId), bookInfo != null ? Long.valueOf(bookInfo.getBookId()) : null);
             return Unit.INSTANCE;
-        }, 1, null
-        );
+        });
     }
 
     /**
@@ -344,7 +338,7 @@ public class ReadingDetailActivity extends BaseLandActivity {
      * or initViews will throw on a missing field.
      */
     @Override
-    protected View inflateContentView() {
+    protected View createContentView() {
         if (isPad()) {
             ExtendReadingPadBinding binding = ExtendReadingPadBinding.inflate(getLayoutInflater());
             Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");

@@ -3,7 +3,7 @@ package com.alvevel.yueduying.course.fragment;
 import app.adapt.BaseFragment;
 import app.adapt.BaseListAdapter;
 import app.binding.CourseListContentBinding;
-import app.binding.PhonicsCoursesRecyclerViewBinding;
+import commonbinding.RefreshLayoutBinding2;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -47,7 +47,7 @@ import ui.ext.ViewExtKt;
 
 import v4.ActivityUtil;
 
-import viewmodels.ViewModelLazies;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 /**
  * A paged grid of lectures for one topic. The topic is read from the "arg_topic" argument set by
@@ -70,10 +70,10 @@ public final class LectureListFragment extends BaseFragment implements OnLoadMor
         // separate instances. NONE mode means the lazies are not synchronized, so read them from
         // one thread only.
         Lazy extTmp = LazyKt.lazy(LazyThreadSafetyMode.NONE, new StoreOwnerProvider(fragmentProvider));
-        this.phonicsVm = ViewModelLazies.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PhonicsLectureViewModel.class), new StoreProvider(extTmp), new ExtrasProvider(null, extTmp), new DefaultFactoryProvider(this, extTmp));
+        this.phonicsVm = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PhonicsLectureViewModel.class), new StoreProvider(extTmp), new ExtrasProvider(null, extTmp), new DefaultFactoryProvider(this, extTmp));
 
         Lazy extTmp2 = LazyKt.lazy(LazyThreadSafetyMode.NONE, new StoreOwnerCaster(new FragmentOwnerProvider(this)));
-        this.courseVm = ViewModelLazies.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CourseListContentViewModel.class), new ViewModelStoreProvider(extTmp2), new CreationExtrasProvider(null, extTmp2), new FragmentFactoryProvider(this, extTmp2));
+        this.courseVm = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CourseListContentViewModel.class), new ViewModelStoreProvider(extTmp2), new CreationExtrasProvider(null, extTmp2), new FragmentFactoryProvider(this, extTmp2));
     }
 
     private PhonicsLectureViewModel getPhonicsViewModel() {
@@ -109,7 +109,7 @@ public final class LectureListFragment extends BaseFragment implements OnLoadMor
         boolean tablet = getTablet();
         // Tablets get 5 columns and phones get 7.
         int spanCount = tablet ? 5 : 7;
-        recyclerView.setLayoutManager(new GridLayoutManager(J1(), spanCount));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), spanCount));
 
         RecyclerView.Adapter adapter = this.adapter;
         if (adapter == null) {
@@ -125,7 +125,7 @@ public final class LectureListFragment extends BaseFragment implements OnLoadMor
         }
         // A click goes through the course view model instead of opening a screen here. The
         // resulting action comes back through the open-action LiveData.
-        adapter2.setOnItemClick((view, position, item) -> onLectureClick(this, (View) view, (Integer) position, (LectureDetail) item));
+        adapter2.setOnItemClickListener((view, position, item) -> onLectureClick(this, (View) view, (Integer) position, (LectureDetail) item));
     }
 
     private static final Unit onLectureClick(LectureListFragment lectureListFragment, View unused, int position, LectureDetail item) {
@@ -140,11 +140,11 @@ public final class LectureListFragment extends BaseFragment implements OnLoadMor
     }
 
     /**
-     * Does nothing when u0() is false. The lecture id is put in a nested Bundle under
+     * Does nothing when isAdded() is false. The lecture id is put in a nested Bundle under
      * "activity_extra", not as a top-level intent extra.
      */
     private void openLectureDetail(long lectureId) {
-        if (!u0()) {
+        if (!isAdded()) {
             return;
         }
         Bundle bundle = new Bundle();
@@ -271,7 +271,7 @@ public final class LectureListFragment extends BaseFragment implements OnLoadMor
      * Whatever the value, this hides the loading indicator and finishes a pending load-more.
      */
     private static final Unit onLoadingChanged(LectureListFragment lectureListFragment, Boolean loading) {
-        ActivityUtil.hideLoading(lectureListFragment.I1());
+        ActivityUtil.hideLoading(lectureListFragment.requireActivity());
         RefreshLayout refreshLayout = lectureListFragment.refreshLayout;
         if (refreshLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
@@ -309,12 +309,12 @@ public final class LectureListFragment extends BaseFragment implements OnLoadMor
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        PhonicsCoursesRecyclerViewBinding binding2 = binding.coursesContent;
+        RefreshLayoutBinding2 binding2 = binding.coursesContent;
         RecyclerView recyclerView = binding2.recyclerView;
 
         Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         this.recyclerView = recyclerView;
-        PhonicsCoursesRecyclerViewBinding binding3 = binding.coursesContent;
+        RefreshLayoutBinding2 binding3 = binding.coursesContent;
         SmartRefreshLayout smartRefreshLayout = binding3.refreshView;
         Intrinsics.checkNotNullExpressionValue(smartRefreshLayout, "refreshView");
         this.refreshLayout = smartRefreshLayout;
@@ -407,7 +407,7 @@ public final class LectureListFragment extends BaseFragment implements OnLoadMor
 
         // The loading indicator is shown even when no load was started. The first value from the
         // loading LiveData hides it.
-        ActivityUtil.showLoading(I1());
+        ActivityUtil.showLoading(requireActivity());
         LiveData loadingLiveData = getCourseViewModel().getLoading();
         Function1 function3 = (value) -> onLoadingChanged(this, (Boolean) value);
         loadingLiveData.observe(this, new FunctionObserver(function3));

@@ -15,7 +15,7 @@ import cn.cydevex.webview.BaseWebView;
 
 import com.alvevel.base.widget.ShareLayout;
 
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 
 import java.util.HashMap;
 
@@ -139,7 +139,7 @@ public abstract class ScreenCapture {
             String string = jsonBundle.getString("action");
             if (TextUtils.isEmpty(string) || TextUtils.equals(string, "save")) {
                 // Saving to the gallery needs the storage permission first
-                PermissionHelper.getInstance().requestPermission(findActivity, new PermissionHelper.PermissionCallback() {
+                PermissionHelper.getInstance().requestStoragePermission(findActivity, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onResult(boolean granted) {
                         if (granted) {
