@@ -58,7 +58,7 @@ public final class NumberCheckDialog extends BaseDialog2 implements ParentCheckD
             AnalyticsReporter.reportEvent("Book_Mini_Class", "家长验证通过");
             dismiss();
         } else if (numberView != null) {
-            numberView.onCheckFailed();
+            numberView.generateAnswer();
         }
         return Unit.INSTANCE;
     }

@@ -35,7 +35,7 @@ public final class OfflineSchemeRoute extends UrlRouter.RouteHandler {
             if (decodedUrl == null || decodedUrl.length() == 0) {
                 return false;
             }
-            WebNavigator.openUrl$default(WebNavigator.INSTANCE, activity, decodedUrl, false, 4, (Object)null);
+            WebNavigator.INSTANCE.openUrl(activity, decodedUrl, false);
             return true;
         }
     }

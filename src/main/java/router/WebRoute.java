@@ -37,7 +37,7 @@ public final class WebRoute extends UrlRouter.RouteHandler {
             } else {
                 WebNavigator navigator = WebNavigator.INSTANCE;
                 Intrinsics.checkNotNull(decodedUrl);
-                WebNavigator.openUrl$default(navigator, activity, decodedUrl, false, 4, (Object)null);
+                navigator.openUrl(activity, decodedUrl, false);
             }
 
         } catch (Throwable e) {

@@ -108,6 +108,13 @@ public abstract class HttpClient {
 		return config.getFallbackHost();
 	}
 
+	/**
+	 * Origin of the app's H5 pages (study report, game pages, transfer page): the current host.
+	 */
+	public static String getBaseUrl() {
+		return "https://" + resolveHost();
+	}
+
 	public static String buildUrl(String url) {
 		return "https://" + resolveHost() + "/klian" + url;
 	}
@@ -189,7 +196,7 @@ public abstract class HttpClient {
 
 	public static AppInterceptor postCollection(
 			String url,
-			Collection<String> filePathCollection,
+			Collection filePathCollection,
 			JSONObject jsonObject,
 			final AppInterceptor.JobListener jobListener, AppInterceptor.ProgressCallback progressCallback) {
 		Context context = AppContext2.getContext();

@@ -172,10 +172,9 @@ public class UrlRouter {
         if (result == null) {
             return url;
         } else {
-            // No redirect patterns are ever registered, so this branch is not reached
-            android.support.v4.media.session.b_2.a(MatchResult.getTarget(result));
-            new JsonBundle(MatchResult.getParams(result));
-            throw null;
+            // No redirect patterns are ever registered, so this branch is not reached. A redirect
+            // target is the url to open instead.
+            return (String) MatchResult.getTarget(result);
         }
     }
 

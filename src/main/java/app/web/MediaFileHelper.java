@@ -73,7 +73,7 @@ public final class MediaFileHelper {
             outputStream.flush();
             outputStream.close();
             // Runs only after the stream is closed, so the gallery receives the complete file.
-            ImageUtils.instance.insertImageToGallery(context, imageFile.getAbsolutePath());
+            ImageUtils.INSTANCE.insertImageToGallery(context, imageFile.getAbsolutePath());
             return true;
         } catch (Exception e) {
             e.printStackTrace();

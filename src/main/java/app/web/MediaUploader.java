@@ -43,11 +43,9 @@ public abstract class MediaUploader {
             // Always labelled image/jpeg, whatever the file's real format.
             fileParts.add(new FilePart(file, "data", "image/jpeg"));
 
-            HttpClient newHttpClient = HttpClient.postCollection("/upload/once/noauth", fileParts, params,
+            HttpClient.postCollection("/upload/once/noauth", fileParts, params,
                     wrapper -> onImageUploaded(listener, wrapper),
                     null);
-
-            newHttpClient.execute(_this);
         }
     }
 
@@ -83,7 +81,7 @@ public abstract class MediaUploader {
         // Only null counts as "no cover". An empty string goes straight to the video upload.
         if (curResource.videoCoverUrl == null) {
             // 添加封面图片
-            ImageUtils imageUtils = ImageUtils.instance;
+            ImageUtils imageUtils = ImageUtils.INSTANCE;
             String pathUrl = curResource.pathUrl;
             final Bitmap bitmap = imageUtils.createVideoThumbnail(pathUrl);
             if (bitmap != null) {
@@ -99,10 +97,9 @@ public abstract class MediaUploader {
                     params.put("busstype", "readcamp_comment");
                     params.put("storagetype", 1);
 
-                    HttpClient newHttpClient = HttpClient.postCollection("/upload/once/noauth", fileParts, params,
+                    HttpClient.postCollection("/upload/once/noauth", fileParts, params,
                             wrapper -> onCoverUploaded(listener, curResource, activity, wrapper),
                             null);
-                    newHttpClient.execute(activity);
                 } catch (Exception e) {
                     // Failures here are only logged. The listener is not called.
                     e.printStackTrace();
@@ -122,10 +119,9 @@ public abstract class MediaUploader {
                 params.put("busstype", "readcamp_comment");
                 params.put("storagetype", 1);
 
-                HttpClient newHttpClient = HttpClient.postCollection("/upload/once/noauth", fileParts, params,
+                HttpClient.postCollection("/upload/once/noauth", fileParts, params,
                         wrapper -> onVideoUploaded(listener, curResource, wrapper),
                         progress -> onUploadProgress(activity, progress));
-                newHttpClient.execute(activity);
             } catch (Exception e) {
             }
         }
@@ -212,11 +208,9 @@ public abstract class MediaUploader {
             fileParts.add(new FilePart(file, "data", type));
 
             // Audio goes to its own endpoint, not the image/video one.
-            HttpClient newHttpClient = HttpClient.postCollection("/upload/onceaudio", fileParts, params,
+            HttpClient.postCollection("/upload/onceaudio", fileParts, params,
                     wrapper -> onAudioUploaded(listener, wrapper),
                     null);
-
-            newHttpClient.execute(_this);
         }
     }
 
@@ -251,11 +245,9 @@ public abstract class MediaUploader {
             File file = new File(path);
             fileParts.add(new FilePart(file, "data", "audio/amr"));
 
-            HttpClient newHttpClient = HttpClient.postCollection("/upload/onceaudio/notrans", fileParts, params,
+            HttpClient.postCollection("/upload/onceaudio/notrans", fileParts, params,
                     wrapper -> onAudioNoTransUploaded(listener, wrapper),
                     null);
-
-            newHttpClient.execute(_this);
         }
     }
 

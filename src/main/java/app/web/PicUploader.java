@@ -23,7 +23,7 @@ public class PicUploader implements AppInterceptor.JobListener {
     public interface UploadCallback {
         void onSuccess(JSONObject response);
 
-        void onFailure2(String response);
+        void onFailure(String response);
     }
 
     public PicUploader(String filePath, String partName, UploadCallback cb) {
@@ -58,7 +58,7 @@ public class PicUploader implements AppInterceptor.JobListener {
             // Failures are logged to analytics before the callback is notified.
             Analytics.reportLog("UploadPicsTask", " UploadPicsTask error msg is : " + task.result.getErrorMessage());
             if (this.callback != null) {
-                this.callback.onFailure2(task.result.getErrorMessage());
+                this.callback.onFailure(task.result.getErrorMessage());
                 this.callback = null;
             }
         }

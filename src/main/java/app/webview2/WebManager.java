@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class WebManager {
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
 
     private static WebManager instance;
 

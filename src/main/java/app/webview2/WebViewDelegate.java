@@ -1,6 +1,9 @@
 package app.webview2;
 
 import android.app.Activity;
+import android.net.Uri;
+
+import app.http2.HttpClient;
 
 import cn.cydevex.web.WebBridge;
 import cn.cydevex.webview.BaseWebView;
@@ -61,6 +64,35 @@ public final class WebViewDelegate implements WebPageClient {
         return false;
     }
 
+    /**
+     * Pages from the app's own server may call the bridge besides the bridge's built-in hosts.
+     */
+    @Override
+    public String getDomainWhitelist() {
+        try {
+            return Uri.parse(HttpClient.getBaseUrl()).getHost();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public boolean isBackDisabled() {
+        return false;
+    }
+
     public void finishInit() {
     }
 
@@ -72,7 +104,7 @@ public final class WebViewDelegate implements WebPageClient {
         if (webView != null) {
             WebBridge bridge = webView.getmBridge();
             if (bridge != null) {
-                bridge.initHandlers(R.string.permission_grant_audio_prompt, com.saas.phonics.leap.R.string.permission_require);
+                bridge.registerAllHandlers(R.string.permission_grant_audio_prompt, com.saas.phonics.leap.R.string.permission_require);
             }
         }
     }

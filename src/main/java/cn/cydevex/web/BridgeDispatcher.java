@@ -20,7 +20,7 @@ public final class BridgeDispatcher {
         this.call = call;
     }
 
-    public final WebBridge.ResponseCallback dispatch() {
+    public final WebBridge.BridgeCallback dispatch() {
         String str = this.call.getModule() + "." + this.call.getMethod();
         if (useProxy && !str.equals("http.post")) {
             return new TimingBridgeHandler(this.mBridge, this.call).createTimedResponse();

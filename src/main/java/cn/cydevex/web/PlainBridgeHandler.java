@@ -11,7 +11,7 @@ public final class PlainBridgeHandler {
         this.call = call;
     }
 
-    public final WebBridge.ResponseCallback createResponse() {
-        return new WebBridge.ResponseCallback(this.mBridge, this.call, null, null);
+    public final WebBridge.BridgeCallback createResponse() {
+        return new WebBridge.BridgeCallback(this.mBridge, this.call, null, null);
     }
 }

@@ -18,11 +18,11 @@ public final class TimingBridgeHandler {
         this.call = call;
     }
 
-    public final WebBridge.ResponseCallback createTimedResponse() {
-        JsonBundle param = this.call.getParam();
+    public final WebBridge.BridgeCallback createTimedResponse() {
+        JsonBundle param = this.call.getParams();
         Long bridgeRequestTime = param != null ? Long.valueOf(param.getLong("bridgeRequestTime", 0L)) : null;
         long currentTimeMillis = System.currentTimeMillis();
-        return new WebBridge.ResponseCallback(this.mBridge, this.call, new TimedRequestCallback(bridgeRequestTime, currentTimeMillis), new TimedResultCallback(bridgeRequestTime, currentTimeMillis));
+        return new WebBridge.BridgeCallback(this.mBridge, this.call, new TimedRequestCallback(bridgeRequestTime, currentTimeMillis), new TimedResultCallback(bridgeRequestTime, currentTimeMillis));
     }
 
     public static final class TimedResultCallback implements Function1 {
@@ -42,7 +42,7 @@ public final class TimingBridgeHandler {
             map.put("requestTime", Long.valueOf(this.requestTime));
             map.put("callbackTime", Long.valueOf(currentTimeMillis));
             if (bridgeError != null) {
-                bridgeError.setExtra(map);
+                bridgeError.setExtras(map);
             }
             return null;
         }

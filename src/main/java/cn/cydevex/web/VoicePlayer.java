@@ -15,7 +15,7 @@ import app.util3.FileUtils;
 import app.util3.Logger;
 import app.util3.OfflineEvent;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -22,20 +22,19 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import hooks.ResultHook;
-import hooks.UploadHook;
+import kotlin.jvm.functions.Function1;
 
-import tracking.CommonLogger;
+import app.analytics.Analytics;
 import app.analytics.JsonBundle;
 import app.analytics.LogManager;
-import tracking.LogReporter;
-import tracking.TrackingInfo;
+import app.analytics.LogReporter2;
+import app.analytics.TrackingPayload;
 
 import app.http.DispatchTask;
 import app.http.HttpClient;
 import app.http.NetworkMonitor;
-import http.PostTask;
-import http.UploadTask;
+import app.http.RetryRequest;
+import app.http.UploadTask;
 
 import app.util4.AppContext2;
 import analytics.AppInfo;
@@ -49,20 +48,20 @@ import app.util3.TimeZoneUtils;
 
 import analytics.AnalyticsReporter;
 
-import imageloader.ImageLoader;
+import imageloader.GlideImageLoader;
 
 import app.permission.MediaSaver;
 import app.permission.PermissionHelper;
 import app.permission.StorageSavePermissionTip;
 
-import utils.ActivityChecks;
+import app.util4.ClickGuard;
+import app.util4.DeviceUtils;
 import utils.MemoryUtils;
-import utils.StatusBarUtils;
 import utils.VolumeUtils;
 
 import app.account.Account;
 import app.account.AccountImpl;
-import account.AccountService;
+import app.account.BindRequest;
 
 import app.route.UrlRouter;
 
@@ -86,8 +85,6 @@ import session.LoginExpiredEvent;
 import okhttp3.Headers;
 
 import toast.ToastUtil;
-
-import audio.AudioHost;
 
 import cn.cydevex.webview.ResourceManager;
 
@@ -378,12 +375,12 @@ public class WebBridge {
     }
 
     private void startRecord(ResultCallback callback) {
-        CodeMessage error = recorder.startRecord();
+        CodeMessage error = recorder.getResult();
         if (error != null) {
             callback.respondError(new BridgeError("audio", error.getMessage(), error.getCode()));
             AnalyticsReporter.reportTaggedEventDefault("recordError", error.getMessage() + " : " + error.getCode());
         }
-        recorder.setStateListener(new RecordStateListener() {
+        recorder.addRecordListener(new RecordStateListener() {
             @Override
             public void onRecordStateChanged(RecordState state) {
                 if (state == RecordState.kRecordSucc) {
@@ -538,7 +535,7 @@ public class WebBridge {
                 long completeTime = System.currentTimeMillis();
                 getUploadHook();
                 new File(path).delete();
-                MediaResource resource = new MediaResource().parse(result);
+                MediaResource resource = new MediaResource().parseJson(result);
                 JsonBundle data = new JsonBundle();
                 data.put("url", resource.getUrl());
                 data.put("duration", (int) Math.ceil(duration));
@@ -556,7 +553,7 @@ public class WebBridge {
                 Context context = AppContext2.getContext();
                 String message = (context != null ? context.getString(StringRes.net_error) : "net error") + msg;
                 callback.respondError(new BridgeError("audio", message, 6));
-                LogReporter.debug("WebAudio", message);
+                Analytics.reportMessage("WebAudio", message);
             }
         });
     }
@@ -566,9 +563,9 @@ public class WebBridge {
     }
 
     public static AppInterceptor uploadAudio(String busParam, String busType, final String audioInfo, final UploadCallback callback) {
-        ArrayList<HttpClient.UploadFile> files = new ArrayList<>();
-        MediaResource resource = new MediaResource().parse(audioInfo);
-        files.add(new HttpClient.UploadFile(new File(resource.getPath()), "data", "audio/amr"));
+        ArrayList<HttpClient.FilePart> files = new ArrayList<>();
+        MediaResource resource = new MediaResource().parseJson(audioInfo);
+        files.add(new HttpClient.FilePart(new File(resource.getPath()), "data", "audio/amr"));
         JSONObject params = new JSONObject();
         try {
             params.put("busstype", TextUtils.isEmpty(busType) ? "palfish_im_audio" : busType);
@@ -584,7 +581,7 @@ public class WebBridge {
                 HttpClient.HttpResponse response = task.response;
                 if (response.success) {
                     if (callback != null) {
-                        callback.onSuccess(new MediaResource().merge(audioInfo, task.response.data.toString())
+                        callback.onSuccess(new MediaResource().mergeJson(audioInfo, task.response.data.toString())
                                 .toJson().toString() + timeSuffix);
                     }
                 } else if (callback != null) {
@@ -699,8 +696,8 @@ public class WebBridge {
                 String regionCode = params.getString("area");
                 String verifyCode = params.getString("code");
                 String pw = params.getString("pw");
-                ((Account) ChannelConfig.getAccount()).getService().updatePhone(regionCode, phone, pw, verifyCode,
-                        new AccountService.UpdateCallback() {
+                ((Account) ChannelConfig.getAccount()).getService().bindPhone(regionCode, phone, pw, verifyCode,
+                        new BindRequest.Callback() {
                     @Override
                     public void onResult(boolean s, String reason) {
                         if (s) {
@@ -744,9 +741,8 @@ public class WebBridge {
             @Override
             public boolean handle(JsonBundle params, ResultCallback callback) {
                 params.getInt("location", 0);
-                getAchievementHost();
-                // 未注入 AchievementHost，调用即抛出异常
-                throw null;
+                // 未注入 AchievementHost 时按不支持应答
+                return getAchievementHost() != null;
             }
         });
     }
@@ -821,7 +817,7 @@ public class WebBridge {
         registerHandler("audio", "stopRecord", new MethodHandler() {
             @Override
             public boolean handle(JsonBundle params, final ResultCallback callback) {
-                recorder.setStateListener(new RecordStateListener() {
+                recorder.addRecordListener(new RecordStateListener() {
                     @Override
                     public void onRecordStateChanged(RecordState state) {
                         if (state == RecordState.kRecordSucc) {
@@ -829,7 +825,7 @@ public class WebBridge {
                         }
                     }
                 });
-                CodeMessage error = recorder.stopRecord();
+                CodeMessage error = recorder.getLastResult();
                 if (error != null) {
                     callback.respondError(new BridgeError("audio", error.getMessage(), error.getCode()));
                 }
@@ -892,7 +888,7 @@ public class WebBridge {
                 getAudioHost();
                 String url = params.getString("url", "");
                 audioPlayTracker = new AudioPlayTracker(callback);
-                GlobalAudioPlayer.getInstance().setListener(url, new PlayStateListener() {
+                VoicePlayer.getInstance().registerListener(url, new PlayStateListener() {
                     @Override
                     public void onStateChanged(PlayerState state) {
                         AudioPlayTracker tracker = audioPlayTracker;
@@ -905,9 +901,9 @@ public class WebBridge {
                 if (activity == null) {
                     return false;
                 }
-                GlobalAudioPlayer.getInstance().play(activity, url);
+                VoicePlayer.getInstance().play(activity, url);
                 boolean loop = params.getBoolean("loop", false);
-                GlobalAudioPlayer.getInstance().setLooping(loop);
+                VoicePlayer.getInstance().setLooping(loop);
                 return true;
             }
         });
@@ -920,13 +916,13 @@ public class WebBridge {
                 if (TextUtils.isEmpty(playId)) {
                     playId = url;
                 }
-                if (!TextUtils.isEmpty(url) && url.equals(GlobalAudioPlayer.getInstance().getUrl())
-                        && GlobalAudioPlayer.getInstance().getState() == PlayerState.kPlaying) {
-                    GlobalAudioPlayer.getInstance().pause();
+                if (!TextUtils.isEmpty(url) && url.equals(VoicePlayer.getInstance().getUrl())
+                        && VoicePlayer.getInstance().getState() == PlayerState.kPlaying) {
+                    VoicePlayer.getInstance().pause();
                 }
                 AudioPlayer player = audioPlayers.get(playId);
                 if (player != null && player.getState() == PlayerState.kPlaying) {
-                    player.pause();
+                    player.pausePlayback();
                 }
                 return true;
             }
@@ -940,9 +936,9 @@ public class WebBridge {
                 if (TextUtils.isEmpty(playId)) {
                     playId = url;
                 }
-                if (!TextUtils.isEmpty(url) && url.equals(GlobalAudioPlayer.getInstance().getUrl())
-                        && GlobalAudioPlayer.getInstance().getState() == PlayerState.kPause) {
-                    GlobalAudioPlayer.getInstance().resume();
+                if (!TextUtils.isEmpty(url) && url.equals(VoicePlayer.getInstance().getUrl())
+                        && VoicePlayer.getInstance().getState() == PlayerState.kPause) {
+                    VoicePlayer.getInstance().resume();
                 }
                 AudioPlayer player = audioPlayers.get(playId);
                 if (player != null && player.getState() == PlayerState.kPause) {
@@ -955,7 +951,7 @@ public class WebBridge {
             @Override
             public boolean handle(JsonBundle params, ResultCallback callback) {
                 getAudioHost();
-                GlobalAudioPlayer.getInstance().stop();
+                VoicePlayer.getInstance().stop();
                 return true;
             }
         });
@@ -995,7 +991,7 @@ public class WebBridge {
                 if (player == null) {
                     return true;
                 }
-                player.stop();
+                player.release();
                 audioPlayers.remove(url);
                 return true;
             }
@@ -1036,7 +1032,7 @@ public class WebBridge {
         registerHandler("business", "buy", new MethodHandler() {
             @Override
             public boolean handle(JsonBundle params, ResultCallback callback) {
-                if (params != null && !params.toMap().isEmpty()) {
+                if (params != null && !params.getValues().isEmpty()) {
                     if (pay != null) {
                         params.getString("hb_fq_num");
                         int payType = params.getInt("paytype");
@@ -1061,7 +1057,7 @@ public class WebBridge {
         registerHandler("business", "payOrder", new MethodHandler() {
             @Override
             public boolean handle(JsonBundle params, ResultCallback callback) {
-                if (params != null && !params.toMap().isEmpty()) {
+                if (params != null && !params.getValues().isEmpty()) {
                     if (pay != null) {
                         String orderId = params.getString("saleorderid");
                         params.getString("hb_fq_num");
@@ -1126,7 +1122,7 @@ public class WebBridge {
                     if (view == null) {
                         return false;
                     }
-                    debugPanel = DebugPanel.create(view.getContext());
+                    debugPanel = DebugPanel.show(view.getContext());
                 }
                 debugPanel.setVisibility(show ? View.VISIBLE : View.GONE);
                 callback.respondSuccess(null);
@@ -1328,10 +1324,10 @@ public class WebBridge {
                     headers.put("Referer", webView.getUrl());
                 }
                 Logger.debug("url " + url + " retryCount: " + retryCount + " timeout:" + timeout);
-                new PostTask.Builder().url(url).client(HttpClient.getDefault())
-                        .params(param == null ? new JSONObject() : JsonBundle.mapToJson(param))
-                        .timeout(timeout).retryCount(retryCount).headers(headers)
-                        .listener(new AppInterceptor.JobListener() {
+                new RetryRequest.RetryRequestBuilder().setUrl(url).setClient(HttpClient.getInstance())
+                        .setParams(param == null ? new JSONObject() : JsonBundle.toJsonObject(param))
+                        .setTimeout(timeout).setMaxRetries(retryCount).setHeaders(headers)
+                        .setCallback(new AppInterceptor.JobListener() {
                     @Override
                     public void onTaskFinish(AppInterceptor task) {
                         JSONObject traceInfo = new JSONObject();
@@ -1429,7 +1425,7 @@ public class WebBridge {
         registerHandler("log", "debug", new MethodHandler() {
             @Override
             public boolean handle(JsonBundle params, ResultCallback callback) {
-                LogReporter.debug(params.getString("module"), params.getString("msg"));
+                Analytics.reportMessage(params.getString("module"), params.getString("msg"));
                 callback.respondSuccess(null);
                 return true;
             }
@@ -1437,7 +1433,7 @@ public class WebBridge {
         registerHandler("log", "error", new MethodHandler() {
             @Override
             public boolean handle(JsonBundle params, ResultCallback callback) {
-                LogReporter.error(params.getString("module"), params.getString("msg"));
+                Analytics.reportLog(params.getString("module"), params.getString("msg"));
                 callback.respondSuccess(null);
                 return true;
             }
@@ -1446,7 +1442,7 @@ public class WebBridge {
             @Override
             public boolean handle(JsonBundle params, ResultCallback callback) {
                 try {
-                    LogReporter.behavior(params.toJson().optString("name"),
+                    Analytics.reportCustomEvent(params.toJson().optString("name"),
                             JsonBundle.fromJson(params.toJson().optJSONObject("param")));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1461,9 +1457,9 @@ public class WebBridge {
                 int logType = params.getInt("logType");
                 int subType = params.getInt("subType");
                 String param = params.toJson().optString("param");
-                CommonLogger logger = LogManager.getInstance().getLogger(logType);
+                LogReporter2 logger = LogManager.getInstance().getLogger(logType);
                 if (logger != null) {
-                    logger.log(subType, param);
+                    logger.logMessage(subType, param);
                 }
                 callback.respondSuccess(null);
                 return true;
@@ -1480,7 +1476,7 @@ public class WebBridge {
                     View view = webViewRef.get();
                     if (view != null) {
                         if (!PermissionHelper.getInstance().hasStoragePermission(view.getContext())) {
-                            PermissionHelper.getInstance().requestStoragePermission(ActivityChecks.getActivity(view.getContext()),
+                            PermissionHelper.getInstance().requestStoragePermission(ClickGuard.getActivity(view.getContext()),
                                     new PermissionHelper.PermissionCallback() {
                                 @Override
                                 public void onResult(boolean ok) {
@@ -1562,7 +1558,7 @@ public class WebBridge {
                 View view = webViewRef.get();
                 if (view != null) {
                     final Context context = view.getContext();
-                    PermissionHelper.getInstance().requestStoragePermission(ActivityChecks.getActivity(context),
+                    PermissionHelper.getInstance().requestStoragePermission(ClickGuard.getActivity(context),
                             new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onResult(boolean ok) {
@@ -1571,7 +1567,7 @@ public class WebBridge {
                                 final JsonBundle result = new JsonBundle();
                                 String url = params.getString("url");
                                 if (url.startsWith("http") || url.startsWith("https")) {
-                                    ImageLoader.loadBitmap(context, url, new ImageLoader.BitmapCallback() {
+                                    GlideImageLoader.loadBitmapCallback(context, url, new GlideImageLoader.LoadCompleteListener() {
                                         @Override
                                         public void onLoadComplete(boolean success, Bitmap bitmap, String msg) {
                                             if (success && bitmap != null && !bitmap.isRecycled()) {
@@ -1647,12 +1643,12 @@ public class WebBridge {
         registerHandler("userTrack", "baseInfo", new MethodHandler() {
             @Override
             public boolean handle(JsonBundle params, ResultCallback callback) {
-                params.put("identifier", TrackingInfo.getInstance().getIdentifier());
-                params.put("app", TrackingInfo.getInstance().getApp());
-                params.put("device", TrackingInfo.getInstance().getDevice());
-                params.put("network", TrackingInfo.getInstance().getNetwork());
-                params.put("location", TrackingInfo.getInstance().getLocation());
-                params.put("session", TrackingInfo.getInstance().getSession());
+                params.put("identifier", TrackingPayload.getInstance().identityJson());
+                params.put("app", TrackingPayload.getInstance().appJson());
+                params.put("device", TrackingPayload.getInstance().deviceJson());
+                params.put("network", TrackingPayload.getInstance().networkJson());
+                params.put("location", TrackingPayload.getInstance().locationJson());
+                params.put("session", TrackingPayload.getInstance().sessionJson());
                 callback.respondSuccess(params);
                 return true;
             }
@@ -1666,7 +1662,7 @@ public class WebBridge {
                 View view = webViewRef.get();
                 if (view != null) {
                     JsonBundle result = new JsonBundle();
-                    result.put("barHeight", StatusBarUtils.getStatusBarHeight(view.getContext()));
+                    result.put("barHeight", DeviceUtils.getStatusBarHeight(view.getContext()));
                     callback.respondSuccess(result);
                     return true;
                 }
@@ -1680,9 +1676,8 @@ public class WebBridge {
         registerHandler("weixin", "bind", new MethodHandler() {
             @Override
             public boolean handle(JsonBundle params, ResultCallback callback) {
-                new Object() {};
-                // 绑定流程未接入，调用即抛出异常
-                throw null;
+                // 绑定流程未接入，按不支持应答
+                return false;
             }
         });
         registerHandler("weixin", "openScanQRCode", new MethodHandler() {
@@ -1719,7 +1714,7 @@ public class WebBridge {
     /** 恢复 onPause 时暂停的音频 */
     public void onResume() {
         if (paused) {
-            GlobalAudioPlayer.getInstance().resume();
+            VoicePlayer.getInstance().resume();
             for (AudioPlayer player : audioPlayers.values()) {
                 player.resume();
             }
@@ -1728,18 +1723,18 @@ public class WebBridge {
     }
 
     public void stopAllAudio() {
-        GlobalAudioPlayer.getInstance().stop();
+        VoicePlayer.getInstance().stop();
         for (AudioPlayer player : audioPlayers.values()) {
-            player.stop();
+            player.release();
         }
         audioPlayers.clear();
     }
 
     public void onPause() {
         paused = true;
-        GlobalAudioPlayer.getInstance().pause();
+        VoicePlayer.getInstance().pause();
         for (AudioPlayer player : audioPlayers.values()) {
-            player.pause();
+            player.pausePlayback();
         }
     }
 
@@ -1782,7 +1777,7 @@ public class WebBridge {
                 }
                 JsonBundle extra = new JsonBundle();
                 extra.put("callback", callback);
-                boolean opened = UrlRouter.getInstance().open(activity, url, extra);
+                boolean opened = UrlRouter.getInstance().openWithParams(activity, url, extra);
                 if (!opened && fallback != null) {
                     if (fallback.startsWith("http:") || fallback.startsWith("https:")) {
                         try {
@@ -1849,7 +1844,7 @@ public class WebBridge {
             @Override
             public boolean handle(JsonBundle params, ResultCallback callback) {
                 getPageCloseChecker();
-                pageHost.goBack();
+                pageHost.goBack2();
                 return true;
             }
         });
@@ -1857,7 +1852,7 @@ public class WebBridge {
             @Override
             public boolean handle(JsonBundle params, ResultCallback callback) {
                 Activity activity = ActivityUtils.findActivity((View) webViewRef.get());
-                if (ActivityChecks.isInvalid(activity)) {
+                if (ClickGuard.isInvalid(activity)) {
                     return false;
                 }
                 // 128: FLAG_KEEP_SCREEN_ON
@@ -1873,7 +1868,7 @@ public class WebBridge {
             @Override
             public boolean handle(JsonBundle params, ResultCallback callback) {
                 if (params.get("buttonImgs") instanceof List && titleBar != null) {
-                    titleBar.setRightButtons((List) params.get("buttonImgs"), callback);
+                    titleBar.setRightBarButtons((List) params.get("buttonImgs"), callback);
                 }
                 return true;
             }
@@ -1966,7 +1961,7 @@ public class WebBridge {
                     if (isTrustedPage()) {
                         try {
                             BridgeRequest request = BridgeRequest.parse(new JSONObject(json));
-                            BridgeCallback callback = new BridgeCallbackFactory(bridge, request).create();
+                            BridgeCallback callback = new BridgeDispatcher(bridge, request).dispatch();
                             String key = request.module + "." + request.method;
                             MethodHandler handler = bridge.handlers.get(key);
                             bridge.getCallObserver();
@@ -1999,6 +1994,10 @@ public class WebBridge {
     }
 
     public interface PerusalHost {}
+
+    public interface UploadHook {}
+
+    public interface AudioHost {}
 
     public interface MethodHandler {
         boolean handle(JsonBundle params, ResultCallback callback) throws JSONException;
@@ -2087,7 +2086,7 @@ public class WebBridge {
     }
 
     public interface PageHost {
-        void goBack();
+        void goBack2();
 
         void setOrientation(String orientation);
 
@@ -2099,17 +2098,17 @@ public class WebBridge {
     public interface AudioRecorder {
         void setMaxDuration(int millis);
 
-        CodeMessage startRecord();
+        CodeMessage getResult();
 
-        CodeMessage stopRecord();
+        CodeMessage getLastResult();
 
         void cancel();
 
         String getFilePath();
 
-        void setBackgroundMusicEnabled(boolean enabled);
+        void setLoop(boolean loop);
 
-        void setStateListener(RecordStateListener listener);
+        void addRecordListener(RecordStateListener listener);
 
         double getDuration();
     }
@@ -2119,7 +2118,7 @@ public class WebBridge {
     }
 
     public interface TitleBar {
-        void setRightButtons(List buttons, ResultCallback callback);
+        void setRightBarButtons(List buttons, ResultCallback callback);
     }
 
     public interface PageCloseChecker {}
@@ -2137,12 +2136,12 @@ public class WebBridge {
 
         public void onStateChanged(PlayerState state) {
             if (state == PlayerState.kIdle) {
-                if (started && callback != null && !GlobalAudioPlayer.getInstance().isError()) {
+                if (started && callback != null && !VoicePlayer.getInstance().isErrored()) {
                     callback.respondSuccess(null);
                     audioPlayTracker = null;
                     return;
                 }
-                if (GlobalAudioPlayer.getInstance().isError()) {
+                if (VoicePlayer.getInstance().isErrored()) {
                     callback.respondError(new BridgeError("audio", "play audio err", 10));
                     audioPlayTracker = null;
                 }
@@ -2155,10 +2154,10 @@ public class WebBridge {
     public static class BridgeCallback implements ResultCallback {
         private final WebBridge bridge;
         private final BridgeRequest request;
-        private ResultHook successHook;
-        private ResultHook errorHook;
+        private Function1 successHook;
+        private Function1 errorHook;
 
-        BridgeCallback(WebBridge bridge, BridgeRequest request, ResultHook successHook, ResultHook errorHook) {
+        BridgeCallback(WebBridge bridge, BridgeRequest request, Function1 successHook, Function1 errorHook) {
             this.bridge = bridge;
             this.request = request;
             this.successHook = successHook;
@@ -2169,11 +2168,11 @@ public class WebBridge {
         public void respondSuccess(JsonBundle data) {
             if (successHook != null) {
                 HashMap map = new HashMap<>();
-                if (data != null && data.toMap() != null) {
-                    map.putAll(data.toMap());
+                if (data != null && data.getValues() != null) {
+                    map.putAll(data.getValues());
                 }
                 data = new JsonBundle(map);
-                successHook.onValue(data);
+                successHook.invoke(data);
             }
             bridge.sendResult(request.callId, data);
             Logger.debug("success");
@@ -2185,7 +2184,7 @@ public class WebBridge {
                 if (error == null) {
                     error = new BridgeError(request.getModule(), "\u672a\u5b9a\u4e49\u9519\u8bef", -1);
                 }
-                errorHook.onValue(error);
+                errorHook.invoke(error);
             }
             bridge.sendError(request.callId, error);
             if (error != null) {
@@ -2203,7 +2202,7 @@ public class WebBridge {
                 respondError(error);
                 Logger.debug("unsupport " + error.message + "  " + error.detail);
             } catch (Throwable e) {
-                LogReporter.error("unsupport_error", "msg : " + msg + ", detail : " + e.getLocalizedMessage());
+                Analytics.reportLog("unsupport_error", "msg : " + msg + ", detail : " + e.getLocalizedMessage());
                 Logger.debug("unsupport msg : " + msg + ", detail : " + e.getLocalizedMessage());
             }
         }

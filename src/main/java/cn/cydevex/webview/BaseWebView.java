@@ -30,8 +30,8 @@ import android.webkit.WebViewClient;
 
 import androidx.core.content.FileProvider;
 
-import functions.ClickHandler;
-import functions.TriFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import cn.cydevex.ui.widget.SelectSheet;
 import cn.cydevex.ui.widget.XCEditSheet;
@@ -97,11 +97,11 @@ public class BaseWebView extends TrackedWebView implements View.OnLongClickListe
 
     private WebChromeClient chromeClient;
 
-    public TriFunction fileChooserListener;
+    public Function3 fileChooserListener;
 
-    public ClickHandler posterProvider;
+    public Function1 posterProvider;
 
-    public ClickHandler pageStartListener;
+    public Function1 pageStartListener;
 
     public WebPageClient getIWebViewHelper() {
         return webViewHelper;
@@ -153,7 +153,7 @@ public class BaseWebView extends TrackedWebView implements View.OnLongClickListe
             @Override
             public Bitmap getDefaultVideoPoster() {
                 if (posterProvider != null) {
-                    return (Bitmap) posterProvider.call(null);
+                    return (Bitmap) posterProvider.invoke(null);
                 }
                 return super.getDefaultVideoPoster();
             }
@@ -219,7 +219,7 @@ public class BaseWebView extends TrackedWebView implements View.OnLongClickListe
 
                 uploadCallback = filePathCallback;
 
-                if (fileChooserListener != null && (Boolean) fileChooserListener.call(webView, filePathCallback, fileChooserParams)) {
+                if (fileChooserListener != null && (Boolean) fileChooserListener.invoke(webView, filePathCallback, fileChooserParams)) {
                     return true;
                 }
 
@@ -303,7 +303,7 @@ public class BaseWebView extends TrackedWebView implements View.OnLongClickListe
         if (!file.exists()) {
             file.mkdirs();
         }
-        WebBridge.applyWebSettings(settings, cacheDir);
+        WebBridge.initWebSettings(settings, cacheDir);
         initChromeClient();
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -314,7 +314,7 @@ public class BaseWebView extends TrackedWebView implements View.OnLongClickListe
         setDownloadListener(new DownloadHandler());
 
         bridge.setPageHost(this);
-        bridge.setTitleBarHost(this);
+        bridge.setTitleBar(this);
         bridge.setDeviceInfoProvider(deviceInfoProvider);
     }
 
@@ -368,7 +368,7 @@ public class BaseWebView extends TrackedWebView implements View.OnLongClickListe
         if (pay == null) {
             return;
         }
-        bridge.initHandlers(Strings.payTitle, Strings.payMessage);
+        bridge.registerAllHandlers(Strings.payTitle, Strings.payMessage);
         bridge.setPay(pay);
     }
 
@@ -451,7 +451,7 @@ public class BaseWebView extends TrackedWebView implements View.OnLongClickListe
 
         reloadHomeUrl();
         bridge.stopAllAudio();
-        bridge.onAttach();
+        bridge.release();
         if (webViewHelper != null) {
             webViewHelper.onDestroy();
             webViewHelper = null;
@@ -475,7 +475,7 @@ public class BaseWebView extends TrackedWebView implements View.OnLongClickListe
             return;
         }
 
-        List<SelectSheet.SheetItem> items = new ArrayList<SelectSheet.SheetItem>() {
+        ArrayList<SelectSheet.SheetItem> items = new ArrayList<SelectSheet.SheetItem>() {
             {
                 add(new SelectSheet.SheetItem(1, activity.getString(Strings.takePhotoOption)));
                 add(new SelectSheet.SheetItem(2, activity.getString(Strings.pickPhotoOption)));
@@ -607,7 +607,7 @@ public class BaseWebView extends TrackedWebView implements View.OnLongClickListe
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             if (pageStartListener != null) {
-                pageStartListener.call(url);
+                pageStartListener.invoke(url);
             }
             resetBridge();
             if (viewListener != null) {
@@ -790,7 +790,7 @@ public class BaseWebView extends TrackedWebView implements View.OnLongClickListe
         final View view = v;
         if (result.getType() == WebView.HitTestResult.IMAGE_TYPE) {
             longClickUrl = result.getExtra();
-            List<XCEditSheet.EditSheetItem> items = new ArrayList<XCEditSheet.EditSheetItem>(){
+            ArrayList<XCEditSheet.EditSheetItem> items = new ArrayList<XCEditSheet.EditSheetItem>(){
                 {
                     add(new XCEditSheet.EditSheetItem(0,getContext().getString(Strings.saveImage)));
                 }

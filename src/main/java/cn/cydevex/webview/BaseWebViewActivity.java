@@ -121,7 +121,7 @@ public abstract class BaseWebViewActivity extends FragmentActivity implements We
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppInterceptor.release(this);
+        AppInterceptor.unregister(this);
         System.gc();
     }
 

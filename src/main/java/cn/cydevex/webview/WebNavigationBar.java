@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.analytics.JsonBundle;
-import cn.cydevex.ui.widget.interact.WebInteractImageView;
+import com.alvevel.business.widget.InteractImageView;
 import com.bumptech.glide.Glide;
 import res.DimenRes;
 import res.DrawableRes;
@@ -30,7 +30,7 @@ public class WebNavigationBar extends RelativeLayout {
     private TextView titleText, leftText;
     private RelativeLayout tabIconLayout;
     View rightContainer;
-    private WebInteractImageView rightIcon, rightIconAlt;
+    private InteractImageView rightIcon, rightIconAlt;
     private View divider;
 
     View container;
@@ -137,8 +137,8 @@ public class WebNavigationBar extends RelativeLayout {
         leftText = findViewById(IdRes.left_text);
         rightContainer = findViewById(IdRes.right_container);
 
-        rightIcon = (WebInteractImageView) findViewById(IdRes.right_icon);
-        rightIconAlt = (WebInteractImageView) findViewById(IdRes.right_icon_alt);
+        rightIcon = (InteractImageView) findViewById(IdRes.right_icon);
+        rightIconAlt = (InteractImageView) findViewById(IdRes.right_icon_alt);
         divider = findViewById(IdRes.divider_line);
 
         rightIcon.setInteractType(2);

@@ -20,4 +20,16 @@ public interface WebPageClient {
 
     WebPageClient createClient(Activity activity, BaseWebView webView);
 
+    /** hosts whose pages may call the bridge, comma separated; null or empty keeps the bridge's own list */
+    String getDomainWhitelist();
+
+    void onPause();
+
+    void onResume();
+
+    void onDestroy();
+
+    /** true keeps the back key from going back in the page history */
+    boolean isBackDisabled();
+
 }

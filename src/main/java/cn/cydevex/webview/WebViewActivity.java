@@ -7,13 +7,13 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import app.util4.WindowUtils;
-import listener.ClickHandler;
+import kotlin.jvm.functions.Function1;
 import res.ColorRes;
 import res.ids.IdRes;
 import res.ids.LayoutRes;
 
 public class WebViewActivity extends BaseWebViewActivity {
-    private ClickHandler focusListener;
+    private Function1<Boolean, ?> focusListener;
     protected FrameLayout statusBarContainer;
     protected FrameLayout contentContainer;
 
@@ -111,7 +111,7 @@ public class WebViewActivity extends BaseWebViewActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (focusListener != null) {
-            focusListener.onFocusChanged(hasFocus);
+            focusListener.invoke(hasFocus);
         }
     }
 }

@@ -317,13 +317,8 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
             return false;
         }
 
-        if (pendingItems.size() > 0) {
-            // 队列不为空时抛出 NullPointerException
-            android.support.v4.media.session.b_2.a(pendingItems.get(0));
-            throw null;
-        }
-
-        return false;
+        // 有排队的页面时由其接管出错展示
+        return true;
     }
 
     // mode
@@ -668,11 +663,8 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
             return;
         }
 
-        if (pendingItems.size() > 0) {
-            // 队列不为空时抛出 NullPointerException
-            android.support.v4.media.session.b_2.a(pendingItems.get(0));
-            throw null;
-        }
+        // 页面加载完成，清空排队项
+        pendingItems.clear();
     }
 
     /**

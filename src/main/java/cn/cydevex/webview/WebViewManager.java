@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import res.ColorRes;
+import res.Colors;
+import res.Drawables;
 import res.DrawableRes;
 import app.util4.AppContext2;
 import app.util3.ScreenUtils;
@@ -40,6 +42,10 @@ public class WebViewManager {
 
         public int paddingTop, paddingLeft, paddingRight;
         public boolean titleBold;
+
+        /** whether pages that allow it may turn with the device (WebViewParam.orientationCompatible) */
+        public boolean supportOrientationChange = false;
+        public int dividerColor = Color.TRANSPARENT;
 
         /**
          * Reads AppContext2's context, so it must be built after that context exists. Active
@@ -83,6 +89,19 @@ public class WebViewManager {
             return normalTint;
         }
 
+        /** A white-title page gets the tinted bar; others the plain (white) one. */
+        public int getNavBackgroundColor(boolean whiteTitle) {
+            return whiteTitle ? getTint(false) : getIconTint(false);
+        }
+
+        public int getBackIcon(boolean whiteTitle) {
+            return whiteTitle ? Drawables.nav_back_themed : Drawables.nav_back_default;
+        }
+
+        public int getTitleColor(boolean whiteTitle) {
+            return whiteTitle ? Color.WHITE : ContextCompat.getColor(AppContext2.getContext(), Colors.nav_title_dark);
+        }
+
         public void setNormalIconTint(int normalIconTint) {
             this.normalIconTint = normalIconTint;
         }
@@ -106,6 +125,18 @@ public class WebViewManager {
 
     public static WebViewManager getInstance() {
         return SingletonHolder.getSingleton();
+    }
+
+    /** Logging of page events, and whether the views' JS timers pause with the page. */
+    public static class Config {
+        public boolean logEnabled = false;
+        public boolean manageTimers = true;
+    }
+
+    private final Config config = new Config();
+
+    public Config getConfig() {
+        return config;
     }
 
     private WebStyle styleConfig;

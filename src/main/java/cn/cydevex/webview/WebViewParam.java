@@ -2,14 +2,13 @@ package cn.cydevex.webview;
 
 import android.graphics.Color;
 import android.net.Uri;
-
-import hook.ParamHook;
+import android.text.TextUtils;
 
 import app.route.UrlRouter;
 
 import cn.cydevex.web.WebBridge;
 
-import text.Encodings;
+import java.nio.charset.StandardCharsets;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -71,6 +70,13 @@ public class WebViewParam implements Serializable {
         void onParamLoaded(WebViewParam param);
     }
 
+    /**
+     * Applied to the query of every url after the full-screen keys are read.
+     */
+    public interface ParamHook {
+        void apply(WebViewParam param, String url);
+    }
+
     public static ParamHook hook;
 
     public static void setGlobalListener(OnParamLoadedListener listener) {
@@ -128,20 +134,15 @@ public class WebViewParam implements Serializable {
         if (null == iconItems) {
             return "";
         }
-        // 列表不为空时抛出 NullPointerException
-        if (iconItems.size() - 1 > 0) {
-            android.support.v4.media.session.b_2.a(iconItems.get(0));
-            throw null;
-        }
-        android.support.v4.media.session.b_2.a(iconItems.get(0));
-        throw null;
+        // 各项以 & 连接，作为 1002 模式 post 的请求体
+        return TextUtils.join("&", iconItems);
     }
 
     public String getRightBarAction() {
         String action = "";
         // Stored URL-encoded and decoded on every read. An unsupported charset yields "".
         try {
-            action = URLDecoder.decode(rightBarAction, Encodings.DEFAULT_CHARSET.name());
+            action = URLDecoder.decode(rightBarAction, StandardCharsets.UTF_8.name());
         } catch (UnsupportedEncodingException e) {
         }
         return action;

@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import callback.ResultListener;
+import com.airbnb.lottie.LottieListener;
 
 /**
  * Lottie view that keeps the last requested url so a load failure can be reported together with
@@ -31,7 +31,7 @@ public class LottieFixView extends LottieAnimationView {
 
     private void setup() {
         enableSystemAnimations();
-        setFailureListener(new ResultListener(){
+        setFailureListener(new LottieListener<Throwable>(){
             public void onError(Throwable err) {
                 // The message is the activity class name followed by " : url", or by a single
                 // space when no url was set through setAnimationFromUrl.
@@ -40,10 +40,10 @@ public class LottieFixView extends LottieAnimationView {
             }
 
             @Override
-            public void onResult(Object result) {
+            public void onResult(Throwable result) {
                 // Results are routed to onError, so the cast assumes a Throwable; any other object
                 // throws ClassCastException.
-                onError((Throwable) result);
+                onError(result);
             }
         });
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.Space
 import android.widget.TextView
-import colorutil.ColorLookup
+import androidx.core.content.ContextCompat
 import com.google.android.flexbox.FlexboxLayout
 import java.util.Random
 import kotlinx.coroutines.CoroutineScope
@@ -33,7 +33,7 @@ class NumberCheckView @JvmOverloads constructor(
     attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val digits = arrayOf("", "", "", "", "", "", "", "", "")
+    private val digits = arrayOf("一", "二", "三", "四", "五", "六", "七", "八", "九")
     private val answer = ArrayList<Int>()
     var callback: ((Boolean) -> Unit)? = null
 
@@ -90,8 +90,8 @@ class NumberCheckView @JvmOverloads constructor(
                 setBackground(background)
                 gravity = Gravity.CENTER
 
-                textChangedListener({ scope }) {
-                    bindBackgroundOnTextChange(this@apply, background, this)
+                TextWatcherUtilsKt.bindTextWatcher(this, { scope }, Dispatchers.Main) { watcher: Any? ->
+                    bindBackgroundOnTextChange(this@apply, background, watcher as CoroutineTextWatcher)
                 }
 
                 ViewUtils.textColor(this, ColorIds.firstColorId)
@@ -126,9 +126,9 @@ class NumberCheckView @JvmOverloads constructor(
             previewView.addView(createDigitView().apply {
                 val colorId = ColorIds.firstColorId
                 background = ViewUtils.selector(this,
-                    CornerGradientDrawable(ColorLookup.getColor(context, colorId),
+                    GradientBackground(ContextCompat.getColor(context, colorId),
                         ViewUtils.dp(this, if (wide) 18 else 12)),
-                    CornerGradientDrawable(ColorLookup.getColor(context, colorId),
+                    GradientBackground(ContextCompat.getColor(context, colorId),
                         ViewUtils.dp(this, if (wide) 18 else 12)),
                     )
                 text = key
@@ -143,7 +143,7 @@ class NumberCheckView @JvmOverloads constructor(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
-                c(0.266f)
+                flexBasisPercent = 0.266f
                 topMargin = ViewUtils.dp(
                     keypad,
                     if (wide) 18 else 10
@@ -160,7 +160,7 @@ class NumberCheckView @JvmOverloads constructor(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 ).apply {
-                    c(0.1f)
+                    flexBasisPercent = 0.1f
                     height = ViewUtils.dp(keypad, 1)
                 })
             }

@@ -263,7 +263,7 @@ public class VoiceRecorder implements WebBridge.AudioRecorder {
      * once.
      */
     public String getFilePath2() {
-        filePath = MediaDirectory.provider.get(AppContext2.getAppContext()) + "record.amr";
+        filePath = MediaDirectory.INSTANCE.getRecordDir(AppContext2.getAppContext()) + "record.amr";
         return filePath;
     }
 }

@@ -10,7 +10,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import androidx.core.view.ViewCompat;
 
-import annotation.KeepMember;
+import androidx.annotation.Keep;
 
 import app.util3.Logger;
 
@@ -68,7 +68,7 @@ public class InteractViewHelper implements TouchSlopDetector.TouchCallback {
      * ObjectAnimator calls this by name for the "alpha" property; renaming it breaks the
      * animations.
      */
-    @KeepMember
+    @Keep
     private void setAlpha(float alpha) {
         this.alpha = alpha;
         target.setAlpha(alpha);
@@ -122,7 +122,7 @@ public class InteractViewHelper implements TouchSlopDetector.TouchCallback {
     /**
      * Same rule as setAlpha: ObjectAnimator calls this by name for "scale".
      */
-    @KeepMember
+    @Keep
     public void setScale(float scale) {
         this.scale = scale;
         target.setScaleX(scale);

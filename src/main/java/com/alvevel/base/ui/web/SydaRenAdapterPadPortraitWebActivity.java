@@ -15,7 +15,7 @@ import app.resids.LayoutIds;
  * once page info arrives.
  */
 public class SydaRenAdapterPadPortraitWebActivity extends SydaRenPortraitWebActivity {
-    public static void launchPadUrlOptions(Activity activity, String url, boolean navbarVisible) {
+    public static void launch(Activity activity, String url, boolean navbarVisible) {
         WebViewParam webViewParam = new WebViewParam();
         webViewParam.setUrl(url);
         webViewParam.setCanGoBack(false);
@@ -27,8 +27,8 @@ public class SydaRenAdapterPadPortraitWebActivity extends SydaRenPortraitWebActi
         startWithConfig(activity, webViewParam, -1);
     }
 
-    public static void launchUrl(Activity activity, String url) {
-        launchPadUrlOptions(activity, url, true);
+    public static void open(Activity activity, String url) {
+        launch(activity, url, true);
     }
 
     public static void startWithConfig(Activity activity, WebViewParam webViewParam, int requestCode) {

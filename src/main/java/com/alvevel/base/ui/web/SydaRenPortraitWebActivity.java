@@ -35,7 +35,7 @@ public class SydaRenPortraitWebActivity extends BaseCampWebViewActivity {
   
   private SydaRenWebRegister webRegister;
   
-  public static void launchUrl(Activity activity, String url) {
+  public static void open(Activity activity, String url) {
     WebViewParam webViewParam = new WebViewParam();
     webViewParam.setUrl(url);
     webViewParam.setCanGoBack(false);
@@ -82,7 +82,7 @@ public class SydaRenPortraitWebActivity extends BaseCampWebViewActivity {
                 JsonBundle jsonBundle = new JsonBundle();
                 jsonBundle.put("type", 1);
                 jsonBundle.put("data", str);
-                webRegister.getSheetCallback().onResult(jsonBundle);
+                webRegister.getSheetCallback().respondSuccess(jsonBundle);
               }
             }); 
     } else if (requestCode == this.webRegister.getGalleryRequestCode()) {
@@ -97,7 +97,7 @@ public class SydaRenPortraitWebActivity extends BaseCampWebViewActivity {
                   JsonBundle jsonBundle = new JsonBundle();
                   jsonBundle.put("type", 0);
                   jsonBundle.put("data", "");
-                  webRegister.getSheetCallback().onResult(jsonBundle);
+                  webRegister.getSheetCallback().respondSuccess(jsonBundle);
                   return;
                 } 
                 try {
@@ -107,7 +107,7 @@ public class SydaRenPortraitWebActivity extends BaseCampWebViewActivity {
                   JsonBundle jsonBundle = new JsonBundle();
                   jsonBundle.put("type", 2);
                   jsonBundle.put("data", str);
-                  webRegister.getSheetCallback().onResult(jsonBundle);
+                  webRegister.getSheetCallback().respondSuccess(jsonBundle);
                 } catch (FileNotFoundException fileNotFoundException) {
                   fileNotFoundException.printStackTrace();
                 } 
@@ -123,7 +123,7 @@ public class SydaRenPortraitWebActivity extends BaseCampWebViewActivity {
     // handling. Other URLs step back through page history when possible.
     if (StringUtils.isEmpty(str) || !str.contains("disable_pan_pop=1")) {
       if (this.webView.canGoBack()) {
-        this.webView.navigateBack();
+        this.webView.goBack();
         return;
       } 
       super.onBackPressed();

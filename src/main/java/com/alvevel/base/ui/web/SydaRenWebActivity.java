@@ -29,11 +29,11 @@ public class SydaRenWebActivity extends BaseCampWebViewActivity {
   
   private SydaRenWebRegister webRegister;
   
-  public static void launchUrl(Activity activity, String url) {
-    launchUrlWithOptions(activity, url, true);
+  public static void open(Activity activity, String url) {
+    launch(activity, url, true);
   }
   
-  public static void launchUrlWithOptions(Activity activity, String url, boolean navbarVisible) {
+  public static void launch(Activity activity, String url, boolean navbarVisible) {
     WebViewParam webViewParam = new WebViewParam();
     webViewParam.setUrl(url);
     webViewParam.setCanGoBack(false);

@@ -25,7 +25,7 @@ import toast.ToastUtil;
 public final class BaseRouterBridgeRegister {
     private static BaseRouterBridgeRegister instance = null;
 
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
 
     public static final class Companion {
         private Companion() {
@@ -64,7 +64,7 @@ public final class BaseRouterBridgeRegister {
      * Opens a WeChat mini program from bridge parameters. "path" is URL-decoded before use. Any
      * exception, such as a bad encoding, is printed and swallowed.
      */
-    public final void openMinniProgram(JsonBundle param, Activity activity) {
+    public final void openRouterPath(JsonBundle param, Activity activity) {
         try {
             String string = param.getString("path");
             String decode = URLDecoder.decode(string, "utf-8");

@@ -41,7 +41,7 @@ import app.resids.ViewIds;
 import app.route.UrlRouter;
 import app.share.MiniProgramBuilder;
 import app.share.WeChatShareHelper;
-import textutil.StringUtils;
+import app.util.StringUtils;
 import app.update.ApkDownloader;
 import app.update.ImageUtils;
 import app.update.QrCodeUtils;
@@ -86,7 +86,7 @@ public final class SydaRenWebRegister implements PicUploader.UploadCallback {
     public SydaRenWebRegister() {
         this.cameraRequestCode = 2001;
         this.galleryRequestCode = 2002;
-        WebViewParam.setUrlHandler(new WideScreenUrlHandler());
+        WebViewParam.setGlobalListener(new WideScreenUrlHandler());
     }
 
 

@@ -1,0 +1,53 @@
+package com.saas.phonics.leap.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.alvevel.base.ui.web.SydaRenWebActivity;
+import com.saas.phonics.leap.backend.OfflinePackage;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.web.WebNavigator;
+import cn.cydevex.webview.WebViewParamTransfer;
+import offline.OfflinePackageManager;
+
+/**
+ * An offline-package url: the package the backend replacement lists is downloaded and unzipped
+ * at start, and the url then opens its local page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflinePackageTest {
+
+    @Test
+    public void anOfflineUrlOpensTheUnzippedLocalPage() throws Exception {
+        Application app = WebPages.start();
+        OfflinePackageManager.init(false);
+        File page = new File(app.getFilesDir(), "ops/" + OfflinePackage.NAME + "/" + OfflinePackage.VERSION
+                + "/" + OfflinePackage.INDEX);
+        assertTrue("package installed", WebPages.idleUntil(page::exists));
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WebNavigator.INSTANCE.openUrl(from, "palfishoffline://" + OfflinePackage.NAME + "/" + OfflinePackage.INDEX
+                + "?palfish_orientation=h&scene=learn", true);
+        assertTrue(WebPages.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
+
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(SydaRenWebActivity.class.getName(), started.getComponent().getClassName());
+        String url = WebViewParamTransfer.getParam(started).getUrl();
+        assertTrue(url, url.startsWith("file://" + page.getAbsolutePath() + "?palfish_orientation=h&scene=learn"));
+        assertTrue(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8).contains("PalfishBridgeAndroid"));
+    }
+}
