@@ -463,8 +463,8 @@ public abstract class OfflinePackageManager {
                                 reportStatisticsInternal(1, projectInfo.getProjectId(), 0, projectInfo.getLatestVersion());
                             }
                         } else {
-                            Analytics.reportLog("offline_package", " downloadOP error " + response.errorMessage() + " url " + downloadUrl);
-                            reportBehavior(downloadUrl, " downloadOP error " + response.errorMessage());
+                            Analytics.reportLog("offline_package", " downloadOP error " + response.getErrorMessage() + " url " + downloadUrl);
+                            reportBehavior(downloadUrl, " downloadOP error " + response.getErrorMessage());
                             projectInfo.setStatus(-11);
                             notifyUpdateFinishOnMain(projectInfo, opsDir, taskLane);
                             deleteRecursively(projectDir);
@@ -492,7 +492,7 @@ public abstract class OfflinePackageManager {
                         }
                     }
                 });
-                downloadTask.start();
+                downloadTask.execute();
             }
         }
     }
@@ -1149,7 +1149,7 @@ public abstract class OfflinePackageManager {
             } else {
                 // Error codes 0 and 1001 are not logged.
                 if (response.errorCode != 0 && response.errorCode != 1001) {
-                    String errorInfo = " offline package list fail " + response.error + " errorCode " + response.errorCode + " errMsg " + response.errorMessage();
+                    String errorInfo = " offline package list fail " + response.getException() + " errorCode " + response.errorCode + " errMsg " + response.getErrorMessage();
                     Analytics.reportLog("offline_package", errorInfo);
                 }
                 Iterator iterator = pendingUpdates.keySet().iterator();

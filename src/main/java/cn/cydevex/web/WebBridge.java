@@ -264,7 +264,7 @@ public class WebBridge {
                     callback.respondError(new BridgeError("downloadMedia", "download matearial", 2));
                 }
             }
-        }, true).start();
+        }, true).execute();
     }
 
     public static void setCommonParamsListener(JsonCallback cb) {
@@ -495,7 +495,7 @@ public class WebBridge {
 
     public static AppInterceptor createUploadTask(String url, Collection files, JSONObject params, AppInterceptor.JobListener listener) {
         AppInterceptor task = new UploadTask(url, null, files, params, listener);
-        task.start();
+        task.execute();
         return task;
     }
 
@@ -585,7 +585,7 @@ public class WebBridge {
                                 .toJson().toString() + timeSuffix);
                     }
                 } else if (callback != null) {
-                    callback.onFailure(response.errorMessage());
+                    callback.onFailure(response.getErrorMessage());
                 }
             }
         });
@@ -1359,12 +1359,12 @@ public class WebBridge {
                                 Logger.debug("result: " + data.toString());
                                 callback.respondSuccess(data);
                             }
-                        } else if (response.code == -11) {
+                        } else if (response.errorCode == -11) {
                             EventBus.getDefault().post(new LoginExpiredEvent());
                         } else {
                             JSONObject errorDetail = new JSONObject();
                             try {
-                                errorDetail.put("code", task.response.code);
+                                errorDetail.put("code", task.response.errorCode);
                                 errorDetail.put("traceinfo", traceInfo);
                                 Headers responseHeaders = task.response.headers;
                                 if (responseHeaders != null && responseHeaders.names().size() > 0) {
@@ -1374,11 +1374,11 @@ public class WebBridge {
                                     }
                                     errorDetail.put("headers", headerJson);
                                 }
-                                errorDetail.put("httpCode", task.response.httpCode);
-                                if (!TextUtils.isEmpty(task.response.rawResponse)) {
-                                    errorDetail.put("response", task.response.responseText);
+                                errorDetail.put("httpCode", task.response.statusCode);
+                                if (!TextUtils.isEmpty(task.response.bodyText)) {
+                                    errorDetail.put("response", task.response.bodyText);
                                 }
-                                errorDetail.put("msg", task.response.errorMessage());
+                                errorDetail.put("msg", task.response.getErrorMessage());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1388,7 +1388,7 @@ public class WebBridge {
                                 times.put("bridgeRequestTime", bridgeRequestTime);
                                 times.put("requestTime", requestTime);
                                 times.put("callbackTime", callbackTime);
-                                callback.respondError(new BridgeError("http", task.response.errorMessage(), errorDetail, times, 2));
+                                callback.respondError(new BridgeError("http", task.response.getErrorMessage(), errorDetail, times, 2));
                             }
                         }
                         try {
@@ -1406,7 +1406,7 @@ public class WebBridge {
                             e.printStackTrace();
                         }
                     }
-                }).build().start();
+                }).build().execute();
                 return true;
             }
         });

@@ -34,9 +34,9 @@ public class ViewPagerFixed extends ViewPager {
             // The pager's scroller is replaced by reflection. If either field lookup fails, the
             // error is only logged and scroller stays null, so every use below checks for null and
             // falls back to stock scrolling.
-            Field scrollerField = ViewPager.class.getDeclaredField("j");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
-            Field interpolatorField = ViewPager.class.getDeclaredField("n0");
+            Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);
             // The interpolator field is static, hence the null receiver.
             scroller = new FixedScroller(this.getContext(), (Interpolator) interpolatorField.get(null));
@@ -47,7 +47,7 @@ public class ViewPagerFixed extends ViewPager {
     }
 
     @Override
-    public void M(int vec, boolean performDraw) {
+    public void setCurrentItem(int vec, boolean performDraw) {
         // The custom mode covers only the scroll started inside the super call. Resetting it
         // afterwards keeps other scrolls on the scaled default duration.
         if (scrollMode != DEFAULT_SCROLL_MODE) {
@@ -55,7 +55,7 @@ public class ViewPagerFixed extends ViewPager {
                 scroller.setMode(scrollMode);
             }
         }
-        super.M(vec, performDraw);
+        super.setCurrentItem(vec, performDraw);
         if (scroller != null) {
             scroller.setMode(FixedScroller.MODE_DEFAULT);
         }
