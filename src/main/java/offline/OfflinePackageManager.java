@@ -1203,7 +1203,7 @@ public abstract class OfflinePackageManager {
                 HttpClient httpClient = HttpClient.getInstanceWithContext(AppContext2.getContext());
                 httpClient.getAsync(url, null,
                         new CancellableRequest.ResponseCallback() {
-                            public void onResponse(HttpResponse response) {
+                            public void onResult(HttpResponse response) {
                             }
                         });
             }
@@ -1268,7 +1268,7 @@ public abstract class OfflinePackageManager {
             jsonObject.put("projects", jsonArray);
             reportBehavior("requestPackagesList", "start request");
             listRequest = httpClient.postJsonAsync("/base/app/h5/package/list", jsonObject, new CancellableRequest.ResponseCallback() {
-                public void onResponse(HttpResponse response) {
+                public void onResult(HttpResponse response) {
                     //请求解析报文
                     handleListResultInternal(response);
                 }

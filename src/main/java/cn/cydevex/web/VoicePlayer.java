@@ -193,7 +193,7 @@ public class VoicePlayer implements AudioManager.OnAudioFocusChangeListener {
             releaseAndReset();
         }
         boolean useVoiceProxy = false;
-        if (AppConfig.getBoolean("use_voice_proxy", false) || forceProxy) {
+        if (AppConfig.getInstance().getBoolean("use_voice_proxy", false) || forceProxy) {
             useVoiceProxy = true;
         }
         if (this.player == null) {

@@ -318,7 +318,7 @@ public class WebBridge {
             obj.put("h_did", ChannelConfig.getDeviceInfo().getDeviceId()); // 设备id
             obj.put("h_nt", NetworkMonitor.getNetworkType()); // 网络类型
             obj.put("h_nst", NetworkMonitor.getNetworkSubtype()); // 网络子类型
-            obj.put("h_m", ChannelConfig.getAccount().getModel());
+            obj.put("h_m", Build.MODEL);
             obj.put("h_ch", ChannelConfig.getDeviceInfo().getChannel()); // 渠道号
             obj.put("h_ts", System.currentTimeMillis()); // 当前时间戳
             obj.put("h_lc", Locale.getDefault().toLanguageTag());

@@ -72,7 +72,7 @@ public class InteractViewHelper implements TouchSlopDetector.TouchCallback {
     private void setAlpha(float alpha) {
         this.alpha = alpha;
         target.setAlpha(alpha);
-        ViewCompat.e0(target);
+        ViewCompat.postInvalidateOnAnimation(target);
     }
 
     private void fadeInRestore() {
@@ -127,7 +127,7 @@ public class InteractViewHelper implements TouchSlopDetector.TouchCallback {
         this.scale = scale;
         target.setScaleX(scale);
         target.setScaleY(scale);
-        ViewCompat.e0(target);
+        ViewCompat.postInvalidateOnAnimation(target);
     }
 
     private void scaleUp() {
