@@ -10,11 +10,13 @@ import android.content.Intent;
 
 import com.alvevel.base.ui.web.SydaRenWebActivity;
 import com.saas.phonics.leap.backend.OfflinePackage;
+import com.saas.phonics.leap.net.LocalBackend;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,12 @@ import offline.OfflinePackageManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflinePackageTest {
+
+    /** before the Application starts: it reads the backend's host setting */
+    @BeforeClass
+    public static void startBackend() {
+        LocalBackend.start();
+    }
 
     @Test
     public void anOfflineUrlOpensTheUnzippedLocalPage() throws Exception {

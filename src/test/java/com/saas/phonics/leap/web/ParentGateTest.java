@@ -16,10 +16,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alvevel.base.widget.NumberCheckView;
+import com.saas.phonics.leap.net.LocalBackend;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,13 @@ import parentcheck.ParentCheckManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParentGateTest {
+
+    /** before the Application starts: it reads the backend's host setting */
+    @BeforeClass
+    public static void startBackend() {
+        LocalBackend.start();
+    }
+
     private static final String WORDS = "一二三四五六七八九";
 
     private final List<Integer> results = new ArrayList<>();

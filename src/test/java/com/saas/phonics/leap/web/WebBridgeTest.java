@@ -13,9 +13,12 @@ import android.webkit.WebView;
 
 import java.io.File;
 
+import com.saas.phonics.leap.net.LocalBackend;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +39,13 @@ import cn.cydevex.webview.WebViewParamTransfer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
+
+    /** before the Application starts: it reads the backend's host setting */
+    @BeforeClass
+    public static void startBackend() {
+        LocalBackend.start();
+    }
+
     private ActivityController<WebViewActivity> controller;
     private WebView view;
     private WebBridge.JavascriptBridge page;
