@@ -1,7 +1,8 @@
 package offline;
 
 /**
- * One project of the list's ext.projectinfos: its online root, download policy (0 at list time, 1 on first use) and the remote root used when no package is available.
+ * One project of the list's ext.projectinfos: its online root, download policy (0 at list time, 1
+ * on first use) and the remote root used when no package is available.
  */
 public class LaneInfo {
     private String projectId;

@@ -1,7 +1,8 @@
 package offline;
 
 /**
- * One project of the server's package list (ent.items): its newest version and where its zip is. status is set while an update runs (negative: the step that failed).
+ * One project of the server's package list (ent.items): its newest version and where its zip is.
+ * status is set while an update runs (negative: the step that failed).
  */
 public class ProjectInfo {
     private String projectId;

@@ -27,7 +27,7 @@ import app.http2.HttpClient;
 
 import app.resids.PayStrings;
 
-import app.config.SourceInfo;
+import source.SourceInfo;
 
 import toast.ToastUtil;
 
