@@ -171,7 +171,7 @@ public class SpmLogReporter extends LogReporter2 {
                             alertType,
                             extraInfo,
                             errorInfo);
-            Logger.debug("create log: " + log.getData());
+            Logger.debug("create log: " + log.toJsonString());
             if (callback == null) {
               sendRecord(
                   SpmLogReporter.this,

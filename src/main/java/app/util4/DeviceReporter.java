@@ -173,7 +173,7 @@ class DeviceReporter {
                     @Override
                     public void onTaskFinish(AppInterceptor curTask) {
                         if (!curTask.result.success) {
-                            AnalyticsReporter.reportTaggedEventDefault("reportDevice", "上报失败：" + curTask.result.getMessage());
+                            AnalyticsReporter.reportTaggedEventDefault("reportDevice", "上报失败：" + curTask.result.getErrorMessage());
                         }
                     }
                 }).build();
