@@ -289,7 +289,7 @@ public abstract class OfflinePackageManager {
             e.printStackTrace();
             listRequest = null;
             String errorInfo = " checkUpdates error " + e.getMessage();
-            Analytics.reportLogWithData("offline_package", errorInfo, null);
+            Analytics.reportLog("offline_package", errorInfo);
         }
     }
 

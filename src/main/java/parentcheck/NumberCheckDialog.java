@@ -55,7 +55,7 @@ public final class NumberCheckDialog extends BaseDialog2 implements ParentCheckD
     private Unit onVerifyResult(boolean passed) {
         if (passed) {
             result = 0;
-            AnalyticsReporter.reportEvent("Book_Mini_Class", "家长验证通过");
+            AnalyticsReporter.reportTaggedEventDefault("Book_Mini_Class", "家长验证通过");
             dismiss();
         } else if (numberView != null) {
             numberView.generateAnswer();
