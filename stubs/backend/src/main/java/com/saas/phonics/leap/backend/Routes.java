@@ -49,6 +49,7 @@ public final class Routes {
         addStartAndConfig();
         addUploadsAndLogs();
         addCatalogue();
+        Catalogue.register(this, store);
     }
 
     public Routes add(String path, Route route) {
@@ -236,7 +237,8 @@ public final class Routes {
             }
             JsonObject ent = new JsonObject();
             ent.add("items", items);
-            ent.addProperty("last_study_course_id", items.size() > 0 ? items.get(0).getAsJsonObject().get("course_id").getAsLong() : 0);
+            long first = items.size() > 0 ? items.get(0).getAsJsonObject().get("course_id").getAsLong() : 0;
+            ent.addProperty("last_study_course_id", store.lastCourse.getOrDefault(call.account.uid, first));
             return ent(ent);
         });
     }

@@ -72,11 +72,16 @@ public final class Store {
     JsonArray courses = new JsonArray();
     JsonArray lectures = new JsonArray();
     JsonArray modules = new JsonArray();
+    /** the whole seed, for the lists only one part of the backend reads (books, videos, words) */
+    JsonObject seed = new JsonObject();
+    /** per account: the course whose lectures it asked for last (its last-studied course) */
+    final Map<Long, Long> lastCourse = new ConcurrentHashMap<>();
 
     public static Store fromSeed() {
         try (InputStream in = Store.class.getResourceAsStream(SEED)) {
             JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             Store store = new Store();
+            store.seed = seed;
             store.config = seed.getAsJsonObject("config");
             store.reserveDomains = seed.getAsJsonArray("reserve_domains");
             store.logStrategies = seed.getAsJsonArray("log_strategies");
@@ -223,5 +228,11 @@ public final class Store {
 
     public JsonArray modules() {
         return modules;
+    }
+
+    /** a list of the seed by its key, empty when the seed has none */
+    public JsonArray seedList(String key) {
+        JsonArray list = seed.getAsJsonArray(key);
+        return list == null ? new JsonArray() : list;
     }
 }
