@@ -1,0 +1,115 @@
+package com.alvevel.yueduying.home;
+
+import static com.alvevel.yueduying.home.HomeTestSupport.await;
+import static com.alvevel.yueduying.home.HomeTestSupport.findAll;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alvevel.yueduying.home.fragment.PhonicsReadFragment;
+import com.alvevel.yueduying.home.fragment.PhonicsVideoFragment;
+import com.alvevel.yueduying.home.fragment.WordPracticeFragment;
+import com.alvevel.yueduying.melrarex.MemoryWordDetailActivity;
+import com.alvevel.yueduying.melrarex.MemoryWordListActivity;
+import com.alvevel.yueduying.reading.ReadingDetailActivity;
+import com.saas.phonics.leap.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Home's Read, Video and Word tabs against the backend replacement (course 1 of the seed: three
+ * picture books, three videos; word libraries "Phonics words" and "Sight words").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+    private PhonicsLeapMainActivity home;
+
+    @Before
+    public void start() {
+        HomeTestSupport.loggedIn();
+        home = Robolectric.buildActivity(PhonicsLeapMainActivity.class).setup().get();
+    }
+
+    private Fragment openTab(int menuId, Class<? extends Fragment> type) {
+        home.findViewById(menuId).performClick();
+        Fragment[] tab = new Fragment[1];
+        await("the tab", () -> type.isInstance(tab[0] = home.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container))
+                && tab[0].getView() != null);
+        return tab[0];
+    }
+
+    private static RecyclerView grid(Fragment tab) {
+        return tab.requireView().findViewById(R.id.rv_phonics_courses);
+    }
+
+    private static int count(RecyclerView grid) {
+        return grid.getAdapter() == null ? -1 : grid.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void theReadTabShowsBooksAndOpensTheDetail() {
+        Fragment read = openTab(R.id.v_reading_bg, PhonicsReadFragment.class);
+        RecyclerView grid = grid(read);
+        await("the books", () -> count(grid) == 3 && grid.findViewHolderForAdapterPosition(1) != null);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ReadingDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(5002L, intent.getBundleExtra("activity_extra").getLong("lecture_id_key"));
+
+        ReadingDetailActivity detail = Robolectric.buildActivity(ReadingDetailActivity.class, intent).setup().get();
+        await("the book's title", () -> findAll(detail.getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(t -> "A Cat on a Mat".contentEquals(t.getText())));
+        // learn links 2 and 3: listen and record
+        assertEquals(View.VISIBLE, detail.getListenLayout().getVisibility());
+        assertEquals(View.VISIBLE, detail.getRecordLayout().getVisibility());
+    }
+
+    @Test
+    public void theVideoTabShowsTheCoursesVideos() {
+        Fragment video = openTab(R.id.v_video_bg, PhonicsVideoFragment.class);
+        RecyclerView grid = grid(video);
+        await("the videos", () -> count(grid) == 3);
+    }
+
+    @Test
+    public void theWordBookOpensWithItsLibrariesAndWords() {
+        Fragment words = openTab(R.id.v_word_practice_bg, WordPracticeFragment.class);
+        View book = words.requireView().findViewById(R.id.cl_word_book);
+        await("the word book entry", () -> book.getVisibility() == View.VISIBLE);
+        book.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(MemoryWordListActivity.class.getName(), intent.getComponent().getClassName());
+
+        MemoryWordListActivity list = Robolectric.buildActivity(MemoryWordListActivity.class, intent).setup().get();
+        ViewPager pager = findAll(list.getWindow().getDecorView(), ViewPager.class).get(0);
+        await("the sub-category pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals("Animals", String.valueOf(pager.getAdapter().getPageTitle(0)));
+        RecyclerView[] page = new RecyclerView[1];
+        await("the first page's words", () -> {
+            page[0] = findAll(pager, RecyclerView.class).stream()
+                    .filter(r -> r.getAdapter() != null && r.getAdapter().getItemCount() == 3).findFirst().orElse(null);
+            return page[0] != null && page[0].findViewHolderForAdapterPosition(0) != null;
+        });
+        page[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent wordIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(MemoryWordDetailActivity.class.getName(), wordIntent.getComponent().getClassName());
+
+        MemoryWordDetailActivity detail = Robolectric.buildActivity(MemoryWordDetailActivity.class, wordIntent).setup().get();
+        await("the word's meaning", () -> findAll(detail.getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(t -> t.getText().toString().contains("猫")));
+        assertTrue(findAll(detail.getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(t -> "cat".contentEquals(t.getText())));
+    }
+}

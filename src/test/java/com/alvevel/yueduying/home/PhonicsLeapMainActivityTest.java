@@ -1,0 +1,147 @@
+package com.alvevel.yueduying.home;
+
+import static com.alvevel.yueduying.home.HomeTestSupport.await;
+import static com.alvevel.yueduying.home.HomeTestSupport.findAll;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvevel.yueduying.course.fragment.CourseListFragment;
+import com.alvevel.yueduying.course.fragment.LectureListFragment;
+import com.alvevel.yueduying.home.dialog.CourseSwitchDialogFragment;
+import com.alvevel.yueduying.home.fragment.PhonicsLearnFragment;
+import com.alvevel.yueduying.home.model.CourseModel;
+import com.alvevel.yueduying.lecture.PhonicsLectureDetailActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.saas.phonics.leap.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Home's Learn tab against the backend replacement: the seed's course 1 has topics "Letters A-E"
+ * (57 lectures, paged by 50) and "Letters F-J"; course 2 (locked) has "Short vowels".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhonicsLeapMainActivityTest {
+    private PhonicsLeapMainActivity home;
+
+    @Before
+    public void start() {
+        HomeTestSupport.loggedIn();
+        home = Robolectric.buildActivity(PhonicsLeapMainActivity.class).setup().get();
+    }
+
+    private PhonicsLearnFragment learn() {
+        return (PhonicsLearnFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
+    }
+
+    private CourseListFragment courseList() {
+        return (CourseListFragment) learn().getChildFragmentManager().findFragmentById(R.id.fl_course_list);
+    }
+
+    /** the shown page of the topic, or null while it is not there */
+    private LectureListFragment topicPage(long topicId) {
+        for (Fragment f : courseList().getChildFragmentManager().getFragments()) {
+            if (f instanceof LectureListFragment && f.isAdded() && f.getView() != null) {
+                CourseModel.CourseTopic topic = (CourseModel.CourseTopic) f.requireArguments().getSerializable("arg_topic");
+                if (topic.getTopicId() == topicId) {
+                    return (LectureListFragment) f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private RecyclerView grid(long topicId) {
+        LectureListFragment page = topicPage(topicId);
+        return page == null ? null : (RecyclerView) page.requireView().findViewById(R.id.recyclerView);
+    }
+
+    private int lectureCount(long topicId) {
+        RecyclerView grid = grid(topicId);
+        return grid == null || grid.getAdapter() == null ? -1 : grid.getAdapter().getItemCount();
+    }
+
+    private String tabTitle(int index) {
+        TabLayout tabs = findAll(courseList().requireView(), TabLayout.class).get(0);
+        TabLayout.Tab tab = tabs.getTabAt(index);
+        return tab == null ? null : String.valueOf(tab.getText());
+    }
+
+    @Test
+    public void learnTabShowsTheBackendsCourseAndLectures() {
+        await("the first page of topic 11", () -> lectureCount(11) == 50);
+        assertEquals("Letters A-E", tabTitle(0));
+        assertEquals("Letters F-J", tabTitle(1));
+        TextView level = learn().requireView().findViewById(R.id.tv_level);
+        assertEquals("L1", level.getText().toString());
+        // seven columns on a phone
+        assertEquals(7, ((GridLayoutManager) grid(11).getLayoutManager()).getSpanCount());
+        TextView days = learn().requireView().findViewById(R.id.tv_studied_days);
+        await("the statistics", () -> days.getText().toString().contains("12"));
+    }
+
+    @Test
+    public void aCourseSwitchChangesTheList() {
+        await("the first page of topic 11", () -> lectureCount(11) == 50);
+        learn().requireView().findViewById(R.id.llSwitchCourse).performClick();
+        CourseSwitchDialogFragment[] dialog = new CourseSwitchDialogFragment[1];
+        await("the course menu", () -> {
+            dialog[0] = (CourseSwitchDialogFragment) learn().getChildFragmentManager().findFragmentByTag("CourseSwitchDialogFragment");
+            return dialog[0] != null && dialog[0].getView() != null
+                    && ((ViewGroup) dialog[0].requireView().findViewById(R.id.ll_container)).getChildCount() == 2;
+        });
+        ((ViewGroup) dialog[0].requireView().findViewById(R.id.ll_container)).getChildAt(1).performClick();
+        await("course 2's topic", () -> "Short vowels".equals(tabTitle(0)) && lectureCount(21) == 1);
+        assertEquals("L2", ((TextView) learn().requireView().findViewById(R.id.tv_level)).getText().toString());
+    }
+
+    @Test
+    public void moreLecturesLoadOnScroll() {
+        await("the first page of topic 11", () -> lectureCount(11) == 50);
+        RecyclerView grid = grid(11);
+        grid.scrollToPosition(49);
+        SmartRefreshLayout refresh = findAll(topicPage(11).requireView(), SmartRefreshLayout.class).get(0);
+        topicPage(11).onLoadMore(refresh);
+        await("the second page", () -> lectureCount(11) == 57);
+    }
+
+    @Test
+    public void aTapOpensTheLecture() {
+        await("the first page of topic 11", () -> lectureCount(11) == 50);
+        RecyclerView grid = grid(11);
+        await("the first card", () -> grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent[] started = new Intent[1];
+        await("the lecture screen", () -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(PhonicsLectureDetailActivity.class.getName(), started[0].getComponent().getClassName());
+        Bundle extra = started[0].getBundleExtra("activity_extra");
+        assertNotNull(extra);
+        assertEquals(101L, extra.getLong("lecture_id_key"));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void aPadSizedScreenGetsThePadLayout() {
+        await("the first page of topic 11", () -> lectureCount(11) == 50);
+        assertTrue(home.isPad());
+        // five columns on a pad, seven on a phone
+        assertEquals(5, ((GridLayoutManager) grid(11).getLayoutManager()).getSpanCount());
+    }
+}
