@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Three pages created once, in order: play list, recent plays, course lectures.
  */
-public class LecturePagerAdapter extends l4.a_2 {
+public class LecturePagerAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
     private List<Fragment> fragments = new ArrayList<>();
 
     public LecturePagerAdapter(FragmentActivity fragmentActivity) {

@@ -18,7 +18,7 @@ import app.resids.ViewIds;
 
 import com.alvevel.base.widget.NumberCheckView;
 
-import oh.u_2;
+import kotlin.Unit;
 
 public final class NumberCheckDialog extends BaseDialog2 implements ParentCheckDisplay {
     private boolean showVerifyButton;
@@ -28,13 +28,13 @@ public final class NumberCheckDialog extends BaseDialog2 implements ParentCheckD
 
     @NonNull
     @Override
-    public String dialogTag() {
+    public String getDialogTag() {
         return "NumberCheck";
     }
 
     @Override
-    protected int layoutResId() {
-        if (isWide()) {
+    protected int getLayoutId() {
+        if (isPad()) {
             return LayoutIds.wide;
         }
         return LayoutIds.narrow;
@@ -52,7 +52,7 @@ public final class NumberCheckDialog extends BaseDialog2 implements ParentCheckD
         numberView.setCallback(passed -> onVerifyResult((Boolean) passed));
     }
 
-    private u_2 onVerifyResult(boolean passed) {
+    private Unit onVerifyResult(boolean passed) {
         if (passed) {
             result = 0;
             AnalyticsReporter.reportEvent("Book_Mini_Class", "家长验证通过");
@@ -60,19 +60,19 @@ public final class NumberCheckDialog extends BaseDialog2 implements ParentCheckD
         } else if (numberView != null) {
             numberView.onCheckFailed();
         }
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    protected void onSetup(Bundle args) {
-        super.onSetup(args);
+    protected void onDialogCreated(Bundle args) {
+        super.onDialogCreated(args);
         setDialogWidth(getResources().getDimensionPixelSize(DrawableIds.firstDrawableId));
         setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
-    protected void onDismissed() {
-        super.onDismissed();
+    protected void onDialogDestroy() {
+        super.onDialogDestroy();
         if (resultListener != null) {
             resultListener.onResult(result);
         }
@@ -84,7 +84,7 @@ public final class NumberCheckDialog extends BaseDialog2 implements ParentCheckD
         this.resultListener = resultListener;
         result = 1;
         if (activity instanceof FragmentActivity) {
-            showIn((FragmentActivity) activity);
+            show((FragmentActivity) activity);
         }
     }
 }

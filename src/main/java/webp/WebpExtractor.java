@@ -2,28 +2,28 @@ package webp;
 
 import java.io.IOException;
 
-import r2.k0_2;
-import r2.n0_2;
-import r2.p_2;
-import r2.q_2;
-import r2.r_2;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
 
 import androidx.media3.common.util.ParsableByteArray;
 
-public final class WebpExtractor implements p_2 {
+public final class WebpExtractor implements Extractor {
 
-    private final n0_2 imageReader;
+    private final SingleSampleExtractor imageReader;
     private final ParsableByteArray scratch;
 
     public WebpExtractor() {
         // One four-byte tag fits the scratch exactly, so both header checks reuse it instead of
         // allocating.
         scratch = new ParsableByteArray(4);
-        imageReader = new n0_2(-1, -1, "image/webp");
+        imageReader = new SingleSampleExtractor(-1, -1, "image/webp");
     }
 
     @Override
-    public void d(r_2 output) {
+    public void d(ExtractorOutput output) {
         // Every call except the header check is forwarded unchanged to imageReader.
         imageReader.d(output);
     }
@@ -39,7 +39,7 @@ public final class WebpExtractor implements p_2 {
     }
 
     @Override
-    public boolean e(q_2 input) throws IOException {
+    public boolean e(ExtractorInput input) throws IOException {
         scratch.b0(4);
         input.o(
                 scratch.f(),
@@ -64,7 +64,7 @@ public final class WebpExtractor implements p_2 {
     }
 
     @Override
-    public int g(q_2 input, k0_2 seekPosition) throws IOException {
+    public int g(ExtractorInput input, PositionHolder seekPosition) throws IOException {
         return imageReader.g(input, seekPosition);
     }
 }

@@ -9,7 +9,7 @@ import app.binding.DialogMrdSetLoopTimeBinding
 import app.binding.DialogMrdSetLoopTimePadBinding
 import callback.ClickHandler
 import ui.ext.setOnSafeClickListener
-import util.ToastUtil
+import toast.ToastUtil
 
 /**
  * Dialog for choosing a loop count between 2 and 20, or none. The choice goes to confirmCLick,
@@ -37,7 +37,7 @@ class LoopCountDialog(
     private lateinit var mrdSetLoopTimePadBinding: DialogMrdSetLoopTimePadBinding
     private lateinit var mrdSetLoopTimeBinding: DialogMrdSetLoopTimeBinding
 
-    override fun createView(context: Context): View {
+    override fun createContentView(context: Context): View {
         // The pad variant uses its own layout with the same views
         return if (isPad) {
             // The context must be an Activity, or this cast throws ClassCastException.
@@ -80,11 +80,11 @@ class LoopCountDialog(
         if (loopCount == 0) loopCount = defaultCount
         countView.text = loopCount.toString()
 
-        setOnSafeClickListener(noSetButton, block = ::onNoSetClicked)
-        setOnSafeClickListener(setButton, block = ::onSetClicked)
-        setOnSafeClickListener(minusBtn, block = ::onMinusClicked)
-        setOnSafeClickListener(plusBtn, block = ::onPlusClicked)
-        setOnSafeClickListener(confirmButton, block = ::onConfirmClicked)
+        noSetButton.setOnSafeClickListener(block = ::onNoSetClicked)
+        setButton.setOnSafeClickListener(block = ::onSetClicked)
+        minusBtn.setOnSafeClickListener(block = ::onMinusClicked)
+        plusBtn.setOnSafeClickListener(block = ::onPlusClicked)
+        confirmButton.setOnSafeClickListener(block = ::onConfirmClicked)
     }
 
     private fun onNoSetClicked(v: View) {

@@ -2,8 +2,8 @@ package mrd.player;
 
 import android.widget.SeekBar;
 
-import ci.g_2;
-import ci.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alvevel.base.widget.ProgressCallback;
 import com.alvevel.base.widget.VoicePlayer;
@@ -13,17 +13,16 @@ import com.alvevel.yueduying.mrd.model.MrdLectureMedia;
 
 import analytics.AnalyticsReporter;
 
-import appcontext.AppContext2;
+import app.util4.AppContext2;
 
 import app.webview3.PlayerState;
 
-import global.GlobalContext;
 
 import app.lecture.LectureApi;
 
-import playlist.PlaybackStateEvent;
+import events.PlaybackStateEvent;
 
-import prefs.Prefs;
+import app.update.Prefs;
 
 /**
  * Process-wide player obtained through Companion.getInstance. It forwards state changes to
@@ -83,7 +82,7 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
         MrdLectureMedia mrdLectureMedia = this.currentMedia;
         if (mrdLectureMedia != null) {
             LectureApi lectureApi = LectureApi.INSTANCE;
-            l_2.b(mrdLectureMedia);
+            Intrinsics.checkNotNull(mrdLectureMedia);
             lectureApi.reportModuleStudy(mrdLectureMedia.getLectureModuleId(), i, null, 4, null);
         }
     }
@@ -93,7 +92,7 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
      * Listeners are re-registered on every load.
      */
     private void startPlayback(String str) {
-        if (l_2.a(str, this.lastPlayUrl)) {
+        if (Intrinsics.areEqual(str, this.lastPlayUrl)) {
             this.repeatCount++;
         } else {
             this.lastPlayUrl = str;
@@ -104,11 +103,11 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
         this.player.setCompletionListener(this);
         this.player.setStatusListener(this);
         this.player.setErrorCallback(this);
-        this.player.load(GlobalContext.get(), str);
+        this.player.load(AppContext2.get(), str);
     }
 
     public final void onSeekBarChanged(SeekBar seekBar) {
-        l_2.e(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         // Example: position 42 s with positionMs 40000 gives ceil(42 - 40.0) = 2 seconds.
         int seconds = (int) Math.ceil(this.player.getPositionSeconds() - (((double) this.positionMs) / 1000));
         reportProgress(seconds);
@@ -175,7 +174,7 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
 
     public final boolean isCurrentLecture(Long lectureId) {
         MrdLectureMedia mrdLectureMedia = this.currentMedia;
-        return l_2.a(lectureId, mrdLectureMedia != null ? Long.valueOf(mrdLectureMedia.getLectureModuleId()) : null);
+        return Intrinsics.areEqual(lectureId, mrdLectureMedia != null ? Long.valueOf(mrdLectureMedia.getLectureModuleId()) : null);
     }
 
     public final void loadPlaybackRate() {
@@ -231,7 +230,7 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
                 playbackStateEvent.setCurrentPosition(position + 1);
                 playbackStateEvent.setAutoPlay(true);
                 playbackStateEvent.setFromUser(false);
-                sj.c_2.c().l(playbackStateEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(playbackStateEvent);
             }
         }
     }
@@ -275,7 +274,7 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
         this.playlist = playbackStateEvent;
     }
 
-    public MrdMediaPlayer(g_2 marker) {
+    public MrdMediaPlayer(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -295,7 +294,7 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
     }
 
     public final void setLoopMode(LoopMode loopMode) {
-        l_2.e(loopMode, "loopMode");
+        Intrinsics.checkNotNullParameter(loopMode, "loopMode");
         this.loopMode = loopMode;
     }
 
@@ -320,7 +319,7 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
     }
 
     public final static class Companion {
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -338,7 +337,7 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
             synchronized (this) {
                 created = MrdMediaPlayer.instance;
                 if (created == null) {
-                    created = new MrdMediaPlayer((g_2) null);
+                    created = new MrdMediaPlayer((DefaultConstructorMarker) null);
                     created.loadPlaybackRate();
                     MrdMediaPlayer.instance = created;
                 }

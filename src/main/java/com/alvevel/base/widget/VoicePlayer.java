@@ -37,7 +37,7 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 
-import app.util3.AppContext2;
+import app.util4.AppContext2;
 import app.util3.OfflineEvent;
 
 import java.io.File;
@@ -47,7 +47,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import sj.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.MediaItem;

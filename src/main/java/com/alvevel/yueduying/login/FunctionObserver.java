@@ -2,21 +2,21 @@ package com.alvevel.yueduying.login;
 
 import androidx.lifecycle.Observer;
 
-import bi.ClickHandler;
+import kotlin.jvm.functions.Function1;
 
-import ci.FunctionAdapter;
-import ci.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
-import oh.Function;
+import kotlin.Function;
 
 /**
  * Adapts a ClickHandler into a LiveData Observer. Equality and hash follow the wrapped function,
  * so two wrappers of the same handler count as the same observer.
  */
 final class FunctionObserver implements Observer, FunctionAdapter {
-    private final ClickHandler function;
+    private final Function1 function;
 
-    FunctionObserver(ClickHandler function) {
+    FunctionObserver(Function1 function) {
         Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }

@@ -16,11 +16,11 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.lifecycle.ViewModelProvider;
 
-import bi.ClickHandler;
+import kotlin.jvm.functions.Function1;
 
-import ci.Intrinsics;
-import ci.Reflection;
-import ci.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import com.alvevel.base.base.BaseLandActivity;
 import com.alvevel.business.widget.input.CountryActivity;
@@ -44,12 +44,12 @@ import login.LoginViewModel;
 
 import java.util.Arrays;
 
-import ji.StringUtils;
+import kotlin.text.StringsKt;
 
-import oh.Lazy;
-import oh.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 
-import vg.ToastUtil;
+import toast.ToastUtil;
 
 import v4.ActivityUtil;
 
@@ -309,19 +309,19 @@ public final class LoginActivity extends BaseLandActivity implements LoginViewMo
             }
         });
 
-        ViewExtKt.setOnSafeClickListener$default(clearCode, 0L, given0 -> clearVerifyCodeInput(this, (View) given0), 1, null);
-        ViewExtKt.setOnSafeClickListener$default(clearPhone, 0L, given0 -> clearPhoneInput(this, (View) given0), 1, null);
+        ViewExtKt.setOnSafeClickListener(clearCode, given0 -> clearVerifyCodeInput(this, (View) given0));
+        ViewExtKt.setOnSafeClickListener(clearPhone, given0 -> clearPhoneInput(this, (View) given0));
         // Tapping the code field itself also empties it.
-        ViewExtKt.setOnSafeClickListener$default(verifyCodeView, 0L, given0 -> onVerifyClearClick(this, (View) given0), 1, null);
-        ViewExtKt.setOnSafeClickListener$default(getCodeView, 0L, given0 -> onGetCodeClick(this, (View) given0), 1, null);
+        ViewExtKt.setOnSafeClickListener(verifyCodeView, given0 -> onVerifyClearClick(this, (View) given0));
+        ViewExtKt.setOnSafeClickListener(getCodeView, given0 -> onGetCodeClick(this, (View) given0));
         TextView tvPhoneLogin = binding.tvPhoneLogin;
-        ViewExtKt.setOnSafeClickListener$default(tvPhoneLogin, 0L, given0 -> onLoginClick(this, (View) given0), 1, null);
+        ViewExtKt.setOnSafeClickListener(tvPhoneLogin, given0 -> onLoginClick(this, (View) given0));
         ImageView ivAgreePolicy = binding.ivAgreePolicy;
-        ViewExtKt.setOnSafeClickListener$default(ivAgreePolicy, 0L, given0 -> onAgreeToggleClick(this, (View) given0), 1, null);
+        ViewExtKt.setOnSafeClickListener(ivAgreePolicy, given0 -> onAgreeToggleClick(this, (View) given0));
         // Despite the name, this observer is tied to this activity's lifecycle, so countdown
         // updates stop once the activity is destroyed.
         LiveData<Integer> observeForever = getViewModel().getCountdown();
-        ClickHandler clickHandler = given0 -> updateCountDown(this, (Integer) given0);
+        Function1 clickHandler = given0 -> updateCountDown(this, (Integer) given0);
         observeForever.observe(this, new FunctionObserver(clickHandler));
     }
 
@@ -528,7 +528,7 @@ public final class LoginActivity extends BaseLandActivity implements LoginViewMo
      * field is cleared for the next prompt.
      */
     private static final void onTipConfirmClick(LoginActivity this$0, View view) {
-        this$0.lastCode = StringUtils.trim(this$0.tipBinding.codeInput.getText().toString()).toString();
+        this$0.lastCode = StringsKt.trim(this$0.tipBinding.codeInput.getText().toString()).toString();
         this$0.tipBinding.codeInput.setText("");
         this$0.binding.llImgCodeContainer.setVisibility(View.GONE);
     }

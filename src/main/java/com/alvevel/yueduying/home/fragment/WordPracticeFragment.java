@@ -2,7 +2,7 @@ package com.alvevel.yueduying.home.fragment;
 
 import app.adapt.BaseFragment;
 import dialog.QuestionTypeDialog;
-import prefs.Prefs;
+import app.update.Prefs;
 import app.web.WebNavigator;
 
 import android.app.Activity;
@@ -11,11 +11,11 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
-import internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import com.alvevel.yueduying.home.model.CourseModel;
 import com.alvevel.yueduying.melrarex.MemoryWordListActivity;
@@ -29,12 +29,12 @@ import ui.ext.ViewExtKt;
 import java.util.Collection;
 import java.util.List;
 
-import viewmodels.ViewModelLazyKt;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import stdlib.Lazy;
-import stdlib.LazyKt;
-import stdlib.LazyThreadSafetyMode;
-import stdlib.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
 /**
  * Home tab with word book, word practice and word game sections; when course data has no items the
@@ -66,7 +66,7 @@ public final class WordPracticeFragment extends BaseFragment {
         // thread. The owner producer returns this fragment, so the view model lives in the
         // fragment's own store, not the activity's.
         Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new StoreOwnerProvider(fragmentProvider));
-        viewModel = ViewModelLazyKt.createViewModelLazy(
+        viewModel = FragmentViewModelLazyKt.createViewModelLazy(
                 this,
                 Reflection.getOrCreateKotlinClass(BaseMemoryWordViewModel.class),
                 new ViewModelStoreProvider(ownerLazy),
@@ -177,85 +177,85 @@ public final class WordPracticeFragment extends BaseFragment {
             bookLayout = null;
         }
         // Each section reacts the same to a tap on its whole layout and on its action text.
-        ViewExtKt.setOnSafeClickListener$default(bookLayout, 0L, new Function1<View, Unit>() {
+        ViewExtKt.setOnSafeClickListener(bookLayout, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 openWordList();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         View bookAction = this.wordBookAction;
         if (bookAction == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvWordBookAction");
             bookAction = null;
         }
-        ViewExtKt.setOnSafeClickListener$default(bookAction, 0L, new Function1<View, Unit>() {
+        ViewExtKt.setOnSafeClickListener(bookAction, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 openWordList();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         View practiceLayout = this.wordPracticeLayout;
         if (practiceLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("clWordPractice");
             practiceLayout = null;
         }
-        ViewExtKt.setOnSafeClickListener$default(practiceLayout, 0L, new Function1<View, Unit>() {
+        ViewExtKt.setOnSafeClickListener(practiceLayout, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 doNothing();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         View practiceAction = this.wordPracticeAction;
         if (practiceAction == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvWordPracticeAction");
             practiceAction = null;
         }
-        ViewExtKt.setOnSafeClickListener$default(practiceAction, 0L, new Function1<View, Unit>() {
+        ViewExtKt.setOnSafeClickListener(practiceAction, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 doNothing();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         View gameLayout = this.wordGameLayout;
         if (gameLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("clWordGame");
             gameLayout = null;
         }
-        ViewExtKt.setOnSafeClickListener$default(gameLayout, 0L, new Function1<View, Unit>() {
+        ViewExtKt.setOnSafeClickListener(gameLayout, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 startWordGame();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         View gameAction = this.wordGameAction;
         if (gameAction == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvWordGameAction");
             gameAction = null;
         }
-        ViewExtKt.setOnSafeClickListener$default(gameAction, 0L, new Function1<View, Unit>() {
+        ViewExtKt.setOnSafeClickListener(gameAction, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 startWordGame();
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         View questionTypeView = this.wordGameQuestionType;
         if (questionTypeView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvWordQuestionType");
             questionTypeView = null;
         }
-        ViewExtKt.setOnSafeClickListener$default(questionTypeView, 0L, new Function1<View, Unit>() {
+        ViewExtKt.setOnSafeClickListener(questionTypeView, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 Intrinsics.checkNotNullParameter(it, "it");
@@ -270,7 +270,7 @@ public final class WordPracticeFragment extends BaseFragment {
                 }).show(requireActivity());
                 return Unit.INSTANCE;
             }
-        }, 1, null);
+        });
         // Bound to the view lifecycle so both observers stop when the view is destroyed, while the
         // view model can outlive it.
         getViewModel().courseData().observe(getViewLifecycleOwner(), new LiveDataObserver(new Function1<CourseModel, Unit>() {

@@ -1,14 +1,14 @@
 package com.alvevel.yueduying.mrd.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alvevel.base.service.HttpCallback;
 import com.alvevel.yueduying.mrd.model.RecentPlayModel;
 
 import api.eartraining.EarTrainingApi;
 
-import oh.u_2;
+import kotlin.Unit;
 
 import org.json.JSONException;
 
@@ -35,9 +35,9 @@ public final class MrdRecentViewModel extends ViewModel {
             public void onFailure(Integer errCode, String msg, Throwable ex) {
                 super.onFailure(errCode, msg, ex);
                 // Failure keeps offset and hasMore, so the next call retries the same page.
-                recentPlayLiveData.n(null);
+                recentPlayLiveData.setValue(null);
                 loading = false;
-                stateLiveData.n(u_2.a);
+                stateLiveData.setValue(Unit.INSTANCE);
             }
 
             @Override
@@ -54,21 +54,21 @@ public final class MrdRecentViewModel extends ViewModel {
                     // A null response ends paging.
                     hasMore = false;
                 }
-                recentPlayLiveData.n(dt);
-                stateLiveData.n(u_2.a);
+                recentPlayLiveData.setValue(dt);
+                stateLiveData.setValue(Unit.INSTANCE);
             }
         });
     }
 
-    private final a0_2 recentPlayLiveData = new a0_2();
+    private final MutableLiveData recentPlayLiveData = new MutableLiveData();
 
-    public final a0_2 getRecentPlayLiveData() {
+    public final MutableLiveData getRecentPlayLiveData() {
         return recentPlayLiveData;
     }
 
-    private final a0_2 stateLiveData = new a0_2();
+    private final MutableLiveData stateLiveData = new MutableLiveData();
 
-    public final a0_2 getStateLiveData() {
+    public final MutableLiveData getStateLiveData() {
         return stateLiveData;
     }
 }

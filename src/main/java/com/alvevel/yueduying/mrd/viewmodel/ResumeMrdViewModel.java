@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.alvevel.yueduying.home.model.CourseModel;
 import com.google.gson.Gson;
 
-import oh.n;
-import oh.o_2;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import storage.Prefs;
+import app.update.Prefs;
 
 public final class ResumeMrdViewModel extends BaseMrdViewModel {
         public ResumeMrdViewModel(Application application) {
@@ -28,14 +28,13 @@ public final class ResumeMrdViewModel extends BaseMrdViewModel {
             // Parse the saved course; a parse failure counts as no saved course
             Object obj = null;
             try {
-                n.a_2 companion = n.b;
+                Result.Companion companion = Result.Companion;
                 obj = new Gson().fromJson(courseItemString, CourseModel.CourseItem.class);
-                obj = n.b(obj);
             } catch (Throwable th) {
-                n.a_2 companion2 = n.b;
-                obj = n.b(o_2.a(th));
+                Result.Companion companion2 = Result.Companion;
+                obj = ResultKt.createFailure(th);
             }
-            Object objA = n.f(obj) ? null : obj;
+            Object objA = obj instanceof Result.Failure ? null : obj;
 
             CourseModel.CourseItem item = (CourseModel.CourseItem) objA;
             // Non-positive course ids are treated the same as a missing or unparsable course.
