@@ -40,7 +40,7 @@ public abstract class BaseCourseFragment extends BaseFragment {
 
     private static final Unit onSwitchCourseClicked$lambda$7(BaseCourseFragment this$0, View it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        CourseSwitchDialogFragment.Companion.newInstanceWithDefaults$default(CourseSwitchDialogFragment.INSTANCE, this$0.selectedCourseId, 0, false, 6, null)
+        CourseSwitchDialogFragment.Factory.newInstanceWithDefaults(CourseSwitchDialogFragment.FACTORY, this$0.selectedCourseId, 0, false, 6, null)
                 .setListener(item -> onSwitchCourseClicked$lambda$7$lambda$6(this$0, (CourseModel.CourseItem) item))
                 .show(this$0.getChildFragmentManager(), "CourseSwitchDialogFragment");
         // Runs as soon as the dialog is shown, before any pick. It is empty by default so

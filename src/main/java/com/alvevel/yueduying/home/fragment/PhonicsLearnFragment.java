@@ -25,6 +25,8 @@ import kotlin.jvm.internal.Reflection;
 
 import ui.ext.ViewExtKt;
 
+import v4.ActivityUtil;
+
 /**
  * The Learn tab, home's default: the study statistics and, for the chosen course, one tab per
  * topic with that topic's lectures (CourseListFragment, a child of this fragment).
@@ -77,6 +79,8 @@ public final class PhonicsLearnFragment extends BaseCourseFragment {
                     .commitNow();
         }
         super.initEvents();
+        // Each course load ends the loading overlay that picking a course puts up.
+        getViewModel().getRequestFinished().observe(getViewLifecycleOwner(), new FunctionObserver((Function1) finished -> hideLoading()));
         getViewModel().getUserInfo().observe(getViewLifecycleOwner(), new FunctionObserver((Function1) info -> showUserInfo((UserLearnInfo) info)));
         getViewModel().loadUserInfo();
     }
@@ -113,6 +117,11 @@ public final class PhonicsLearnFragment extends BaseCourseFragment {
     private CourseListFragment getCourseListFragment() {
         Fragment fragment = getChildFragmentManager().findFragmentById(R.id.fl_course_list);
         return fragment instanceof CourseListFragment ? (CourseListFragment) fragment : null;
+    }
+
+    private Unit hideLoading() {
+        ActivityUtil.hideLoading(requireActivity());
+        return Unit.INSTANCE;
     }
 
     /**

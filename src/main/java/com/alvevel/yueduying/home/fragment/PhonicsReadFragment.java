@@ -246,7 +246,7 @@ public final class PhonicsReadFragment extends BaseCourseFragment {
         // The read model is observed for the view's lifetime, but unlock state is observed for the
         // fragment's lifetime (next line).
         getViewModel().getReadModel().observe(getViewLifecycleOwner(), new PhonicsFunctionObserver((Function1) model -> initEvents$lambda$8(this, (PhonicsReadModel) model)));
-        getViewModel().getUnlockState().observe(this, new PhonicsFunctionObserver((Function1) state -> initEvents$lambda$9(this, (Boolean) state)));
+        getViewModel().getRequestFinished().observe(this, new PhonicsFunctionObserver((Function1) state -> initEvents$lambda$9(this, (Boolean) state)));
     }
 
     @Override

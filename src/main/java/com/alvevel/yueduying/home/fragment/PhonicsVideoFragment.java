@@ -106,7 +106,7 @@ public final class PhonicsVideoFragment extends BaseCourseFragment {
         LifecycleOwner owner = getViewLifecycleOwner();
         Function1 onVideo = model -> handleModelUpdate((PhonicsVideoModel) model);
         videoData.observe(owner, new FunctionObserver(onVideo));
-        LiveData finishedData = getViewModel().getFinished();
+        LiveData finishedData = getViewModel().getRequestFinished();
         Function1 onFinished = finished -> handleStateChange((Boolean) finished);
         finishedData.observe(this, new FunctionObserver(onFinished));
     }

@@ -6,14 +6,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import lombok.Getter;
-import lombok.Setter;
-
 /**
  * Inherits mediaLength from Audio and url and uri from FrontPicture.
  */
-@Getter
-@Setter
 public final class Video extends Audio implements Serializable {
 
     /**
@@ -36,4 +31,19 @@ public final class Video extends Audio implements Serializable {
         return "Video(coverUrl='" + coverUri + "')";
     }
 
+    public String getCoverUri() {
+        return coverUri;
+    }
+
+    public void setCoverUri(String coverUri) {
+        this.coverUri = coverUri;
+    }
+
+    public String getSrtUri() {
+        return srtUri;
+    }
+
+    public void setSrtUri(String srtUri) {
+        this.srtUri = srtUri;
+    }
 }

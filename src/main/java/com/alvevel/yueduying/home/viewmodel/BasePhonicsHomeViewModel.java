@@ -41,7 +41,7 @@ public class BasePhonicsHomeViewModel extends LaneInfo {
                 super.onFailure(code, message, error);
                 // Failure makes the same getRequestFinished() call with true as success does, so a
                 // listener on it runs either way.
-                BasePhonicsHomeViewModel.this.getRequestFinished().n(true);
+                BasePhonicsHomeViewModel.this.getRequestFinished().postValue(true);
             }
 
             @Override
@@ -51,7 +51,7 @@ public class BasePhonicsHomeViewModel extends LaneInfo {
                     BasePhonicsHomeViewModel.getMutableCourse(BasePhonicsHomeViewModel.this).setValue(data);
                 }
 
-                BasePhonicsHomeViewModel.this.getRequestFinished().n(true);
+                BasePhonicsHomeViewModel.this.getRequestFinished().postValue(true);
             }
         });
     }

@@ -32,17 +32,17 @@ public class PhonicsLearnViewModel extends BasePhonicsHomeViewModel {
             @Override
             public void onFailure(@Nullable Integer code, @Nullable String message, @Nullable Throwable error) {
                 super.onFailure(code, message, error);
-                PhonicsLearnViewModel.this.getRequestFinished().n(true);
+                PhonicsLearnViewModel.this.getRequestFinished().postValue(true);
             }
 
             @Override
             public void onResponse(@Nullable CourseLectureListModel data) {
                 // Unlike loadCourse, a null body is passed on, so observers of getLectures() must
                 // handle null.
-                PhonicsLearnViewModel.getMutableLectures(PhonicsLearnViewModel.this).n(data);
+                PhonicsLearnViewModel.getMutableLectures(PhonicsLearnViewModel.this).postValue(data);
                 // Set after the data, so an observer of both sees the lectures before the finished
                 // signal.
-                PhonicsLearnViewModel.this.getRequestFinished().n(true);
+                PhonicsLearnViewModel.this.getRequestFinished().postValue(true);
             }
         });
     }

@@ -31,7 +31,7 @@ public final class PhonicsReadViewModel extends BasePhonicsHomeViewModel {
             @Override
             public void onFailure(@Nullable Integer code, @Nullable String message, @Nullable Throwable error) {
                 super.onFailure(code, message, error);
-                PhonicsReadViewModel.this.getRequestFinished().n(true);
+                PhonicsReadViewModel.this.getRequestFinished().postValue(true);
             }
 
             @Override
@@ -39,7 +39,7 @@ public final class PhonicsReadViewModel extends BasePhonicsHomeViewModel {
                 // A null body is passed on, unlike in loadCourse; observers of getReadModel() must
                 // handle null.
                 PhonicsReadViewModel.getMutableReadModel(PhonicsReadViewModel.this).setValue(data);
-                PhonicsReadViewModel.this.getRequestFinished().n(true);
+                PhonicsReadViewModel.this.getRequestFinished().postValue(true);
             }
         });
     }

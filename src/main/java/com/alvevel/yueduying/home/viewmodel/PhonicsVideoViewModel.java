@@ -31,14 +31,14 @@ public final class PhonicsVideoViewModel extends BasePhonicsHomeViewModel {
             @Override
             public void onFailure(@Nullable Integer code, @Nullable String message, @Nullable Throwable error) {
                 super.onFailure(code, message, error);
-                PhonicsVideoViewModel.this.getRequestFinished().n(true);
+                PhonicsVideoViewModel.this.getRequestFinished().postValue(true);
             }
 
             @Override
             public void onResponse(@Nullable PhonicsVideoModel data) {
                 // A null body is passed on, so observers of getVideo() must handle null.
-                PhonicsVideoViewModel.getMutableVideo(PhonicsVideoViewModel.this).n(data);
-                PhonicsVideoViewModel.this.getRequestFinished().n(true);
+                PhonicsVideoViewModel.getMutableVideo(PhonicsVideoViewModel.this).postValue(data);
+                PhonicsVideoViewModel.this.getRequestFinished().postValue(true);
             }
         });
     }
