@@ -56,15 +56,15 @@ class WordPagerAdapter(private val activity: FragmentActivity) : PagerAdapter() 
         binding.refreshLayout.recyclerView.layoutManager = GridLayoutManager(activity, if (pad) 5 else 6)
         binding.refreshLayout.recyclerView.adapter = MemoryWordGridItem(pad, libId)
         binding.emptyView.visibility = View.GONE
-        container.addView(binding.root)
+        container.addView(binding.rootView)
         pages[subCategory.subcategoryType] = binding
         viewModel.loadSubCategoryWords(libId, subCategory.subcategoryType)
-        return binding.root
+        return binding.rootView
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(obj as View)
-        pages.values.removeAll { it.root === obj }
+        pages.values.removeAll { it.rootView === obj }
     }
 
     private fun showWords() {

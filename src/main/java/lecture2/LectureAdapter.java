@@ -264,7 +264,7 @@ public final class LectureAdapter extends BaseListAdapter {
         final TopicTitleItemBinding viewBinding = TopicTitleItemBinding.bind(holder.itemView);
         Intrinsics.checkNotNullExpressionValue(viewBinding, "bind(...)");
         viewBinding.tvTopicTitle.setText(item.getTitle());
-        View topicMark = viewBinding.vTopicMark;
+        View topicMark = viewBinding.topicMark;
         Intrinsics.checkNotNullExpressionValue(topicMark, "vTopicMark");
         topicMark.setVisibility(View.VISIBLE);
     }
@@ -308,15 +308,15 @@ public final class LectureAdapter extends BaseListAdapter {
         String coverUrl = url == null ? "" : url;
         GlideImageLoader.loadImage(viewBinding.getRoot().getContext(), coverUrl, viewBinding.bookCover);
         viewBinding.shelfView.setBackground(null);
-        View vLockBg = viewBinding.vLockBg;
+        View vLockBg = viewBinding.lockBackground;
         Intrinsics.checkNotNullExpressionValue(vLockBg, "vLockBg");
         // 0 is VISIBLE and 8 is GONE. All three views are set on every bind, so recycled views do
         // not keep old state.
         vLockBg.setVisibility(item.getLock() ? 0 : 8);
-        View ivLock = viewBinding.ivLock;
+        View ivLock = viewBinding.lockIcon;
         Intrinsics.checkNotNullExpressionValue(ivLock, "ivLock");
         ivLock.setVisibility(item.getLock() ? 0 : 8);
-        View tvLearned = viewBinding.tvLearned;
+        View tvLearned = viewBinding.learnedText;
         Intrinsics.checkNotNullExpressionValue(tvLearned, "tvLearned");
         tvLearned.setVisibility(item.getFinish() ? 0 : 8);
     }

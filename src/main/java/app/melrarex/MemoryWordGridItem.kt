@@ -33,9 +33,9 @@ class MemoryWordGridItem(
     }
 
     fun bindWord(holder: BaseListAdapter.BaseViewHolder, position: Int, item: LibSubCategoryWordItem) {
-        (holder.itemView.findViewById<View>(R.id.tv_word) as TextView).text = item.getWord()
+        (holder.itemView.findViewById<View>(R.id.tv_word) as TextView).text = item.word
         val icon = holder.itemView.findViewById<View>(R.id.iv_word_icon) as ImageView
-        GlideImageLoader.loadRoundedImage(holder.itemView.context, item.getPicUrl(), icon, if (pad) 20 else 15)
+        GlideImageLoader.loadRoundedImage(holder.itemView.context, item.picUrl, icon, if (pad) 20 else 15)
         holder.itemView.setOnSafeClickListener {openWordDetail(holder, item,this,it)}
     }
 
@@ -47,7 +47,7 @@ class MemoryWordGridItem(
     ) {
         val extras = Bundle()
         // This writes libId into the list's own item before it is parcelled.
-        item.setLibId(adapter.libId)
+        item.libId = adapter.libId
         extras.putParcelable("activity_extra_params_key", item)
         // The item view's context must be an Activity, or this cast throws.
         val intent = Intent(holder.itemView.context as Activity, MemoryWordDetailActivity::class.java)

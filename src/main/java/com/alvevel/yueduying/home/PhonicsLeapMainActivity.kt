@@ -69,9 +69,9 @@ class PhonicsLeapMainActivity : BaseLandActivity() {
         fun createFragment(): Fragment {
             return when (this) {
                 LEARN -> PhonicsLearnFragment.newInstance()
-                WORD_PRACTICE -> WordPracticeFragment.newInstance()
-                READ -> PhonicsReadFragment.newInstance()
-                VIDEO -> PhonicsVideoFragment.newInstance()
+                WORD_PRACTICE -> WordPracticeFragment.Companion.create()
+                READ -> PhonicsReadFragment.companion.newInstance()
+                VIDEO -> PhonicsVideoFragment.Factory.create()
                 MRD -> PhonicsLearnFragment.newInstance()
             }
         }
@@ -209,8 +209,8 @@ class PhonicsLeapMainActivity : BaseLandActivity() {
         }
         currentTab = tab
         supportFragmentManager.beginTransaction()
-            .o(R.id.fl_fragment_container, tab.createFragment())
-            .h()
+            .replace(R.id.fl_fragment_container, tab.createFragment())
+            .commit()
     }
 
     private fun updateTabSelection(activeTab: HomeTab) {

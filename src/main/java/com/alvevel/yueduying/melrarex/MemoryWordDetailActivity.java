@@ -107,18 +107,18 @@ public final class MemoryWordDetailActivity extends BaseLandActivity {
         super.initViews();
         if (isPad()) {
             backTitle = padBinding.backTitle;
-            tvWord = padBinding.tvWord;
-            ivWordIcon = padBinding.ivWordIcon;
-            llMeanings = padBinding.llMeanings;
-            llSentences = padBinding.llSentences;
-            tvSentenceTitle = padBinding.tvSentenceTitle;
+            tvWord = padBinding.wordText;
+            ivWordIcon = padBinding.wordIcon;
+            llMeanings = padBinding.meaningsLayout;
+            llSentences = padBinding.sentencesLayout;
+            tvSentenceTitle = padBinding.sentenceTitle;
         } else {
             backTitle = phoneBinding.backTitle;
-            tvWord = phoneBinding.tvWord;
-            ivWordIcon = phoneBinding.ivWordIcon;
-            llMeanings = phoneBinding.llMeanings;
-            llSentences = phoneBinding.llSentences;
-            tvSentenceTitle = phoneBinding.tvSentenceTitle;
+            tvWord = phoneBinding.wordText;
+            ivWordIcon = phoneBinding.wordIcon;
+            llMeanings = phoneBinding.meaningsLayout;
+            llSentences = phoneBinding.sentencesLayout;
+            tvSentenceTitle = phoneBinding.sentenceTitle;
         }
     }
 

@@ -52,13 +52,13 @@ class MemoryWordListActivity : BaseLandActivity() {
         // This must follow the same isPad() branch as the inflation above. Otherwise the lateinit
         // binding read here is unset.
         if (isPad()) {
-            llTopTabs = padBinding.llTopTabs
-            vpWordGrid = padBinding.vpWordGrid
-            tbContainer = padBinding.hsvCategoryTabs
+            llTopTabs = padBinding.topTabs
+            vpWordGrid = padBinding.wordGridPager
+            tbContainer = padBinding.categoryTabs
         } else {
-            llTopTabs = phoneBinding.llTopTabs
-            vpWordGrid = phoneBinding.vpWordGrid
-            tbContainer = phoneBinding.hsvCategoryTabs
+            llTopTabs = phoneBinding.topTabsLayout
+            vpWordGrid = phoneBinding.wordPager
+            tbContainer = phoneBinding.tabLayout
         }
     }
 

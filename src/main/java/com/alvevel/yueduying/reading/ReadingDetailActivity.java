@@ -498,34 +498,34 @@ public class ReadingDetailActivity extends BaseLandActivity {
             }
             // The finish overlay is an included layout. Its root, animation, close button and name
             // text come from the nested binding.
-            ConstraintLayout root = binding.clFinish.getRoot();
+            ConstraintLayout root = binding.animLayout.getRoot();
             Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
             clFinish = root;
             if (extendReadingPadBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mExtendReadingPadBinding");
                 binding = null;
             }
-            LottieFixView lottieFixView = binding.clFinish.lavAnim;
+            LottieFixView lottieFixView = binding.animLayout.lavAnim;
             Intrinsics.checkNotNullExpressionValue(lottieFixView, "lavAnim");
             animFinish = lottieFixView;
             if (extendReadingPadBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mExtendReadingPadBinding");
                 binding = null;
             }
-            ImageView imageView2 = binding.clFinish.ivCloseAnim;
+            ImageView imageView2 = binding.animLayout.ivCloseAnim;
             Intrinsics.checkNotNullExpressionValue(imageView2, "ivCloseAnim");
             ivFinishClose = imageView2;
             if (extendReadingPadBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mExtendReadingPadBinding");
                 binding = null;
             }
-            TextView textView6 = binding.clFinish.tvNameDesc;
+            TextView textView6 = binding.animLayout.tvNameDesc;
             Intrinsics.checkNotNullExpressionValue(textView6, "tvNameDesc");
             tvNameDesc = textView6;
             if (extendReadingPadBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mExtendReadingPadBinding");
             }
-            ConstraintLayout root2 = binding.getRoot();
+            ConstraintLayout root2 = binding.getRootView();
             Intrinsics.checkNotNull(root2);
             return root2;
         } else {
@@ -684,28 +684,28 @@ public class ReadingDetailActivity extends BaseLandActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("mExtendReadingBinding");
                 binding = null;
             }
-            ConstraintLayout root = binding.clFinish.getRoot();
+            ConstraintLayout root = binding.animLayout.getRoot();
             Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
             clFinish = root;
             if (extendReadingBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mExtendReadingBinding");
                 binding = null;
             }
-            LottieFixView lottieFixView = binding.clFinish.lavAnim;
+            LottieFixView lottieFixView = binding.animLayout.lavAnim;
             Intrinsics.checkNotNullExpressionValue(lottieFixView, "lavAnim");
             animFinish = lottieFixView;
             if (extendReadingBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mExtendReadingBinding");
                 binding = null;
             }
-            ImageView imageView2 = binding.clFinish.ivCloseAnim;
+            ImageView imageView2 = binding.animLayout.ivCloseAnim;
             Intrinsics.checkNotNullExpressionValue(imageView2, "ivCloseAnim");
             ivFinishClose = imageView2;
             if (extendReadingBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mExtendReadingBinding");
                 binding = null;
             }
-            TextView textView6 = binding.clFinish.tvNameDesc;
+            TextView textView6 = binding.animLayout.tvNameDesc;
             Intrinsics.checkNotNullExpressionValue(textView6, "tvNameDesc");
             tvNameDesc = textView6;
             if (extendReadingBinding == null) {

@@ -84,7 +84,7 @@ public final class PhonicsVideoFragment extends BaseCourseFragment {
     @Override
     protected View createContentView() {
         return getLayoutInflater().inflate(
-                isTablet() ? R.layout.fragment_phonics_video_pad : R.layout.fragment_phonics_video,
+                getTablet() ? R.layout.fragment_phonics_video_pad : R.layout.fragment_phonics_video,
                 null,
                 false);
     }
@@ -131,7 +131,7 @@ public final class PhonicsVideoFragment extends BaseCourseFragment {
     private void setupRecyclerView(View view) {
         recyclerView = view.findViewById(R.id.rv_phonics_courses);
         recyclerView.setHasFixedSize(true);
-        adapter = new CourseAdapter(isTablet());
+        adapter = new CourseAdapter(getTablet());
         recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 5));
         recyclerView.setAdapter(adapter);
     }

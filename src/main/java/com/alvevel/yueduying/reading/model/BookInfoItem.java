@@ -1,6 +1,6 @@
 package com.alvevel.yueduying.reading.model;
 
-import annotation.ModelMarker;
+import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -677,7 +677,7 @@ public final class BookInfoItem implements Serializable {
      * ratio taken as w / h must guard against h being 0: a cover 600 wide and 0 high would throw
      * ArithmeticException in int division.
      */
-    @ModelMarker
+    @Keep
     public static final class Cover implements Serializable {
 
         private int h;
@@ -725,7 +725,7 @@ public final class BookInfoItem implements Serializable {
     /**
      * All three counts default to 0 when their keys are absent.
      */
-    @ModelMarker
+    @Keep
     public static final class ReadCampInfo implements Serializable {
         @SerializedName("read_book_num")
         private int readBookNum;
