@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 /**
  * The home tabs' lists, from the seed: a course's lectures (all of them, or one topic a page at a
- * time), a lecture's modules, the study statistics, picture books and their details, video
+ * time), the study statistics, picture books and their details, video
  * animations, and the word libraries with their sub-categories, words and word details.
  * Asking for a course's lectures makes it the account's last-studied course.
  */
@@ -43,30 +43,6 @@ final class Catalogue {
             // where the next page starts
             ent.addProperty("offset", offset + page.size());
             ent.addProperty("more", offset + page.size() < all.size());
-            return Routes.ent(ent);
-        });
-
-        routes.session("/rdcsaasapi/user/lecture/module/list", call -> {
-            long lectureId = call.num("lecture_id", 0);
-            JsonObject l = find(store.lectures(), "lecture_id", lectureId);
-            if (l == null) {
-                throw Routes.bad("课程不存在");
-            }
-            JsonObject course = find(store.courses(), "course_id", l.get("course_id").getAsLong());
-            JsonArray items = new JsonArray();
-            for (JsonElement e : store.modules()) {
-                JsonObject m = e.getAsJsonObject();
-                if (m.get("lecture_id").getAsLong() == lectureId) {
-                    JsonObject item = new JsonObject();
-                    item.add("module", m.deepCopy());
-                    item.addProperty("unlock_status", l.get("unlock_status").getAsInt());
-                    items.add(item);
-                }
-            }
-            JsonObject ent = new JsonObject();
-            ent.add("course", course == null ? null : courseItem(course));
-            ent.add("lecture", lecture(l, course));
-            ent.add("items", items);
             return Routes.ent(ent);
         });
 
