@@ -9,6 +9,10 @@ import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
+/**
+ * Chooses the creation extras for the view model. A non-null result from the extras producer wins;
+ * a null producer or a null result falls through to the owner.
+ */
 public final class CreationExtrasProvider extends Lambda implements Function0 {
     final Function0 extrasProducer;
     final Lazy ownerLazy;
@@ -19,6 +23,11 @@ public final class CreationExtrasProvider extends Lambda implements Function0 {
         this.ownerLazy = ownerLazy;
     }
 
+    /**
+     * Extras are chosen in order: the producer's non-null result, then the owner's defaults if it
+     * has a default factory, else Empty. With a null producer, as this fragment passes, the owner
+     * decides.
+     */
     @Override
     public final CreationExtras invoke() {
         CreationExtras extras;
@@ -30,7 +39,8 @@ public final class CreationExtrasProvider extends Lambda implements Function0 {
         }
         ViewModelStoreOwner owner = ((ViewModelStoreOwner) this.ownerLazy.getValue());
         HasDefaultViewModelProviderFactory provider = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
-        // Owners without a default factory get CreationExtras.Empty.
+        // An owner with a default factory gives its default extras; any other owner gets Empty
+        // extras (CreationExtras.Empty).
         return provider != null ? provider.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
     }
 }

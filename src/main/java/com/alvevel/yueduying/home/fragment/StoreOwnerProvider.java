@@ -18,6 +18,10 @@ public final class StoreOwnerProvider extends Lambda implements Function0 {
         this.producer = producer;
     }
 
+    /**
+     * The producer's result is cast, so a producer returning a non-owner fails here with
+     * ClassCastException.
+     */
     @Override
     public final ViewModelStoreOwner invoke() {
         return (ViewModelStoreOwner) producer.invoke();

@@ -20,6 +20,10 @@ public final class ViewModelFactoryProvider extends Lambda implements Function0 
         this.ownerLazy = ownerLazy;
     }
 
+    /**
+     * The owner's default factory wins when the owner has one and it is non-null. Otherwise the
+     * fragment's own default factory is used, so a factory is always returned.
+     */
     @Override
     public final ViewModelProvider.Factory invoke() {
         ViewModelStoreOwner owner = ((ViewModelStoreOwner) this.ownerLazy.getValue());

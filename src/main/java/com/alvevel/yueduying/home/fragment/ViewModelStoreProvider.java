@@ -20,7 +20,8 @@ public final class ViewModelStoreProvider extends Lambda implements Function0 {
 
     /**
      * Runs when the view model is first needed. The store belongs to the resolved owner, so the
-     * view model lives as long as that owner.
+     * view model lives as long as that owner. Reading the owner only here defers the owner lookup
+     * until the view model is first requested.
      */
     @Override
     public final ViewModelStore invoke() {
