@@ -1,6 +1,6 @@
 package course.adapter;
 
-import imageloader.ImageLoader;
+import imageloader.GlideImageLoader;
 
 import app.adapt.BaseListAdapter;
 
@@ -60,7 +60,7 @@ public final class LectureAdapter extends BaseListAdapter {
         // A missing front picture and a missing url are both passed to the loader as an empty
         // string, never null.
         String url = frontPicture == null ? null : frontPicture.getUrl();
-        ImageLoader.loadImage(view.getContext(), url == null ? "" : url, imageView);
+        GlideImageLoader.loadImage(view.getContext(), url == null ? "" : url, imageView);
         Intrinsics.checkNotNull(findViewById);
         // 0 and 8 are View.VISIBLE and View.GONE. The lock background and the lock icon always
         // share the same visibility.

@@ -1,6 +1,6 @@
 package course.adapter;
 
-import imageloader.ImageLoader;
+import imageloader.GlideImageLoader;
 
 import app.adapt.BaseListAdapter;
 
@@ -37,7 +37,7 @@ public final class ParentGuideAdapter extends BaseListAdapter {
         String coverUrl = parentGuideModelItem.getCoverUrl();
         // The cover url is passed unchanged, without the empty-string substitution that
         // LectureAdapter applies.
-        ImageLoader.loadImageNoTransition(baseViewHolder.itemView.getContext(), coverUrl, imageView);
+        GlideImageLoader.loadImageNoTransition(baseViewHolder.itemView.getContext(), coverUrl, imageView);
     }
 
     public final void setLectures(List list) {

@@ -69,9 +69,9 @@ class PhonicsLeapMainActivity : BaseLandActivity() {
         fun createFragment(): Fragment {
             return when (this) {
                 LEARN -> PhonicsLearnFragment.newInstance()
-                WORD_PRACTICE -> WordPracticeFragment.Companion.create()
+                WORD_PRACTICE -> WordPracticeFragment.companion.create()
                 READ -> PhonicsReadFragment.companion.newInstance()
-                VIDEO -> PhonicsVideoFragment.Factory.create()
+                VIDEO -> PhonicsVideoFragment.factory.create()
                 MRD -> PhonicsLearnFragment.newInstance()
             }
         }

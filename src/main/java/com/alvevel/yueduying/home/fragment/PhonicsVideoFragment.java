@@ -50,7 +50,7 @@ import java.util.Map;
  * opened, coming back reloads the course and tries to scroll back to that lecture.
  */
 public final class PhonicsVideoFragment extends BaseCourseFragment {
-    public static final Factory Factory = new Factory(null);
+    public static final Factory factory = new Factory(null);
     private long courseId;
     private Long pendingLectureId;
     private CourseAdapter adapter;

@@ -41,7 +41,7 @@ import kotlin.Unit;
  * sections are hidden and the empty view is shown instead.
  */
 public final class WordPracticeFragment extends BaseFragment {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion companion = new Companion(null);
 
     private final Lazy viewModel;
 
