@@ -31,10 +31,10 @@ public abstract class ActivityUtils {
         return null;
     }
 
-    public static Activity findActivityFromParent(Activity activity){
+    public static Activity getRootActivity(Activity activity){
         // Climbs to the top-level parent of an embedded activity.
         if(activity.getParent() != null){
-            return findActivityFromParent(activity.getParent());
+            return getRootActivity(activity.getParent());
         }
         return activity;
     }

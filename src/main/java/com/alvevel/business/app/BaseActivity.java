@@ -43,7 +43,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import dialogs.DialogsManager;
 
-import tracking.Tracker;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ConcurrentModificationException;
 
@@ -233,7 +233,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         }
 
-        Tracker.getInstance().trackActivity((AppCompatActivity) this);
+        ARouter.getInstance().inject((AppCompatActivity) this);
 
         // A layout id of -1 means the view is built in code. If onCreateContentView then returns
         // null, onCreate stops here and no views, listeners or data loading are set up.
@@ -424,7 +424,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
 
         try {
-            AppInterceptor.release(this);
+            AppInterceptor.unregister(this);
         } catch (ConcurrentModificationException err) {
             Logger.d(err.getMessage());
         }
