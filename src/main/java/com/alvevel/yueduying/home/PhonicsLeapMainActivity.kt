@@ -67,9 +67,9 @@ class PhonicsLeapMainActivity : BaseLandActivity() {
         fun createFragment(): Fragment {
             return when (this) {
                 LEARN -> PhonicsLearnFragment.newInstance()
-                WORD_PRACTICE -> WordPracticeFragment.newInstance()
-                READ -> PhonicsReadFragment.newInstance()
-                VIDEO -> PhonicsVideoFragment.newInstance()
+                WORD_PRACTICE -> WordPracticeFragment.companion.create()
+                READ -> PhonicsReadFragment.companion.newInstance()
+                VIDEO -> PhonicsVideoFragment.factory.create()
                 MRD -> PhonicsLearnFragment.newInstance()
             }
         }
@@ -207,8 +207,8 @@ class PhonicsLeapMainActivity : BaseLandActivity() {
         }
         currentTab = tab
         supportFragmentManager.beginTransaction()
-            .o(R.id.fl_fragment_container, tab.createFragment())
-            .h()
+            .replace(R.id.fl_fragment_container, tab.createFragment())
+            .commit()
     }
 
     private fun updateTabSelection(activeTab: HomeTab) {
