@@ -46,6 +46,7 @@ public final class Routes {
     Routes(Store store) {
         this.store = store;
         Accounts.register(this, store);
+        Lectures.register(this, store);
         addStartAndConfig();
         addUploadsAndLogs();
         addCatalogue();

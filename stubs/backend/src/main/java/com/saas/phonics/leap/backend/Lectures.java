@@ -1,0 +1,273 @@
+package com.saas.phonics.leap.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Lecture detail and lessons: the module list of a lecture (with each module's conf from the data
+ * file lecture-content.json), likes, study progress reports, the study report, karaoke works and
+ * the speech evaluation. The lesson media (a tone as WAV audio, an SRT) are made at start and
+ * served under /files/ like uploads.
+ */
+final class Lectures {
+    static final String CONTENT = "/lecture-content.json";
+
+    private final Store store;
+    private final JsonObject content;
+    /** uid -> liked lecture ids */
+    private final Map<Long, Set<Long>> likes = new ConcurrentHashMap<>();
+    /** uid -> (module id -> last report) */
+    private final Map<Long, Map<Long, JsonObject>> reports = new ConcurrentHashMap<>();
+
+    private Lectures(Store store, JsonObject content) {
+        this.store = store;
+        this.content = content;
+    }
+
+    static void register(Routes routes, Store store) {
+        JsonObject content;
+        try (InputStream in = Lectures.class.getResourceAsStream(CONTENT)) {
+            content = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot read " + CONTENT, e);
+        }
+        Lectures l = new Lectures(store, content);
+        l.addMedia();
+        routes.session("/rdcsaasapi/user/lecture/module/list", l::moduleList);
+        routes.session("/rdcsaasapi/user/lecture/like/set", l::like);
+        routes.session("/rdcsaasapi/user/lecture/module/study/report", l::studyReport);
+        routes.session("/rdcsaasapi/study_report/get", l::reportGet);
+        routes.session("/rdcsaasapi/interaction_platform/ktv/user_work/get", call -> {
+            throw Routes.bad("作品不存在");
+        });
+        routes.session("/base/evaluation/audio/v2", l::evaluate);
+    }
+
+    /** the lesson media under fixed ids, so the data file can name their URLs */
+    private void addMedia() {
+        for (Map.Entry<String, JsonElement> e : content.getAsJsonObject("media").entrySet()) {
+            JsonObject m = e.getValue().getAsJsonObject();
+            String kind = m.get("kind").getAsString();
+            byte[] data;
+            String type;
+            if ("tone".equals(kind)) {
+                data = toneWav(m.get("hz").getAsInt(), m.get("secs").getAsInt());
+                type = "audio/wav";
+            } else {
+                data = m.get("text").getAsString().getBytes(StandardCharsets.UTF_8);
+                type = "application/x-subrip";
+            }
+            store.files.put(e.getKey(), new Store.StoredFile(e.getKey(), data, type));
+        }
+    }
+
+    /** a 16 kHz mono 16-bit PCM WAV of a sine tone */
+    static byte[] toneWav(int hz, int secs) {
+        int rate = 16000;
+        int samples = rate * secs;
+        ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            b.putShort((short) (Math.sin(2 * Math.PI * hz * i / rate) * 8000));
+        }
+        return b.array();
+    }
+
+    private JsonObject lecture(long id) throws Routes.ApiError {
+        for (JsonElement e : store.lectures()) {
+            if (e.getAsJsonObject().get("lecture_id").getAsLong() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw Routes.bad("课节不存在");
+    }
+
+    private Object moduleList(BackendServer.Call call) throws Routes.ApiError {
+        long lectureId = call.num("lecture_id", 0);
+        JsonObject lecture = lecture(lectureId).deepCopy();
+        long uid = call.account.uid;
+        boolean liked = likes.getOrDefault(uid, Set.of()).contains(lectureId);
+        lecture.addProperty("liked", liked);
+        lecture.addProperty("like_count", lecture.get("like_count").getAsInt() + (liked ? 1 : 0));
+        Map<Long, JsonObject> mine = reports.getOrDefault(uid, Map.of());
+        JsonArray items = new JsonArray();
+        int done = 0;
+        JsonObject confs = content.getAsJsonObject("module_conf");
+        for (JsonElement e : store.modules()) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("lecture_id").getAsLong() != lectureId) {
+                continue;
+            }
+            JsonObject module = m.deepCopy();
+            long id = m.get("id").getAsLong();
+            JsonObject report = mine.get(id);
+            int progress = report == null ? 0 : (int) Math.min(100, report.get("cur_progress").getAsLong());
+            module.addProperty("cur_progress", progress);
+            if (progress >= 100) {
+                done++;
+            }
+            JsonElement conf = confs.get(String.valueOf(id));
+            module.add("conf", conf == null ? new JsonObject() : withBase(conf.getAsJsonObject(), call.baseUrl));
+            JsonObject item = new JsonObject();
+            item.add("module", module);
+            // a module opens when its lecture is open (unlock_status 1 in the catalogue)
+            item.addProperty("unlock_status", lecture.get("unlock_status").getAsInt() == 1 ? 2 : 1);
+            item.addProperty("finished_stars", progress >= 100 ? 3 : 0);
+            items.add(item);
+        }
+        lecture.addProperty("studied_rate", items.size() == 0 ? 0 : done * 100 / items.size());
+        JsonObject detail = new JsonObject();
+        for (JsonElement e : store.courses()) {
+            if (e.getAsJsonObject().get("course_id").getAsLong() == lecture.get("course_id").getAsLong()) {
+                JsonObject course = e.getAsJsonObject().deepCopy();
+                course.remove("topics");
+                detail.add("course", course);
+            }
+        }
+        detail.add("lecture", lecture);
+        detail.add("items", items);
+        return detail;
+    }
+
+    /** the conf with "{base}" in its media URLs made this server's address; content_conf goes out as JSON text */
+    private static JsonObject withBase(JsonObject conf, String baseUrl) {
+        JsonObject out = JsonParser.parseString(conf.toString().replace("{base}", baseUrl)).getAsJsonObject();
+        JsonElement contentConf = out.get("content_conf");
+        if (contentConf != null && contentConf.isJsonObject()) {
+            out.addProperty("content_conf", contentConf.toString());
+        }
+        return out;
+    }
+
+    private Object like(BackendServer.Call call) throws Routes.ApiError {
+        JsonElement ids = call.body.get("lecture_ids");
+        if (ids == null || !ids.isJsonArray()) {
+            throw Routes.bad("lecture_ids 为空");
+        }
+        // action 1 likes, anything else takes the like back
+        boolean add = call.num("action", 0) == 1;
+        Set<Long> mine = likes.computeIfAbsent(call.account.uid, k -> ConcurrentHashMap.newKeySet());
+        for (JsonElement id : ids.getAsJsonArray()) {
+            lecture(id.getAsLong());
+            if (add) {
+                mine.add(id.getAsLong());
+            } else {
+                mine.remove(id.getAsLong());
+            }
+        }
+        return new JsonObject();
+    }
+
+    private Object studyReport(BackendServer.Call call) throws Routes.ApiError {
+        long moduleId = call.num("lecture_module_id", 0);
+        JsonObject module = null;
+        for (JsonElement e : store.modules()) {
+            if (e.getAsJsonObject().get("id").getAsLong() == moduleId) {
+                module = e.getAsJsonObject();
+            }
+        }
+        if (module == null) {
+            throw Routes.bad("模块不存在");
+        }
+        Map<Long, JsonObject> mine = reports.computeIfAbsent(call.account.uid, k -> new ConcurrentHashMap<>());
+        JsonObject last = mine.get(moduleId);
+        JsonObject report = call.body.deepCopy();
+        report.remove("token");
+        long duration = call.num("study_duration", 0) + (last == null ? 0 : last.get("study_duration").getAsLong());
+        report.addProperty("study_duration", duration);
+        JsonElement data = call.body.get("report_data");
+        long progress = last == null ? 0 : last.get("cur_progress").getAsLong();
+        if (data != null && data.isJsonObject() && data.getAsJsonObject().has("progress")) {
+            progress = Math.max(progress, data.getAsJsonObject().get("progress").getAsLong());
+        }
+        report.addProperty("cur_progress", progress);
+        report.addProperty("lecture_id", module.get("lecture_id").getAsLong());
+        mine.put(moduleId, report);
+        JsonObject log = report.deepCopy();
+        log.addProperty("_kind", "study_report");
+        log.addProperty("uid", call.account.uid);
+        store.logs().add(log);
+        return new JsonObject();
+    }
+
+    private Object reportGet(BackendServer.Call call) throws Routes.ApiError {
+        long lectureId = call.num("lecture_id", 0);
+        lecture(lectureId);
+        JsonArray records = new JsonArray();
+        for (JsonObject r : reports.getOrDefault(call.account.uid, Map.of()).values()) {
+            if (r.get("lecture_id").getAsLong() != lectureId) {
+                continue;
+            }
+            JsonElement data = r.get("report_data");
+            JsonElement merged = data != null && data.isJsonObject() ? data.getAsJsonObject().get("follow_read") : null;
+            JsonObject record = new JsonObject();
+            record.addProperty("duration_secs", r.get("study_duration").getAsLong());
+            record.addProperty("url", merged != null && merged.isJsonObject() && merged.getAsJsonObject().has("merged_record")
+                    ? merged.getAsJsonObject().getAsJsonObject("merged_record").get("url").getAsString() : "");
+            records.add(record);
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("avg_rank", 0);
+        report.add("records", records);
+        return report;
+    }
+
+    /**
+     * A plain stand-in for speech scoring: the score follows how loud and how long the uploaded
+     * recording is (an empty or silent one scores low), not what was said.
+     */
+    private Object evaluate(BackendServer.Call call) throws Routes.ApiError {
+        String url = call.str("url");
+        int at = url == null ? -1 : url.indexOf(BackendServer.FILES);
+        Store.StoredFile f = at < 0 ? null : store.file(url.substring(at + BackendServer.FILES.length()));
+        if (f == null) {
+            throw Routes.bad("录音不存在");
+        }
+        int score = scoreOf(f.data);
+        JsonObject total = new JsonObject();
+        total.addProperty("content", call.str("text") == null ? "" : call.str("text"));
+        total.addProperty("score", score);
+        total.addProperty("rank", score >= 90 ? 4 : score >= 75 ? 3 : score >= 60 ? 2 : 1);
+        JsonObject info = new JsonObject();
+        info.addProperty("recordid", call.num("recordid", 0));
+        info.add("totalscore", total);
+        info.add("wordscore", new JsonArray());
+        JsonObject data = new JsonObject();
+        data.add("info", info);
+        return data;
+    }
+
+    /** 0..100 from the bytes' spread around their mean (compressed audio of silence varies little) and their length */
+    static int scoreOf(byte[] audio) {
+        if (audio.length < 64) {
+            return 0;
+        }
+        double mean = 0;
+        for (byte b : audio) {
+            mean += b & 0xff;
+        }
+        mean /= audio.length;
+        double var = 0;
+        for (byte b : audio) {
+            double d = (b & 0xff) - mean;
+            var += d * d;
+        }
+        double spread = Math.min(1, Math.sqrt(var / audio.length) / 64);
+        double length = Math.min(1, audio.length / 4000.0);
+        return (int) Math.round(40 + 60 * spread * length);
+    }
+}
