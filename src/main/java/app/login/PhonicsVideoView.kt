@@ -100,7 +100,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
      * Posted under a tag so removeTag can cancel it. The delay is 3000 ms.
      */
     private fun hide5000ms() {
-        TimerManager.postDelayed2({ hideControls() }, hideDelayMillis, hideControlTag)
+        TimerManager.INSTANCE.postDelayed2({ hideControls() }, hideDelayMillis, hideControlTag)
     }
 
     private val hideControlTag = "hide_control_tag"
@@ -111,7 +111,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
         videoControl.visibility = View.INVISIBLE
         if (uiListener != null)
             uiListener?.invoke(false)
-        TimerManager.removeTag(hideControlTag)
+        TimerManager.INSTANCE.removeTag(hideControlTag)
     }
 
     private lateinit var videoViewBinding: VideoPlayerBinding
@@ -182,7 +182,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
             Prefs.putInt2(lectureId, TimeUtils.millisToSeconds(getCurrentPosition()).toInt())
         }
         // Cancels any pending auto-hide so it cannot fire on a released view.
-        TimerManager.removeTag(hideControlTag)
+        TimerManager.INSTANCE.removeTag(hideControlTag)
         player?.run {
             stop()
             player = null
@@ -298,7 +298,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
         videoControl.setVisible()
         if (this.uiListener != null)
             this.uiListener?.invoke(true)
-        TimerManager.removeTag(hideControlTag)
+        TimerManager.INSTANCE.removeTag(hideControlTag)
         videoControl.setPlayButtonSelect(false)
         videoControl.setReplayButtonVisible(true)
         onMediaCompleted?.invoke()

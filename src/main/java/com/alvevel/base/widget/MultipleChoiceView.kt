@@ -59,9 +59,9 @@ class MultipleChoiceView : LinearLayout, VideoPlayerHelper.StateListener {
                         override fun onStateChanged(state: VideoPlayerHelper.PlayState) {
                             if (state== VideoPlayerHelper.PlayState.COMPLETE) {
                                 // 2s后，关闭知识点，继续播放主音频
-                                TimerManager.postDelayed2({
+                                TimerManager.INSTANCE.postDelayed2({
                                     continuePlayMedia?.onTurnEnd()
-                                    TimerManager.removeTag(animTag)
+                                    TimerManager.INSTANCE.removeTag(animTag)
                                 }, 2000, animTag)
                             }
                         }
@@ -94,7 +94,7 @@ class MultipleChoiceView : LinearLayout, VideoPlayerHelper.StateListener {
         binding.contentLayout.setOnClickListener { onRootClick(it) }
 
         // Calls onTimeout every 1000 ms until the view is detached.
-        TimerManager.postRepeating({
+        TimerManager.INSTANCE.postRepeating({
             continuePlayMedia?.onTimeout()
         }, 1000, checkMediaTag)
     }
@@ -147,8 +147,8 @@ class MultipleChoiceView : LinearLayout, VideoPlayerHelper.StateListener {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Stops the repeating timeout and any pending turn end before releasing the player.
-        TimerManager.removeTag(checkMediaTag)
-        TimerManager.removeTag(animTag)
+        TimerManager.INSTANCE.removeTag(checkMediaTag)
+        TimerManager.INSTANCE.removeTag(animTag)
         audioPlayer.release()
     }
 

@@ -3,7 +3,7 @@ package com.alvevel.base.widget;
 import android.content.Context;
 import android.net.Uri;
 
-import media.player.b_2;
+import media.player.MediaPlayer2;
 
 import androidx.media3.datasource.DataSpec;
 
@@ -11,7 +11,7 @@ import androidx.media3.datasource.DataSpec;
  * Owns one lazily created VoicePlayer and reports its states to one StateListener. Playback starts
  * as soon as preparation finishes.
  */
-public final class VideoPlayerHelper implements b_2.d_2, b_2.b_3, b_2.a_2 {
+public final class VideoPlayerHelper implements MediaPlayer2.OnPreparedListener, MediaPlayer2.OnInfoListener, MediaPlayer2.OnCompletionListener {
 
     private Context context;
     private StateListener stateListener;
@@ -72,7 +72,7 @@ public final class VideoPlayerHelper implements b_2.d_2, b_2.b_3, b_2.a_2 {
     }
 
     @Override
-    public void i(b_2 mediaPlayer) {
+    public void onCompletion(MediaPlayer2 mediaPlayer) {
         StateListener stateListener = this.stateListener;
         if (stateListener != null) {
             stateListener.onStateChanged(PlayState.COMPLETE);
@@ -80,13 +80,13 @@ public final class VideoPlayerHelper implements b_2.d_2, b_2.b_3, b_2.a_2 {
     }
 
     @Override
-    public boolean p(b_2 mediaPlayer, int i, int i2) {
+    public boolean onInfo(MediaPlayer2 mediaPlayer, int i, int i2) {
         // Always returns true and reports no state.
         return true;
     }
 
     @Override
-    public void q(b_2 mediaPlayer) {
+    public void onPrepared(MediaPlayer2 mediaPlayer) {
         StateListener stateListener = this.stateListener;
         if (stateListener != null) {
             stateListener.onStateChanged(PlayState.PREPARED);

@@ -123,15 +123,15 @@ class VideoPlayView(context: Context) : RelativeLayout(context),
         expVideoMediaControl.visibility = INVISIBLE
         controlVisibilityCallback?.invoke(false)
         // Removes the pending hide so it cannot fire again after a manual hide.
-        TimerManager.removeTag(hideControlTag)
+        TimerManager.INSTANCE.removeTag(hideControlTag)
     }
 
     private fun scheduleHideControl() {
-        TimerManager.postDelayed({ hideControl() }, hideControlDelayMs, hideControlTag)
+        TimerManager.INSTANCE.postDelayed({ hideControl() }, hideControlDelayMs, hideControlTag)
     }
 
     private fun cancelHideControl() {
-        TimerManager.removeTag(hideControlTag)
+        TimerManager.INSTANCE.removeTag(hideControlTag)
     }
 
     private fun toggleControl(keepShown: Boolean) {
@@ -351,7 +351,7 @@ class VideoPlayView(context: Context) : RelativeLayout(context),
         userPaused = false
         setVisible(expVideoMediaControl)
         controlVisibilityCallback?.invoke(true)
-        TimerManager.removeTag(hideControlTag)
+        TimerManager.INSTANCE.removeTag(hideControlTag)
         expVideoMediaControl.setPlayButtonSelect(false)
         expVideoMediaControl.showReplayState()
         onMediaCompleted?.invoke()

@@ -35,7 +35,9 @@ data class LectureDetail(
     @SerializedName("last_study_time")
     var lastStudyTime: Long = 0,               //最后学习时间
     @SerializedName("liked")
-    var liked: Boolean = false
+    var liked: Boolean = false,
+    @SerializedName("studied_rate")
+    var studiedRate: Int = 0                   //学习进度 (0-100)
 ) : Serializable {
 
     /**

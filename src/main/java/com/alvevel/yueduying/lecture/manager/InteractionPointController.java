@@ -16,7 +16,6 @@ import com.alvevel.yueduying.lecture.model.Config;
 import com.alvevel.yueduying.lecture.model.LectureFunctionItem;
 import com.alvevel.yueduying.lecture.model.MainBookList;
 import com.alvevel.yueduying.lecture.widget.DragChoiceView;
-import com.alvevel.yueduying.lecture.widget.MultipleChoiceNewView;
 
 import java.util.ArrayList;
 
@@ -166,7 +165,7 @@ public final class InteractionPointController {
             widget = dragChoiceView;
         } else if (type == MediaControlView.BreakPointType.MultipleChoice_new) {
             needPermission = false;
-            MultipleChoiceNewView multipleChoiceView = new MultipleChoiceNewView(this.activity);
+            com.alvevel.yueduying.lecture.widget.MultipleChoiceView multipleChoiceView = new com.alvevel.yueduying.lecture.widget.MultipleChoiceView(this.activity);
             multipleChoiceView.bindPointConfig(config, this.continuePlayMedia);
             widget = multipleChoiceView;
         } else {

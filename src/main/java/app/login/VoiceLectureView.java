@@ -1,4 +1,4 @@
-package yb;
+package app.login;
 
 import imageloader.ImageLoader;
 
@@ -45,7 +45,7 @@ import wb.MediaServiceLauncher;
 
 import app.webview3.PlayerState;
 
-public final class VideoLectureView extends RelativeLayout implements VoicePlayer.ProgressListener, WebBridge.PlayStateListener, MediaPlayer2.OnPreparedListener, MediaPlayer2.OnCompletionListener, MediaControlView.SeekTrackingListener {
+public final class VoiceLectureView extends RelativeLayout implements VoicePlayer.ProgressListener, WebBridge.PlayStateListener, MediaPlayer2.OnPreparedListener, MediaPlayer2.OnCompletionListener, MediaControlView.SeekTrackingListener {
     private ImageView playButton;
     private MediaControlView mediaControl;
     private TextView tvAudioRate;
@@ -71,7 +71,7 @@ public final class VideoLectureView extends RelativeLayout implements VoicePlaye
     private ClickHandler reportCallBack;
 
 
-    public VideoLectureView(Context context) {
+    public VoiceLectureView(Context context) {
         super(context, null);
         // Views must exist before initPlayer and setupListeners dereference them.
         initViews();
