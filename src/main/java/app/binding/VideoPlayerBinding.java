@@ -2,7 +2,6 @@ package app.binding;
 
 import android.view.TextureView;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.media3.ui.SubtitleView;
@@ -13,49 +12,47 @@ import com.alvevel.yueduying.phonics.control.PhonicsVideoControl;
 import com.saas.phonics.leap.R;
 
 /**
- * Has no inflate and no getRoot, so the caller supplies an inflated view, and the root is
- * reachable only through rlVideoContainer.
+ * Binding of phonics_video_view_layout, a merge layout: bind takes the view it was merged into,
+ * and that view is the root.
  */
 public final class VideoPlayerBinding {
   @NonNull
-  private final RelativeLayout rootView;
+  private final View rootView;
 
   @NonNull
-  public final PhonicsVideoControl videoControl;
+  public final PhonicsVideoControl iControlView;
 
   @NonNull
   public final ProgressDragView progressView;
 
   @NonNull
-  public final RelativeLayout rlVideoContainer;
-
-  @NonNull
   public final SubtitleView subtitleView;
 
   @NonNull
-  public final TextureView textureView;
+  public final TextureView tvVideoPlayView;
 
-  private VideoPlayerBinding(@NonNull RelativeLayout rootView,
-      @NonNull PhonicsVideoControl videoControl, @NonNull ProgressDragView progressView,
-      @NonNull RelativeLayout rlVideoContainer, @NonNull SubtitleView subtitleView,
-      @NonNull TextureView textureView) {
+  private VideoPlayerBinding(@NonNull View rootView, @NonNull PhonicsVideoControl iControlView,
+      @NonNull ProgressDragView progressView, @NonNull SubtitleView subtitleView,
+      @NonNull TextureView tvVideoPlayView) {
     this.rootView = rootView;
-    this.videoControl = videoControl;
+    this.iControlView = iControlView;
     this.progressView = progressView;
-    this.rlVideoContainer = rlVideoContainer;
     this.subtitleView = subtitleView;
-    this.textureView = textureView;
+    this.tvVideoPlayView = tvVideoPlayView;
+  }
+
+  @NonNull
+  public View getRoot() {
+    return rootView;
   }
 
   @NonNull
   public static VideoPlayerBinding bind(@NonNull View rootView) {
-    // A missing child view breaks out with its id for the error message.
     int id;
-    // Lookups run in this order, so the first absent id is the one reported.
     missingId: {
       id = R.id.i_control_view;
-      PhonicsVideoControl videoControl = ViewBindings.findChildViewById(rootView, id);
-      if (videoControl == null) {
+      PhonicsVideoControl iControlView = ViewBindings.findChildViewById(rootView, id);
+      if (iControlView == null) {
         break missingId;
       }
 
@@ -65,10 +62,6 @@ public final class VideoPlayerBinding {
         break missingId;
       }
 
-      // This is the root itself, cast rather than looked up. A root that is not a RelativeLayout
-      // throws ClassCastException.
-      RelativeLayout rlVideoContainer = (RelativeLayout) rootView;
-
       id = R.id.subtitle_view;
       SubtitleView subtitleView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
@@ -76,14 +69,13 @@ public final class VideoPlayerBinding {
       }
 
       id = R.id.tv_video_play_view;
-      TextureView textureView = ViewBindings.findChildViewById(rootView, id);
-      if (textureView == null) {
+      TextureView tvVideoPlayView = ViewBindings.findChildViewById(rootView, id);
+      if (tvVideoPlayView == null) {
         break missingId;
       }
 
-      // rlVideoContainer is passed twice, so the private root and the public field are one object.
-      return new VideoPlayerBinding(rlVideoContainer, videoControl, progressView,
-          rlVideoContainer, subtitleView, textureView);
+      return new VideoPlayerBinding(rootView, iControlView, progressView, subtitleView,
+          tvVideoPlayView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -179,7 +179,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
     fun release() {
         // Remember the playback position of this lecture, in seconds
         if (needSeekToLastTime && videoUrl != null) {
-            Prefs.putInt2(lectureId, TimeUtils.millisToSeconds(getCurrentPosition()).toInt())
+            Prefs.putInt2(lectureId, TimeUtils.INSTANCE.millisToSeconds(getCurrentPosition()).toInt())
         }
         // Cancels any pending auto-hide so it cannot fire on a released view.
         TimerManager.INSTANCE.removeTag(hideControlTag)
@@ -343,7 +343,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
      * begins here, and the duration is passed to the control bar.
      */
     override fun onPrepared(mediaPlayer: MediaPlayer2?) {
-        TextureScaler.scaleTexture(videoViewBinding.tvVideoPlayView, mediaPlayer)
+        TextureScaler.INSTANCE.scaleVideo(context, videoViewBinding.tvVideoPlayView, mediaPlayer, TextureScaler.ScaleType.CENTER_INSIDE_PARENT, null)
         hideControls()
         SystemBarHelper.INSTANCE.hideSystemBars(context as Activity)
         videoControl.setPlayButtonSelect(true)

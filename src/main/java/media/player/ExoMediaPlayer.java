@@ -16,7 +16,6 @@ import app.analytics.Analytics;
 import app.backup.LiveUrlBackupSelector;
 import app.http.ReserveDomainManager;
 
-import com.google.common.collect.v_2;
 
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 
@@ -167,7 +166,7 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
         MediaItem.Builder mediaItemBuilder = new MediaItem.Builder()
                 .setUri(videoUri);
         if (subtitle != null) {
-            mediaItemBuilder.setSubtitleConfigurations(v_2.x(subtitle));
+            mediaItemBuilder.setSubtitleConfigurations(java.util.Collections.singletonList(subtitle));
         }
 
         exoPlayer.setMediaItem(mediaItemBuilder.build());
@@ -333,7 +332,7 @@ public class ExoMediaPlayer extends AbstractMediaPlayer {
     public void setDataSourceUri(Context context, Uri uri) {
         // Only stores the URL and a fresh backup selector for it. Nothing loads until prepare.
         currentUrl = uri.toString();
-        backupSource = ReserveDomainManager.getInstance().createSelector(currentUrl);
+        backupSource = new LiveUrlBackupSelector(ReserveDomainManager.getInstance().createSelector(currentUrl));
     }
 
     @Override

@@ -171,7 +171,7 @@ class MultipleChoiceView : LinearLayout, VideoPlayerHelper.StateListener {
         if (state == ViewState.Default || state == ViewState.RIGHT) return selectedView
         if (selectedView != null) {
             selectedView?.background =
-                androidx.appcompat.content.res.AppCompatResources.b(
+                androidx.appcompat.content.res.AppCompatResources.getDrawable(
                     context,
                     R.drawable.bg_video_class_multi_choice_normal
                 )
@@ -189,7 +189,7 @@ class MultipleChoiceView : LinearLayout, VideoPlayerHelper.StateListener {
                     // The error background appears only after the shake finishes.
                     override fun onAnimationEnd(animation: Animation) {
                         choiceBinding.imageView.setBackground(
-                            androidx.appcompat.content.res.AppCompatResources.b(
+                            androidx.appcompat.content.res.AppCompatResources.getDrawable(
                                 context,
                                 R.drawable.bg_video_class_multi_choice_error
                             )
@@ -207,7 +207,7 @@ class MultipleChoiceView : LinearLayout, VideoPlayerHelper.StateListener {
             state = ViewState.RIGHT
             audioPlayer.loadAsset(context,"video_class_multi_choice_right.mp3")
             choiceBinding.imageView.setBackground(
-                androidx.appcompat.content.res.AppCompatResources.b(
+                androidx.appcompat.content.res.AppCompatResources.getDrawable(
                     context,
                     R.drawable.bg_video_class_multi_choice_right
                 )

@@ -76,9 +76,9 @@ class VideoPlayView(context: Context) : RelativeLayout(context),
 
     private fun initViews() {
         videoViewBinding = ExpVideoViewBinding.inflate(LayoutInflater.from(context), this, true)
-        expVideoMediaControl = videoViewBinding.iControlView
+        expVideoMediaControl = videoViewBinding.controlView
         expVideoMediaControl.setVideoRateCallback { rate ->
-            mVideoProxy?.setPlaybackSpeed(rate)
+            mVideoProxy?.setPlaybackSpeed(rate as Float)
         }
         subtitleView = videoViewBinding.subtitleView
         expVideoMediaControl.setExpMediaControlClick(this)
@@ -87,7 +87,7 @@ class VideoPlayView(context: Context) : RelativeLayout(context),
         mediaControlView.applyTheme()
         videoViewBinding.progressView.setOnProgressDragEvent(this)
 
-        textureView = videoViewBinding.tvVideoPlayView
+        textureView = videoViewBinding.videoPlayView
         textureView?.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureAvailable(st: SurfaceTexture, w: Int, h: Int) {
                 // Runs again after release() nulls the player, so a returning surface gets a fresh
@@ -111,8 +111,8 @@ class VideoPlayView(context: Context) : RelativeLayout(context),
 
     // Shows the controls; unless keepShown, they hide again after a delay.
     private fun showControl(keepShown: Boolean) {
-        if (videoViewBinding.iControlView.visibility != VISIBLE) {
-            videoViewBinding.iControlView.visibility = VISIBLE
+        if (videoViewBinding.controlView.visibility != VISIBLE) {
+            videoViewBinding.controlView.visibility = VISIBLE
         }
         controlVisibilityCallback?.invoke(true)
         // With keepShown, the controls stay up until the next tap or a later schedule.
@@ -127,7 +127,7 @@ class VideoPlayView(context: Context) : RelativeLayout(context),
     }
 
     private fun scheduleHideControl() {
-        TimerManager.INSTANCE.postDelayed({ hideControl() }, hideControlDelayMs, hideControlTag)
+        TimerManager.INSTANCE.postDelayed2({ hideControl() }, hideControlDelayMs, hideControlTag)
     }
 
     private fun cancelHideControl() {
@@ -138,7 +138,7 @@ class VideoPlayView(context: Context) : RelativeLayout(context),
         if (isControlVisible()) hideControl() else showControl(keepShown)
     }
 
-    private fun isControlVisible(): Boolean = videoViewBinding.iControlView.visibility == VISIBLE
+    private fun isControlVisible(): Boolean = videoViewBinding.controlView.visibility == VISIBLE
 
     private fun ensureProxy() {
         // Listeners are registered once per player instance.
@@ -268,7 +268,7 @@ class VideoPlayView(context: Context) : RelativeLayout(context),
         if (!expVideoMediaControl.isLocked) {
             mediaControlView.setHandleByUser(true)
             // The drag x is measured against the width of the video view.
-            mediaControlView.onDragProgress(x, videoViewBinding.tvVideoPlayView.width.toFloat())
+            mediaControlView.onDragProgress(x, videoViewBinding.videoPlayView.width.toFloat())
         }
         showControl(true)
     }
@@ -276,7 +276,7 @@ class VideoPlayView(context: Context) : RelativeLayout(context),
     override fun onRelease(x: Float) {
         mediaControlView.setHandleByUser(false)
         mediaControlView.setStartDragPB(0)
-        seekTo(videoViewBinding.iControlView.sbProgress.progress)
+        seekTo(videoViewBinding.controlView.sbProgress.progress)
         expVideoMediaControl.setPlayButtonSelect(true)
         expVideoMediaControl.showPlayState()
         // The auto-hide timer is restarted only if the controls are still showing; the drag kept
@@ -309,11 +309,11 @@ class VideoPlayView(context: Context) : RelativeLayout(context),
         ScreenCastGuideDialog().show(activity)
     }
 
-    override fun isPoint(currentTime: Int, seeking: Boolean, pointType: MediaControlView.PointType) {
+    override fun onBreakPoint(index: Int, active: Boolean, type: MediaControlView.BreakPointType) {
         // Breakpoints are acted on only while the user seeks; playback pauses first.
-        if (seeking) {
+        if (active) {
             pauseIfPlaying()
-            onTrackBreakPoints?.attachControl(currentTime, true, pointType)
+            onTrackBreakPoints?.attachControl(index, true, type)
         }
     }
 
@@ -337,7 +337,7 @@ class VideoPlayView(context: Context) : RelativeLayout(context),
         // Playback starts automatically once prepared. The duration is pushed to the controls
         // after start().
         userPaused = true
-        TextureScaler.scaleVideo(context, videoViewBinding.tvVideoPlayView, mp)
+        TextureScaler.INSTANCE.scaleVideo(context, videoViewBinding.videoPlayView, mp, TextureScaler.ScaleType.CENTER_INSIDE_PARENT, null)
         hideControl()
         expVideoMediaControl.setPlayButtonSelect(true)
         mVideoProxy?.start()
@@ -349,7 +349,7 @@ class VideoPlayView(context: Context) : RelativeLayout(context),
      */
     override fun onCompletion(mp: MediaPlayer2?) {
         userPaused = false
-        setVisible(expVideoMediaControl)
+        expVideoMediaControl.setVisible()
         controlVisibilityCallback?.invoke(true)
         TimerManager.INSTANCE.removeTag(hideControlTag)
         expVideoMediaControl.setPlayButtonSelect(false)
@@ -373,7 +373,7 @@ class VideoPlayView(context: Context) : RelativeLayout(context),
                 setVideoLecture(true)
                 setName(name)
             }
-            MediaServiceLauncher.startMediaService(activity, mediaNotifyEntity)
+            MediaServiceLauncher.INSTANCE.startMediaService(activity, mediaNotifyEntity)
         }
     }
 }
