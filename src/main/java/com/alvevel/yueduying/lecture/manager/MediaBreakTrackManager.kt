@@ -34,7 +34,7 @@ class MediaBreakTrackManager : WebBridge.RecordStateListener {
     var duration: Long = 0
 
     private fun scoreAudio(path: String, text: String?) {
-        LectureApi.evaluateAudio(path, text, object : HttpCallback.SimpleHttpCallback<AudioScore>() {
+        LectureApi.INSTANCE.evaluateAudio(path, text, object : HttpCallback.SimpleHttpCallback<AudioScore>() {
             override fun onFailure(code: Int?, message: String?, e: Throwable?) {
                 callback?.onError(message)
             }
@@ -96,11 +96,11 @@ class MediaBreakTrackManager : WebBridge.RecordStateListener {
     }
 
     fun startRecord() {
-        voiceRecord.start()
+        voiceRecord.getResult()
     }
 
     fun stopRecord() {
-        voiceRecord.stop()
+        voiceRecord.getLastResult()
     }
 
 
