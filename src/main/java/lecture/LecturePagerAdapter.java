@@ -24,7 +24,7 @@ public class LecturePagerAdapter extends androidx.viewpager2.adapter.FragmentSta
     }
 
     @Override
-    public Fragment F(int position) {
+    public Fragment createFragment(int position) {
         return fragments.get(position);
     }
 
