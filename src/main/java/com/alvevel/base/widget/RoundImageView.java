@@ -8,11 +8,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import maths.MathUtils;
+import kotlin.ranges.RangesKt;
 
 import app.resids.StyleableIds;
 
-import rounding.RoundingUtils;
+import kotlin.math.MathKt;
 
 /**
  * Drawing is clipped to the padded content box, either with per-corner radii or as a circle.
@@ -131,17 +131,17 @@ public class RoundImageView extends AppCompatImageView {
             }
         }
         // scale the corner radii down when they don't fit into the content
-        int sumW = MathUtils.atLeast(tl, bl) + MathUtils.atLeast(tr, br);
-        int sumH = MathUtils.atLeast(tl, tr) + MathUtils.atLeast(bl, br);
+        int sumW = RangesKt.coerceAtLeast(tl, bl) + RangesKt.coerceAtLeast(tr, br);
+        int sumH = RangesKt.coerceAtLeast(tl, tr) + RangesKt.coerceAtLeast(bl, br);
         // Both sums must be positive for the division, and radii are only ever shrunk, never
         // grown. For example, radius 60 on every corner of 100x100 content gives sums of 120, a
         // scale of 100/120, and each radius becomes 50.
         if (sumW > 0 && sumH > 0 && (contentW < sumW || contentH < sumH)) {
             float scale = Math.min((float) contentW / sumW, (float) contentH / sumH);
-            tl = MathUtils.atLeast(RoundingUtils.roundToInt(tl * scale), 0);
-            tr = MathUtils.atLeast(RoundingUtils.roundToInt(tr * scale), 0);
-            bl = MathUtils.atLeast(RoundingUtils.roundToInt(bl * scale), 0);
-            br = MathUtils.atLeast(RoundingUtils.roundToInt(br * scale), 0);
+            tl = RangesKt.coerceAtLeast(MathKt.roundToInt(tl * scale), 0);
+            tr = RangesKt.coerceAtLeast(MathKt.roundToInt(tr * scale), 0);
+            bl = RangesKt.coerceAtLeast(MathKt.roundToInt(bl * scale), 0);
+            br = RangesKt.coerceAtLeast(MathKt.roundToInt(br * scale), 0);
         }
         // The saved radii are after scaling but before the border inset. The saved box is the
         // content box without the inset.
@@ -153,10 +153,10 @@ public class RoundImageView extends AppCompatImageView {
         float insetBottom = bottom - inset;
         // Inner radii shrink by the inset, never below 0, so the clip stays concentric with the
         // outer edge.
-        int innerTl = Math.max(0, RoundingUtils.roundToInt(tl - inset));
-        int innerTr = Math.max(0, RoundingUtils.roundToInt(tr - inset));
-        int innerBl = Math.max(0, RoundingUtils.roundToInt(bl - inset));
-        int innerBr = Math.max(0, RoundingUtils.roundToInt(br - inset));
+        int innerTl = Math.max(0, MathKt.roundToInt(tl - inset));
+        int innerTr = Math.max(0, MathKt.roundToInt(tr - inset));
+        int innerBl = Math.max(0, MathKt.roundToInt(bl - inset));
+        int innerBr = Math.max(0, MathKt.roundToInt(br - inset));
         if (insetRight - insetLeft < 1f || insetBottom - insetTop < 1f) {
             return false;
         } else {
