@@ -1,6 +1,6 @@
 package app.login;
 
-import imageloader.ImageLoader;
+import imageloader.GlideImageLoader;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import kotlin.jvm.functions.Function0;
-import bi.ClickHandler;
+import kotlin.jvm.functions.Function1;
 
 import cn.cydevex.web.WebBridge;
 
@@ -68,7 +68,7 @@ public final class VoiceLectureView extends RelativeLayout implements VoicePlaye
     private boolean pendingPlay;
     private ControlAttacher onTrackBreakPoints;
 
-    private ClickHandler reportCallBack;
+    private Function1<Integer, kotlin.Unit> reportCallBack;
 
 
     public VoiceLectureView(Context context) {
@@ -201,7 +201,7 @@ public final class VoiceLectureView extends RelativeLayout implements VoicePlaye
         onTrackBreakPoints = callback;
     }
 
-    public void setReportCallBack(ClickHandler reportCallBack) {
+    public void setReportCallBack(Function1<Integer, kotlin.Unit> reportCallBack) {
         this.reportCallBack = reportCallBack;
     }
 
@@ -224,7 +224,7 @@ public final class VoiceLectureView extends RelativeLayout implements VoicePlaye
     public void onStateChanged(PlayerState state) {
     }
 
-    public ClickHandler getReportCallBack() {
+    public Function1<Integer, kotlin.Unit> getReportCallBack() {
         return reportCallBack;
     }
 
@@ -239,7 +239,7 @@ public final class VoiceLectureView extends RelativeLayout implements VoicePlaye
     public void release() {
         if (reportCallBack != null) {
             // The position is read before stop() so the report reflects where playback was left.
-            reportCallBack.report(player.getPositionSeconds());
+            reportCallBack.invoke(player.getPositionSeconds());
         }
         ivVoiceCover.clearAnimation();
         player.stop();
@@ -251,7 +251,7 @@ public final class VoiceLectureView extends RelativeLayout implements VoicePlaye
         lectureName = lecture.getName();
         FrontPicture frontPicture = lecture.getFrontPicture();
         // A lecture without a front picture passes a null URL to the loader.
-        ImageLoader.loadImageNoPlaceholder(getContext(), frontPicture != null ? frontPicture.getUrl() : null, ivVoiceCover);
+        GlideImageLoader.loadImageNoPlaceholder(getContext(), frontPicture != null ? frontPicture.getUrl() : null, ivVoiceCover);
         tvBookNum.setText("\u7b2c" + lecture.getLectureNumber() + "\u8bfe");
         tvBookName.setTextExt(lectureName);
     }

@@ -56,7 +56,6 @@ import toast.ToastUtil;
 
 import org.mp4parser.Container;
 
-import zh.g_2;
 
 /**
  * Joins a lecture's recordings into one AAC file and submits it as the merged follow-read record.
@@ -694,7 +693,7 @@ public final class MyRecordJoinHelper {
                             int index = 0;
                             for (Object obj : pendingFiles) {
                                 File file = new File((String) obj);
-                                String md5 = g_2.m(file);
+                                String md5 = FileUtils.computeMd5(file);
                                 // lectureId, position and md5 in the name keep each normalized
                                 // copy distinct within a run.
                                 String normalizedAacPath = transcodeTo((String) obj, "join_" + lectureId + "_" + index + "_" + md5 + ".aac");

@@ -11,7 +11,8 @@ import app.lecture.LectureApi;
 import app.route.UrlRouter;
 import app.web.WebNavigator;
 
-import callback.ClickHandler;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import collection.CollectionHelper;
 
@@ -94,7 +95,7 @@ public final class PhonicsLectureViewModel extends ViewModel implements MyRecord
     /**
      * 跳转详情回调
      */
-    public ClickHandler goToDetailCallback;
+    public Function1<Boolean, Unit> goToDetailCallback;
     /**
      * 模块id，用于加载录歌作品
      */
@@ -262,7 +263,7 @@ public final class PhonicsLectureViewModel extends ViewModel implements MyRecord
      * Throws if setGoToDetailCallback was never called.
      */
     public final void invokeGoToDetail() {
-        getGoToDetailCallback().handle(readyToGoToDetail);
+        getGoToDetailCallback().invoke(readyToGoToDetail);
     }
 
     public final void setPendingPlay(boolean pendingPlay) {
@@ -273,7 +274,7 @@ public final class PhonicsLectureViewModel extends ViewModel implements MyRecord
         this.workModuleId = workModuleId;
     }
 
-    public final void setGoToDetailCallback(ClickHandler clickHandler) {
+    public final void setGoToDetailCallback(Function1<Boolean, Unit> clickHandler) {
         Intrinsics.checkNotNullParameter(clickHandler, "<set-?>");
         goToDetailCallback = clickHandler;
     }
@@ -462,8 +463,8 @@ public final class PhonicsLectureViewModel extends ViewModel implements MyRecord
      * Follows Kotlin lateinit behaviour: throws UninitializedPropertyAccessException when the
      * callback is unset, so it never returns null.
      */
-    public final ClickHandler getGoToDetailCallback() {
-        ClickHandler clickHandler = this.goToDetailCallback;
+    public final Function1<Boolean, Unit> getGoToDetailCallback() {
+        Function1<Boolean, Unit> clickHandler = this.goToDetailCallback;
         if (clickHandler != null) {
             return clickHandler;
         }
