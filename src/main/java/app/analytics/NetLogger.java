@@ -24,7 +24,7 @@ import okhttp3.Response;
 public class NetLogger extends LogReporter2 implements HttpClient.ConnectionListener{
 	public NetLogger(Context context, int categoryId, LogStrategy logStrategy, File rootPath, LogSender sender) {
 		super(context, categoryId, logStrategy, rootPath, sender);
-		HttpClient.addConnectionListener(this);
+		HttpClient.setEventListener(this);
 	}
 	/**
 	 * Null entries in addrs are skipped. "ip" is omitted when the list is null or empty, and "err"
@@ -58,7 +58,7 @@ public class NetLogger extends LogReporter2 implements HttpClient.ConnectionList
 	}
 
 	@Override
-	public void onDnsInfo(String domain, List<InetAddress> addrs, int elapsed, String err, String service) {
+	public void onDnsResolved(String domain, List addrs, int elapsed, String err, String service) {
 		logDnsInfo(domain, addrs, elapsed, err, service, null);
 	}
 
@@ -135,7 +135,7 @@ public class NetLogger extends LogReporter2 implements HttpClient.ConnectionList
 	}
 
 	@Override
-	public void onHttpException(okhttp3.Call call, Response request, okhttp3.Connection connection, int resSize) {
+	public void onResponse(okhttp3.Call call, Response request, okhttp3.Connection connection, int resSize) {
 	   	logHttpException(call, request, connection, resSize, null);
 	}
 
@@ -205,7 +205,7 @@ public class NetLogger extends LogReporter2 implements HttpClient.ConnectionList
 	}
 
 	@Override
-	public void onAppError(okhttp3.Call call, Response request, int resSize, String errString) {
+	public void onResponseError(okhttp3.Call call, Response request, int resSize, String errString) {
 		logAppError(call, request, resSize, errString, null);
 	}
 
@@ -259,7 +259,7 @@ public class NetLogger extends LogReporter2 implements HttpClient.ConnectionList
 	}
 
 	@Override
-	public void onConnectionError(long now, okhttp3.Call call, Request response, okhttp3.Connection connection, int queuedSize, IOException ex) {
+	public void onFailure(long now, okhttp3.Call call, Request response, okhttp3.Connection connection, int queuedSize, IOException ex) {
 		logConnectionError(now, call, response, connection, queuedSize, ex, null);
 	}
 }
