@@ -189,11 +189,7 @@ final class Lectures {
         report.remove("token");
         long duration = call.num("study_duration", 0) + (last == null ? 0 : last.get("study_duration").getAsLong());
         report.addProperty("study_duration", duration);
-        JsonElement data = call.body.get("report_data");
-        long progress = last == null ? 0 : last.get("cur_progress").getAsLong();
-        if (data != null && data.isJsonObject() && data.getAsJsonObject().has("progress")) {
-            progress = Math.max(progress, data.getAsJsonObject().get("progress").getAsLong());
-        }
+        long progress = Math.max(last == null ? 0 : last.get("cur_progress").getAsLong(), progressOf(moduleId, call.body.get("report_data")));
         report.addProperty("cur_progress", progress);
         report.addProperty("lecture_id", module.get("lecture_id").getAsLong());
         mine.put(moduleId, report);
@@ -202,6 +198,26 @@ final class Lectures {
         log.addProperty("uid", call.account.uid);
         store.logs().add(log);
         return new JsonObject();
+    }
+
+    /**
+     * Percent of the module's media reached: a play report's section (watch_animation, listen,
+     * audio_video) holds play_pos in seconds, set against the duration in the module's content.
+     */
+    private long progressOf(long moduleId, JsonElement data) {
+        JsonElement conf = content.getAsJsonObject("module_conf").get(String.valueOf(moduleId));
+        if (data == null || !data.isJsonObject() || conf == null || !conf.getAsJsonObject().has("content_conf")) {
+            return 0;
+        }
+        JsonObject media = conf.getAsJsonObject().getAsJsonObject("content_conf");
+        JsonElement m = media.has("audio") ? media.get("audio") : media.get("video");
+        long duration = m == null ? 0 : m.getAsJsonObject().get("duration_secs").getAsLong();
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject().entrySet()) {
+            if (e.getValue().isJsonObject() && e.getValue().getAsJsonObject().has("play_pos") && duration > 0) {
+                return Math.min(100, e.getValue().getAsJsonObject().get("play_pos").getAsLong() * 100 / duration);
+            }
+        }
+        return 0;
     }
 
     private Object reportGet(BackendServer.Call call) throws Routes.ApiError {
