@@ -204,7 +204,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
                 startPlayback(this, startPos)
             }
         } else {
-            player?.resume()
+            player?.start()
         }
         started = true
     }
@@ -348,7 +348,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
         SystemBarHelper.INSTANCE.hideSystemBars(context as Activity)
         videoControl.setPlayButtonSelect(true)
         startPosition = 0
-        player?.resume()
+        player?.start()
         setMediaMillTime(player?.getDuration())
     }
 
