@@ -16,6 +16,7 @@ public class ProxyMediaPlayer extends MediaPlayer {
     private boolean startPending;
     private OnPreparedListener preparedListener;
     private OnErrorListener errorListener;
+    private String sourceUrl;
 
     public ProxyMediaPlayer() {
         super.setOnPreparedListener(mp -> {
@@ -36,6 +37,7 @@ public class ProxyMediaPlayer extends MediaPlayer {
     }
 
     public void setSource(Context context, Uri uri) {
+        sourceUrl = uri.toString();
         try {
             setDataSource(context, uri);
             preparing = true;
@@ -46,6 +48,11 @@ public class ProxyMediaPlayer extends MediaPlayer {
                 errorListener.onError(this, MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_IO);
             }
         }
+    }
+
+    /** the source last set, as a string */
+    public String getSourceUrl() {
+        return sourceUrl;
     }
 
     public boolean isPreparing() {
