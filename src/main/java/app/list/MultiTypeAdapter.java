@@ -102,4 +102,9 @@ public class MultiTypeAdapter extends RecyclerView.Adapter {
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         onViewHolderEvent((ItemViewFactory.ItemViewHolder) holder);
     }
+
+    /** Rebinds every row after the items changed in place. */
+    public void notifyChanged() {
+        notifyDataSetChanged();
+    }
 }

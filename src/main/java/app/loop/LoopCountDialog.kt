@@ -18,7 +18,7 @@ import toast.ToastUtil
 class LoopCountDialog(
     mContext: Context,
     private var loopCount: Int,
-    private val confirmCLick: ClickHandler
+    private val confirmCLick: ClickHandler<Int>
 ) : BaseDialog(mContext) {
 
     private val context = mContext

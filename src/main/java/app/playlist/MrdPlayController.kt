@@ -261,8 +261,8 @@ class MrdPlayController(private val activity: Activity, rootView: View) : Deboun
 
         player.setProgressListener(object : ProgressCallback {
             override fun onProgress(current: Long, duration: Long) {
-                timeStartText.setText(TimeUtils.formatDuration(current))
-                timeEndText.setText(TimeUtils.formatDuration(duration))
+                timeStartText.setText(TimeUtils.INSTANCE.formatDuration(current))
+                timeEndText.setText(TimeUtils.INSTANCE.formatDuration(duration))
                 // Float division does not throw on a zero duration. The clamp keeps the result in
                 // 0..100. For example, 30000 of 120000 gives 25.
                 var percent = (current * 100f / duration).toInt()
@@ -348,7 +348,7 @@ class MrdPlayController(private val activity: Activity, rootView: View) : Deboun
      */
     private fun applyTimeMode(index: Int) {
         timeModeIndex = index
-        TimerManager.cancelCountdown(TIME_COUNTDOWN_TAG)
+        TimerManager.INSTANCE.cancelCountdown(TIME_COUNTDOWN_TAG)
         when {
             index == 0 -> {
                 timeModeText.visibility = View.GONE
@@ -550,7 +550,7 @@ class MrdPlayController(private val activity: Activity, rootView: View) : Deboun
      */
     fun release() {
         setCoverRotating(false)
-        TimerManager.cancelCountdown(TIME_COUNTDOWN_TAG)
+        TimerManager.INSTANCE.cancelCountdown(TIME_COUNTDOWN_TAG)
         val player = MrdMediaPlayer.getInstance()
         player.setLoopModeListener(null)
         player.setProgressListener(null)
@@ -785,8 +785,8 @@ class MrdPlayController(private val activity: Activity, rootView: View) : Deboun
      * Any earlier countdown under the same tag is cancelled so that two timers never fire.
      */
     private fun startCountdown(delayMs: Long) {
-        TimerManager.cancelCountdown(TIME_COUNTDOWN_TAG)
-        TimerManager.startCountdown(TIME_COUNTDOWN_TAG, delayMs, object : TimerManager.TimerListener {
+        TimerManager.INSTANCE.cancelCountdown(TIME_COUNTDOWN_TAG)
+        TimerManager.INSTANCE.startCountdown(TIME_COUNTDOWN_TAG, delayMs, object : TimerManager.TimerListener {
             override fun onTick(millisUntilFinished: Long) {
                 // The remaining time is kept in seconds and shown as minutes:seconds. For example,
                 // 125 is shown as 2:5.
@@ -799,7 +799,7 @@ class MrdPlayController(private val activity: Activity, rootView: View) : Deboun
                 // countdown.
                 timeLimit = 0L
                 timeModeIndex = 0
-                TimerManager.cancelCountdown(TIME_COUNTDOWN_TAG)
+                TimerManager.INSTANCE.cancelCountdown(TIME_COUNTDOWN_TAG)
                 timeModeText.visibility = View.GONE
                 timeModeIcon.visibility = View.VISIBLE
                 togglePlay(false)
@@ -893,7 +893,7 @@ class MrdPlayController(private val activity: Activity, rootView: View) : Deboun
                 playBtn.setImageResource(R.drawable.mrd_icon_play)
                 MrdMediaPlayer.getInstance().pausePlayback()
                 // Pausing stops the time-based countdown. Resuming restarts it from timeLimit.
-                TimerManager.cancelCountdown(TIME_COUNTDOWN_TAG)
+                TimerManager.INSTANCE.cancelCountdown(TIME_COUNTDOWN_TAG)
                 animatePlayBar(play)
             }
         }

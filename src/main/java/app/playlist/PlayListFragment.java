@@ -118,7 +118,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
         // Each stream change replaces the adapter, so the old adapter's items and selection are
         // dropped.
         self.setupAdapter();
-        self.getViewModel().onPlayListChanged();
+        self.getViewModel().restorePlayingMedia();
 
         return Unit.INSTANCE;
     }
@@ -128,7 +128,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
      */
     private static Unit onLectureListReady(PlayListFragment self, List<?> given0) {
         List<MrdLectureMedia> list                          = (List<MrdLectureMedia>) given0;
-        self.showList(list, self.getViewModel().findLastPlayed(list));
+        self.showList(list, self.getViewModel().extractMatching(list));
 
         return Unit.INSTANCE;
     }
@@ -163,10 +163,10 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
         enableDeleteButton();
         // Data is set and a default selected before the layout sync, so the posted sizes reflect
         // the new list.
-        adapter.setData(list, last);
-        adapter.selectDefault();
+        adapter.prependMedia(list, last);
+        adapter.playFirst();
         scheduleLayoutSync();
-        getViewModel().syncPlayList();
+        getViewModel().clearMediaCache();
     }
 
     private void enableDeleteButton() {
@@ -192,8 +192,8 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
             @Override
             public void onGlobalLayout() {
                 playListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                getSizeHolder().setCount(adapter.getCount());
-                getSizeHolder().setSelectedIndex(adapter.getSelectedIndex());
+                getSizeHolder().setCount(adapter.getItemCount());
+                getSizeHolder().setSelectedIndex(adapter.indexOfPlaying());
                 EventBus.getDefault().post(getSizeHolder());
             }
         });
@@ -203,7 +203,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
 
         /* reset existing list slot */
         adapter = new EditableLectureAdapter(
-                getViewModel().getPlayListSource(),
+                getViewModel().getMediaList(),
                 given0 -> onListUpdated(PlayListFragment.this, (List<?>) given0),
                 given0 -> onPlayListUpdated(PlayListFragment.this, (List<?>) given0)
         );
@@ -218,7 +218,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
         if (adapter != null) adapter.clear();
         disableDeleteButton();
         ViewExtKt.setVisible(emptyView);
-        getViewModel().onPlayListCleared();
+        getViewModel().resetPlayingId();
 
         /* broadcast reset */
         EventBus.getDefault().post(new RefreshEvent());
@@ -245,7 +245,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
         if (list.isEmpty()) {
             self.showEmptyState();
         } else {
-            self.getViewModel().syncPlayList();
+            self.getViewModel().clearMediaCache();
         }
 
         return Unit.INSTANCE;
@@ -256,7 +256,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
      */
     private static Unit onPlayListUpdated(PlayListFragment self, List<?> given0) {
         self.scheduleLayoutSync();
-        self.getViewModel().syncPlayList();
+        self.getViewModel().clearMediaCache();
 
         return Unit.INSTANCE;
     }
@@ -286,7 +286,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initData() {
-        getViewModel().loadData();
+        getViewModel().loadMediaList();
     }
 
     @Override
@@ -305,10 +305,10 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
         emptyView.setOnClickListener(this);
         // Streams are observed with the fragment as owner, so they stay attached for the
         // fragment's whole lifecycle.
-        getViewModel().getPlayList().observe(this, new FunctionObserver(given0 -> PlayListFragment.onListChanged(PlayListFragment.this, (List<?>) given0)));
-        getViewModel().getLectureList().observe(this, new FunctionObserver(given0 -> PlayListFragment.onLectureListReady(PlayListFragment.this, (List<?>) given0)));
+        getViewModel().getMediaListLiveData().observe(this, new FunctionObserver(given0 -> PlayListFragment.onListChanged(PlayListFragment.this, (List<?>) given0)));
+        getViewModel().getResourcesLiveData().observe(this, new FunctionObserver(given0 -> PlayListFragment.onLectureListReady(PlayListFragment.this, (List<?>) given0)));
 
-        getViewModel().getRefreshSignal().observe(this, new FunctionObserver(given0 -> PlayListFragment.onRefreshSignal(PlayListFragment.this, (Boolean) given0)));
+        getViewModel().getCourseListLiveData().observe(this, new FunctionObserver(given0 -> PlayListFragment.onRefreshSignal(PlayListFragment.this, (Boolean) given0)));
     }
 
     /* ################### UI events ################### */
@@ -352,11 +352,11 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
             showLectureAndSelect(givelist, mrdAddToPlayList.getModuleId());
         } else if (oldLecture != null) {
             // The item is inserted and the view model synced before it is selected.
-            MrdLectureMedia insert = getViewModel().findInsertAnchor(oldLecture);
-            adapter.insert(oldLecture, insert);
-            getViewModel().syncPlayList();
+            MrdLectureMedia insert = getViewModel().findMatchingMedia(oldLecture);
+            adapter.insertAfterCurrent(oldLecture, insert);
+            getViewModel().clearMediaCache();
 
-            adapter.select(oldLecture);
+            adapter.playLecture(oldLecture);
             scheduleLayoutSync();
 
             ViewExtKt.setGone(emptyView);
@@ -365,7 +365,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
             Long lastid = mrdAddToPlayList.getLectureId();
             // This loads asynchronously, and the result arrives later through the lecture-list
             // stream.
-            getViewModel().loadById(lastid);
+            getViewModel().loadMrdCourseDetail(lastid);
         }
     }
 
@@ -375,7 +375,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
         // event.
         if (mrdPlayArrow.isPrevious() || mrdPlayArrow.isNext()) {
             int pos = mrdPlayArrow.getPosition();
-            getViewModel().updatePlayPosition(pos);
+            getViewModel().playMediaAt(pos);
         }
         // Posting defers the scroll until after pending layout work.
         playListView.post(() -> scrollToPosition(PlayListFragment.this, mrdPlayArrow));
@@ -384,8 +384,8 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
     private static void scrollToPosition(PlayListFragment self, PlaybackStateEvent event) {
         if (self.isAdded()) {
             // Both the old and the new position are refreshed so the highlight moves.
-            self.adapter.refreshItem(event.getLastPosition());
-            self.adapter.refreshItem(event.getPosition());
+            self.adapter.markSelected(event.getLastPosition());
+            self.adapter.markSelected(event.getPosition());
             RecyclerView.LayoutManager lm = self.playListView.getLayoutManager();
             if (lm instanceof LinearLayoutManager) {
                 ((LinearLayoutManager) lm).scrollToPositionWithOffset(event.getPosition(), self.playListView.getHeight() / 2);
@@ -397,14 +397,14 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
      * build list with the chosen media and show it.
      */
     private void showLectureAndSelect(List<MrdLectureMedia> shelves, Long lastModuleId) {
-        List<MrdLectureMedia> last = getViewModel().findLastPlayed(shelves);
-        adapter.setData(shelves, last);
-        getViewModel().syncPlayList();
+        List<MrdLectureMedia> last = getViewModel().extractMatching(shelves);
+        adapter.prependMedia(shelves, last);
+        getViewModel().clearMediaCache();
 
         // locate the one that should be selected first
         MrdLectureMedia target = null;
         // The first item whose module id matches wins. A null lastModuleId matches nothing.
-        for (MrdLectureMedia m : adapter.getItems()) {
+        for (MrdLectureMedia m : adapter.getMediaList()) {
             long lid = m.getLectureModuleId();
             if (lastModuleId != null && lid == lastModuleId) {
                 target = m;
@@ -413,7 +413,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
         }
         // Falls back to CollectionsKt.firstOrNull(shelves). Selection is skipped if that also yields null.
         if (target == null) target = (MrdLectureMedia) CollectionsKt.firstOrNull(shelves);
-        if (target != null) adapter.select(target);
+        if (target != null) adapter.playLecture(target);
 
         scheduleLayoutSync();
         ViewExtKt.setGone(emptyView);

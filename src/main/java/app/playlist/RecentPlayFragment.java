@@ -108,7 +108,7 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
             currentAdapter = null;
         }
         // Taken before this page is appended, so it reflects only earlier pages.
-        boolean hasLoadedItems = currentAdapter.g() > 0;
+        boolean hasLoadedItems = currentAdapter.getItemCount() > 0;
         // An empty page that arrives after rows are already shown leaves the list and the empty
         // view unchanged.
         if (!items.isEmpty()) {
@@ -123,7 +123,7 @@ public final class RecentPlayFragment extends BaseFragment implements OnLoadMore
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 mediaAdapter = null;
             }
-            mediaAdapter.addItems(items);
+            mediaAdapter.appendMedia(items);
         } else if (!hasLoadedItems) {
             // Only show the empty state when nothing has been loaded before
             EmptyNoDataView emptyNoDataView2 = recentPlayFragment.emptyView;

@@ -17,6 +17,8 @@ import app.util4.AppContext2;
 
 import app.webview3.PlayerState;
 
+import media.player.MediaPlayer2;
+
 
 import app.lecture.LectureApi;
 
@@ -29,8 +31,8 @@ import app.update.Prefs;
  * callback and progress to progressListener, and reports listened seconds for the current lecture
  * module.
  */
-public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer.ProgressListener, VoicePlayer.StatusListener,
-                                             ga.b_2.b_3 {
+public final class MrdMediaPlayer implements MediaPlayer2.OnCompletionListener, MediaPlayer2.OnPreparedListener, VoicePlayer.ProgressListener, VoicePlayer.StatusListener,
+                                             MediaPlayer2.OnInfoListener {
 
     public static final Companion                  Companion      = new Companion(null);
     /**
@@ -120,10 +122,10 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
     }
 
     @Override
-    public void onStateChanged(PlayerState playerState, boolean z) {
+    public void onStatusChanged(PlayerState playerState, boolean z) {
         VoicePlayer.StatusListener statusListener = this.callback;
         if (statusListener != null) {
-            statusListener.onStateChanged(playerState, z);
+            statusListener.onStatusChanged(playerState, z);
         }
     }
 
@@ -147,8 +149,19 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
         this.lastPlayUrl = null;
     }
 
+    /** True from play until pause or stop, while buffering too. */
     public final boolean isPlaying() {
-        return this.player.isLoading();
+        return this.player.getState() == PlayerState.kPlaying;
+    }
+
+    /** Whether audio is really playing now (not loading, not paused). */
+    public final boolean isPlaying4() {
+        return this.player.isPlaying();
+    }
+
+    /** The shared instance, for callers that reach it without the Companion. */
+    public static MrdMediaPlayer getInstance() {
+        return Companion.getInstance();
     }
 
     public final MrdLectureMedia getCurrentMedia() {
@@ -192,7 +205,7 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
 
     // Playback finished
     @Override
-    public void i(ga.b_2 mediaPlayer) {
+    public void onCompletion(MediaPlayer2 mediaPlayer) {
         this.positionMs = 0;
         // Reports the remaining time since the last report. Example: duration 300 with
         // savedPosition 297 gives 3. savedPosition is then cleared for the next track.
@@ -259,14 +272,14 @@ public final class MrdMediaPlayer implements ga.b_2.a_2, ga.b_2.d_2, VoicePlayer
 
     // Playback error
     @Override
-    public boolean p(ga.b_2 mediaPlayer, int i, int i2) {
+    public boolean onInfo(MediaPlayer2 mediaPlayer, int i, int i2) {
         AnalyticsReporter.reportTaggedEvent(AppContext2.getAppContext(), this.TAG, "onError   what :  is " + i + " extra is : " + i2);
         return true;
     }
 
     // Player prepared
     @Override
-    public void q(ga.b_2 mediaPlayer) {
+    public void onPrepared(MediaPlayer2 mediaPlayer) {
         setPlaybackRate(this.playbackRate);
     }
 

@@ -116,7 +116,7 @@ public final class MrdActivity extends BaseScreenKeepOnActivity {
         mrdPlayController.release();
         getWindow().clearFlags(128);
         EventBus.getDefault().unregister(this);
-        MrdMediaPlayer.Companion companion = MrdMediaPlayer.INSTANCE;
+        MrdMediaPlayer.Companion companion = MrdMediaPlayer.Companion;
         companion.getInstance().reset();
         companion.getInstance().resetPlayState();
         // Pairs with setChecking(true) in readIntentExtras; without this the flag stays set after the

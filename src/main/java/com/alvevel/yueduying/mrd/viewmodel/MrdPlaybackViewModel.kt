@@ -33,7 +33,7 @@ class MrdPlaybackViewModel(application: Application) : AndroidViewModel(applicat
             val mediaNotifyEntity = MediaNotifyEntity()
             mediaNotifyEntity.setMRD(true)
             mediaNotifyEntity.setName(MrdMediaPlayer.getInstance().resourceName)
-            MediaServiceLauncher.startMediaService(activity, mediaNotifyEntity)
+            MediaServiceLauncher.INSTANCE.startMediaService(activity, mediaNotifyEntity)
 
             val map = HashMap<String, String>()
             map["mediaNotifyEntity"] = mediaNotifyEntity.toString()
