@@ -212,7 +212,7 @@ public final class MrdActivity extends BaseScreenKeepOnActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("passiveListeningPadBinding");
                 activityMrdV2PadBinding5 = null;
             }
-            ConstraintLayout root = activityMrdV2PadBinding5.rootView;
+            ConstraintLayout root = activityMrdV2PadBinding5.root;
             Intrinsics.checkNotNullExpressionValue(root, "rootView");
             this.rootView = root;
         } else {
@@ -245,7 +245,7 @@ public final class MrdActivity extends BaseScreenKeepOnActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("passiveListeningBinding");
                 mrdV2Binding4 = null;
             }
-            TabLayout tab2 = mrdV2Binding4.tab;
+            TabLayout tab2 = mrdV2Binding4.tabLayout;
             Intrinsics.checkNotNullExpressionValue(tab2, "tab");
             this.tabLayout = tab2;
             MrdV2Binding mrdV2Binding5 = this.passiveListeningBinding;
@@ -253,7 +253,7 @@ public final class MrdActivity extends BaseScreenKeepOnActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("passiveListeningBinding");
                 mrdV2Binding5 = null;
             }
-            ConstraintLayout root2 = mrdV2Binding5.rootView;
+            ConstraintLayout root2 = mrdV2Binding5.contentRoot;
             Intrinsics.checkNotNullExpressionValue(root2, "rootView");
             this.rootView = root2;
         }
@@ -384,7 +384,7 @@ public final class MrdActivity extends BaseScreenKeepOnActivity {
         }
         // Both controller state and the view model's playing id are cleared, so neither keeps the
         // old item.
-        mrdPlayController.reset();
+        mrdPlayController.resetPlayer();
         getViewModel().clearPlayingId();
     }
 
