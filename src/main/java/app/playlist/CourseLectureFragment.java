@@ -341,11 +341,11 @@ public final class CourseLectureFragment extends BaseFragment {
         ConstraintLayout root;
         if (this.getTablet()) {
             this.padViewBinding = MyCoursePadBinding.inflate(this.getLayoutInflater());
-            root = this.padViewBinding.getRoot();
+            root = this.padViewBinding.getRootView();
             return root;
         } else {
             this.viewBinding = MyCourseBinding.inflate(this.getLayoutInflater());
-            root = this.viewBinding.getRoot();
+            root = this.viewBinding.getRootView();
             return root;
         }
     }

@@ -18,6 +18,7 @@ final class FunctionObserver implements Observer, FunctionAdapter {
     private final Function1 handler;
 
     FunctionObserver(Function1 function) {
+        Intrinsics.checkNotNullParameter(function, "function");
         handler = function;
     }
 
