@@ -52,7 +52,7 @@ public final class RecordPresenter implements VoiceRecorder.Listener {
     }
 
     @Override
-    public void onRecordFinished(String path, long duration) {
+    public void onRecordingSaved(String path, long duration) {
         Intrinsics.checkNotNullParameter(path, "path");
         this.listener.onRecordFinished(path, duration);
         // The flag is cleared after the listener runs, so isRecording() still returns true inside
