@@ -42,6 +42,8 @@ public final class Routes {
     private final Store store;
     private final Map<String, Route> open = new LinkedHashMap<>();
     private final Map<String, Route> withSession = new LinkedHashMap<>();
+    /** passive listening: tracks, listened seconds and recent plays */
+    public final EarTraining earTraining;
 
     Routes(Store store) {
         this.store = store;
@@ -49,6 +51,8 @@ public final class Routes {
         addStartAndConfig();
         addUploadsAndLogs();
         addCatalogue();
+        // last: it wraps the study report that other screens add
+        earTraining = EarTraining.register(this, store);
     }
 
     public Routes add(String path, Route route) {
@@ -59,6 +63,11 @@ public final class Routes {
     public Routes session(String path, Route route) {
         withSession.put(path, route);
         return this;
+    }
+
+    /** the route a session path has now, or null */
+    Route sessionRoute(String path) {
+        return withSession.get(path);
     }
 
     JsonObject answer(BackendServer.Call call) {
