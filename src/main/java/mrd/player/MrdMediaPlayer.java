@@ -149,9 +149,10 @@ public final class MrdMediaPlayer implements MediaPlayer2.OnCompletionListener, 
         this.lastPlayUrl = null;
     }
 
-    /** True from play until pause or stop, while buffering too. */
+    /** True from play until pause or stop, while loading and buffering too. */
     public final boolean isPlaying() {
-        return this.player.getState() == PlayerState.kPlaying;
+        PlayerState state = this.player.getState();
+        return state == PlayerState.kPlaying || state == PlayerState.kPreparing;
     }
 
     /** Whether audio is really playing now (not loading, not paused). */

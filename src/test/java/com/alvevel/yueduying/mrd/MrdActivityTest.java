@@ -1,0 +1,164 @@
+package com.alvevel.yueduying.mrd;
+
+import static com.alvevel.yueduying.mrd.MrdTestSupport.await;
+import static com.alvevel.yueduying.mrd.MrdTestSupport.count;
+import static com.alvevel.yueduying.mrd.MrdTestSupport.list;
+import static com.alvevel.yueduying.mrd.MrdTestSupport.page;
+import static com.alvevel.yueduying.mrd.MrdTestSupport.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvevel.yueduying.mrd.model.MrdLectureMedia;
+import com.alvevel.yueduying.service.MediaNotificationService;
+import com.saas.phonics.leap.R;
+import com.saas.phonics.leap.backend.BackendServer;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.playlist.CourseLectureFragment;
+import app.playlist.PlayListFragment;
+import app.playlist.RecentPlayFragment;
+import lecture.EditableLectureAdapter;
+import mb.MediaCacheManager;
+import mrd.player.MrdMediaPlayer;
+import session.SessionPauseEvent;
+
+/**
+ * Passive listening against the backend replacement: course 1's lectures 101 (3 tracks, 5101..),
+ * 102 (2 tracks) and 103 (1 + 100 rhymes) come from ear-training.json.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MrdActivityTest {
+    private BackendServer server;
+    private ActivityController<MrdActivity> controller;
+    private MrdActivity mrd;
+
+    @Before
+    public void open() {
+        server = MrdTestSupport.loggedIn();
+        controller = Robolectric.buildActivity(MrdActivity.class).setup();
+        mrd = controller.get();
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    private long current() {
+        MrdLectureMedia media = MrdMediaPlayer.getInstance().getCurrentMedia();
+        return media == null ? 0 : media.getLectureModuleId();
+    }
+
+    private RecyclerView playList() {
+        PlayListFragment f = page(mrd, PlayListFragment.class);
+        return f == null ? null : list(f.requireView());
+    }
+
+    /** My courses: course 1's lectures with tracks; the first one's "play" fills the play list. */
+    private void playLecture101() {
+        await("course lectures", () -> {
+            CourseLectureFragment f = page(mrd, CourseLectureFragment.class);
+            return f != null && count(list(f.requireView())) == 3;
+        });
+        RecyclerView lectures = list(page(mrd, CourseLectureFragment.class).requireView());
+        row(lectures, 0).findViewById(R.id.iv_group_play).performClick();
+        await("the lecture's tracks in the play list", () -> count(playList()) == 3 && current() == 5101);
+    }
+
+    @Test
+    public void opensWithTheBackendsContentAndPlays() {
+        playLecture101();
+        assertEquals("Apple song", ((TextView) mrd.findViewById(R.id.tvPlayName)).getText().toString());
+        mrd.findViewById(R.id.ivPlayBtn).performClick();
+        await("playback", () -> MrdMediaPlayer.getInstance().isPlaying());
+        assertEquals(5101, current());
+    }
+
+    @Test
+    public void movesOnByTheLoopMode() {
+        playLecture101();
+        mrd.findViewById(R.id.ivPlayBtn).performClick();
+        // in order: the end of a track plays the next one and reports it listened
+        MrdMediaPlayer.getInstance().onCompletion(null);
+        await("the next track", () -> current() == 5102);
+        assertEquals("A is for apple", ((TextView) mrd.findViewById(R.id.tvPlayName)).getText().toString());
+        await("the listened report", () -> server.routes().earTraining.recentIds(MrdTestSupport.account.uid).contains(5101L));
+        // single loop: the same track again
+        mrd.findViewById(R.id.ll_one_play).performClick();
+        MrdMediaPlayer.getInstance().onCompletion(null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(5102, current());
+    }
+
+    @Test
+    public void thePlayListDeletesSortsAndClears() {
+        playLecture101();
+        RecyclerView list = playList();
+        EditableLectureAdapter adapter = (EditableLectureAdapter) list.getAdapter();
+        row(list, 2).findViewById(R.id.iv_delete_item).performClick();
+        assertEquals(2, adapter.getItemCount());
+        adapter.moveItem(0, 1);
+        adapter.endDrag();
+        await("the sorted list kept", () -> {
+            List<MrdLectureMedia> kept = MediaCacheManager.getAll();
+            return kept.size() == 2 && kept.get(0).getLectureModuleId() == 5102;
+        });
+        page(mrd, PlayListFragment.class).requireView().findViewById(R.id.iv_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        confirm.findViewById(R.id.tv_confirm_delete).performClick();
+        assertEquals(0, adapter.getItemCount());
+        await("the kept list cleared", () -> MediaCacheManager.getAll().isEmpty());
+    }
+
+    @Test
+    public void recentPlaysComeInPages() {
+        for (long id : server.routes().earTraining.trackIds(103)) {
+            server.routes().earTraining.markListened(MrdTestSupport.account.uid, id);
+        }
+        int total = server.routes().earTraining.recentIds(MrdTestSupport.account.uid).size();
+        await("the first page", () -> {
+            RecentPlayFragment f = page(mrd, RecentPlayFragment.class);
+            return f != null && count(list(f.requireView())) == 99;
+        });
+        RecentPlayFragment recent = page(mrd, RecentPlayFragment.class);
+        SmartRefreshLayout refresh = MrdTestSupport.find(recent.requireView(), SmartRefreshLayout.class);
+        recent.onLoadMore(refresh);
+        await("the second page", () -> count(list(recent.requireView())) == total);
+    }
+
+    @Test
+    public void leavingWhilePlayingStartsTheNotificationService() {
+        playLecture101();
+        mrd.findViewById(R.id.ivPlayBtn).performClick();
+        await("playback", () -> MrdMediaPlayer.getInstance().isPlaying());
+        // the app's session pauses as the screen goes to the background
+        controller.pause();
+        EventBus.getDefault().post(new SessionPauseEvent());
+        Intent started = shadowOf(mrd).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(new ComponentName(mrd, MediaNotificationService.class), started.getComponent());
+        assertTrue(started.getBundleExtra("activity_extra").getSerializable("activity_extra_params_key").toString().contains("Apple song"));
+    }
+}
