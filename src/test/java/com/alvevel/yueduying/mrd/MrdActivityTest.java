@@ -1,6 +1,7 @@
 package com.alvevel.yueduying.mrd;
 
 import static com.alvevel.yueduying.mrd.MrdTestSupport.await;
+import static com.alvevel.yueduying.mrd.MrdTestSupport.click;
 import static com.alvevel.yueduying.mrd.MrdTestSupport.count;
 import static com.alvevel.yueduying.mrd.MrdTestSupport.list;
 import static com.alvevel.yueduying.mrd.MrdTestSupport.page;
@@ -56,6 +57,10 @@ public class MrdActivityTest {
     @Before
     public void open() {
         server = MrdTestSupport.loggedIn();
+        // listened before: lecture 103's 101 tracks, more than one page of recent plays
+        for (long id : server.routes().earTraining.trackIds(103)) {
+            server.routes().earTraining.markListened(MrdTestSupport.account.uid, id);
+        }
         controller = Robolectric.buildActivity(MrdActivity.class).setup();
         mrd = controller.get();
     }
@@ -90,7 +95,7 @@ public class MrdActivityTest {
     public void opensWithTheBackendsContentAndPlays() {
         playLecture101();
         assertEquals("Apple song", ((TextView) mrd.findViewById(R.id.tvPlayName)).getText().toString());
-        mrd.findViewById(R.id.ivPlayBtn).performClick();
+        click(mrd.findViewById(R.id.ivPlayBtn));
         await("playback", () -> MrdMediaPlayer.getInstance().isPlaying());
         assertEquals(5101, current());
     }
@@ -98,14 +103,14 @@ public class MrdActivityTest {
     @Test
     public void movesOnByTheLoopMode() {
         playLecture101();
-        mrd.findViewById(R.id.ivPlayBtn).performClick();
+        click(mrd.findViewById(R.id.ivPlayBtn));
         // in order: the end of a track plays the next one and reports it listened
         MrdMediaPlayer.getInstance().onCompletion(null);
         await("the next track", () -> current() == 5102);
         assertEquals("A is for apple", ((TextView) mrd.findViewById(R.id.tvPlayName)).getText().toString());
         await("the listened report", () -> server.routes().earTraining.recentIds(MrdTestSupport.account.uid).contains(5101L));
         // single loop: the same track again
-        mrd.findViewById(R.id.ll_one_play).performClick();
+        click(mrd.findViewById(R.id.ll_one_play));
         MrdMediaPlayer.getInstance().onCompletion(null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(5102, current());
@@ -134,9 +139,6 @@ public class MrdActivityTest {
 
     @Test
     public void recentPlaysComeInPages() {
-        for (long id : server.routes().earTraining.trackIds(103)) {
-            server.routes().earTraining.markListened(MrdTestSupport.account.uid, id);
-        }
         int total = server.routes().earTraining.recentIds(MrdTestSupport.account.uid).size();
         await("the first page", () -> {
             RecentPlayFragment f = page(mrd, RecentPlayFragment.class);
@@ -151,7 +153,7 @@ public class MrdActivityTest {
     @Test
     public void leavingWhilePlayingStartsTheNotificationService() {
         playLecture101();
-        mrd.findViewById(R.id.ivPlayBtn).performClick();
+        click(mrd.findViewById(R.id.ivPlayBtn));
         await("playback", () -> MrdMediaPlayer.getInstance().isPlaying());
         // the app's session pauses as the screen goes to the background
         controller.pause();

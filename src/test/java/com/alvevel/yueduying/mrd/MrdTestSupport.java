@@ -57,6 +57,12 @@ final class MrdTestSupport {
         fail("timed out waiting for " + what);
     }
 
+    /** A tap; the player pane's buttons act after their press animation. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
     /** the pager's page of that type, once it is added with a view */
     static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
