@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import app.playlist.CourseLectureFragment;
+import app.resids.ViewIds;
 import app.playlist.PlayListFragment;
 import app.playlist.RecentPlayFragment;
 import lecture.EditableLectureAdapter;
@@ -114,6 +115,25 @@ public class MrdActivityTest {
         MrdMediaPlayer.getInstance().onCompletion(null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(5102, current());
+    }
+
+    @Test
+    public void aLoopCountRepeatsTheTrack() {
+        playLecture101();
+        click(mrd.findViewById(R.id.ivPlayBtn));
+        // loop count dialog: set, 2 -> 3, confirm
+        click(mrd.findViewById(R.id.ll_set_time));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(ViewIds.set_button));
+        click(dialog.findViewById(ViewIds.btn_plus));
+        assertEquals("3", ((TextView) dialog.findViewById(ViewIds.tv_count)).getText().toString());
+        click(dialog.findViewById(ViewIds.tv_confirm_change));
+        MrdMediaPlayer.getInstance().onCompletion(null);
+        MrdMediaPlayer.getInstance().onCompletion(null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(5101, current());
+        MrdMediaPlayer.getInstance().onCompletion(null);
+        await("the next track after three passes", () -> current() == 5102);
     }
 
     @Test
