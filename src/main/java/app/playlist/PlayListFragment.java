@@ -15,6 +15,7 @@ import kotlin.jvm.internal.Reflection;
 
 import kotlin.collections.CollectionsKt;
 
+import com.alvevel.yueduying.mrd.model.LoopMode;
 import com.alvevel.yueduying.mrd.model.MrdLectureMedia;
 import com.alvevel.yueduying.mrd.viewmodel.MrdLectureListViewModel;
 import com.alvevel.yueduying.widget.EmptyNoDataView;
@@ -375,6 +376,14 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
         // event.
         if (mrdPlayArrow.isPrevious() || mrdPlayArrow.isNext()) {
             int pos = mrdPlayArrow.getPosition();
+            // Random play: the controller leaves the index alone, another row is drawn here.
+            int size = getViewModel().getMediaList().size();
+            if (mrdPlayArrow.getLoopMode() == LoopMode.LOOP_RANDOM && size > 1) {
+                int next = (pos + 1 + new java.util.Random().nextInt(size - 1)) % size;
+                mrdPlayArrow.setLastIndex(pos);
+                mrdPlayArrow.setCurrentIndex(next);
+                pos = next;
+            }
             getViewModel().playMediaAt(pos);
         }
         // Posting defers the scroll until after pending layout work.
