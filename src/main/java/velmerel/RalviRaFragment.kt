@@ -277,7 +277,7 @@ class RalviRaFragment : BaseRecordFragment(), MediaPlayer2.OnPreparedListener,
         this.startRecord()
     }
 
-    fun getPlaybackPosition(): Long {
+    override fun getPlaybackPosition(): Long {
         return this.viewModel.getCurrentPosition()
     }
 

@@ -117,7 +117,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
     */
    private final void setupRecyclerView() {
       LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-      layoutManager.O2(0);
+      layoutManager.setOrientation(0);
       RecyclerView list = this.recyclerView;
       RecyclerView clippedList = null;
       if (list == null) {
@@ -185,7 +185,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
          refresh = null;
       }
 
-      refresh.b();
+      refresh.finishLoadMore();
       refresh = activity.refreshLayout;
       if (refresh == null) {
          Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
@@ -193,8 +193,8 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
       }
 
       // Receives true exactly when the state reports no further pages.
-      refresh.a(state.hasMore() ^ true);
-      if (state.isSuccess()) {
+      refresh.setNoMoreData(state.isHasMore() ^ true);
+      if (state.isRequestSuccess()) {
          BaseListAdapter listAdapter;
          // A successful but empty result wipes the old cards so the empty view is not drawn over a
          // stale list.
@@ -231,7 +231,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
 
             cardAdapter.setItems(state.getItems());
          }
-      } else if (state.isRefresh() && state.getItems().isEmpty()) {
+      } else if (state.isFirstPage() && state.getItems().isEmpty()) {
          BaseListAdapter listAdapter = activity.adapter;
          if (listAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -256,7 +256,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
     * Picking the tab that is already active is a no-op, so repeated taps do not reload.
     */
    private final void switchTab(int type) {
-      if (this.getViewModel().getTabType() != type) {
+      if (this.getViewModel().getLearnStatus() != type) {
          this.updateTabSelection(type);
          BaseListAdapter listAdapter = this.adapter;
          if (listAdapter == null) {
@@ -280,13 +280,12 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
             refresh = null;
          }
 
-         refresh.a(false);
+         refresh.setNoMoreData(false);
          ActivityUtil.showLoading(this);
          // The type is stored before resetPage and loadData(true), so the first load belongs to
          // the newly chosen tab.
-         this.getViewModel().setTabType(type);
-         this.getViewModel().resetPage();
-         this.getViewModel().loadData(true);
+         this.getViewModel().changeLearnStatus(type);
+         this.getViewModel().loadPage(true);
       }
    }
 
@@ -583,21 +582,21 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
          refresh = null;
       }
 
-      refresh.c(false);
+      refresh.setEnableRefresh(false);
       refresh = this.refreshLayout;
       if (refresh == null) {
          Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
          refresh = null;
       }
 
-      refresh.e(true);
+      refresh.setEnableLoadMore(true);
       refresh = this.refreshLayout;
       if (refresh == null) {
          Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
          refresh = null;
       }
 
-      refresh.a(false);
+      refresh.setNoMoreData(false);
       refresh = this.refreshLayout;
       if (refresh == null) {
          Intrinsics.throwUninitializedPropertyAccessException("refreshLayout");
@@ -605,25 +604,25 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
          loadMoreTarget = refresh;
       }
 
-      loadMoreTarget.d(this);
+      loadMoreTarget.setOnLoadMoreListener(this);
       // Paired with the dismissLoading in onPageState, which fires once the first page state
       // arrives.
       ActivityUtil.showLoading(this);
-      this.getViewModel().setTabType(1);
+      this.getViewModel().changeLearnStatus(1);
       // The first load passes true, the same flag switchTab uses after a tab change.
-      this.getViewModel().loadData(true);
+      this.getViewModel().loadPage(true);
    }
 
    @Override
-   public void l(RefreshLayout refreshLayout) {
+   public void onLoadMore(RefreshLayout refreshLayout) {
       Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
-      if (this.getViewModel().canLoadMore()) {
-         this.getViewModel().loadData(false);
+      if (this.getViewModel().isHasMore()) {
+         this.getViewModel().loadPage(false);
       } else {
          // With nothing left to load, the layout is updated here directly, since no page state
          // will arrive to do it.
-         refreshLayout.b();
-         refreshLayout.a(true);
+         refreshLayout.finishLoadMore();
+         refreshLayout.setNoMoreData(true);
       }
 
    }
@@ -656,7 +655,7 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
       lastClickable.setOnClickListener(clicked -> onUnlearnedTabClick(this, clicked));
       // Tab counts and page state reach the screen only through these two observers, each wrapped
       // in FunctionObserver with this activity as owner.
-      LiveData liveData = this.getViewModel().getTabCounts();
+      LiveData liveData = this.getViewModel().getLearnStatusCount();
       kotlin.jvm.functions.Function1 handler = counts -> onTabCounts(this, (Map)counts);
       liveData.observe(this, new FunctionObserver(handler));
       liveData = this.getViewModel().getPageState();

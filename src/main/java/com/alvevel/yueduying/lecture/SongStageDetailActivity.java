@@ -616,7 +616,7 @@ public final class SongStageDetailActivity extends BaseScreenKeepOnActivity {
 
         if (map != null && !map.isEmpty()) {
             activity.getViewModel().clearDetails();
-            final SongPKRecordActivity.Companion companion = SongPKRecordActivity.Companion;
+            final SongPKRecordActivity.Companion companion = SongPKRecordActivity.companion;
             final SongStageDetailActivity context = activity;
             final Map files = map;
             // This may be null if the selection was cleared after the download began.

@@ -37,11 +37,11 @@ public final class RecordMediaViewModel extends ViewModel {
             SongStageDetail songStageDetail,
             Map map) {
         if (scene == 1) {
-            return SingSongVideoFragment.Companion.create(
+            return SingSongVideoFragment.Companion.newInstance(
                     title, subTitle, url, songStageDetail, map
             );
         } else {
-            return RalviRaFragment.Companion.create(
+            return RalviRaFragment.Factory.newInstance(
                     title, subTitle, url, songStageDetail, map
             );
         }

@@ -256,13 +256,9 @@ public final class SongStageDetailViewModel extends AndroidViewModel implements 
     }
 
     public final void fetchDetails(List platformIds) {
-        LectureApi.INSTANCE.getStageDetails(platformIds, new HttpCallback.SimpleHttpCallback() {
+        // the platforms' stage details, keyed by platform id
+        LectureApi.INSTANCE.batchGetPlatforms(platformIds, new HttpCallback.SimpleHttpCallback<Map<Long, SongStageDetail>>() {
             @Override
-            public void onResponse(Object obj) {
-                // Forwards the untyped callback to the typed overload below.
-                onResponse((Map) obj);
-            }
-
             public void onResponse(Map<Long, SongStageDetail> details) {
                 SongStageDetailViewModel.this.getStageDetails().setValue(details);
             }

@@ -46,6 +46,7 @@ public final class Routes {
     Routes(Store store) {
         this.store = store;
         Accounts.register(this, store);
+        Karaoke.register(this, store);
         addStartAndConfig();
         addUploadsAndLogs();
         addCatalogue();
