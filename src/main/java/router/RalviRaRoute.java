@@ -10,6 +10,7 @@ import app.analytics.JsonBundle;
 import app.route.UrlRouter;
 
 import com.alvevel.yueduying.lecture.RalviRaWorkDetailActivity;
+import com.alvevel.yueduying.lecture.SongPKListActivity;
 import com.alvevel.yueduying.lecture.model.ContentConf;
 import com.google.gson.Gson;
 
@@ -29,6 +30,11 @@ public final class RalviRaRoute extends UrlRouter.RouteHandler {
             moduleId = contentConf.getModuleId();
         } else {
             moduleId = jsonBundle.getLong("lecture_module_id_key");
+        }
+        // Without a module the route opens the list of the user's karaoke works.
+        if (moduleId <= 0) {
+            activity.startActivity(new android.content.Intent(activity, SongPKListActivity.class));
+            return true;
         }
         RalviRaWorkDetailActivity.Companion.start(activity, moduleId);
         return true;

@@ -94,10 +94,10 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
     private var captionsUrl = ""
 
     private val currentIndex: Int
-        get() = viewModelLazy.getCurrentIndex()
+        get() = viewModelLazy.sentenceIndex
 
     private val sentences: List<DubbingDetailViewModel.DubbingSentence>
-        get() = viewModelLazy.getSentences().value ?: emptyList()
+        get() = viewModelLazy.sentences.value ?: emptyList()
 
     private var autoPlay = false
 
@@ -162,7 +162,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
             finish()
             return false
         }
-        viewModelLazy.setStageDetail(p?.stageDetail)
+        viewModelLazy.loadWorkDetail(p?.stageDetail)
         return super.readIntentExtras()
     }
 
@@ -219,7 +219,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         super.onPause()
     }
 
-    private fun isBusy(): Boolean = recording || processing || viewModelLazy.isMerging()
+    private fun isBusy(): Boolean = recording || processing || viewModelLazy.isBusy()
 
     private fun bindClickListeners() {
         chineseToggle.setOnClickListener {
@@ -253,7 +253,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
     private fun submitDubbing() {
         if (sentences.isNotEmpty() && !isBusy()) {
             // Number of sentences that have no recording yet
-            val missing = sentences.indices.count { viewModelLazy.getRecord(it) == null }
+            val missing = sentences.indices.count { viewModelLazy.getRecording(it) == null }
             if (missing == 0) {
                 startMerge()
                 return
@@ -320,19 +320,19 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                 updateSpeedButtons()
             }
 
-            is DubbingDetailViewModel.PreviewState.PreviewSuccess -> {
+            is DubbingDetailViewModel.PreviewState.Success -> {
                 ActivityUtil.hideLoading(this)
                 // The preview media is completed with the stage detail and the current user work
                 // detail before it is shown.
                 showPreviewDialog(
                     action.media.copy(
-                        stageDetail = stageDetail,
-                        userWorkDetail = viewModelLazy.getUserWorkDetail().value
+                        selectedSongStageDetail = stageDetail,
+                        userWorkDetail = viewModelLazy.workDetail.value
                     )
                 )
             }
 
-            is DubbingDetailViewModel.PreviewState.PreviewError -> {
+            is DubbingDetailViewModel.PreviewState.Error -> {
                 ActivityUtil.hideLoading(this)
                 ToastUtil.show(action.message)
                 showCurrentSentence()
@@ -404,7 +404,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         }
         // The recording's file path identifies what is loaded. Tapping again for the same path
         // toggles pause and resume instead of reopening the file.
-        val sentenceId = viewModelLazy.getRecord(currentIndex)?.file?.absolutePath
+        val sentenceId = viewModelLazy.getRecording(currentIndex)?.file?.absolutePath
         if (sentenceId.isNullOrBlank()) {
             ToastUtil.show("当前分段暂无录音")
             return
@@ -454,13 +454,13 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
             subtitlePanel.setVisibility(8)
             return
         }
-        viewModelLazy.loadCaptions(captionsUrl)
+        viewModelLazy.loadSubtitles(captionsUrl)
     }
 
     private fun observeSentences() {
         // The segment row is rebuilt on every caption update. An empty list means the captions
         // could not be parsed, so the subtitle panel is hidden.
-        viewModelLazy.getSentences().observe(this) {
+        viewModelLazy.sentences.observe(this) {
             buildSentenceList()
             if (it.isNotEmpty()) {
                 updateChineseToggle(it)
@@ -474,12 +474,12 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
     }
 
     private fun observeViewModel() {
-        viewModelLazy.getUserWorkDetail().observe(this) {
+        viewModelLazy.workDetail.observe(this) {
             userWorkId = it.userWorkId
         }
-        viewModelLazy.getScoreState().observe(this) {
+        viewModelLazy.scoreStates.observe(this) {
             when (it) {
-                is DubbingDetailViewModel.ScoreState.ScoreLoading -> {
+                is DubbingDetailViewModel.ScoreState.Loading -> {
                     // Score updates redraw the sentence only if they belong to the current one,
                     // but the segment row is always refreshed.
                     if (it.sentenceIndex == currentIndex) {
@@ -487,13 +487,13 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                     }
                 }
 
-                is DubbingDetailViewModel.ScoreState.ScoreSuccess -> {
+                is DubbingDetailViewModel.ScoreState.Success -> {
                     if (it.sentenceIndex == currentIndex) {
                         showCurrentSentence()
                     }
                 }
 
-                is DubbingDetailViewModel.ScoreState.ScoreError -> {
+                is DubbingDetailViewModel.ScoreState.Error -> {
                     if (it.sentenceIndex == currentIndex) {
                         updateScoreBadge()
                     }
@@ -505,7 +505,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
     }
 
     private fun observeSegmentChange() {
-        viewModelLazy.getPreviewState()
+        viewModelLazy.previewState
             .observe(this) {
                 onPreviewAction(it)
             }
@@ -595,7 +595,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
 
     private fun selectSegment(index: Int) {
         // Changing sentence is refused while recording, processing or merging.
-        if (sentences.isEmpty() || recording || processing || viewModelLazy.isMerging()) {
+        if (sentences.isEmpty() || recording || processing || viewModelLazy.isBusy()) {
             return
         }
         resetRecordPlayback()
@@ -603,7 +603,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         bgmPlayer?.pause()
         cancelPendingSeek()
         // The index is clamped. For example, 5 with three sentences selects index 2.
-        viewModelLazy.setCurrentIndex(index.coerceIn(0, sentences.lastIndex))
+        viewModelLazy.setSentenceIndex(index.coerceIn(0, sentences.lastIndex))
         segmentFinished = false
         val segment = sentences[currentIndex]
         autoPlay = true
@@ -634,7 +634,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         nextButton.setVisibility(if (sentences.isEmpty()) 8 else 0)
         nextButton.text = when {
             viewModelLazy.isScoring() -> "评分中"
-            viewModelLazy.isMerging() -> "合并中"
+            viewModelLazy.isBusy() -> "合并中"
             currentIndex < sentences.lastIndex -> "下一句"
             else -> "完成"
         }
@@ -683,7 +683,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                 val padding = DensityUtil.dp2px(10f, this@DubbingDetailActivity)
                 setPadding(padding, 0, padding, 0)
                 setOnClickListener {
-                    if (!recording && !processing && !viewModelLazy.isMerging()) {
+                    if (!recording && !processing && !viewModelLazy.isBusy()) {
                         speed = value
                         mediaPlayer?.setSpeed(value)
                         bgmPlayer?.setSpeed(value)
@@ -803,7 +803,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                 )
             )
             // While recording, the button stays enabled so a tap can restart the take.
-            recordButton.isEnabled = sentences.isNotEmpty() && !viewModelLazy.isMerging()
+            recordButton.isEnabled = sentences.isNotEmpty() && !viewModelLazy.isBusy()
             updateButtons()
             updateRecordFileButton()
             return
@@ -823,14 +823,14 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                 com.obvalia.fishpay.R.color.white
             )
         )
-        recordButton.isEnabled = sentences.isNotEmpty() && !viewModelLazy.isMerging() && !processing
+        recordButton.isEnabled = sentences.isNotEmpty() && !viewModelLazy.isBusy() && !processing
         updateButtons()
         updateRecordFileButton()
     }
 
     private fun updateRecordFileButton() {
         recordFileButton.isEnabled =
-            sentences.isNotEmpty() && viewModelLazy.getRecord(currentIndex) != null && !isBusy()
+            sentences.isNotEmpty() && viewModelLazy.getRecording(currentIndex) != null && !isBusy()
         // A disabled button cannot stay in the selected (playing) state.
         if (!recordFileButton.isEnabled) {
             recordFileButton.isSelected = false
@@ -914,7 +914,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
     private fun onVideoCompleted() {
         cancelPendingSeek()
         segmentFinished = true
-        if (!viewModelLazy.isMerging()) {
+        if (!viewModelLazy.isBusy()) {
             playSegment()
         } else {
             bgmPlayer?.pause()
@@ -961,7 +961,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
      * 5000 and position 4200 give a delay of 800, posted at 650 ms.
      */
     private fun scheduleAutoStop(position: Long) {
-        if (mediaPlayer?.isPlaying() != true || viewModelLazy.isMerging()) {
+        if (mediaPlayer?.isPlaying() != true || viewModelLazy.isBusy()) {
             cancelPendingSeek()
             return
         }
@@ -978,7 +978,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         cancelPendingSeek()
         pendingSeek = Runnable {
             pendingSeek = null
-            if (mediaPlayer?.isPlaying() == true && !viewModelLazy.isMerging()) {
+            if (mediaPlayer?.isPlaying() == true && !viewModelLazy.isBusy()) {
                 segmentFinished = true
                 playSegment()
             }
@@ -998,7 +998,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         // (between sentences) leaves the selection unchanged.
         val index = viewModelLazy.findSentenceIndex(position)
         if (index >= 0 && index != currentIndex) {
-            viewModelLazy.setCurrentIndex(index)
+            viewModelLazy.setSentenceIndex(index)
             segmentFinished = false
             showCurrentSentence()
             updateSegmentViews()
@@ -1049,7 +1049,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
     }
 
     private fun startRecordingSegment() {
-        if (viewModelLazy.isMerging()) {
+        if (viewModelLazy.isBusy()) {
             return
         }
         val sentence = sentences.getOrNull(currentIndex) ?: return
@@ -1057,11 +1057,11 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         if (sentence.endTime <= sentence.startTime) {
             return
         }
-        viewModelLazy.prepareRecording()
+        viewModelLazy.clearPreview()
         resetRecordPlayback()
         playButton.setGone()
         segmentFinished = false
-        viewModelLazy.clearScore(currentIndex)
+        viewModelLazy.invalidateSentence(currentIndex)
         updateScoreBadge()
         updateSegmentViews()
         // The index, start time and speed are captured before the recorder starts, because the
@@ -1147,7 +1147,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
     private fun startMerge() {
         // Merging is refused while recording, with no sentences, or when a merge is already
         // running.
-        if (recording || sentences.isEmpty() || viewModelLazy.isMerging()) {
+        if (recording || sentences.isEmpty() || viewModelLazy.isBusy()) {
             return
         }
         cancelPendingSeek()
@@ -1155,7 +1155,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         bgmPlayer?.pause()
         resetRecordPlayback()
         ActivityUtil.showLoading(this, "预览生成中")
-        viewModelLazy.generatePreview(videoUrl)
+        viewModelLazy.selectVideo(videoUrl)
     }
 
     private fun initRecorder() {
@@ -1172,13 +1172,13 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                         val index = recordingIndex
                         val sentence = sentences.getOrNull(index)
                         if (sentence != null) {
-                            viewModelLazy.setCurrentIndex(index)
+                            viewModelLazy.setSentenceIndex(index)
                             lastSegmentIndex = index
                             recordSpeed = speed
                             autoPlay = false
                             // The countdown length depends on the sentence, the captured start
                             // time and the captured speed.
-                            countdownDuration = viewModelLazy.getRecordDuration(sentence, recordStartTime, recordSpeed)
+                            countdownDuration = viewModelLazy.getRecordingFrameCount(sentence, recordStartTime, recordSpeed)
                             countdownDeadline = System.currentTimeMillis() + countdownDuration
                             mediaPlayer?.setSpeed(recordSpeed)
                             bgmPlayer?.setSpeed(recordSpeed)
@@ -1203,14 +1203,14 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                         // recording began.
                         if (index >= 0) {
                             sentences.getOrNull(index)?.let {
-                                viewModelLazy.saveRecord(
+                                viewModelLazy.saveRecording(
                                     index,
                                     path,
                                     recordStartTime,
                                     recordSpeed,
                                     duration
                                 )
-                                viewModelLazy.evaluateRecord(
+                                viewModelLazy.submitRecording(
                                     index,
                                     File(path),
                                     it.english

@@ -133,7 +133,7 @@ class DubbingRecordCombineActivity : BaseScreenKeepOnActivity() {
                 ToastUtil.show("作品信息无效")
                 return@setOnClickListener
             }
-            RalviRaWorkDetailActivity.start(this, targetWorkId, outputPath)
+            RalviRaWorkDetailActivity.startWithVideo(this, targetWorkId, outputPath)
             finish()
         }
     }

@@ -142,7 +142,7 @@ class RalviRaCombineActivity : BaseScreenKeepOnActivity() {
                 ToastUtil.show("作品信息无效")
                 return@setOnClickListener
             }
-            RalviRaWorkDetailActivity.start(this, workId, combinedPath)
+            RalviRaWorkDetailActivity.startWithVideo(this, workId, combinedPath)
             finish()
         }
     }

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Reflection;
 import com.alvevel.base.base.BaseLandActivity;
 import com.alvevel.base.horizontal.SmartRefreshHorizontal;
 import com.alvevel.base.widget.BaseBackTitle2View;
-import com.alvevel.yueduying.lecture.model.Config;
+import com.alvevel.yueduying.lecture.model.PhonicsLectureFunctionInfo;
 import com.alvevel.yueduying.lecture.model.LectureFunctionItem;
 import com.alvevel.yueduying.lecture.model.SongPKCardItem;
 import com.alvevel.yueduying.lecture.viewmodel.SingSongPKListViewModel;
@@ -86,8 +86,9 @@ public final class SongPKListActivity extends BaseLandActivity implements OnLoad
       LectureFunctionItem workModule = item.getWorkModule();
       if (workModule != null) {
          JsonBundle params = new JsonBundle();
-         Config conf = workModule.getConf();
-         params.put("activity_extra_params_key", conf != null ? conf.getContentConf() : null);
+         // The stage reads the module (its conf's content_conf names the partners), as the
+         // lecture's app_link hands it.
+         params.put("activity_extra_params_key", new com.google.gson.Gson().toJson(new PhonicsLectureFunctionInfo(workModule, 0, 0, null, null, null)));
          params.put("lecture_id_key", item.getLectureId());
          LectureFunctionItem currentModule = item.getWorkModule();
          Intrinsics.checkNotNull(currentModule);

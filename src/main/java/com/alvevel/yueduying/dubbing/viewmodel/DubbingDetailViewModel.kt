@@ -31,10 +31,10 @@ class DubbingDetailViewModel(application: Application) : AndroidViewModel(applic
     // ---- 数据 ----
     data class DubbingSentence(
         val index: Int,
-        val startMs: Long,
-        val endMs: Long,
-        val englishText: String,
-        val chineseText: String
+        val startTime: Long,
+        val endTime: Long,
+        val english: String,
+        val chinese: String
     )
 
 
@@ -80,7 +80,7 @@ class DubbingDetailViewModel(application: Application) : AndroidViewModel(applic
 
     fun loadWorkDetail(detail: SongStageDetail?){
         detail?.let {
-            LectureApi.startKtvWork(it.id,it.moduleId,it.name,object : HttpCallback.SimpleHttpCallback<UserWorkDetail>(){
+            LectureApi.INSTANCE.startKtvWork(it.id,it.moduleId,it.name,object : HttpCallback.SimpleHttpCallback<UserWorkDetail>(){
                 override fun onResponse(userWork: UserWorkDetail?) {
                     super.onResponse(userWork)
                     // A null response is ignored, so no error reaches the screen.
@@ -101,10 +101,10 @@ class DubbingDetailViewModel(application: Application) : AndroidViewModel(applic
                 val lines = entry.text.lines().filter { it.isNotBlank() }
                 DubbingSentence(
                     index = index,
-                    startMs = entry.startMs,
-                    endMs = entry.endMs,
-                    englishText = lines.getOrNull(0).orEmpty(),
-                    chineseText = lines.drop(1).joinToString("\n")
+                    startTime = entry.startMs,
+                    endTime = entry.endMs,
+                    english = lines.getOrNull(0).orEmpty(),
+                    chinese = lines.drop(1).joinToString("\n")
                 )
             }
         }
@@ -139,8 +139,8 @@ class DubbingDetailViewModel(application: Application) : AndroidViewModel(applic
         val recording = DubbingMixer.SegmentRecording(
             File(filePath),
             segmentStartMs,
-            sentence.startMs,
-            sentence.endMs,
+            sentence.startTime,
+            sentence.endTime,
             speed,
             effectiveDurationMs.coerceAtLeast(1L)
         )
@@ -187,10 +187,10 @@ class DubbingDetailViewModel(application: Application) : AndroidViewModel(applic
         // A time inside a sentence, ends included, picks that sentence. A time in a gap picks the
         // last sentence that started before it. For sentences 0–1000 and 2000–3000, a time of 1500
         // gives 0.
-        items.indexOfFirst { timeMs in it.startMs..it.endMs }.takeIf { it >= 0 }?.let { return it }
+        items.indexOfFirst { timeMs in it.startTime..it.endTime }.takeIf { it >= 0 }?.let { return it }
         // Returns -1 when the time is before the first sentence starts, or when there are no
         // sentences.
-        return items.indexOfLast { timeMs >= it.startMs }
+        return items.indexOfLast { timeMs >= it.startTime }
     }
 
     fun getRecording(sentenceIndex: Int): DubbingMixer.SegmentRecording? {
@@ -206,6 +206,9 @@ class DubbingDetailViewModel(application: Application) : AndroidViewModel(applic
 
     fun isPlaying(): Boolean = mutablePreviewState.value is PreviewState.PreviewPlaying
 
+    /** a sentence's recording is still being uploaded or scored */
+    fun isScoring(): Boolean = pendingIndices.isNotEmpty()
+
     fun isBusy(): Boolean {
         val previewState = mutablePreviewState.value
         return previewState == PreviewState.PreviewPlaying || previewState == PreviewState.PreviewGenerating
@@ -218,7 +221,7 @@ class DubbingDetailViewModel(application: Application) : AndroidViewModel(applic
     ): Long {
         // Example: endMs 5000, recordA 2000, scaleSpeed 1.5 gives 3000 / 1.5 = 2000. The speed
         // floor of 0.01 avoids dividing by zero, and the result is never below 1.
-        val remainingMs = (sentence.endMs - recordA).coerceAtLeast(1L)
+        val remainingMs = (sentence.endTime - recordA).coerceAtLeast(1L)
         return (remainingMs / scaleSpeed.coerceAtLeast(0.01f))
             .roundToLong()
             .coerceAtLeast(1L)
@@ -263,7 +266,7 @@ class DubbingDetailViewModel(application: Application) : AndroidViewModel(applic
         audioUrl: String,
         sentenceText: String
     ) {
-        LectureApi.evaluateAudio(audioUrl, sentenceText, object : HttpCallback.SimpleHttpCallback<AudioScore>() {
+        LectureApi.INSTANCE.evaluateAudio(audioUrl, sentenceText, object : HttpCallback.SimpleHttpCallback<AudioScore>() {
             override fun onResponse(score: AudioScore?) {
                 if (!isCurrentVersion(sentenceIndex, version)) return
                 if (score == null) {

@@ -16,5 +16,9 @@ data class RalviRaPreviewMedia(
     val isVideoRecord: Boolean,
     val selectedSongStageDetail: SongStageDetail? = null,
     val recordResourceMap: HashMap<String, String>? = null,
-    val userWorkDetail: UserWorkDetail? = null
+    val userWorkDetail: UserWorkDetail? = null,
+    /** the preview also plays the separate sound track (the audio pane) */
+    val needsAudio: Boolean = false,
+    /** where the take's lead vocal stood when it ended */
+    val positionMs: Long = 0L
 ) : Serializable

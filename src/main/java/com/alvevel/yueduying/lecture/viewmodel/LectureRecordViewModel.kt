@@ -20,7 +20,7 @@ import java.io.File
 class LectureRecordViewModel(application: Application) : AndroidViewModel(application) {
 
     private var stageDetail: SongStageDetail? = null
-    private var extraParams: HashMap<Any, Any>? = null
+    private var extraParams: HashMap<String, String>? = null
 
     var prepared = false
         private set
@@ -139,7 +139,7 @@ class LectureRecordViewModel(application: Application) : AndroidViewModel(applic
         videoPath: String,
         subtitleUrl: String,
         stageDetail: SongStageDetail?,
-        params: Map<Any, Any>?
+        params: Map<String, String>?
     ) {
         this.audioPath = audioPath
         this.videoPath = videoPath
@@ -254,14 +254,14 @@ class LectureRecordViewModel(application: Application) : AndroidViewModel(applic
 
             return Result.success(
                 RalviRaPreviewMedia(
-                    videoPath = outputVideo.absolutePath,
-                    mergedAudioPath = outputAudio.absolutePath,
-                    pcmPath = speedFile.absolutePath,
-                    originalVideoPath = videoPath,
-                    originalAudioPath = audioPath,
-                    discarded = false,
-                    stageDetail = stageDetail,
-                    params = extraParams
+                    previewVideoPath = outputVideo.absolutePath,
+                    previewAudioPath = outputAudio.absolutePath,
+                    userRecordPath = speedFile.absolutePath,
+                    downloadedVideoPath = videoPath,
+                    downloadedAudioPath = audioPath,
+                    isVideoRecord = false,
+                    selectedSongStageDetail = stageDetail,
+                    recordResourceMap = extraParams
                 )
             )
         } finally {

@@ -139,14 +139,14 @@ class RalviRaCombineViewModel(application: Application) : AndroidViewModel(appli
      * 上报歌曲作品
      * @return 成功时为 [UserWorkDetail]，失败时为包含异常的 Result
      */
-    suspend fun uploadRecordSongDetail(
-        lectureId: Long,
-        workDetail: UserWorkDetail?,
+    suspend fun uploadWork(
+        moduleId: Long,
+        userWorkDetail: UserWorkDetail?,
         mediaInfo: MediaInfo,
-        previewVideoPath: String?
+        outputPath: String?
     ): Result<UserWorkDetail> {
         // A missing detail or non-positive id is rejected before any network call.
-        val userWorkId = workDetail?.userWorkId ?: 0L
+        val userWorkId = userWorkDetail?.userWorkId ?: 0L
         if (userWorkId <= 0L) {
             return Result.failure(IllegalStateException("作品信息无效"))
         }
@@ -160,18 +160,18 @@ class RalviRaCombineViewModel(application: Application) : AndroidViewModel(appli
         }
         // Duration comes from the local preview file, not the uploaded URL. Zero means it could
         // not be read, so the upload is refused.
-        val duration = probeDuration(previewVideoPath)
+        val duration = probeDuration(outputPath)
         if (duration <= 0) {
             return Result.failure(IllegalStateException("作品时长无效"))
         }
         return suspendCancellableCoroutine { cont ->
-            LectureApi.finishUserWork(
-                userWorkId = userWorkId,
-                lectureId = lectureId,
-                cover = coverUrl,
-                videoUrl = videoUrl,
-                duration = duration,
-                callback = object : HttpCallback.SimpleHttpCallback<UserWorkDetail>() {
+            LectureApi.INSTANCE.finishUserWork(
+                userWorkId,
+                moduleId,
+                coverUrl,
+                videoUrl,
+                duration,
+                object : HttpCallback.SimpleHttpCallback<UserWorkDetail>() {
                     override fun onFailure(code: Int?, msg: String?, throwable: Throwable?) {
                         // Once the continuation has been resumed or cancelled, later callbacks are
                         // dropped rather than resumed again.

@@ -50,7 +50,7 @@ class RalviRaViewModel(application: Application) : AndroidViewModel(application)
     var cachedKey: String = ""
         private set
     private var songStageDetail: SongStageDetail? = null
-    private var extraParams: Map<Any?, Any?>? = null
+    private var extraParams: HashMap<String, String>? = null
 
     private var vocalPcmPath: String? = null
     private var previewAudioPath: String? = null
@@ -79,7 +79,7 @@ class RalviRaViewModel(application: Application) : AndroidViewModel(application)
         videoPath: String,
         subtitleUrl: String,
         stageDetail: SongStageDetail?,
-        extraParams: Map<Any?, Any?>?
+        extraParams: Map<String, String>?
     ) {
         this.audioPath = audioPath
         this.videoPath = videoPath
@@ -259,12 +259,12 @@ class RalviRaViewModel(application: Application) : AndroidViewModel(application)
                 RalviRaPreviewMedia(
                     previewVideoPath = videoPath,
                     previewAudioPath = selectedAudioPath,
-                    recordedVideoPath = videoPath,
-                    audioPath = this.videoPath,
-                    selectedAudioPath = selectedAudioPath,
-                    isChorusMode = true,
-                    songStageDetail = songStageDetail,
-                    extraParams = extraParams
+                    userRecordPath = videoPath,
+                    downloadedVideoPath = this.videoPath,
+                    downloadedAudioPath = selectedAudioPath,
+                    isVideoRecord = true,
+                    selectedSongStageDetail = songStageDetail,
+                    recordResourceMap = extraParams
                 )
             )
         }
@@ -305,12 +305,12 @@ class RalviRaViewModel(application: Application) : AndroidViewModel(application)
                 RalviRaPreviewMedia(
                     previewVideoPath = finalVideoFile.absolutePath,
                     previewAudioPath = finalAudioFile.absolutePath,
-                    recordedVideoPath = videoPath,
-                    audioPath = this.videoPath,
-                    selectedAudioPath = getAudioPath(),
-                    isChorusMode = true,
-                    songStageDetail = songStageDetail,
-                    extraParams = extraParams
+                    userRecordPath = videoPath,
+                    downloadedVideoPath = this.videoPath,
+                    downloadedAudioPath = getAudioPath(),
+                    isVideoRecord = true,
+                    selectedSongStageDetail = songStageDetail,
+                    recordResourceMap = extraParams
                 )
             )
         } finally {
@@ -413,7 +413,7 @@ class RalviRaViewModel(application: Application) : AndroidViewModel(application)
 
                     override fun onProgress(duration: Long) {}
 
-                    override fun onAudioData(buffer: ByteArray, length: Int) {}
+                    override fun onData(buffer: ByteArray, length: Int) {}
                 }
         )
     }

@@ -48,7 +48,7 @@ class RalviRaWorkDetailViewModel(application: Application) : AndroidViewModel(ap
             ToastUtil.show("作品不存在")
             return
         }
-        LectureApi.getUserWork(id, object : HttpCallback.SimpleHttpCallback<RecordSongUserWork?>() {
+        LectureApi.INSTANCE.getUserWork(id, object : HttpCallback.SimpleHttpCallback<RecordSongUserWork?>() {
             override fun onFailure(code: Int?, message: String?, e: Throwable?) {
                 super.onFailure(code, message, e)
                 // LiveData.setValue must run on the main thread, so these callbacks rely on being
@@ -132,7 +132,7 @@ class RalviRaWorkDetailViewModel(application: Application) : AndroidViewModel(ap
             ToastUtil.show("作品不存在")
             return
         }
-        LectureApi.getLatestUserWork(
+        LectureApi.INSTANCE.getLatestUserWork(
             id,
             object : HttpCallback.SimpleHttpCallback<RecordSongWorkDetail?>() {
                 override fun onFailure(code: Int?, message: String?, e: Throwable?) {

@@ -40,7 +40,8 @@ final class Karaoke {
         routes.session(p + "/ktv/user_work/list", k::list);
         routes.session(p + "/ktv/user_work/start", k::start);
         routes.session(p + "/ktv/user_work/finish", k::finish);
-        routes.session(p + "/ktv/user_work/get", call -> k.detail(k.work(call.num("user_work_id", 0), call)));
+        // get answers the work itself, latest wraps it as {user_work}
+        routes.session(p + "/ktv/user_work/get", call -> k.work(call.num("user_work_id", 0), call).deepCopy());
         routes.session(p + "/ktv/user_work/latest", call -> k.detail(k.latest(call.account.uid, call.num("lecture_module_id", 0))));
         routes.session("/base/evaluation/audio/v2", k::evaluate);
     }
