@@ -2,6 +2,7 @@ package velmerel
 
 import android.view.View
 import app.adapt.BaseFragment
+import com.alvevel.yueduying.lecture.model.UserWorkDetail
 
 /**
  * The recording pane SongPKRecordActivity hosts. The activity drives it through the public calls
@@ -11,7 +12,10 @@ import app.adapt.BaseFragment
  * bindViews, initViews, then bindListeners.
  */
 abstract class BaseRecordFragment : BaseFragment() {
+    /** the work the activity started for this take; the preview carries it to the upload */
     var userWorkId = 0L
+
+    fun userWorkDetail(): UserWorkDetail? = if (userWorkId > 0) UserWorkDetail(userWorkId) else null
 
     override fun onViewReady() {
         super.onViewReady()

@@ -87,7 +87,7 @@ class RalviRaFragment : BaseRecordFragment(), MediaPlayer2.OnPreparedListener,
         // This is worked out before pausing, because pausePlayer would make isPlaying false. A
         // recording that was already paused by the user is not resumed later.
         this.pendingResume =
-            this.viewModel.isPlaying() || this.viewModel.getRecording() && !this.viewModel.getPaused()
+            this.viewModel.isPlaying || this.viewModel.recording && !this.viewModel.paused
         this.pausePlayer()
         this.viewModel.pauseRecording()
     }
@@ -150,15 +150,15 @@ class RalviRaFragment : BaseRecordFragment(), MediaPlayer2.OnPreparedListener,
     }
 
     override fun getPlaySpeed(): Float {
-        return this.viewModel.getSpeed()
+        return this.viewModel.speed
     }
 
     override fun hasRecordedData(): Boolean {
-        return this.viewModel.hasSavedPcm()
+        return this.viewModel.hasSavedPcm
     }
 
     override fun isStopped(): Boolean {
-        return this.viewModel.getStopped()
+        return this.viewModel.stopped
     }
 
     override fun pauseRecord() {
@@ -181,33 +181,33 @@ class RalviRaFragment : BaseRecordFragment(), MediaPlayer2.OnPreparedListener,
 
     override fun startRecord() {
         // Recording cannot start while audio and video are being combined.
-        if (this.viewModel.getConverting()) {
+        if (this.viewModel.converting) {
             this.showErrorText("音视频合成中")
             return
         }
         this.startPlayback()
-        if (this.viewModel.getPaused()) {
+        if (this.viewModel.paused) {
             this.viewModel.resumeRecording()
         }
     }
 
     override fun rerecord() {
-        if (this.viewModel.getConverting()) {
+        if (this.viewModel.converting) {
             this.showErrorText("音视频合成中")
             return
         }
-        if (!this.viewModel.getActive()) {
+        if (!this.viewModel.active) {
             this.viewModel.resetPlayer()
         }
         this.resumePlayback = true
         this.startPlayback()
-        if (this.viewModel.getPaused()) {
+        if (this.viewModel.paused) {
             this.viewModel.resumeRecording()
         }
     }
 
     override fun finishRecord() {
-        if (this.viewModel.getConverting()) {
+        if (this.viewModel.converting) {
             return
         }
         this.pausePlayer()
@@ -262,14 +262,14 @@ class RalviRaFragment : BaseRecordFragment(), MediaPlayer2.OnPreparedListener,
     }
 
     override fun onPlayClick() {
-        if (this.viewModel.getConverting()) {
+        if (this.viewModel.converting) {
             this.showErrorText("音视频合成中")
             return
         }
-        if (!this.viewModel.getActive()) {
+        if (!this.viewModel.active) {
             this.viewModel.resetPlayer()
         }
-        if (this.viewModel.isPlaying()) {
+        if (this.viewModel.isPlaying) {
             this.pausePlayer()
             this.viewModel.pauseRecording()
             return
@@ -278,7 +278,7 @@ class RalviRaFragment : BaseRecordFragment(), MediaPlayer2.OnPreparedListener,
     }
 
     override fun getPlaybackPosition(): Long {
-        return this.viewModel.getCurrentPosition()
+        return this.viewModel.currentPosition
     }
 
     private fun notifyRecordingStopped() {
@@ -307,7 +307,7 @@ class RalviRaFragment : BaseRecordFragment(), MediaPlayer2.OnPreparedListener,
     }
 
     private fun loadSubtitles() {
-        if (!this.viewModel.hasSubtitleUrl()) {
+        if (!this.viewModel.hasSubtitleUrl) {
             this.subtitleView.hide()
             return
         }
@@ -371,11 +371,11 @@ class RalviRaFragment : BaseRecordFragment(), MediaPlayer2.OnPreparedListener,
         val currentSurface = this.surface
         // surfaceBound is only ever set, never cleared. A later surface reaches the player through
         // setSurface without preparing it again.
-        if (currentSurface != null && !this.surfaceBound && this.viewModel.hasVideoPath()) {
+        if (currentSurface != null && !this.surfaceBound && this.viewModel.hasVideoPath) {
             this.surfaceBound = true
             // A fresh prepare always ends in the idle branch of onPrepared, paused at 0.
             this.resumePlayback = false
-            this.viewModel.preparePlayer(
+            this.viewModel.setVideoSource(
                 this.requireContext(),
                 surface = currentSurface
             )
@@ -384,7 +384,7 @@ class RalviRaFragment : BaseRecordFragment(), MediaPlayer2.OnPreparedListener,
 
     private fun togglePlayback() {
         // Once audio is saved, switching speed restarts the take, so the user must confirm first.
-        if (this.viewModel.hasSavedPcm()) {
+        if (this.viewModel.hasSavedPcm) {
             this.showStopConfirmDialog()
             return
         }
@@ -394,7 +394,7 @@ class RalviRaFragment : BaseRecordFragment(), MediaPlayer2.OnPreparedListener,
 
     private fun generatePreview() {
         // A second preview is not started while one is already converting.
-        if (this.viewModel.getConverting()) {
+        if (this.viewModel.converting) {
             return
         }
         this.lifecycleScope.launch {
@@ -403,7 +403,7 @@ class RalviRaFragment : BaseRecordFragment(), MediaPlayer2.OnPreparedListener,
                 val result = this@RalviRaFragment.viewModel.finishRecording()
                 if (result.isSuccess) {
                     // needsAudio comes from the fragment and overrides the value in the result.
-                    val media = result.getOrThrow().copy(needsAudio = this@RalviRaFragment.needsAudio())
+                    val media = result.getOrThrow().copy(needsAudio = this@RalviRaFragment.needsAudio(), userWorkDetail = this@RalviRaFragment.userWorkDetail())
                     RalviRaPreviewDialog()
                         .setMedia(media)
                         .setRetryListener { this@RalviRaFragment.stopRecordingUi() }
@@ -439,7 +439,7 @@ class RalviRaFragment : BaseRecordFragment(), MediaPlayer2.OnPreparedListener,
     private fun updateSlowSpeedTint() {
         val color = when {
             // The slow-speed colour takes priority over the pad colour.
-            this.viewModel.isSlowSpeed() -> ACTIVE_TINT_COLOR
+            this.viewModel.isSlowSpeed -> ACTIVE_TINT_COLOR
             this.isPad() -> PAD_TINT_COLOR
             else -> INACTIVE_TINT_COLOR
         }
@@ -447,7 +447,7 @@ class RalviRaFragment : BaseRecordFragment(), MediaPlayer2.OnPreparedListener,
     }
 
     private fun applySubtitleColor() {
-        val lineColor = this.viewModel.getLyricText()
+        val lineColor = this.viewModel.title
         // An empty or unparsable colour falls back to -1, which is 0xFFFFFFFF, opaque white. For
         // example, "FF0000" is parsed as "#FF0000".
         val color = if (lineColor.isNotEmpty()) runCatching {
@@ -458,7 +458,7 @@ class RalviRaFragment : BaseRecordFragment(), MediaPlayer2.OnPreparedListener,
             )
         }
             .getOrDefault(-1) else -1
-        this.subtitleView.setStyle(color, this.viewModel.getPosition(), this.viewModel.getPrepared())
+        this.subtitleView.setStyle(color, this.viewModel.position, this.viewModel.prepared)
     }
 
     private fun ensureHashPrefix(value: String): String {
@@ -491,7 +491,7 @@ class RalviRaFragment : BaseRecordFragment(), MediaPlayer2.OnPreparedListener,
     private fun releasePlayer() {
         // While converting, the recording is left untouched, but the player and surface are still
         // released.
-        if (!this.viewModel.getConverting()) {
+        if (!this.viewModel.converting) {
             this.viewModel.stopRecording()
         }
         this.viewModel.releasePlayer()

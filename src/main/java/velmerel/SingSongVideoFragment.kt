@@ -113,8 +113,8 @@ class SingSongVideoFragment : BaseRecordFragment() {
         super.onPause()
         // Captured before pausing, because pausePlayback() changes isPaused(). && binds tighter
         // than ||, so this is true when recording is running unpaused or when audio is playing.
-        resumeRecording = viewModel.isRecording() && !viewModel.isPaused() || recorder?.isPlaying() == true
-        if (viewModel.isRecording() && !viewModel.isPaused()) {
+        resumeRecording = viewModel.isRecording && !viewModel.isPaused || recorder?.isPlaying() == true
+        if (viewModel.isRecording && !viewModel.isPaused) {
             pausePlayback()
         } else {
             stopPlayback()
@@ -129,7 +129,7 @@ class SingSongVideoFragment : BaseRecordFragment() {
         resumeRecording = false
         // A take paused in onPause is resumed through resetRecord; otherwise only the audio player
         // is started again.
-        if (viewModel.isRecording() && viewModel.isPaused()) {
+        if (viewModel.isRecording && viewModel.isPaused) {
             resetRecord()
         } else {
             runStopRecorder()
@@ -152,7 +152,7 @@ class SingSongVideoFragment : BaseRecordFragment() {
     }
 
     override fun onRecordToggle() {
-        if (viewModel.isRecording() && !viewModel.isPaused()) {
+        if (viewModel.isRecording && !viewModel.isPaused) {
             pausePlayback()
             return
         }
@@ -165,7 +165,7 @@ class SingSongVideoFragment : BaseRecordFragment() {
     }
 
     override fun onRecordCancel() {
-        if (viewModel.isRecording() && viewModel.isPaused()) {
+        if (viewModel.isRecording && viewModel.isPaused) {
             resetRecord()
             return
         }
@@ -173,7 +173,7 @@ class SingSongVideoFragment : BaseRecordFragment() {
     }
 
     override fun resetRecord() {
-        if (!viewModel.isRecording() || !viewModel.isPaused()) {
+        if (!viewModel.isRecording || !viewModel.isPaused) {
             return
         }
         viewModel.resumeRecording()
@@ -196,7 +196,7 @@ class SingSongVideoFragment : BaseRecordFragment() {
     }
 
     override fun getRecordedPositionMs(): Long {
-        return recorder?.getPositionMs() ?: 0L
+        return recorder?.getPositionMs()?.toLong() ?: 0L
     }
 
     private fun readArguments() {
@@ -305,11 +305,11 @@ class SingSongVideoFragment : BaseRecordFragment() {
     }
 
     private fun onRecordButtonClick() {
-        if (viewModel.isPreviewing()) {
+        if (viewModel.isPreviewing) {
             showMessage("音视频合成中")
             return
         }
-        if (viewModel.isRecording() || viewModel.isRecordRequested()) {
+        if (viewModel.isRecording || viewModel.isRecordRequested) {
             startRecordFlow()
             return
         }
@@ -357,7 +357,7 @@ class SingSongVideoFragment : BaseRecordFragment() {
     }
 
     private fun pausePlayback() {
-        if (viewModel.isRecording() && !viewModel.isPaused()) {
+        if (viewModel.isRecording && !viewModel.isPaused) {
             viewModel.pauseRecording()
             stopPlayback()
         }
@@ -390,7 +390,7 @@ class SingSongVideoFragment : BaseRecordFragment() {
      * the one that also fed the encoder.
      */
     private fun stopRecordingIfNeeded(resetUi: Boolean) {
-        if (viewModel.isPreviewing()) {
+        if (viewModel.isPreviewing) {
             return
         }
         viewModel.deleteRecordingFiles()
@@ -402,7 +402,7 @@ class SingSongVideoFragment : BaseRecordFragment() {
     }
 
     override fun startRecordingSession() {
-        if (viewModel.isPreviewing()) {
+        if (viewModel.isPreviewing) {
             showMessage("音视频合成中")
             return
         }
@@ -412,7 +412,7 @@ class SingSongVideoFragment : BaseRecordFragment() {
         }
         lifecycleScope.launch {
             try {
-                val recorder = viewModel.prepareRecorder(getDisplayRotation())
+                val recorder = viewModel.initVideoRecorder(getDisplayRotation())
                 createRecordSession(recorder)
             } catch (exception: Exception) {
                 // The request is cleared so that a later attempt can begin again.
@@ -516,7 +516,7 @@ class SingSongVideoFragment : BaseRecordFragment() {
     }
 
     override fun onRecordFinish() {
-        if (!viewModel.isRecording() || viewModel.isPreviewing()) {
+        if (!viewModel.isRecording || viewModel.isPreviewing) {
             return
         }
         val outputPath = viewModel.stopRecording()
@@ -532,7 +532,7 @@ class SingSongVideoFragment : BaseRecordFragment() {
             try {
                 val result = viewModel.buildPreviewMedia(outputPath)
                 if (result.isSuccess) {
-                    val media = result.getOrThrow().copy(positionMs = getPreviewPositionMs())
+                    val media = result.getOrThrow().copy(positionMs = getPreviewPositionMs(), userWorkDetail = userWorkDetail())
                     RalviRaPreviewDialog()
                         .setMedia(media)
                         .setRetryListener {
@@ -653,7 +653,7 @@ class SingSongVideoFragment : BaseRecordFragment() {
      */
     private fun createPreviewSurface(): Surface? {
         val texture = cameraPreview.surfaceTexture ?: return null
-        val size = viewModel.getPreviewSize()
+        val size = viewModel.previewSize
         texture.setDefaultBufferSize(size.width, size.height)
         releasePreviewSurface()
         return Surface(texture).also { previewSurface = it }
@@ -698,7 +698,7 @@ class SingSongVideoFragment : BaseRecordFragment() {
     }
 
     private fun applySubtitleStyle() {
-        val keyColor = viewModel.getCachedKey()
+        val keyColor = viewModel.cachedKey
         // An empty key and an unparsable colour both fall back to white.
         val keyColorInt = if (keyColor.isEmpty()) {
             Color.WHITE
@@ -707,8 +707,8 @@ class SingSongVideoFragment : BaseRecordFragment() {
         }
         subtitleView.setStyle(
             keyColorInt,
-            viewModel.getPreviewRotation(),
-            viewModel.isMirrored()
+            viewModel.previewRotation,
+            viewModel.isMirrored
         )
     }
 

@@ -278,7 +278,7 @@ class LectureRecordViewModel(application: Application) : AndroidViewModel(applic
         return speed
     }
 
-    fun setSurface(surface: Surface) {
+    fun setSurface(surface: Surface?) {
         player?.setSurface(surface)
     }
 
