@@ -1,0 +1,30 @@
+package com.alvevel.yueduying.lecture;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.saas.phonics.leap.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.widget.TextView;
+
+/** The karaoke list pages the user's karaoke modules: none sung yet, so all are "not learned". */
+@RunWith(RobolectricTestRunner.class)
+public class SongPKListActivityTest {
+
+    @Test
+    public void theNotLearnedTabListsTheKaraokeModules() throws Exception {
+        KaraokeTestSupport.signIn();
+        SongPKListActivity activity = Robolectric.buildActivity(SongPKListActivity.class).setup().get();
+        activity.findViewById(R.id.flUnlearnedTab).performClick();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        KaraokeTestSupport.await("cards", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        TextView unlearned = activity.findViewById(R.id.tvUnlearnedTab);
+        assertEquals(activity.getString(R.string.ket_word_list_tab_unlearned) + " 2", unlearned.getText().toString());
+    }
+}

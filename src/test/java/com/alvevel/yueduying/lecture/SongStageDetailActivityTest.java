@@ -1,0 +1,47 @@
+package com.alvevel.yueduying.lecture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.saas.phonics.leap.R;
+
+import java.io.File;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** From the lecture's karaoke module: pick a partner, its four files download, the recording opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SongStageDetailActivityTest {
+
+    @Test
+    public void aPartnersFilesDownloadAndTheRecordingOpens() throws Exception {
+        KaraokeTestSupport.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Bundle extra = new Bundle();
+        extra.putString("activity_extra_params_key", KaraokeTestSupport.karaokeModuleJson());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SongStageDetailActivity.class).putExtra("activity_extra", extra);
+        SongStageDetailActivity activity = Robolectric.buildActivity(SongStageDetailActivity.class, intent).setup().get();
+        KaraokeTestSupport.await("partners", () -> activity.findViewById(R.id.clManPartner).getVisibility() == android.view.View.VISIBLE);
+        activity.findViewById(R.id.clManPartner).performClick();
+        activity.findViewById(R.id.tvStartSing).performClick();
+        Intent[] started = new Intent[1];
+        KaraokeTestSupport.await("record page", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(SongPKRecordActivity.class.getName(), started[0].getComponent().getClassName());
+        Map files = (Map) started[0].getBundleExtra("activity_extra").getSerializable("extra_resource_map");
+        assertNotNull(files);
+        for (String key : new String[]{"mainDisplay", "leadVocal", "accompaniment", "captions"}) {
+            assertTrue(key, new File((String) files.get(key)).length() > 0);
+        }
+    }
+}
