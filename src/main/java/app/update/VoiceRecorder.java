@@ -27,6 +27,8 @@ public final class VoiceRecorder implements AudioSession.AudioSessionCallback {
 	private byte[] pcmBuffer;			// 用来缓存PCM裸数据
 	private long startTime;
 	private Listener listener;
+	/** while paused the microphone's data is dropped */
+	private volatile boolean paused;
 
 	/**
 	 * 录制语音时长超过5分钟，停止录制
@@ -44,7 +46,7 @@ public final class VoiceRecorder implements AudioSession.AudioSessionCallback {
 	@Override
 	public void onAudioData(byte[] data) {
 		// Data that arrives after stop() has set session to null is ignored here.
-		if (!isActive()) return;	// 未在录制时忽略数据
+		if (!isActive() || paused) return;	// 未在录制时忽略数据
 		// The first chunk is kept as the given array. Later chunks are copied with it into a new
 		// array.
 		if(pcmBuffer == null) pcmBuffer = data;	// 首次收到数据
@@ -70,6 +72,10 @@ public final class VoiceRecorder implements AudioSession.AudioSessionCallback {
 		return session != null && session.isRecording();
 	}
 
+	public void setPaused(boolean paused) {
+		this.paused = paused;
+	}
+
 	public void setListener(Listener listener) {
 		this.listener = listener;
 	}
@@ -80,6 +86,7 @@ public final class VoiceRecorder implements AudioSession.AudioSessionCallback {
 	public void start() {
 		// Drops any data left from a previous recording before the new session can deliver chunks.
 		pcmBuffer = null;
+		paused = false;
 		startTime = System.currentTimeMillis();
 		session = new AudioSession();
 		session.setCallback(this);
