@@ -215,7 +215,7 @@ class RalviRaFragment : BaseRecordFragment(), MediaPlayer2.OnPreparedListener,
     }
 
     override fun onPrepared(mp: MediaPlayer2) {
-        TextureScaler.scaleTexture(this.videoTextureView, mp)
+        TextureScaler.INSTANCE.scaleTexture(this.videoTextureView, mp, TextureScaler.ScaleType.CENTER_INSIDE_PARENT, null)
         // resumePlayback decides between starting a new take and idling. Otherwise the player is
         // paused at 0 and the subtitles are reset to match.
         if (this.resumePlayback) {

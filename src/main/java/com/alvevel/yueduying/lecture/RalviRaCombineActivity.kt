@@ -241,7 +241,7 @@ class RalviRaCombineActivity : BaseScreenKeepOnActivity() {
             ToastUtil.show("资源信息无效")
             return false
         }
-        SongPKRecordActivity.start(this, resourceMap, songStageDetail)
+        SongPKRecordActivity.companion.start(this, resourceMap, songStageDetail)
         return true
     }
 

@@ -140,7 +140,7 @@ class RalviRaWorkDetailActivity : PhonicsVideoActivity() {
 
     override fun bindListeners() {
         videoView = PhonicsVideoView(this)
-        videoView.setNeedSeekToLastTime(isNeedSeekToLastTime())
+        videoView.needSeekToLastTime = isNeedSeekToLastTime()
         container.addView(videoView)
         observeViewModel()
     }
@@ -157,12 +157,12 @@ class RalviRaWorkDetailActivity : PhonicsVideoActivity() {
         val videoInfo = buildVideo(userWork)
         videoInfo?.let {
             videoView.setVideoInfo(it)
-            videoView.reset()
+            videoView.resetMediaControl()
             // Always plays from the start, never from a saved position.
             videoView.setStartPos(0)
             videoView.setBackVisible(false)
             videoView.setPlayImageResource(R.drawable.record_song_play_button_selector)
-            videoView.start()
+            videoView.play(0)
         }
     }
 

@@ -76,8 +76,9 @@ class LectureRecordViewModel(application: Application) : AndroidViewModel(applic
         p.setOnCompletionListener(completionListener)
         p.setStateListener(playStateChangedListener)
         p.setProgressListener(progressListener)
-        p.setOnErrorListener(errorListener)
-        p.setOnInfoListener(infoListener)
+        // VideoPlayer registers its info listener under setOnErrorListener and the other way round
+        p.setOnErrorListener(infoListener)
+        p.setOnInfoListener(errorListener)
         return p
     }
 
@@ -162,7 +163,8 @@ class LectureRecordViewModel(application: Application) : AndroidViewModel(applic
 
     fun restartPlayback() {
         player?.setPlaybackSpeed(speed)
-        player?.reset()
+        player?.seekTo(0)
+        player?.start()
         startAudioPlayer()
         active = true
     }

@@ -131,7 +131,7 @@ class RalviRaCombineViewModel(application: Application) : AndroidViewModel(appli
         val fileName = file.name.takeIf { it.endsWith(".mp4", ignoreCase = true) }
             ?: "sing_song_${System.currentTimeMillis()}.mp4"
         // An exception from the saver counts as a failed save.
-        val saved = runCatching { MediaSaver.saveVideoFile(file, fileName) }.getOrDefault(false)
+        val saved = runCatching { MediaSaver.INSTANCE.saveVideoFile(file, fileName) }.getOrDefault(false)
         if (saved) Result.success(Unit) else Result.failure(IllegalStateException("保存失败"))
     }
 

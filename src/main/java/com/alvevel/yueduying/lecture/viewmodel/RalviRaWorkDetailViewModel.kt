@@ -30,11 +30,11 @@ class RalviRaWorkDetailViewModel(application: Application) : AndroidViewModel(ap
     private val progressState = MutableLiveData<Int>(0)
     val progress: LiveData<Int> = progressState
 
-    private val resetState = MutableLiveData<Any?>()
-    val resetSignal: LiveData<Any?> = resetState
+    private val resetState = MutableLiveData<String?>()
+    val resetSignal: LiveData<String?> = resetState
 
-    private val reloadState = MutableLiveData<Any?>()
-    val reloadSignal: LiveData<Any?> = reloadState
+    private val reloadState = MutableLiveData<String?>()
+    val reloadSignal: LiveData<String?> = reloadState
 
     private val userWorkState = MutableLiveData<RecordSongUserWork?>()
     val userWork: LiveData<RecordSongUserWork?> = userWorkState
@@ -84,7 +84,7 @@ class RalviRaWorkDetailViewModel(application: Application) : AndroidViewModel(ap
                 "sing_song_${System.currentTimeMillis()}.mp4"
             }
             // An exception thrown by the saver counts as a failure, the same as a false return.
-            val saved = runCatching { MediaSaver.saveVideoFile(file, fileName) }.getOrDefault(false)
+            val saved = runCatching { MediaSaver.INSTANCE.saveVideoFile(file, fileName) }.getOrDefault(false)
             if (saved) {
                 Result.success(Unit)
             } else {
