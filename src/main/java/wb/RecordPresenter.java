@@ -94,6 +94,14 @@ public final class RecordPresenter implements VoiceRecorder.Listener {
         startRecording();
     }
 
+    /**
+     * Stops a running take and throws its audio away; no finish callback follows.
+     */
+    public final void cancel() {
+        this.recorder.stop(true);
+        this.recording = false;
+    }
+
     public final void resumeRecording() {
         this.recorder.setPaused(false);
     }

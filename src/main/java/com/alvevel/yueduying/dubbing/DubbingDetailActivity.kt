@@ -38,7 +38,7 @@ import wb.RecordPresenter
 import toast.ToastUtil
 import v4.ActivityUtil
 import player.VideoPlayer
-import app.util4.DensityUtil
+import app.util3.ScreenUtils
 import java.io.File
 import java.io.Serializable
 import java.util.Locale
@@ -196,7 +196,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         }
         releaseBgmPlayer()
         resetRecordPlayback()
-        mediaPlayer?.release()
+        mediaPlayer?.stop()
         mediaPlayer = null
         videoSurface?.release()
         videoSurface = null
@@ -290,14 +290,14 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
             .setOnContinueListener {
                 when {
                     recordIsPlaying -> {
-                        recordPlayer?.start()
+                        recordPlayer?.play()
                         recordFileButton.isSelected = true
                     }
                     playIsPlaying -> {
                         mediaPlayer?.start()
                         playButton.setGone()
                         if (bgmIsPlaying) {
-                            bgmPlayer?.start()
+                            bgmPlayer?.play()
                         }
                     }
                 }
@@ -382,7 +382,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         recordPlayer = null
         recordFilePath = null
         recordFileButton.isSelected = false
-        player?.release()
+        player?.stop()
     }
 
     private fun cancelPendingSeek() {
@@ -394,7 +394,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         // The field is cleared before release for the same reason as resetRecordPlayback.
         bgmPlayer?.also {
             bgmPlayer = null
-            it.release()
+            it.stop()
         }
     }
 
@@ -404,7 +404,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         }
         // The recording's file path identifies what is loaded. Tapping again for the same path
         // toggles pause and resume instead of reopening the file.
-        val sentenceId = viewModelLazy.getRecording(currentIndex)?.file?.absolutePath
+        val sentenceId = viewModelLazy.getRecording(currentIndex)?.audioFile?.absolutePath
         if (sentenceId.isNullOrBlank()) {
             ToastUtil.show("当前分段暂无录音")
             return
@@ -415,7 +415,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                     it.pause()
                     recordFileButton.isSelected = false
                 } else {
-                    it.start()
+                    it.play()
                     recordFileButton.isSelected = true
                 }
                 return
@@ -433,8 +433,8 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         recordFileButton.isSelected = true
         recordPlayer =
             VoicePlayer().apply {
-                setOnCompletionListener { onRecordPlaybackEnded() }
-                open(this@DubbingDetailActivity, sentenceId)
+                setCompletionListener { onRecordPlaybackEnded() }
+                load(this@DubbingDetailActivity, sentenceId)
             }
     }
 
@@ -460,7 +460,8 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
     private fun observeSentences() {
         // The segment row is rebuilt on every caption update. An empty list means the captions
         // could not be parsed, so the subtitle panel is hidden.
-        viewModelLazy.sentences.observe(this) {
+        viewModelLazy.sentences.observe(this) { list ->
+            val it = list.orEmpty()
             buildSentenceList()
             if (it.isNotEmpty()) {
                 updateChineseToggle(it)
@@ -528,12 +529,12 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
 
     private fun buildSentenceList() {
         sentenceContainer.removeAllViews()
-        val segmentSize = DensityUtil.dp2px(if (isPad()) 48f else 38f, this)
-        val margin = DensityUtil.dp2px(if (isPad()) 17f else 13f, this)
-        val bubbleTop = DensityUtil.dp2px(if (isPad()) 12f else 7f, this)
-        val bubblePadding = DensityUtil.dp2px(if (isPad()) 5f else 3f, this)
-        val scoreWidth = DensityUtil.dp2px(if (isPad()) 30f else 24f, this)
-        val scoreHeight = DensityUtil.dp2px(if (isPad()) 18f else 15f, this)
+        val segmentSize = ScreenUtils.dp2px(if (isPad()) 48f else 38f, this)
+        val margin = ScreenUtils.dp2px(if (isPad()) 17f else 13f, this)
+        val bubbleTop = ScreenUtils.dp2px(if (isPad()) 12f else 7f, this)
+        val bubblePadding = ScreenUtils.dp2px(if (isPad()) 5f else 3f, this)
+        val scoreWidth = ScreenUtils.dp2px(if (isPad()) 30f else 24f, this)
+        val scoreHeight = ScreenUtils.dp2px(if (isPad()) 18f else 15f, this)
         sentences
             .forEachIndexed { index, _ ->
                 val root = FrameLayout(this).apply { clipChildren = false }
@@ -612,7 +613,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         mediaPlayer?.seekTo(segment.startTime.toInt())
         mediaPlayer?.start()
         bgmPlayer?.seekTo(segment.startTime.toInt())
-        bgmPlayer?.start()
+        bgmPlayer?.play()
         startBgm(segment.startTime)
         showCurrentSentence()
         updateSegmentViews()
@@ -680,18 +681,18 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                 text = label
                 textSize = if (isPad()) 16f else 12f
                 gravity = Gravity.CENTER
-                val padding = DensityUtil.dp2px(10f, this@DubbingDetailActivity)
+                val padding = ScreenUtils.dp2px(10f, this@DubbingDetailActivity)
                 setPadding(padding, 0, padding, 0)
                 setOnClickListener {
                     if (!recording && !processing && !viewModelLazy.isBusy()) {
                         speed = value
-                        mediaPlayer?.setSpeed(value)
-                        bgmPlayer?.setSpeed(value)
+                        mediaPlayer?.setPlaybackSpeed(value)
+                        bgmPlayer?.setVolume(value)
                         updateSpeedButtons()
                     }
                 }
             }
-            speedContainer.addView(item, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(28f, this)))
+            speedContainer.addView(item, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ScreenUtils.dp2px(28f, this)))
         }
         updateSpeedButtons()
     }
@@ -737,10 +738,10 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
     ): GradientDrawable {
         val drawable = GradientDrawable()
         drawable.shape = GradientDrawable.RECTANGLE
-        drawable.cornerRadius = DensityUtil.dp2px(radius, this).toFloat()
+        drawable.cornerRadius = ScreenUtils.dp2px(radius, this).toFloat()
         drawable.setColor(fillColor)
         if (strokeColor != 0xFFFFFF) {
-            drawable.setStroke(DensityUtil.dp2px(1f, this), strokeColor)
+            drawable.setStroke(ScreenUtils.dp2px(1f, this), strokeColor)
         }
         return drawable
     }
@@ -794,7 +795,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
 
     private fun updateRecordButton() {
         if (recording) {
-            recordButton.showRing(DensityUtil.dp2px(if (isPad()) 8f else 5f, this))
+            recordButton.showRing(ScreenUtils.dp2px(if (isPad()) 8f else 5f, this))
             recordButton.text = ""
             recordButton.setTextColor(
                 ContextCompat.getColor(
@@ -843,8 +844,9 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
             VideoPlayer().apply {
                 setOnPreparedListener { onVideoPrepared(this@apply) }
                 setOnCompletionListener { onVideoCompleted() }
-                setOnProgressListener { position, _ -> onVideoProgress(position) }
-                setOnErrorListener { _, _, _ -> onVideoError() }
+                setProgressListener { position, _ -> onVideoProgress(position) }
+                // VideoPlayer takes its error listener under setOnInfoListener
+                setOnInfoListener { _, _, _ -> onVideoError() }
             }
         videoView.surfaceTextureListener =
             object : TextureView.SurfaceTextureListener {
@@ -904,7 +906,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
 
     private fun onVideoPrepared(player: VideoPlayer) {
         // Speed is reapplied once the video is prepared.
-        player.setSpeed(speed)
+        player.setPlaybackSpeed(speed)
         playButton.setGone()
     }
 
@@ -1017,16 +1019,16 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         val player = bgmPlayer
         if (player == null) {
             VoicePlayer().also {
-                it.open(this, audioUrl)
-                it.setSpeed(speed)
+                it.load(this, audioUrl)
+                it.setVolume(speed)
                 it.seekTo(position.coerceAtLeast(0L).toInt())
                 bgmPlayer = it
             }
             return
         }
-        player.setSpeed(speed)
+        player.setVolume(speed)
         player.seekTo(position.coerceAtLeast(0L).toInt())
-        player.start()
+        player.play()
     }
 
     /**
@@ -1180,8 +1182,8 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                             // time and the captured speed.
                             countdownDuration = viewModelLazy.getRecordingFrameCount(sentence, recordStartTime, recordSpeed)
                             countdownDeadline = System.currentTimeMillis() + countdownDuration
-                            mediaPlayer?.setSpeed(recordSpeed)
-                            bgmPlayer?.setSpeed(recordSpeed)
+                            mediaPlayer?.setPlaybackSpeed(recordSpeed)
+                            bgmPlayer?.setVolume(recordSpeed)
                             mediaPlayer?.seekTo(recordStartTime.toInt())
                             mediaPlayer?.start()
                             releaseBgmPlayer()
