@@ -95,6 +95,13 @@ public final class RecordPresenter implements VoiceRecorder.Listener {
     }
 
     /**
+     * Ends the take; the saved file comes back through onRecordFinished.
+     */
+    public final void stop() {
+        this.recorder.stop(false);
+    }
+
+    /**
      * Stops a running take and throws its audio away; no finish callback follows.
      */
     public final void cancel() {

@@ -1071,7 +1071,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         recordingIndex = currentIndex
         recordStartTime = sentence.startTime
         recordSpeed = speed
-        recorderHelper.start()
+        recorderHelper.requestPermissionAndRecord()
     }
 
     private fun restartRecording() {
@@ -1168,7 +1168,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                     // The recorder has actually started. The video restarts from the sentence
                     // start at the speed captured for this take, and the bgm is dropped so it does
                     // not play during the take.
-                    override fun onRecordStart() {
+                    override fun onStarted() {
                         recording = true
                         processing = false
                         val index = recordingIndex
@@ -1224,7 +1224,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                         updateRecordButton()
                     }
 
-                    override fun onRecordError(
+                    override fun onError(
                         what: Int,
                         msg: String,
                     ) {
