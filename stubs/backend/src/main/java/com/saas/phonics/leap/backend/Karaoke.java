@@ -13,8 +13,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Karaoke and dubbing: the stages (interaction platforms) with their media, the user's works
- * (start, finish, get, latest, the paged list by learned / not learned) and the speech
- * evaluation, whose score comes from the loudness of the uploaded recording.
+ * (start, finish, get, latest, the paged list by learned / not learned). The speech evaluation
+ * the dubbing scores with is the lectures' one (/base/evaluation/audio/v2).
  */
 final class Karaoke {
     /** the karaoke module and its two partner platforms, the dubbing module and its platform */
@@ -43,7 +43,6 @@ final class Karaoke {
         // get answers the work itself, latest wraps it as {user_work}
         routes.session(p + "/ktv/user_work/get", call -> k.work(call.num("user_work_id", 0), call).deepCopy());
         routes.session(p + "/ktv/user_work/latest", call -> k.detail(k.latest(call.account.uid, call.num("lecture_module_id", 0))));
-        routes.session("/base/evaluation/audio/v2", k::evaluate);
     }
 
     // ---- stages
@@ -58,7 +57,8 @@ final class Karaoke {
         String captions = url(store.putFile(srt.getBytes(StandardCharsets.UTF_8), "application/x-subrip"));
         String song = url(store.putFile(wav(4000, 440), "audio/wav"));
         String backing = url(store.putFile(wav(4000, 220), "audio/wav"));
-        String video = url(store.putFile(wav(4000, 330), "video/mp4"));
+        // the backend makes no MP4: the main display is served as a sound file of the same length
+        String video = url(store.putFile(wav(4000, 330), "audio/wav"));
         String avatar = url(store.putFile(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, "image/png"));
         String[] names = {"Lily", "Tom"};
         for (int i = 0; i < KARAOKE_PLATFORMS.length; i++) {
@@ -260,67 +260,6 @@ final class Karaoke {
         m.addProperty("m_name", name);
         m.add("conf", conf);
         return m;
-    }
-
-    // ---- evaluation
-
-    /**
-     * Scores the recording the url names (a file uploaded here): the louder and longer the voice
-     * in a WAV, the higher; silence scores 0. Other formats score by their size.
-     */
-    private Object evaluate(BackendServer.Call call) throws Routes.ApiError {
-        String url = call.str("url");
-        Store.StoredFile f = url == null ? null : store.file(url.substring(url.lastIndexOf('/') + 1));
-        if (f == null) {
-            throw Routes.bad("音频不存在");
-        }
-        int score = score(f.data);
-        JsonObject total = new JsonObject();
-        total.addProperty("score", score);
-        total.addProperty("rank", score >= 80 ? 3 : score >= 60 ? 2 : score > 0 ? 1 : 0);
-        total.addProperty("content", call.str("text") == null ? "" : call.str("text"));
-        JsonArray words = new JsonArray();
-        String text = call.str("text") == null ? "" : call.str("text");
-        int index = 0;
-        for (String w : text.split("\\s+")) {
-            if (w.isEmpty()) {
-                continue;
-            }
-            JsonObject word = new JsonObject();
-            word.addProperty("content", w);
-            word.addProperty("score", score);
-            word.addProperty("rank", total.get("rank").getAsInt());
-            word.addProperty("index", index++);
-            words.add(word);
-        }
-        JsonObject info = new JsonObject();
-        info.addProperty("recordid", call.num("recordid", 0));
-        info.add("totalscore", total);
-        info.add("wordscore", words);
-        JsonObject data = new JsonObject();
-        data.add("info", info);
-        return data;
-    }
-
-    static int score(byte[] data) {
-        boolean wav = data.length > 44 && data[0] == 'R' && data[1] == 'I' && data[2] == 'F' && data[3] == 'F';
-        if (!wav) {
-            return (int) Math.min(100, data.length / 100);
-        }
-        ByteBuffer b = ByteBuffer.wrap(data, 44, data.length - 44).order(ByteOrder.LITTLE_ENDIAN);
-        double sum = 0;
-        int n = 0;
-        while (b.remaining() >= 2) {
-            double s = b.getShort() / 32768.0;
-            sum += s * s;
-            n++;
-        }
-        if (n == 0) {
-            return 0;
-        }
-        double rms = Math.sqrt(sum / n);
-        double seconds = n / 16000.0;
-        return (int) Math.round(Math.min(100, rms * 400 * Math.min(1, seconds)));
     }
 
     /** a 16 kHz mono 16 bit WAV tone of the given length */
