@@ -388,7 +388,7 @@ public final class SongPKRecordActivity extends BaseScreenKeepOnActivity {
 
         // replace() removes the previous fragment, so getCurrentRecordFragment sees only the new
         // one.
-        this.getSupportFragmentManager().beginTransaction().replace(getFragmentContainerId(), fragment).h();
+        this.getSupportFragmentManager().beginTransaction().replace(getFragmentContainerId(), fragment).commit();
     }
 
     /**
