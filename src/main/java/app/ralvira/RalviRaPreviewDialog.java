@@ -542,7 +542,7 @@ public final class RalviRaPreviewDialog extends BaseDialog2 implements MediaPlay
 
     @Override
     public void onPrepared(MediaPlayer2 mp) {
-        TextureScaler textureScaler = TextureScaler.instance;
+        TextureScaler textureScaler = TextureScaler.INSTANCE;
         Context context = this.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         TextureView view = this.textureView;
