@@ -94,6 +94,21 @@ public final class RecordPresenter implements VoiceRecorder.Listener {
         startRecording();
     }
 
+    /**
+     * Ends the take; the saved file comes back through onRecordFinished.
+     */
+    public final void stop() {
+        this.recorder.stop(false);
+    }
+
+    /**
+     * Stops a running take and throws its audio away; no finish callback follows.
+     */
+    public final void cancel() {
+        this.recorder.stop(true);
+        this.recording = false;
+    }
+
     public final void resumeRecording() {
         this.recorder.setPaused(false);
     }

@@ -38,7 +38,7 @@ import wb.RecordPresenter
 import toast.ToastUtil
 import v4.ActivityUtil
 import player.VideoPlayer
-import app.util4.DensityUtil
+import app.util3.ScreenUtils
 import java.io.File
 import java.io.Serializable
 import java.util.Locale
@@ -94,10 +94,10 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
     private var captionsUrl = ""
 
     private val currentIndex: Int
-        get() = viewModelLazy.getCurrentIndex()
+        get() = viewModelLazy.sentenceIndex
 
     private val sentences: List<DubbingDetailViewModel.DubbingSentence>
-        get() = viewModelLazy.getSentences().value ?: emptyList()
+        get() = viewModelLazy.sentences.value ?: emptyList()
 
     private var autoPlay = false
 
@@ -162,7 +162,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
             finish()
             return false
         }
-        viewModelLazy.setStageDetail(p?.stageDetail)
+        viewModelLazy.loadWorkDetail(p?.stageDetail)
         return super.readIntentExtras()
     }
 
@@ -196,7 +196,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         }
         releaseBgmPlayer()
         resetRecordPlayback()
-        mediaPlayer?.release()
+        mediaPlayer?.stop()
         mediaPlayer = null
         videoSurface?.release()
         videoSurface = null
@@ -219,7 +219,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         super.onPause()
     }
 
-    private fun isBusy(): Boolean = recording || processing || viewModelLazy.isMerging()
+    private fun isBusy(): Boolean = recording || processing || viewModelLazy.isBusy()
 
     private fun bindClickListeners() {
         chineseToggle.setOnClickListener {
@@ -253,7 +253,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
     private fun submitDubbing() {
         if (sentences.isNotEmpty() && !isBusy()) {
             // Number of sentences that have no recording yet
-            val missing = sentences.indices.count { viewModelLazy.getRecord(it) == null }
+            val missing = sentences.indices.count { viewModelLazy.getRecording(it) == null }
             if (missing == 0) {
                 startMerge()
                 return
@@ -290,14 +290,14 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
             .setOnContinueListener {
                 when {
                     recordIsPlaying -> {
-                        recordPlayer?.start()
+                        recordPlayer?.play()
                         recordFileButton.isSelected = true
                     }
                     playIsPlaying -> {
                         mediaPlayer?.start()
                         playButton.setGone()
                         if (bgmIsPlaying) {
-                            bgmPlayer?.start()
+                            bgmPlayer?.play()
                         }
                     }
                 }
@@ -320,19 +320,19 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                 updateSpeedButtons()
             }
 
-            is DubbingDetailViewModel.PreviewState.PreviewSuccess -> {
+            is DubbingDetailViewModel.PreviewState.Success -> {
                 ActivityUtil.hideLoading(this)
                 // The preview media is completed with the stage detail and the current user work
                 // detail before it is shown.
                 showPreviewDialog(
                     action.media.copy(
-                        stageDetail = stageDetail,
-                        userWorkDetail = viewModelLazy.getUserWorkDetail().value
+                        selectedSongStageDetail = stageDetail,
+                        userWorkDetail = viewModelLazy.workDetail.value
                     )
                 )
             }
 
-            is DubbingDetailViewModel.PreviewState.PreviewError -> {
+            is DubbingDetailViewModel.PreviewState.Error -> {
                 ActivityUtil.hideLoading(this)
                 ToastUtil.show(action.message)
                 showCurrentSentence()
@@ -382,7 +382,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         recordPlayer = null
         recordFilePath = null
         recordFileButton.isSelected = false
-        player?.release()
+        player?.stop()
     }
 
     private fun cancelPendingSeek() {
@@ -394,7 +394,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         // The field is cleared before release for the same reason as resetRecordPlayback.
         bgmPlayer?.also {
             bgmPlayer = null
-            it.release()
+            it.stop()
         }
     }
 
@@ -404,7 +404,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         }
         // The recording's file path identifies what is loaded. Tapping again for the same path
         // toggles pause and resume instead of reopening the file.
-        val sentenceId = viewModelLazy.getRecord(currentIndex)?.file?.absolutePath
+        val sentenceId = viewModelLazy.getRecording(currentIndex)?.audioFile?.absolutePath
         if (sentenceId.isNullOrBlank()) {
             ToastUtil.show("当前分段暂无录音")
             return
@@ -415,7 +415,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                     it.pause()
                     recordFileButton.isSelected = false
                 } else {
-                    it.start()
+                    it.play()
                     recordFileButton.isSelected = true
                 }
                 return
@@ -433,8 +433,8 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         recordFileButton.isSelected = true
         recordPlayer =
             VoicePlayer().apply {
-                setOnCompletionListener { onRecordPlaybackEnded() }
-                open(this@DubbingDetailActivity, sentenceId)
+                setCompletionListener { onRecordPlaybackEnded() }
+                load(this@DubbingDetailActivity, sentenceId)
             }
     }
 
@@ -454,13 +454,14 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
             subtitlePanel.setVisibility(8)
             return
         }
-        viewModelLazy.loadCaptions(captionsUrl)
+        viewModelLazy.loadSubtitles(captionsUrl)
     }
 
     private fun observeSentences() {
         // The segment row is rebuilt on every caption update. An empty list means the captions
         // could not be parsed, so the subtitle panel is hidden.
-        viewModelLazy.getSentences().observe(this) {
+        viewModelLazy.sentences.observe(this) { list ->
+            val it = list.orEmpty()
             buildSentenceList()
             if (it.isNotEmpty()) {
                 updateChineseToggle(it)
@@ -474,12 +475,12 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
     }
 
     private fun observeViewModel() {
-        viewModelLazy.getUserWorkDetail().observe(this) {
+        viewModelLazy.workDetail.observe(this) {
             userWorkId = it.userWorkId
         }
-        viewModelLazy.getScoreState().observe(this) {
+        viewModelLazy.scoreStates.observe(this) {
             when (it) {
-                is DubbingDetailViewModel.ScoreState.ScoreLoading -> {
+                is DubbingDetailViewModel.ScoreState.Loading -> {
                     // Score updates redraw the sentence only if they belong to the current one,
                     // but the segment row is always refreshed.
                     if (it.sentenceIndex == currentIndex) {
@@ -487,13 +488,13 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                     }
                 }
 
-                is DubbingDetailViewModel.ScoreState.ScoreSuccess -> {
+                is DubbingDetailViewModel.ScoreState.Success -> {
                     if (it.sentenceIndex == currentIndex) {
                         showCurrentSentence()
                     }
                 }
 
-                is DubbingDetailViewModel.ScoreState.ScoreError -> {
+                is DubbingDetailViewModel.ScoreState.Error -> {
                     if (it.sentenceIndex == currentIndex) {
                         updateScoreBadge()
                     }
@@ -505,7 +506,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
     }
 
     private fun observeSegmentChange() {
-        viewModelLazy.getPreviewState()
+        viewModelLazy.previewState
             .observe(this) {
                 onPreviewAction(it)
             }
@@ -528,12 +529,12 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
 
     private fun buildSentenceList() {
         sentenceContainer.removeAllViews()
-        val segmentSize = DensityUtil.dp2px(if (isPad()) 48f else 38f, this)
-        val margin = DensityUtil.dp2px(if (isPad()) 17f else 13f, this)
-        val bubbleTop = DensityUtil.dp2px(if (isPad()) 12f else 7f, this)
-        val bubblePadding = DensityUtil.dp2px(if (isPad()) 5f else 3f, this)
-        val scoreWidth = DensityUtil.dp2px(if (isPad()) 30f else 24f, this)
-        val scoreHeight = DensityUtil.dp2px(if (isPad()) 18f else 15f, this)
+        val segmentSize = ScreenUtils.dp2px(if (isPad()) 48f else 38f, this)
+        val margin = ScreenUtils.dp2px(if (isPad()) 17f else 13f, this)
+        val bubbleTop = ScreenUtils.dp2px(if (isPad()) 12f else 7f, this)
+        val bubblePadding = ScreenUtils.dp2px(if (isPad()) 5f else 3f, this)
+        val scoreWidth = ScreenUtils.dp2px(if (isPad()) 30f else 24f, this)
+        val scoreHeight = ScreenUtils.dp2px(if (isPad()) 18f else 15f, this)
         sentences
             .forEachIndexed { index, _ ->
                 val root = FrameLayout(this).apply { clipChildren = false }
@@ -595,7 +596,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
 
     private fun selectSegment(index: Int) {
         // Changing sentence is refused while recording, processing or merging.
-        if (sentences.isEmpty() || recording || processing || viewModelLazy.isMerging()) {
+        if (sentences.isEmpty() || recording || processing || viewModelLazy.isBusy()) {
             return
         }
         resetRecordPlayback()
@@ -603,7 +604,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         bgmPlayer?.pause()
         cancelPendingSeek()
         // The index is clamped. For example, 5 with three sentences selects index 2.
-        viewModelLazy.setCurrentIndex(index.coerceIn(0, sentences.lastIndex))
+        viewModelLazy.setSentenceIndex(index.coerceIn(0, sentences.lastIndex))
         segmentFinished = false
         val segment = sentences[currentIndex]
         autoPlay = true
@@ -612,7 +613,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         mediaPlayer?.seekTo(segment.startTime.toInt())
         mediaPlayer?.start()
         bgmPlayer?.seekTo(segment.startTime.toInt())
-        bgmPlayer?.start()
+        bgmPlayer?.play()
         startBgm(segment.startTime)
         showCurrentSentence()
         updateSegmentViews()
@@ -634,7 +635,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         nextButton.setVisibility(if (sentences.isEmpty()) 8 else 0)
         nextButton.text = when {
             viewModelLazy.isScoring() -> "评分中"
-            viewModelLazy.isMerging() -> "合并中"
+            viewModelLazy.isBusy() -> "合并中"
             currentIndex < sentences.lastIndex -> "下一句"
             else -> "完成"
         }
@@ -680,18 +681,18 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                 text = label
                 textSize = if (isPad()) 16f else 12f
                 gravity = Gravity.CENTER
-                val padding = DensityUtil.dp2px(10f, this@DubbingDetailActivity)
+                val padding = ScreenUtils.dp2px(10f, this@DubbingDetailActivity)
                 setPadding(padding, 0, padding, 0)
                 setOnClickListener {
-                    if (!recording && !processing && !viewModelLazy.isMerging()) {
+                    if (!recording && !processing && !viewModelLazy.isBusy()) {
                         speed = value
-                        mediaPlayer?.setSpeed(value)
-                        bgmPlayer?.setSpeed(value)
+                        mediaPlayer?.setPlaybackSpeed(value)
+                        bgmPlayer?.setVolume(value)
                         updateSpeedButtons()
                     }
                 }
             }
-            speedContainer.addView(item, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(28f, this)))
+            speedContainer.addView(item, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ScreenUtils.dp2px(28f, this)))
         }
         updateSpeedButtons()
     }
@@ -737,10 +738,10 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
     ): GradientDrawable {
         val drawable = GradientDrawable()
         drawable.shape = GradientDrawable.RECTANGLE
-        drawable.cornerRadius = DensityUtil.dp2px(radius, this).toFloat()
+        drawable.cornerRadius = ScreenUtils.dp2px(radius, this).toFloat()
         drawable.setColor(fillColor)
         if (strokeColor != 0xFFFFFF) {
-            drawable.setStroke(DensityUtil.dp2px(1f, this), strokeColor)
+            drawable.setStroke(ScreenUtils.dp2px(1f, this), strokeColor)
         }
         return drawable
     }
@@ -794,7 +795,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
 
     private fun updateRecordButton() {
         if (recording) {
-            recordButton.showRing(DensityUtil.dp2px(if (isPad()) 8f else 5f, this))
+            recordButton.showRing(ScreenUtils.dp2px(if (isPad()) 8f else 5f, this))
             recordButton.text = ""
             recordButton.setTextColor(
                 ContextCompat.getColor(
@@ -803,7 +804,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                 )
             )
             // While recording, the button stays enabled so a tap can restart the take.
-            recordButton.isEnabled = sentences.isNotEmpty() && !viewModelLazy.isMerging()
+            recordButton.isEnabled = sentences.isNotEmpty() && !viewModelLazy.isBusy()
             updateButtons()
             updateRecordFileButton()
             return
@@ -823,14 +824,14 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                 com.obvalia.fishpay.R.color.white
             )
         )
-        recordButton.isEnabled = sentences.isNotEmpty() && !viewModelLazy.isMerging() && !processing
+        recordButton.isEnabled = sentences.isNotEmpty() && !viewModelLazy.isBusy() && !processing
         updateButtons()
         updateRecordFileButton()
     }
 
     private fun updateRecordFileButton() {
         recordFileButton.isEnabled =
-            sentences.isNotEmpty() && viewModelLazy.getRecord(currentIndex) != null && !isBusy()
+            sentences.isNotEmpty() && viewModelLazy.getRecording(currentIndex) != null && !isBusy()
         // A disabled button cannot stay in the selected (playing) state.
         if (!recordFileButton.isEnabled) {
             recordFileButton.isSelected = false
@@ -843,8 +844,9 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
             VideoPlayer().apply {
                 setOnPreparedListener { onVideoPrepared(this@apply) }
                 setOnCompletionListener { onVideoCompleted() }
-                setOnProgressListener { position, _ -> onVideoProgress(position) }
-                setOnErrorListener { _, _, _ -> onVideoError() }
+                setProgressListener { position, _ -> onVideoProgress(position) }
+                // VideoPlayer takes its error listener under setOnInfoListener
+                setOnInfoListener { _, _, _ -> onVideoError() }
             }
         videoView.surfaceTextureListener =
             object : TextureView.SurfaceTextureListener {
@@ -904,7 +906,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
 
     private fun onVideoPrepared(player: VideoPlayer) {
         // Speed is reapplied once the video is prepared.
-        player.setSpeed(speed)
+        player.setPlaybackSpeed(speed)
         playButton.setGone()
     }
 
@@ -914,7 +916,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
     private fun onVideoCompleted() {
         cancelPendingSeek()
         segmentFinished = true
-        if (!viewModelLazy.isMerging()) {
+        if (!viewModelLazy.isBusy()) {
             playSegment()
         } else {
             bgmPlayer?.pause()
@@ -961,7 +963,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
      * 5000 and position 4200 give a delay of 800, posted at 650 ms.
      */
     private fun scheduleAutoStop(position: Long) {
-        if (mediaPlayer?.isPlaying() != true || viewModelLazy.isMerging()) {
+        if (mediaPlayer?.isPlaying() != true || viewModelLazy.isBusy()) {
             cancelPendingSeek()
             return
         }
@@ -978,7 +980,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         cancelPendingSeek()
         pendingSeek = Runnable {
             pendingSeek = null
-            if (mediaPlayer?.isPlaying() == true && !viewModelLazy.isMerging()) {
+            if (mediaPlayer?.isPlaying() == true && !viewModelLazy.isBusy()) {
                 segmentFinished = true
                 playSegment()
             }
@@ -998,7 +1000,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         // (between sentences) leaves the selection unchanged.
         val index = viewModelLazy.findSentenceIndex(position)
         if (index >= 0 && index != currentIndex) {
-            viewModelLazy.setCurrentIndex(index)
+            viewModelLazy.setSentenceIndex(index)
             segmentFinished = false
             showCurrentSentence()
             updateSegmentViews()
@@ -1017,16 +1019,16 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         val player = bgmPlayer
         if (player == null) {
             VoicePlayer().also {
-                it.open(this, audioUrl)
-                it.setSpeed(speed)
+                it.load(this, audioUrl)
+                it.setVolume(speed)
                 it.seekTo(position.coerceAtLeast(0L).toInt())
                 bgmPlayer = it
             }
             return
         }
-        player.setSpeed(speed)
+        player.setVolume(speed)
         player.seekTo(position.coerceAtLeast(0L).toInt())
-        player.start()
+        player.play()
     }
 
     /**
@@ -1049,7 +1051,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
     }
 
     private fun startRecordingSegment() {
-        if (viewModelLazy.isMerging()) {
+        if (viewModelLazy.isBusy()) {
             return
         }
         val sentence = sentences.getOrNull(currentIndex) ?: return
@@ -1057,11 +1059,11 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         if (sentence.endTime <= sentence.startTime) {
             return
         }
-        viewModelLazy.prepareRecording()
+        viewModelLazy.clearPreview()
         resetRecordPlayback()
         playButton.setGone()
         segmentFinished = false
-        viewModelLazy.clearScore(currentIndex)
+        viewModelLazy.invalidateSentence(currentIndex)
         updateScoreBadge()
         updateSegmentViews()
         // The index, start time and speed are captured before the recorder starts, because the
@@ -1069,7 +1071,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         recordingIndex = currentIndex
         recordStartTime = sentence.startTime
         recordSpeed = speed
-        recorderHelper.start()
+        recorderHelper.requestPermissionAndRecord()
     }
 
     private fun restartRecording() {
@@ -1147,7 +1149,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
     private fun startMerge() {
         // Merging is refused while recording, with no sentences, or when a merge is already
         // running.
-        if (recording || sentences.isEmpty() || viewModelLazy.isMerging()) {
+        if (recording || sentences.isEmpty() || viewModelLazy.isBusy()) {
             return
         }
         cancelPendingSeek()
@@ -1155,7 +1157,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
         bgmPlayer?.pause()
         resetRecordPlayback()
         ActivityUtil.showLoading(this, "预览生成中")
-        viewModelLazy.generatePreview(videoUrl)
+        viewModelLazy.selectVideo(videoUrl)
     }
 
     private fun initRecorder() {
@@ -1166,22 +1168,22 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                     // The recorder has actually started. The video restarts from the sentence
                     // start at the speed captured for this take, and the bgm is dropped so it does
                     // not play during the take.
-                    override fun onRecordStart() {
+                    override fun onStarted() {
                         recording = true
                         processing = false
                         val index = recordingIndex
                         val sentence = sentences.getOrNull(index)
                         if (sentence != null) {
-                            viewModelLazy.setCurrentIndex(index)
+                            viewModelLazy.setSentenceIndex(index)
                             lastSegmentIndex = index
                             recordSpeed = speed
                             autoPlay = false
                             // The countdown length depends on the sentence, the captured start
                             // time and the captured speed.
-                            countdownDuration = viewModelLazy.getRecordDuration(sentence, recordStartTime, recordSpeed)
+                            countdownDuration = viewModelLazy.getRecordingFrameCount(sentence, recordStartTime, recordSpeed)
                             countdownDeadline = System.currentTimeMillis() + countdownDuration
-                            mediaPlayer?.setSpeed(recordSpeed)
-                            bgmPlayer?.setSpeed(recordSpeed)
+                            mediaPlayer?.setPlaybackSpeed(recordSpeed)
+                            bgmPlayer?.setVolume(recordSpeed)
                             mediaPlayer?.seekTo(recordStartTime.toInt())
                             mediaPlayer?.start()
                             releaseBgmPlayer()
@@ -1203,14 +1205,14 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                         // recording began.
                         if (index >= 0) {
                             sentences.getOrNull(index)?.let {
-                                viewModelLazy.saveRecord(
+                                viewModelLazy.saveRecording(
                                     index,
                                     path,
                                     recordStartTime,
                                     recordSpeed,
                                     duration
                                 )
-                                viewModelLazy.evaluateRecord(
+                                viewModelLazy.submitRecording(
                                     index,
                                     File(path),
                                     it.english
@@ -1222,7 +1224,7 @@ class DubbingDetailActivity : BaseScreenKeepOnActivity() {
                         updateRecordButton()
                     }
 
-                    override fun onRecordError(
+                    override fun onError(
                         what: Int,
                         msg: String,
                     ) {

@@ -49,6 +49,7 @@ public final class Routes {
         this.store = store;
         Accounts.register(this, store);
         Lectures.register(this, store);
+        Karaoke.register(this, store);
         addStartAndConfig();
         addUploadsAndLogs();
         addCatalogue();
