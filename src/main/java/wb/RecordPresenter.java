@@ -52,7 +52,7 @@ public final class RecordPresenter implements VoiceRecorder.Listener {
     }
 
     @Override
-    public void onRecordFinished(String path, long duration) {
+    public void onRecordingSaved(String path, long duration) {
         Intrinsics.checkNotNullParameter(path, "path");
         this.listener.onRecordFinished(path, duration);
         // The flag is cleared after the listener runs, so isRecording() still returns true inside
@@ -92,6 +92,21 @@ public final class RecordPresenter implements VoiceRecorder.Listener {
             return;
         }
         startRecording();
+    }
+
+    /**
+     * Ends the take; the saved file comes back through onRecordFinished.
+     */
+    public final void stop() {
+        this.recorder.stop(false);
+    }
+
+    /**
+     * Stops a running take and throws its audio away; no finish callback follows.
+     */
+    public final void cancel() {
+        this.recorder.stop(true);
+        this.recording = false;
     }
 
     public final void resumeRecording() {

@@ -3,45 +3,53 @@ package app.update;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 
+import java.util.Locale;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.util3.ChannelConfig;
 import app.util3.JsonSource;
 import oaid.IdProvider;
 import oaid.IdProviderFactory;
 
 /**
- * 设备信息：厂商 OAID（按品牌选读取方式）和给网页的设备信息。
+ * The device as web pages see it (core.device on the JS bridge) and its OAID, read once from the
+ * vendor's provider.
  */
 public class DeviceInfo implements JsonSource {
-    private static DeviceInfo instance;
+    private static volatile DeviceInfo instance;
 
     private final Context context;
-    private IdProvider provider;
     private String oaid;
 
     private DeviceInfo(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized DeviceInfo getInstance(Context context) {
+    public static DeviceInfo getInstance(Context context) {
         if (instance == null) {
-            instance = new DeviceInfo(context);
+            synchronized (DeviceInfo.class) {
+                if (instance == null) {
+                    instance = new DeviceInfo(context);
+                }
+            }
         }
         return instance;
     }
 
-    /** 厂商 OAID；服务首次绑定时可能还没有结果，返回空串 */
-    public String getOaid() {
+    /** the vendor OAID, "" when the device's provider gives none */
+    public synchronized String getOaid() {
         if (TextUtils.isEmpty(oaid)) {
             try {
-                if (provider == null) {
-                    provider = IdProviderFactory.createForBrand(Build.BRAND.toUpperCase());
-                }
+                IdProvider provider = IdProviderFactory.createForBrand(Build.BRAND.toUpperCase(Locale.ROOT));
                 if (provider != null && provider.isSupported(context)) {
                     oaid = provider.getOaid(context);
                 }
-            } catch (Throwable ignored) {
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return oaid == null ? "" : oaid;
@@ -49,14 +57,22 @@ public class DeviceInfo implements JsonSource {
 
     @Override
     public JSONObject getJson() {
-        JSONObject json = new JSONObject();
+        JSONObject device = new JSONObject();
         try {
-            json.put("brand", Build.BRAND);
-            json.put("model", Build.MODEL);
-            json.put("os_version", Build.VERSION.RELEASE);
-            json.put("oaid", getOaid());
-        } catch (Exception ignored) {
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+            device.put("brand", Build.BRAND);
+            device.put("model", Build.MODEL);
+            device.put("os", "android");
+            device.put("os_version", Build.VERSION.RELEASE);
+            device.put("sdk_int", Build.VERSION.SDK_INT);
+            device.put("screen_width", metrics.widthPixels);
+            device.put("screen_height", metrics.heightPixels);
+            device.put("density", metrics.density);
+            device.put("device_id", ChannelConfig.getDeviceInfo().getDeviceId());
+            device.put("oaid", getOaid());
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        return json;
+        return device;
     }
 }

@@ -1,13 +1,12 @@
 package app.update;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
 import app.util4.AppContext2;
 
-/** 短振动反馈（如拖动排序时） */
+/** A short vibration, e.g. while a list row is dragged. Does nothing without a vibrator. */
 public final class HapticFeedback {
     public static final HapticFeedback INSTANCE = new HapticFeedback();
 
@@ -15,15 +14,13 @@ public final class HapticFeedback {
     }
 
     public void vibrate(long millis) {
-        Context context = AppContext2.getContext();
-        Vibrator vibrator = context == null ? null : (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        if (vibrator == null || !vibrator.hasVibrator()) {
-            return;
-        }
-        if (Build.VERSION.SDK_INT >= 26) {
-            vibrator.vibrate(VibrationEffect.createOneShot(millis, VibrationEffect.DEFAULT_AMPLITUDE));
-        } else {
-            vibrator.vibrate(millis);
+        try {
+            Vibrator vibrator = (Vibrator) AppContext2.get().getSystemService(Context.VIBRATOR_SERVICE);
+            if (vibrator != null && vibrator.hasVibrator()) {
+                vibrator.vibrate(VibrationEffect.createOneShot(millis, VibrationEffect.DEFAULT_AMPLITUDE));
+            }
+        } catch (RuntimeException e) {
+            // no vibration
         }
     }
 }

@@ -1,15 +1,18 @@
 package app.update;
 
 /**
- * 播放页“互动”开关的共享状态：开关是否打开（用户设置，存于 user_interaction_key）、是否已被强制打开过、
- * 是否正在检查（如课程切换时）。
+ * Shared switches of the lesson players: whether interaction points are on (the user's
+ * "interaction" setting), whether a screen is checking (passive listening is open, so points
+ * don't fire), and whether the drag-seek notice was already shown.
  */
 public final class SwitchState {
     public static final SwitchState INSTANCE = new SwitchState();
+    /** The same instance, under the name Kotlin-style callers use. */
+    public static final SwitchState Companion = INSTANCE;
 
-    private boolean defaultOn = true;
-    private boolean forced;
-    private boolean checking;
+    private volatile boolean defaultOn = true;
+    private volatile boolean checking;
+    private volatile boolean forced;
 
     private SwitchState() {
     }
@@ -22,17 +25,9 @@ public final class SwitchState {
         this.defaultOn = defaultOn;
     }
 
-    /** 用户保存的互动开关 */
+    /** The stored user-interaction setting; the same flag as isDefaultOn. */
     public void setUserInteraction(boolean on) {
         this.defaultOn = on;
-    }
-
-    public boolean isForced() {
-        return forced;
-    }
-
-    public void setForced(boolean forced) {
-        this.forced = forced;
     }
 
     public boolean isChecking() {
@@ -41,5 +36,13 @@ public final class SwitchState {
 
     public void setChecking(boolean checking) {
         this.checking = checking;
+    }
+
+    public boolean isForced() {
+        return forced;
+    }
+
+    public void setForced(boolean forced) {
+        this.forced = forced;
     }
 }

@@ -50,7 +50,7 @@ import java.util.Map;
  * opened, coming back reloads the course and tries to scroll back to that lecture.
  */
 public final class PhonicsVideoFragment extends BaseCourseFragment {
-    public static final Factory Factory = new Factory(null);
+    public static final Factory factory = new Factory(null);
     private long courseId;
     private Long pendingLectureId;
     private CourseAdapter adapter;
@@ -84,7 +84,7 @@ public final class PhonicsVideoFragment extends BaseCourseFragment {
     @Override
     protected View createContentView() {
         return getLayoutInflater().inflate(
-                isTablet() ? R.layout.fragment_phonics_video_pad : R.layout.fragment_phonics_video,
+                getTablet() ? R.layout.fragment_phonics_video_pad : R.layout.fragment_phonics_video,
                 null,
                 false);
     }
@@ -106,7 +106,7 @@ public final class PhonicsVideoFragment extends BaseCourseFragment {
         LifecycleOwner owner = getViewLifecycleOwner();
         Function1 onVideo = model -> handleModelUpdate((PhonicsVideoModel) model);
         videoData.observe(owner, new FunctionObserver(onVideo));
-        LiveData finishedData = getViewModel().getFinished();
+        LiveData finishedData = getViewModel().getRequestFinished();
         Function1 onFinished = finished -> handleStateChange((Boolean) finished);
         finishedData.observe(this, new FunctionObserver(onFinished));
     }
@@ -131,7 +131,7 @@ public final class PhonicsVideoFragment extends BaseCourseFragment {
     private void setupRecyclerView(View view) {
         recyclerView = view.findViewById(R.id.rv_phonics_courses);
         recyclerView.setHasFixedSize(true);
-        adapter = new CourseAdapter(isTablet());
+        adapter = new CourseAdapter(getTablet());
         recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 5));
         recyclerView.setAdapter(adapter);
     }

@@ -42,13 +42,20 @@ public final class Routes {
     private final Store store;
     private final Map<String, Route> open = new LinkedHashMap<>();
     private final Map<String, Route> withSession = new LinkedHashMap<>();
+    /** passive listening: tracks, listened seconds and recent plays */
+    public final EarTraining earTraining;
 
     Routes(Store store) {
         this.store = store;
         Accounts.register(this, store);
+        Lectures.register(this, store);
+        Karaoke.register(this, store);
         addStartAndConfig();
         addUploadsAndLogs();
         addCatalogue();
+        Catalogue.register(this, store);
+        // last: it wraps the study report that other screens add
+        earTraining = EarTraining.register(this, store);
     }
 
     public Routes add(String path, Route route) {
@@ -59,6 +66,11 @@ public final class Routes {
     public Routes session(String path, Route route) {
         withSession.put(path, route);
         return this;
+    }
+
+    /** the route a session path has now, or null */
+    Route sessionRoute(String path) {
+        return withSession.get(path);
     }
 
     JsonObject answer(BackendServer.Call call) {
@@ -129,13 +141,33 @@ public final class Routes {
             store.logs().add(tagged("device", call.body));
             return new JsonObject();
         });
-        // offline H5 packages: none are shipped, so the app keeps what it bundles
+        // offline H5 packages: one demo project, its zip served from the file store
         add("/base/app/h5/package/list", call -> {
+            Store.StoredFile zip = store.offlinePackage();
+            JsonObject item = new JsonObject();
+            item.addProperty("projectid", OfflinePackage.PROJECT_ID);
+            item.addProperty("name", OfflinePackage.NAME);
+            item.addProperty("latestversion", OfflinePackage.VERSION);
+            item.addProperty("upgradetype", 2);
+            item.addProperty("fullurl", call.baseUrl + BackendServer.FILES + zip.id);
+            item.addProperty("fullmd5", BackendServer.md5Hex(zip.data));
+            item.addProperty("incrementalurl", "");
+            item.addProperty("incrementalmd5", "");
+            JsonArray list = new JsonArray();
+            list.add(item);
             JsonObject items = new JsonObject();
-            items.add("items", new JsonArray());
+            items.add("items", list);
             JsonObject data = ent(items);
+            JsonObject info = new JsonObject();
+            info.addProperty("projectid", OfflinePackage.PROJECT_ID);
+            info.addProperty("name", OfflinePackage.NAME);
+            info.addProperty("root", call.baseUrl + BackendServer.PAGES);
+            info.addProperty("downloadpolicy", 0);
+            info.addProperty("downgradepolicy", call.baseUrl + BackendServer.PAGES);
+            JsonArray infos = new JsonArray();
+            infos.add(info);
             JsonObject ext = new JsonObject();
-            ext.add("projectinfos", new JsonArray());
+            ext.add("projectinfos", infos);
             data.add("ext", ext);
             return data;
         });
@@ -247,7 +279,8 @@ public final class Routes {
             }
             JsonObject ent = new JsonObject();
             ent.add("items", items);
-            ent.addProperty("last_study_course_id", items.size() > 0 ? items.get(0).getAsJsonObject().get("course_id").getAsLong() : 0);
+            long first = items.size() > 0 ? items.get(0).getAsJsonObject().get("course_id").getAsLong() : 0;
+            ent.addProperty("last_study_course_id", store.lastCourse.getOrDefault(call.account.uid, first));
             return ent(ent);
         });
     }
