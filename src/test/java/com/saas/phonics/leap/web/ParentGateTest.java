@@ -16,12 +16,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alvevel.base.widget.NumberCheckView;
-import com.saas.phonics.leap.net.LocalBackend;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,16 +30,11 @@ import parentcheck.ParentCheckManager;
 
 /**
  * The parent gate (camp.parentGate): three number words to type on the keypad. The right digits
- * pass (0); wrong ones keep the gate open, and closing it refuses (1).
+ * pass (0); wrong ones keep the gate open, and closing it refuses (1). Needs the Application to
+ * have set AppContext2 and started Analytics (the dialog reports its events).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParentGateTest {
-
-    /** before the Application starts: it reads the backend's host setting */
-    @BeforeClass
-    public static void startBackend() {
-        LocalBackend.start();
-    }
 
     private static final String WORDS = "一二三四五六七八九";
 
@@ -49,11 +42,20 @@ public class ParentGateTest {
     private FragmentActivity activity;
 
     private NumberCheckView openGate() throws Exception {
-        WebPages.start();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         new ParentCheckManager().showParentCheck(activity, true, results::add);
-        assertTrue(WebPages.idleUntil(() -> gateView() != null));
+        assertTrue(idleUntil(() -> gateView() != null));
         return gateView().findViewById(ViewIds.numberCheckView);
+    }
+
+    /** runs the main looper until the condition holds (20 s at most) */
+    private static boolean idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
     }
 
     private View gateView() {
@@ -95,7 +97,7 @@ public class ParentGateTest {
             assertTrue("a number word is shown", d >= 1);
             press(gate.findViewById(ViewIds.keypad), d);
         }
-        assertTrue(WebPages.idleUntil(() -> !results.isEmpty()));
+        assertTrue(idleUntil(() -> !results.isEmpty()));
         assertEquals(Integer.valueOf(0), results.get(0));
     }
 
@@ -111,7 +113,7 @@ public class ParentGateTest {
         assertNotNull(gateView());
 
         gateView().findViewById(ViewIds.cancelButton).performClick();
-        assertTrue(WebPages.idleUntil(() -> !results.isEmpty()));
+        assertTrue(idleUntil(() -> !results.isEmpty()));
         assertEquals(Integer.valueOf(1), results.get(0));
     }
 }
