@@ -55,10 +55,10 @@ public final class NumberCheckDialog extends BaseDialog2 implements ParentCheckD
     private Unit onVerifyResult(boolean passed) {
         if (passed) {
             result = 0;
-            AnalyticsReporter.reportEvent("Book_Mini_Class", "家长验证通过");
+            AnalyticsReporter.reportTaggedEventDefault("Book_Mini_Class", "家长验证通过");
             dismiss();
         } else if (numberView != null) {
-            numberView.onCheckFailed();
+            numberView.generateAnswer();
         }
         return Unit.INSTANCE;
     }

@@ -100,7 +100,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
      * Posted under a tag so removeTag can cancel it. The delay is 3000 ms.
      */
     private fun hide5000ms() {
-        TimerManager.postDelayed2({ hideControls() }, hideDelayMillis, hideControlTag)
+        TimerManager.INSTANCE.postDelayed2({ hideControls() }, hideDelayMillis, hideControlTag)
     }
 
     private val hideControlTag = "hide_control_tag"
@@ -111,7 +111,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
         videoControl.visibility = View.INVISIBLE
         if (uiListener != null)
             uiListener?.invoke(false)
-        TimerManager.removeTag(hideControlTag)
+        TimerManager.INSTANCE.removeTag(hideControlTag)
     }
 
     private lateinit var videoViewBinding: VideoPlayerBinding
@@ -179,10 +179,10 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
     fun release() {
         // Remember the playback position of this lecture, in seconds
         if (needSeekToLastTime && videoUrl != null) {
-            Prefs.putInt2(lectureId, TimeUtils.millisToSeconds(getCurrentPosition()).toInt())
+            Prefs.putInt2(lectureId, TimeUtils.INSTANCE.millisToSeconds(getCurrentPosition()).toInt())
         }
         // Cancels any pending auto-hide so it cannot fire on a released view.
-        TimerManager.removeTag(hideControlTag)
+        TimerManager.INSTANCE.removeTag(hideControlTag)
         player?.run {
             stop()
             player = null
@@ -204,7 +204,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
                 startPlayback(this, startPos)
             }
         } else {
-            player?.resume()
+            player?.start()
         }
         started = true
     }
@@ -298,7 +298,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
         videoControl.setVisible()
         if (this.uiListener != null)
             this.uiListener?.invoke(true)
-        TimerManager.removeTag(hideControlTag)
+        TimerManager.INSTANCE.removeTag(hideControlTag)
         videoControl.setPlayButtonSelect(false)
         videoControl.setReplayButtonVisible(true)
         onMediaCompleted?.invoke()
@@ -343,12 +343,12 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
      * begins here, and the duration is passed to the control bar.
      */
     override fun onPrepared(mediaPlayer: MediaPlayer2?) {
-        TextureScaler.scaleTexture(videoViewBinding.tvVideoPlayView, mediaPlayer)
+        TextureScaler.INSTANCE.scaleVideo(context, videoViewBinding.tvVideoPlayView, mediaPlayer, TextureScaler.ScaleType.CENTER_INSIDE_PARENT, null)
         hideControls()
         SystemBarHelper.INSTANCE.hideSystemBars(context as Activity)
         videoControl.setPlayButtonSelect(true)
         startPosition = 0
-        player?.resume()
+        player?.start()
         setMediaMillTime(player?.getDuration())
     }
 

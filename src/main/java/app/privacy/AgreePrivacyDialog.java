@@ -21,8 +21,6 @@ import kotlin.jvm.internal.Intrinsics;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.saas.phonics.leap.R;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.Unit;
 
 import org.json.JSONObject;
@@ -76,19 +74,14 @@ public final class AgreePrivacyDialog extends BaseDialog {
         String span;
         if (oneKeyEnabled) {
             String resultOpp = OneKeyLoginManager.getInstance().getOperatorInfo(activity);
-            Object jsonRaw;
             // Operator info is parsed as JSON. If parsing fails, the name and URL fall back to
             // empty strings, so the text still builds.
+            JSONObject json;
             try {
-                Result.Companion companion = Result.Companion;
-                jsonRaw = Result.b(new JSONObject(resultOpp));
+                json = new JSONObject(resultOpp);
             } catch (Throwable e) {
-                Result.Companion companion = Result.Companion;
-                jsonRaw = Result.b(ResultKt.createFailure(e));
+                json = null;
             }
-
-            Object parsed = Result.f(jsonRaw) ? null : jsonRaw;
-            JSONObject json = (JSONObject) parsed;
             String value;
             if (json != null) {
                 value = json.optString("protocolName");
@@ -126,8 +119,8 @@ public final class AgreePrivacyDialog extends BaseDialog {
             int fixIndex5 = fixIndex4 + loginShanYan.length();
             // With an empty operator name, start equals end, so this link covers no characters.
             spannableString.setSpan(new LegalLinkSpan(3, activity, opUrl), start, fixIndex1, 33);
-            spannableString.setSpan(new LegalLinkSpan(1, activity, null, 4, null), fixIndex2, fixIndex3, 33);
-            spannableString.setSpan(new LegalLinkSpan(2, activity, null, 4, null), fixIndex4, fixIndex5, 33);
+            spannableString.setSpan(new LegalLinkSpan(1, activity, null), fixIndex2, fixIndex3, 33);
+            spannableString.setSpan(new LegalLinkSpan(2, activity, null), fixIndex4, fixIndex5, 33);
         } else {
             // Without one-key login the operator piece and the joining word are left out. The two
             // remaining links shift to follow iAgree directly.
@@ -138,8 +131,8 @@ public final class AgreePrivacyDialog extends BaseDialog {
             int fixIndex1 = start + policy.length();
             int fixIndex2 = fixIndex1 + loginDot.length();
             int fixIndex3 = fixIndex2 + loginShanYan.length();
-            spannableString.setSpan(new LegalLinkSpan(1, activity, null, 4, null), start, fixIndex1, 33);
-            spannableString.setSpan(new LegalLinkSpan(2, activity, null, 4, null), fixIndex2, fixIndex3, 33);
+            spannableString.setSpan(new LegalLinkSpan(1, activity, null), start, fixIndex1, 33);
+            spannableString.setSpan(new LegalLinkSpan(2, activity, null), fixIndex2, fixIndex3, 33);
         }
 
         binding.tvDesc.setText(spannableString);

@@ -142,7 +142,7 @@ class RalviRaCombineActivity : BaseScreenKeepOnActivity() {
                 ToastUtil.show("作品信息无效")
                 return@setOnClickListener
             }
-            RalviRaWorkDetailActivity.start(this, workId, combinedPath)
+            RalviRaWorkDetailActivity.startWithVideo(this, workId, combinedPath)
             finish()
         }
     }
@@ -241,7 +241,7 @@ class RalviRaCombineActivity : BaseScreenKeepOnActivity() {
             ToastUtil.show("资源信息无效")
             return false
         }
-        SongPKRecordActivity.start(this, resourceMap, songStageDetail)
+        SongPKRecordActivity.companion.start(this, resourceMap, songStageDetail)
         return true
     }
 

@@ -20,7 +20,7 @@ import java.io.File
 class LectureRecordViewModel(application: Application) : AndroidViewModel(application) {
 
     private var stageDetail: SongStageDetail? = null
-    private var extraParams: HashMap<Any, Any>? = null
+    private var extraParams: HashMap<String, String>? = null
 
     var prepared = false
         private set
@@ -76,8 +76,9 @@ class LectureRecordViewModel(application: Application) : AndroidViewModel(applic
         p.setOnCompletionListener(completionListener)
         p.setStateListener(playStateChangedListener)
         p.setProgressListener(progressListener)
-        p.setOnErrorListener(errorListener)
-        p.setOnInfoListener(infoListener)
+        // VideoPlayer registers its info listener under setOnErrorListener and the other way round
+        p.setOnErrorListener(infoListener)
+        p.setOnInfoListener(errorListener)
         return p
     }
 
@@ -139,7 +140,7 @@ class LectureRecordViewModel(application: Application) : AndroidViewModel(applic
         videoPath: String,
         subtitleUrl: String,
         stageDetail: SongStageDetail?,
-        params: Map<Any, Any>?
+        params: Map<String, String>?
     ) {
         this.audioPath = audioPath
         this.videoPath = videoPath
@@ -162,7 +163,8 @@ class LectureRecordViewModel(application: Application) : AndroidViewModel(applic
 
     fun restartPlayback() {
         player?.setPlaybackSpeed(speed)
-        player?.reset()
+        player?.seekTo(0)
+        player?.start()
         startAudioPlayer()
         active = true
     }
@@ -254,14 +256,14 @@ class LectureRecordViewModel(application: Application) : AndroidViewModel(applic
 
             return Result.success(
                 RalviRaPreviewMedia(
-                    videoPath = outputVideo.absolutePath,
-                    mergedAudioPath = outputAudio.absolutePath,
-                    pcmPath = speedFile.absolutePath,
-                    originalVideoPath = videoPath,
-                    originalAudioPath = audioPath,
-                    discarded = false,
-                    stageDetail = stageDetail,
-                    params = extraParams
+                    previewVideoPath = outputVideo.absolutePath,
+                    previewAudioPath = outputAudio.absolutePath,
+                    userRecordPath = speedFile.absolutePath,
+                    downloadedVideoPath = videoPath,
+                    downloadedAudioPath = audioPath,
+                    isVideoRecord = false,
+                    selectedSongStageDetail = stageDetail,
+                    recordResourceMap = extraParams
                 )
             )
         } finally {
@@ -278,7 +280,7 @@ class LectureRecordViewModel(application: Application) : AndroidViewModel(applic
         return speed
     }
 
-    fun setSurface(surface: Surface) {
+    fun setSurface(surface: Surface?) {
         player?.setSurface(surface)
     }
 

@@ -61,6 +61,8 @@ public final class Store {
     private final AtomicLong nextUid = new AtomicLong(20000);
     final Map<Long, Account> accounts = new ConcurrentHashMap<>();
     final Map<String, Code> codes = new ConcurrentHashMap<>();
+    /** the token of each logout call, "" for one without */
+    public final List<String> logouts = new java.util.concurrent.CopyOnWriteArrayList<>();
     final Map<String, Long> sessions = new ConcurrentHashMap<>();
     final Map<String, String> oneKeyTokens = new ConcurrentHashMap<>();
     final Map<String, StoredFile> files = new ConcurrentHashMap<>();
@@ -68,6 +70,8 @@ public final class Store {
     JsonObject config = new JsonObject();
     JsonArray reserveDomains = new JsonArray();
     JsonArray logStrategies = new JsonArray();
+    /** the newest app version on offer: version_code, version_name, action, detail, link */
+    JsonObject latestApp = new JsonObject();
     /** the catalogue, as the seed has it: courses, lectures, modules */
     JsonArray courses = new JsonArray();
     JsonArray lectures = new JsonArray();
@@ -85,6 +89,7 @@ public final class Store {
             store.config = seed.getAsJsonObject("config");
             store.reserveDomains = seed.getAsJsonArray("reserve_domains");
             store.logStrategies = seed.getAsJsonArray("log_strategies");
+            store.latestApp = seed.getAsJsonObject("latest_app");
             store.courses = seed.getAsJsonArray("courses");
             store.lectures = seed.getAsJsonArray("lectures");
             store.modules = seed.getAsJsonArray("modules");
@@ -196,6 +201,16 @@ public final class Store {
     }
 
     // ---- files
+
+    private StoredFile offlinePackage;
+
+    /** the demo offline package's zip, stored once */
+    public synchronized StoredFile offlinePackage() {
+        if (offlinePackage == null) {
+            offlinePackage = putFile(OfflinePackage.zip(), "application/zip");
+        }
+        return offlinePackage;
+    }
 
     public StoredFile putFile(byte[] data, String contentType) {
         String id = UUID.randomUUID().toString().replace("-", "");
