@@ -61,6 +61,8 @@ public final class Store {
     private final AtomicLong nextUid = new AtomicLong(20000);
     final Map<Long, Account> accounts = new ConcurrentHashMap<>();
     final Map<String, Code> codes = new ConcurrentHashMap<>();
+    /** the token of each logout call, "" for one without */
+    public final List<String> logouts = new java.util.concurrent.CopyOnWriteArrayList<>();
     final Map<String, Long> sessions = new ConcurrentHashMap<>();
     final Map<String, String> oneKeyTokens = new ConcurrentHashMap<>();
     final Map<String, StoredFile> files = new ConcurrentHashMap<>();
@@ -68,18 +70,26 @@ public final class Store {
     JsonObject config = new JsonObject();
     JsonArray reserveDomains = new JsonArray();
     JsonArray logStrategies = new JsonArray();
+    /** the newest app version on offer: version_code, version_name, action, detail, link */
+    JsonObject latestApp = new JsonObject();
     /** the catalogue, as the seed has it: courses, lectures, modules */
     JsonArray courses = new JsonArray();
     JsonArray lectures = new JsonArray();
     JsonArray modules = new JsonArray();
+    /** the whole seed, for the lists only one part of the backend reads (books, videos, words) */
+    JsonObject seed = new JsonObject();
+    /** per account: the course whose lectures it asked for last (its last-studied course) */
+    final Map<Long, Long> lastCourse = new ConcurrentHashMap<>();
 
     public static Store fromSeed() {
         try (InputStream in = Store.class.getResourceAsStream(SEED)) {
             JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             Store store = new Store();
+            store.seed = seed;
             store.config = seed.getAsJsonObject("config");
             store.reserveDomains = seed.getAsJsonArray("reserve_domains");
             store.logStrategies = seed.getAsJsonArray("log_strategies");
+            store.latestApp = seed.getAsJsonObject("latest_app");
             store.courses = seed.getAsJsonArray("courses");
             store.lectures = seed.getAsJsonArray("lectures");
             store.modules = seed.getAsJsonArray("modules");
@@ -192,6 +202,16 @@ public final class Store {
 
     // ---- files
 
+    private StoredFile offlinePackage;
+
+    /** the demo offline package's zip, stored once */
+    public synchronized StoredFile offlinePackage() {
+        if (offlinePackage == null) {
+            offlinePackage = putFile(OfflinePackage.zip(), "application/zip");
+        }
+        return offlinePackage;
+    }
+
     public StoredFile putFile(byte[] data, String contentType) {
         String id = UUID.randomUUID().toString().replace("-", "");
         StoredFile f = new StoredFile(id, data, contentType == null ? "application/octet-stream" : contentType);
@@ -223,5 +243,11 @@ public final class Store {
 
     public JsonArray modules() {
         return modules;
+    }
+
+    /** a list of the seed by its key, empty when the seed has none */
+    public JsonArray seedList(String key) {
+        JsonArray list = seed.getAsJsonArray(key);
+        return list == null ? new JsonArray() : list;
     }
 }
