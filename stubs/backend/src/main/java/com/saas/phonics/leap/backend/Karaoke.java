@@ -40,8 +40,13 @@ final class Karaoke {
         routes.session(p + "/ktv/user_work/list", k::list);
         routes.session(p + "/ktv/user_work/start", k::start);
         routes.session(p + "/ktv/user_work/finish", k::finish);
-        // get answers the work itself, latest wraps it as {user_work}
-        routes.session(p + "/ktv/user_work/get", call -> k.work(call.num("user_work_id", 0), call).deepCopy());
+        // get is read both as the work itself (work detail) and as {user_work} (lecture detail):
+        // the answer is the work with itself under user_work; latest is {user_work}
+        routes.session(p + "/ktv/user_work/get", call -> {
+            JsonObject w = k.work(call.num("user_work_id", 0), call).deepCopy();
+            w.add("user_work", w.deepCopy());
+            return w;
+        });
         routes.session(p + "/ktv/user_work/latest", call -> k.detail(k.latest(call.account.uid, call.num("lecture_module_id", 0))));
     }
 
