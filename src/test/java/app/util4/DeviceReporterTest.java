@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 
 import app.http.DispatchManager;
@@ -22,6 +23,7 @@ import app.http2.HostConfig;
 
 /** The device report reaches the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class DeviceReporterTest {
 
     private static boolean reported(BackendServer backend) {

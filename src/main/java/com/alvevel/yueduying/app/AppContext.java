@@ -4,8 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import analytics.ActivityLifecycleMonitor;
+import app.adapt.ActivityAdaptStrategy;
 import app.base.ActivityLifecycleTracker;
 import app.util4.AppContext2;
+import me.jessyan.autosize.AutoSizeConfig;
+import router.SchemaRouteRegister;
 
 /**
  * The application. Callers reach it as AppContext.instance; onCreate runs the app's setup in the
@@ -30,5 +33,7 @@ public class AppContext extends Application {
         AppContext2.setAppContext(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
         ActivityLifecycleMonitor.init(this);
+        AutoSizeConfig.getInstance().setAutoAdaptStrategy(new ActivityAdaptStrategy()).init(this);
+        new SchemaRouteRegister().registerRoutes();
     }
 }

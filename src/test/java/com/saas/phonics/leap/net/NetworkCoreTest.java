@@ -25,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 
 import app.http.AppInterceptor;
@@ -43,6 +44,7 @@ import app.http2.HostConfig;
  * UploadRequest, DispatchTask) read them.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class NetworkCoreTest {
     private static BackendServer backend;
     private HttpClient client;

@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 
 import app.analytics.Analytics;
@@ -32,6 +33,7 @@ import app.util4.AppContext2;
 
 /** The app's background services against the backend replacement: update check and log upload. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ServicesTest {
     private static BackendServer backend;
     private String baseUrl;
