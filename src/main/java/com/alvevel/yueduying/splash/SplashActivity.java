@@ -33,6 +33,10 @@ public class SplashActivity extends AppCompatActivity {
         }).show(this);
     }
 
+    /**
+     * The login gate (a logged-in account opens home, else login2.LoginViewModel's path) joins
+     * here once the account classes are in the build (README, "Left out of the build").
+     */
     private void openNext() {
     }
 }
