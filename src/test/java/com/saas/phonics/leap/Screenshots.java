@@ -14,8 +14,19 @@ public final class Screenshots {
     private Screenshots() {}
 
     public static File save(View view, String name) throws IOException {
+        return save(view, null, name);
+    }
+
+    /** The window's view, with a dialog's window (when one shows) drawn centred over it. */
+    public static File save(View view, View dialog, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
+        if (dialog != null && dialog.getWidth() > 0 && dialog.getHeight() > 0) {
+            canvas.drawARGB(0x80, 0, 0, 0);
+            canvas.translate((view.getWidth() - dialog.getWidth()) / 2f, (view.getHeight() - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+        }
         File dir = new File(System.getProperty("screenshots.dir", "target/screenshots"));
         dir.mkdirs();
         File file = new File(dir, name + ".png");

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 
 import com.saas.phonics.leap.Screenshots;
 import com.saas.phonics.leap.net.LocalBackend;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * "Starts the app": resolves the manifest's MAIN/LAUNCHER activity, takes it through
@@ -52,7 +55,9 @@ public class StartAppScreenshot {
         Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         try (ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, launcher).setup()) {
             shadowOf(Looper.getMainLooper()).idle();
-            File png = Screenshots.save(controller.get().getWindow().getDecorView(), "launcher");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View shown = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+            File png = Screenshots.save(controller.get().getWindow().getDecorView(), shown, "launcher");
             System.out.println("started " + info.activityInfo.name + "; screenshot " + png.getAbsolutePath());
         }
     }
