@@ -1,6 +1,7 @@
 package imageloader;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -26,7 +27,7 @@ import app.host.HostSelectable;
 
 import java.util.HashMap;
 
-public final class FallbackRequestListener implements RequestListener {
+public final class FallbackRequestListener implements RequestListener<Drawable> {
 
     private final Context context;
     private final ImageView imageView;
@@ -116,7 +117,7 @@ public final class FallbackRequestListener implements RequestListener {
 
     @Override
     public boolean onResourceReady(
-            @NonNull Object resource,
+            @NonNull Drawable resource,
             @NonNull Object model,
             @NonNull Target target,
             @NonNull DataSource dataSource,

@@ -13,7 +13,7 @@ import app.http.HttpClient;
 import app.http.SimpleRequest;
 import app.util4.AppContext2;
 import app.util3.ChannelConfig;
-import image.ImageStore;
+import image.ImageManager;
 import image.ImageSource2;
 import image.RemoteImage;
 
@@ -42,7 +42,7 @@ public class AccountEnvImpl implements AccountEnv {
 
     @Override
     public ImageSource2 getImageRequest(int gender, String url) {
-        return ImageStore.getInstance().getImage(getContext(), RemoteImage.ImageType.kAvatar, url);
+        return ImageManager.getInstance().createSource(getContext(), RemoteImage.ImageType.kAvatar, url);
     }
 
     public Context getContext() {

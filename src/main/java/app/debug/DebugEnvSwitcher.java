@@ -22,7 +22,7 @@ import app.http2.HttpClient;
 
 import app.util3.PendingIntentUtils;
 
-import offline.OfflineManager;
+import offline.OfflinePackageManager;
 
 import toast.ToastUtil;
 
@@ -139,7 +139,7 @@ public class DebugEnvSwitcher {
         int currentEnv = getSavedEnv(activity);
         String message = "当前环境: " + envName(currentEnv);
 
-        List<XCEditSheet.EditSheetItem> items = new ArrayList<>();
+        ArrayList<XCEditSheet.EditSheetItem> items = new ArrayList<>();
         items.add(new XCEditSheet.EditSheetItem(1, envName(1)));
         items.add(new XCEditSheet.EditSheetItem(2, envName(2)));
 
@@ -152,10 +152,10 @@ public class DebugEnvSwitcher {
                 if (id == 1) {
                     restartWithEnv(1);
                     // Runs right away, since restartWithEnv only schedules the exit.
-                    OfflineManager.sync();
+                    OfflinePackageManager.refreshPackages(true, "", "");
                 } else if (id == 2) {
                     restartWithEnv(2);
-                    OfflineManager.sync();
+                    OfflinePackageManager.refreshPackages(true, "", "");
                 } else if (id == 3) {
                     setStatisticsEnabled(3);
                 } else if (id == 4) {

@@ -56,7 +56,7 @@ public abstract class AppInterceptor {
             @Override
             protected void doInBackground() {
                 if (!canceled) {
-                    runRequest();
+                    perform();
                 }
             }
 
@@ -68,7 +68,14 @@ public abstract class AppInterceptor {
         this.task.execute();
     }
 
-    private void runRequest() {
+    /** Runs the request on the calling thread and then notifies the listener there. */
+    public void runRequest() {
+        this.canceled = false;
+        perform();
+        finish();
+    }
+
+    private void perform() {
         if (this.client == null) {
             this.client = HttpClient.getInstance();
         }

@@ -13,7 +13,6 @@ public class DispatchTask extends AppInterceptor {
     private final boolean resume;
     private final boolean checkHeader;
     private final boolean contentType;
-    private ProgressListener progressListener;
     private AppInterceptor.ProgressListener byteListener;
     private volatile boolean done;
 
@@ -43,10 +42,6 @@ public class DispatchTask extends AppInterceptor {
         this.contentType = contentType;
     }
 
-    public void setProgressListener(ProgressListener listener) {
-        this.progressListener = listener;
-    }
-
     public void setProgressListener(AppInterceptor.ProgressListener listener) {
         this.byteListener = listener;
     }
@@ -66,9 +61,6 @@ public class DispatchTask extends AppInterceptor {
                 this.contentType, new ProgressListener() {
                     @Override
                     public void onProgress(int total, int current) {
-                        if (progressListener != null) {
-                            progressListener.onProgress(total, current);
-                        }
                         if (byteListener != null) {
                             byteListener.onProgress(total, current);
                         }

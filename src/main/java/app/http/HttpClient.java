@@ -150,6 +150,9 @@ public class HttpClient {
     public interface HeaderInterceptor extends Interceptor {
     }
 
+    public interface RequestInterceptor extends Interceptor {
+    }
+
     public static class FilePart {
         public final File file;
         public final String name;
@@ -878,6 +881,14 @@ public class HttpClient {
     public HttpResponse postMultipartProgress(String url, Collection file, JSONObject body, int sec, UploadTask.ProgressCallback callback) {
         body = this.applyCommonParams(body);
         return this.postFormProgress(url, file, body, sec, callback);
+    }
+
+    /** Runs before the requests: it may change a request's timeouts. */
+    public void setNoAuthInterceptor(RequestInterceptor interceptor) {
+        if (client == null) {
+            this.initClient();
+        }
+        client = client.newBuilder().addInterceptor(interceptor).build();
     }
 
     public void addInterceptor(HeaderInterceptor interceptor) {

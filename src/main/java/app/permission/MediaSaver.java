@@ -15,7 +15,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import media.MediaScanner;
+import app.webview3.FileScanner;
 
 import app.util4.AppContext2;
 import app.util3.FileUtils;
@@ -41,7 +41,7 @@ public final class MediaSaver {
             // Plain concatenation; no separator is added between directory and name.
             File target = new File(StoragePaths.getInstance().getExternalPicturesDir() + name);
             boolean saved = FileUtils.saveBitmap(bitmap, target);
-            new MediaScanner(AppContext2.getContext(), target);
+            new FileScanner(AppContext2.getContext(), target);
             return saved;
         }
     }
@@ -98,7 +98,7 @@ public final class MediaSaver {
         } else {
             File target = new File(StoragePaths.getInstance().getExternalPicturesDir() + name);
             boolean copied = FileUtils.copyFile(file, target);
-            new MediaScanner(AppContext2.getContext(), target);
+            new FileScanner(AppContext2.getContext(), target);
             return copied;
         }
     }

@@ -5,7 +5,14 @@ import android.content.Context;
 
 import analytics.ActivityLifecycleMonitor;
 import app.adapt.ActivityAdaptStrategy;
+import app.analytics.Analytics;
 import app.base.ActivityLifecycleTracker;
+import app.config.AppConfig;
+import app.core.AppHolder;
+import app.debug.DebugEnvSwitcher;
+import app.http2.HostConfig;
+import app.http2.HttpClient;
+import offline.OfflinePackageManager;
 import app.util4.AppContext2;
 import me.jessyan.autosize.AutoSizeConfig;
 import router.SchemaRouteRegister;
@@ -31,9 +38,19 @@ public class AppContext extends Application {
         super.onCreate();
         instance = this;
         AppContext2.setAppContext(this);
+        // the stored environment picks the host that the clients below resolve against
+        DebugEnvSwitcher.applyStoredEnv(this);
+        HttpClient.init(this, HostConfig.load(this));
+        HttpClient.startSync();
+        Analytics.init(this, HttpClient.buildUrl(""));
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
         ActivityLifecycleMonitor.init(this);
         AutoSizeConfig.getInstance().setAutoAdaptStrategy(new ActivityAdaptStrategy()).init(this);
+        // NetworkBootstrap reads the session from AppHolder
+        AppHolder.setInstance(new AppServiceProvider());
+        NetworkBootstrap.init();
         new SchemaRouteRegister().registerRoutes();
+        OfflinePackageManager.init(false);
+        AppConfig.getInstance().fetchConfig();
     }
 }

@@ -12,6 +12,7 @@ import source.SourceInfo;
 import analytics.AppInfo;
 import app.util4.AppContext2;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +26,7 @@ public abstract class NetworkBootstrap {
     // 配置请求头拦截器
     private static void configureHeaders() {
         //添加请求头拦截器
-        Map<String, String> headers = new HashMap<>();
+        HashMap<String, String> headers = new HashMap<>();
         // Header values are computed once here during init.
         headers.put("h-src", String.valueOf(SourceInfo.sourceId));
         headers.put("app-ver", AppInfo.getAppVersion(AppContext2.getContext()));
@@ -59,7 +60,7 @@ public abstract class NetworkBootstrap {
         noAuthPaths.add("/upload/once/noauth");
         AppHolder.getInstance().getSession().setNoAuthInterceptor(new HttpClient.RequestInterceptor() {
             @Override
-            public Response intercept(Interceptor.Chain chain) {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 String encodedPath = chain.request().url().encodedPath();
 
                 // Matching paths get 180-second connect and read timeouts

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 
+import app.account.AccountImpl;
 import app.http.AppInterceptor;
 import app.http.DispatchManager;
 import app.http.DispatchTask;
@@ -104,8 +105,9 @@ public class NetworkCoreTest {
 
     @Test
     public void aCodeLoginMakesASessionThatLaterCallsCarry() throws Exception {
-        String token = login("13900000010");
-        AppInterceptor courses = post("/rdcsaasapi/user/course/opened/list", new JSONObject().put("token", token));
+        // the app keeps the session in the account, and the common params carry its token
+        AccountImpl.getInstance().setToken(login("13900000010"));
+        AppInterceptor courses = post("/rdcsaasapi/user/course/opened/list", new JSONObject());
         assertTrue(courses.response.success);
         JSONObject ent = courses.response.data.getJSONObject("ent");
         assertEquals(2, ent.getJSONArray("items").length());
@@ -126,9 +128,9 @@ public class NetworkCoreTest {
 
     @Test
     public void aCallWithoutAValidSessionAnswersRetMinus11() throws Exception {
-        String token = login("13900000012");
-        post("/baseapi/base/account/logout", new JSONObject().put("token", token));
-        AppInterceptor after = post("/rdcsaasapi/user/course/opened/list", new JSONObject().put("token", token));
+        AccountImpl.getInstance().setToken(login("13900000012"));
+        post("/baseapi/base/account/logout", new JSONObject());
+        AppInterceptor after = post("/rdcsaasapi/user/course/opened/list", new JSONObject());
         assertFalse(after.response.success);
         assertEquals(-11, after.response.errorCode);
         assertEquals(-11, after.response.getRetryCode());

@@ -9,19 +9,20 @@ import java.util.Map;
  * Hands out one RemoteImage per image type and URL, so every holder of the same picture shares
  * its download and its memory-cache entry.
  */
-public final class ImageStore {
-    private static final ImageStore INSTANCE = new ImageStore();
+public final class ImageManager extends ImageCache {
+    private static final ImageManager INSTANCE = new ImageManager();
 
     private final Map<String, RemoteImage> images = new HashMap<>();
 
-    private ImageStore() {
+    private ImageManager() {
+        super(4);
     }
 
-    public static ImageStore getInstance() {
+    public static ImageManager getInstance() {
         return INSTANCE;
     }
 
-    public synchronized ImageSource2 getImage(Context context, RemoteImage.ImageType type, String url) {
+    public synchronized ImageSource2 createSource(Context context, RemoteImage.ImageType type, String url) {
         String path = url == null ? "" : url;
         String key = type.name() + ":" + path;
         RemoteImage image = images.get(key);
