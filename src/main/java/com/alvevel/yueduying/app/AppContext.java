@@ -13,6 +13,7 @@ import app.debug.DebugEnvSwitcher;
 import app.http2.HostConfig;
 import app.http2.HttpClient;
 import offline.OfflinePackageManager;
+import org.json.JSONObject;
 import app.util4.AppContext2;
 import me.jessyan.autosize.AutoSizeConfig;
 import router.SchemaRouteRegister;
@@ -49,6 +50,7 @@ public class AppContext extends Application {
         // NetworkBootstrap reads the session from AppHolder
         AppHolder.setInstance(new AppServiceProvider());
         NetworkBootstrap.init();
+        AppContext2.reportDeviceInfo(new JSONObject());
         new SchemaRouteRegister().registerRoutes();
         OfflinePackageManager.init(false);
         AppConfig.getInstance().fetchConfig();
