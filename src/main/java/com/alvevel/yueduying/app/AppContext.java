@@ -14,6 +14,9 @@ import app.http2.HostConfig;
 import app.http2.HttpClient;
 import offline.OfflinePackageManager;
 import app.util4.AppContext2;
+import app.webview2.CustomWebView;
+import app.webview2.WebViewDelegate;
+import cn.cydevex.webview.WebViewManager;
 import me.jessyan.autosize.AutoSizeConfig;
 import router.SchemaRouteRegister;
 
@@ -50,6 +53,7 @@ public class AppContext extends Application {
         AppHolder.setInstance(new AppServiceProvider());
         NetworkBootstrap.init();
         new SchemaRouteRegister().registerRoutes();
+        WebViewManager.getInstance().setup(new WebViewDelegate(), new CustomWebView(null, null), new WebViewManager.WebStyle());
         OfflinePackageManager.init(false);
         AppConfig.getInstance().fetchConfig();
     }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 import app.web.WebNavigator;
 import cn.cydevex.webview.WebViewParamTransfer;
@@ -31,6 +32,7 @@ import offline.OfflinePackageManager;
  * at start, and the url then opens its local page.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class OfflinePackageTest {
 
     /** before the Application starts: it reads the backend's host setting */

@@ -9,15 +9,9 @@ import com.saas.phonics.leap.net.LocalBackend;
 
 import org.robolectric.RuntimeEnvironment;
 
-import app.route.UrlRouter;
-import app.webview2.CustomWebView;
-import app.webview2.WebViewDelegate;
-import cn.cydevex.webview.WebViewManager;
-import router.WebRouteRegister;
-
 /**
- * The web layer as the Application starts it (WebViewManager.setup, the /web routes), done here
- * only when the Application has not done it, on the backend replacement.
+ * The web layer as the Application starts it (WebViewManager.setup, the routes), on the backend
+ * replacement.
  */
 final class WebPages {
     private WebPages() {
@@ -25,15 +19,7 @@ final class WebPages {
 
     static Application start() {
         LocalBackend.start();
-        Application app = RuntimeEnvironment.getApplication();
-        if (WebViewManager.getInstance().getStyle() == null) {
-            WebViewManager.getInstance().setup(new WebViewDelegate(), new CustomWebView(null, null),
-                    new WebViewManager.WebStyle());
-        }
-        if (!UrlRouter.getInstance().matches("/web")) {
-            new WebRouteRegister().registerRoutes();
-        }
-        return app;
+        return RuntimeEnvironment.getApplication();
     }
 
     /** runs the main looper until the condition holds (20 s at most) */

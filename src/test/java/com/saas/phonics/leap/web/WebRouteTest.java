@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 import app.http2.HttpClient;
 import app.route.UrlRouter;
@@ -31,6 +32,7 @@ import cn.cydevex.webview.BaseWebView;
  * serves as HTML.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class WebRouteTest {
 
     @BeforeClass
