@@ -168,8 +168,8 @@ public abstract class BaseDialogFragment extends CustomDialogFragment implements
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    // Only the BACK key-down is consumed, and only while l2() is false, so back
-                    // cannot close a non-cancelable dialog. l2() is read on every press.
+                    // Only the BACK key-down is consumed, and only while isCancelable() is false, so back
+                    // cannot close a non-cancelable dialog. It is read on every press.
                     return (keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN) && !isCancelable();
                 }
             });

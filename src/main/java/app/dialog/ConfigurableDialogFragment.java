@@ -54,7 +54,7 @@ public class ConfigurableDialogFragment extends BaseDialogFragment {
 
     @Override
     protected int getLandscapeWidth() {
-        int width = presenter.getLandscapeWidth();
+        int width = presenter.getContentWidth();
         return width;
     }
 
@@ -155,9 +155,9 @@ public class ConfigurableDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public boolean l2() {
+    public boolean isCancelable() {
         // The base class uses this for setCancelable and for blocking the back key.
-        return presenter.isBackCancelable();
+        return presenter.isCancelable();
     }
 
     public static class Builder extends BaseDialogFragment.AbstractBuilder {

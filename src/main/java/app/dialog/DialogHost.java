@@ -10,6 +10,8 @@ public interface DialogHost {
 
     public Context getContext();
 
+    Context getDialogContext();
+
     void dismiss();
 
     interface ViewBinder {

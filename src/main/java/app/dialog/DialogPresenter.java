@@ -20,7 +20,7 @@ import app.util3.DialogIds;
 import util.DialogStrings;
 import app.util3.ScreenUtils;
 
-import com.obvalia.utils.dialog.widget.BYCornerImageView;
+import com.alvevel.business.widget.CornerImageView;
 
 import java.lang.ref.WeakReference;
 
@@ -91,7 +91,7 @@ public class DialogPresenter {
         if (contentView == null) {
             return;
         }
-        BYCornerImageView imageView = (BYCornerImageView) contentView.findViewById(DialogIds.cornerImageId);
+        CornerImageView imageView = (CornerImageView) contentView.findViewById(DialogIds.cornerImageId);
         // The image gets a background and click handler only when a background was given and the
         // host is still reachable.
         if (background != null && imageView != null && dialogHostRef.get() != null) {
