@@ -25,7 +25,7 @@ public abstract class ShareConfigProvider {
          * The route is resolved once, on the first getConfig call. The result, null included,
          * stays cached for the life of the process.
          */
-        private static final IShareConfig CONFIG = (IShareConfig) g6.a_2.c().a("/app/share/config").navigation();
+        private static final IShareConfig CONFIG = (IShareConfig) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/share/config").navigation();
 
         static IShareConfig getConfig() {
             return CONFIG;

@@ -40,7 +40,7 @@ public class WeChatShareHelper {
     private static WeChatShareHelper instance = null;
 
     public static boolean isWeChatInstalled(Context context) {
-        return WebBridge.isWeChatInstalled(context);
+        return WebBridge.isWeixinInstalled(context);
     }
 
     /**

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import ui.ActivityUtil;
+import v4.ActivityUtil;
 
 public class PayHelper implements PayOperation.OnGetSheetResultListener, WebBridge.Pay, PayOperation.OnCheckSheetStatus {
     private final Activity mActivity;
@@ -90,8 +90,8 @@ public class PayHelper implements PayOperation.OnGetSheetResultListener, WebBrid
     @Override
     public void onResult(PayOrderSheet sheet, boolean isSuccess, String errMsg) {
         if (isSuccess) {
+            // the order is made; the channel's answer (PaySuccessEvent, WeChat's pay answer) tells paid
             mPayOrderSheet = sheet;
-            notifyPaySucc();
         } else {
             notifyPayFail(false, errMsg);
         }
@@ -152,6 +152,7 @@ public class PayHelper implements PayOperation.OnGetSheetResultListener, WebBrid
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OfflineEvent event) {
         if (WeiXinPayEvent.kWeiXinPayReturn == event.getType()) {
             BaseResp resp = (BaseResp) event.getData();

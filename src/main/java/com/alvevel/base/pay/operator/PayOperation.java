@@ -32,7 +32,7 @@ import app.util4.DeviceUtils;
 
 import imageloader.GlideImageLoader;
 
-import server.HttpClient;
+import app.http2.HttpClient;
 
 import toast.ToastUtil;
 

@@ -44,12 +44,15 @@ public final class Routes {
     private final Map<String, Route> withSession = new LinkedHashMap<>();
     /** passive listening: tracks, listened seconds and recent plays */
     public final EarTraining earTraining;
+    /** deposit orders (they stay unpaid: no payment service behind them) */
+    public final Orders orders;
 
     Routes(Store store) {
         this.store = store;
         Accounts.register(this, store);
         Lectures.register(this, store);
         Karaoke.register(this, store);
+        orders = Orders.register(this);
         addStartAndConfig();
         addUploadsAndLogs();
         addCatalogue();
