@@ -15,6 +15,9 @@ import app.http2.HttpClient;
 import offline.OfflinePackageManager;
 import org.json.JSONObject;
 import app.util4.AppContext2;
+import app.webview2.CustomWebView;
+import app.webview2.WebViewDelegate;
+import cn.cydevex.webview.WebViewManager;
 import me.jessyan.autosize.AutoSizeConfig;
 import router.SchemaRouteRegister;
 
@@ -52,6 +55,7 @@ public class AppContext extends Application {
         NetworkBootstrap.init();
         AppContext2.reportDeviceInfo(new JSONObject());
         new SchemaRouteRegister().registerRoutes();
+        WebViewManager.getInstance().setup(new WebViewDelegate(), new CustomWebView(null, null), new WebViewManager.WebStyle());
         OfflinePackageManager.init(false);
         AppConfig.getInstance().fetchConfig();
     }
