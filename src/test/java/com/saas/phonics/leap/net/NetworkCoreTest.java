@@ -143,7 +143,9 @@ public class NetworkCoreTest {
             closedPort = socket.getLocalPort();
         }
         client.setSessionId("https://localhost:" + closedPort + DispatchManager.path);
-        AppInterceptor task = post("/appconfig/get/v2", new JSONObject());
+        // on this thread: the start's own requests may still hold the background threads
+        AppInterceptor task = new SimpleRequest("/appconfig/get/v2", client, new JSONObject(), new Done());
+        task.runRequest();
         assertFalse(task.response.success);
         assertFalse(task.response.isHttpSuccess());
         assertNotNull(task.response.getException());
