@@ -18,7 +18,9 @@ import app.webview2.CustomWebView;
 import app.webview2.WebViewDelegate;
 import cn.cydevex.webview.WebViewManager;
 import me.jessyan.autosize.AutoSizeConfig;
+import router.MiniProgramRouteRegister;
 import router.SchemaRouteRegister;
+import router.WebRouteRegister;
 
 /**
  * The application. Callers reach it as AppContext.instance; onCreate runs the app's setup in the
@@ -53,6 +55,8 @@ public class AppContext extends Application {
         AppHolder.setInstance(new AppServiceProvider());
         NetworkBootstrap.init();
         new SchemaRouteRegister().registerRoutes();
+        new WebRouteRegister().registerRoutes();
+        new MiniProgramRouteRegister().registerRoutes();
         WebViewManager.getInstance().setup(new WebViewDelegate(), new CustomWebView(null, null), new WebViewManager.WebStyle());
         OfflinePackageManager.init(false);
         AppConfig.getInstance().fetchConfig();
