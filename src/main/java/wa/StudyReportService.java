@@ -58,7 +58,7 @@ public final class StudyReportService {
                 reportData.put("homework_photo", homeworkPhoto);
             }
             request.put("report_data", reportData);
-            HttpApi.INSTANCE.post("/rdcsaasapi/user/lecture/module/study/report", request, callback);
+            HttpApi.INSTANCE.send("/rdcsaasapi/user/lecture/module/study/report", request, callback);
         } catch (Throwable throwable) {
             // Checked exceptions from JSON building reach the caller unwrapped and undeclared.
             throw rethrow(throwable);

@@ -25,7 +25,7 @@ class HomeWorkPicViewModel(application: Application) : AndroidViewModel(applicat
     val uploadResult = MutableLiveData<Boolean>()
 
     private fun uploadHomWorkPic(activity: Activity, taskId: Long, list: List<MediaInfo>) {
-        StudyReportService.submitStudyReport(taskId, list, object :
+        StudyReportService.INSTANCE.submitStudyReport(taskId, list, object :
             HttpCallback.SimpleHttpCallback<DefaultModel>() {
             override fun onFailure(i: Int?, s: String?, throwable: Throwable?) {
                 super.onFailure(i, s, throwable)
@@ -96,7 +96,7 @@ class HomeWorkPicViewModel(application: Application) : AndroidViewModel(applicat
             uploadItems.forEach { (index, info) ->
                 val path = info.pathUrl
                 // An https path counts as already uploaded and is marked ready without any upload.
-                if (UrlUtils.isHttpsUrl(path)) {
+                if (UrlUtils.INSTANCE.isHttpsUrl(path)) {
                     notifyMediaReady(index, info)
                     return@forEach
                 }
@@ -114,7 +114,7 @@ class HomeWorkPicViewModel(application: Application) : AndroidViewModel(applicat
                         })
                     }
                 } else {
-                    val compressedPath = ImageUtils.compressImage(activity, path, 70)
+                    val compressedPath = ImageUtils.INSTANCE.compressImage(activity, path, 70)
                     if (compressedPath != null) {
                         MediaUploader.uploadImage(activity, compressedPath, object : UploadListener {
                             override fun onSuccess(mediaInfo: MediaInfo) {
@@ -134,7 +134,7 @@ class HomeWorkPicViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     private fun compressVideo(activity: Activity, info: MediaInfo, callback: (String) -> Unit) {
-        val path = MediaFileHelper.getVideoPath(activity.baseContext)
+        val path = MediaFileHelper.INSTANCE.getVideoPath(activity.baseContext)
         activity.runOnUiThread { showCompressingDialog(activity) }
         VideoCompressor.compress(
             info.pathUrl,
@@ -163,10 +163,9 @@ class HomeWorkPicViewModel(application: Application) : AndroidViewModel(applicat
         }
 
         override fun onSuccess() {
-            // Points info at the compressed file, so uploadResource sends that file instead of the
-            // source.
+            // Points info at the compressed file, so uploadResource (started from onComplete) sends
+            // that file instead of the source.
             info.pathUrl = path
-            callback(path)
         }
 
         override fun onFailed() {
