@@ -18,6 +18,12 @@ public final class MediaTrackAnimBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  /**
+   * The root itself (id layoutContent), the same object getRoot returns.
+   */
+  @NonNull
+  public final ConstraintLayout layoutContent;
+
   @NonNull
   public final TextView btnContinue;
 
@@ -47,6 +53,7 @@ public final class MediaTrackAnimBinding {
 
   private MediaTrackAnimBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnContinue, @NonNull TextView btnNext, @NonNull TextView btnSkip, @NonNull ImageView ivPlayRecord, @NonNull ImageView ivRecordeMic, @NonNull ImageView ivScoreTip, @NonNull LottieAnimationView scoreAnimView, @NonNull TextView tvCountDown, @NonNull TextView tvScore) {
     this.rootView = rootView;
+    this.layoutContent = rootView;
     this.btnContinue = btnContinue;
     this.btnNext = btnNext;
     this.btnSkip = btnSkip;

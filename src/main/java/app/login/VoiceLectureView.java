@@ -120,7 +120,7 @@ public final class VoiceLectureView extends RelativeLayout implements VoicePlaye
         // Tablets get a separate layout. Both layouts must provide the same binding ids.
         View view = View.inflate(getContext(), isPad ? R.layout.exp_voice_view_layout_pad : R.layout.exp_voice_view_layout, null);
         PlayerControlBinding binding = PlayerControlBinding.bind(view);
-        playButton = binding.playRoot;
+        playButton = binding.voicePlayButton;
         mediaControl = binding.controlView;
         tvAudioRate = binding.audioRate;
         tvBookName = binding.bookName;
@@ -129,7 +129,7 @@ public final class VoiceLectureView extends RelativeLayout implements VoicePlaye
         ivVoiceLoading = binding.voiceLoadingButton;
         loadingAnimHelper = new RotationAnimator(ivVoiceLoading);
 
-        addView(binding.getRoot(), layoutParams);
+        addView(binding.getRootView(), layoutParams);
     }
 
 

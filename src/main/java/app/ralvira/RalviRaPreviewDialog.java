@@ -321,7 +321,7 @@ public final class RalviRaPreviewDialog extends BaseDialog2 implements MediaPlay
             int fromMs = bar.getProgress();
             VideoPlayer currentPlayer = this.player;
             if (currentPlayer != null) {
-                currentPlayer.play();
+                currentPlayer.start();
             }
 
             this.playAudio(fromMs);

@@ -41,7 +41,7 @@ public class DouyinShareHelper {
             return null;
         }
         initSdk();
-        return com.bytedance.sdk.open.douyin.a_2.create(activity);
+        return DouYinOpenApiFactory.create(activity);
     }
 
     public static DouyinShareHelper getInstance() {
@@ -165,7 +165,7 @@ public class DouyinShareHelper {
                     .clientKey("YOUR_DOUYIN_CLIENT_KEY")
                     .build();
             DouYinOpenApiFactory factory = new DouYinOpenApiFactory();
-            com.bytedance.sdk.open.douyin.a_2.initConfig(config);
+            DouYinOpenApiFactory.initConfig(config);
             sdkInitialized = true;
         }
     }

@@ -104,13 +104,13 @@ public class SingSongActivity extends BaseCardInteractionActivity {
     @Override
     protected View createContentView() {
         binding = SingSongBinding.inflate(getLayoutInflater());
-        setContainer(binding.flContainer);
+        setContainer(binding.container);
         backTitleView = binding.backTitle;
         binding.contentLayout.setBackgroundResource(isPad() ? com.saas.phonics.leap.R.drawable.bg_phonics_leap_main_pad : com.saas.phonics.leap.R.drawable.bg_phonics_leap_main);
         audioContainer = new VoiceLectureView(this);
         audioContainer.setOnTrackBreakPoints(this);
         binding.mediaContainer.addView(audioContainer);
-        return binding.getRoot();
+        return binding.getRootView();
     }
 
     @Override

@@ -136,7 +136,7 @@ public final class SingSongVideoActivity extends BaseCardInteractionActivity {
     protected void onPause() {
         super.onPause();
         // The name is null when no lecture extra was passed.
-        videoContainer.recordExit(this,lectureDetail == null ? null : lectureDetail.getName());
+        videoContainer.showMediaNotification(this,lectureDetail == null ? null : lectureDetail.getName());
     }
 
     @Override

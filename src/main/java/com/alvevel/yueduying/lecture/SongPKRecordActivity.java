@@ -24,7 +24,7 @@ import com.alvevel.yueduying.lecture.model.UserWorkDetail;
 import com.alvevel.yueduying.lecture.viewmodel.RecordMediaViewModel;
 import com.saas.phonics.leap.R;
 
-import media.player.PlayerState;
+import app.webview3.PlayerState;
 
 import kotlin.ranges.RangesKt;
 
@@ -152,7 +152,7 @@ public final class SongPKRecordActivity extends BaseScreenKeepOnActivity {
     private final int getFragmentContainerId() {
         // Only the binding chosen in process() is non-null, so isPad() must answer the same way
         // here.
-        return isPad() ? this.padViewBinding.fragmentContainer.getId() : this.viewBinding.fragmentContainer.getId();
+        return isPad() ? this.padViewBinding.fragmentContainer.getId() : this.viewBinding.flFragmentContainer.getId();
     }
 
     private final RecordMediaViewModel getRecordViewModel() {
@@ -175,7 +175,7 @@ public final class SongPKRecordActivity extends BaseScreenKeepOnActivity {
             VoicePlayer player = new VoicePlayer();
             BooleanRef initialPlaybackStarted = new BooleanRef();
             // pos is captured once, at creation, for the first-callback seek.
-            player.setCompletionListener(state -> startPlayer$lambda$0(initialPlaybackStarted, player, pos, state));
+            player.setCompletionListener(mp -> startPlayer$lambda$0(initialPlaybackStarted, player, pos, player.getState()));
             player.load(this, this.leadVocal);
             player.setVolume(volume);
             this.audioPlayer = player;
@@ -558,7 +558,7 @@ public final class SongPKRecordActivity extends BaseScreenKeepOnActivity {
     protected View createContentView() {
         if (isPad()) {
             this.padViewBinding = RecordMediaPadBinding.inflate(getLayoutInflater());
-            ConstraintLayout layout = this.padViewBinding.getRoot();
+            ConstraintLayout layout = this.padViewBinding.getRootView();
             return layout;
         }
         this.viewBinding = RecordMediaBinding.inflate(getLayoutInflater());

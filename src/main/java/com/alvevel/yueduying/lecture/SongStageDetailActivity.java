@@ -171,25 +171,25 @@ public final class SongStageDetailActivity extends BaseScreenKeepOnActivity {
             Intrinsics.checkNotNullExpressionValue(tStartSing, "tvStartSing");
             this.tvStartSing = tStartSing;
 
-            // The pad layout nests the download overlay under "loading"; the phone layout nests it
+            // The pad layout nests the download overlay under "iLoading"; the phone layout nests it
             // under "loadingView".
-            ConstraintLayout cSourceDownloadContainer = padBinding.loading.clSourceDownloadContainer;
+            ConstraintLayout cSourceDownloadContainer = padBinding.iLoading.root;
             Intrinsics.checkNotNullExpressionValue(cSourceDownloadContainer, "clSourceDownloadContainer");
             this.clSourceDownloadContainer = cSourceDownloadContainer;
 
-            AppCompatImageView iRotateSourceDownloadBg = padBinding.loading.ivRotateSourceDownloadBg;
+            AppCompatImageView iRotateSourceDownloadBg = padBinding.iLoading.ivRotateSourceDownloadBg;
             Intrinsics.checkNotNullExpressionValue(iRotateSourceDownloadBg, "ivRotateSourceDownloadBg");
             this.ivRotateSourceDownloadBg = iRotateSourceDownloadBg;
 
-            SongPKSourceDownloading sRotateSourceDownload = padBinding.loading.rotateSourceDownload;
+            SongPKSourceDownloading sRotateSourceDownload = padBinding.iLoading.rotateSourceDownload;
             Intrinsics.checkNotNullExpressionValue(sRotateSourceDownload, "rotateSourceDownload");
             this.rotateSourceDownload = sRotateSourceDownload;
 
-            AppCompatTextView tRotateSourceDownloadPb = padBinding.loading.tvRotateSourceDownloadPb;
+            AppCompatTextView tRotateSourceDownloadPb = padBinding.iLoading.tvRotateSourceDownloadPb;
             Intrinsics.checkNotNullExpressionValue(tRotateSourceDownloadPb, "tvRotateSourceDownloadPb");
             this.tvRotateSourceDownloadPb = tRotateSourceDownloadPb;
 
-            AppCompatTextView tRotateSourceDownloadTips = padBinding.loading.tvRotateSourceDownloadTips;
+            AppCompatTextView tRotateSourceDownloadTips = padBinding.iLoading.tvRotateSourceDownloadTips;
             Intrinsics.checkNotNullExpressionValue(tRotateSourceDownloadTips, "tvRotateSourceDownloadTips");
             this.tvRotateSourceDownloadTips = tRotateSourceDownloadTips;
         } else {
@@ -239,7 +239,7 @@ public final class SongStageDetailActivity extends BaseScreenKeepOnActivity {
             Intrinsics.checkNotNullExpressionValue(tStartSing, "tvStartSing");
             this.tvStartSing = tStartSing;
 
-            ConstraintLayout cSourceDownloadContainer = binding.loadingView.clSourceDownloadContainer;
+            ConstraintLayout cSourceDownloadContainer = binding.loadingView.clRoot;
             Intrinsics.checkNotNullExpressionValue(cSourceDownloadContainer, "clSourceDownloadContainer");
             this.clSourceDownloadContainer = cSourceDownloadContainer;
 

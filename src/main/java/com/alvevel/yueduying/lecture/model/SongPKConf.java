@@ -21,7 +21,7 @@ public final class SongPKConf implements Serializable {
     private MainBookList.GuidInteraction pointConfig;
 
     @SerializedName("router_conf")
-    private SongPKRouterConf routerConf;
+    private RouterConf routerConf;
 
     public final String getContentConf() {
         return this.contentConf;
@@ -35,7 +35,7 @@ public final class SongPKConf implements Serializable {
         return this.pointConfig;
     }
 
-    public final SongPKRouterConf getRouterConf() {
+    public final RouterConf getRouterConf() {
         return this.routerConf;
     }
 
@@ -52,7 +52,7 @@ public final class SongPKConf implements Serializable {
         this.pointConfig = guidInteraction;
     }
 
-    public final void setRouterConf(SongPKRouterConf songPKRouterConf) {
+    public final void setRouterConf(RouterConf songPKRouterConf) {
         this.routerConf = songPKRouterConf;
     }
 }

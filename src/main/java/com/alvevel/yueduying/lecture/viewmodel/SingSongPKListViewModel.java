@@ -188,7 +188,7 @@ public final class SingSongPKListViewModel extends ViewModel {
                     Long id2 = id;
                     Object o = map2.get(id2);
                     if (o == null) {
-                        SongPKCardItem observable = new SongPKCardItem(id, null, null, null, null, 30, null);
+                        SongPKCardItem observable = new SongPKCardItem(id, "", "", null, null);
                         map2.put(id2, observable);
                         o = observable;
                     }

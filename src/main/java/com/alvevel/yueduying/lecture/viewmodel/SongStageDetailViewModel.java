@@ -111,7 +111,7 @@ public final class SongStageDetailViewModel extends AndroidViewModel implements 
                         // onProgress.
                         DispatchTask downloader = this.downloader;
                         if (downloader != null) {
-                            downloader.setProgressListener(this);
+                            downloader.setProgressListener((total, bytes) -> onProgress((int) total, (int) bytes));
                         }
 
                         downloader = this.downloader;
