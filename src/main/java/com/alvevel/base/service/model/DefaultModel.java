@@ -1,5 +1,8 @@
 package com.alvevel.base.service.model;
 
-/** A reply whose data the caller does not read (e.g. the study report's {}). */
+/**
+ * The reply body of calls whose answer the caller only takes as success (like, reports, uploads
+ * done): it carries no field the callers read.
+ */
 public class DefaultModel {
 }
