@@ -29,7 +29,7 @@ import offline.OfflinePackageManager;
 
 /**
  * An offline-package url: the package the backend replacement lists is downloaded and unzipped
- * at start, and the url then opens its local page.
+ * (the Application asks for the list at start), and the url then opens its local page.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -44,7 +44,8 @@ public class OfflinePackageTest {
     @Test
     public void anOfflineUrlOpensTheUnzippedLocalPage() throws Exception {
         Application app = WebPages.start();
-        OfflinePackageManager.init(false);
+        // the Application's own list request may have been spent by an earlier test in this JVM
+        OfflinePackageManager.refreshPackages(true, "", "");
         File page = new File(app.getFilesDir(), "ops/" + OfflinePackage.NAME + "/" + OfflinePackage.VERSION
                 + "/" + OfflinePackage.INDEX);
         assertTrue("package installed", WebPages.idleUntil(page::exists));
