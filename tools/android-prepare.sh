@@ -47,8 +47,18 @@ unpack() {  # $1 = .aar file; prints the folder it went to
   echo "$dir"
 }
 
+# AARs still built against the old support library: their classes.jar is jetified (its
+# android.support references turned into AndroidX ones) before it is used.
+JETIFY_AARS='refresh-layout-kernel'
+
 classes_into() {  # $1 = unpacked AAR folder, $2 = class folder
   local jar
+  case "$1" in *"$JETIFY_AARS"*)
+    if [ ! -f "$1/.jetified" ]; then
+      java -cp "$(cat "$OUT/jetifier-classpath.txt")" "$(dirname "$0")/Jetify.java" "$1/classes.jar" "$1/classes-androidx.jar"
+      mv "$1/classes-androidx.jar" "$1/classes.jar"; touch "$1/.jetified"
+    fi;;
+  esac
   for jar in "$1/classes.jar" "$1"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$2" -x 'META-INF/MANIFEST.MF' 'module-info.class'
   done

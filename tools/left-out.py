@@ -61,6 +61,7 @@ while True:
     kout = os.path.join(work, 'kout'); shutil.rmtree(kout, ignore_errors=True)
     r = subprocess.run(['java', '-Xmx4g', '-cp', ':'.join(kc), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
                         '-nowarn', '-jvm-target', '17', '-no-stdlib', '-no-reflect', '-Xnullability-annotations=@android.annotation:warn',
+                    '-Xplugin=' + os.path.join(repo, 'parcelize-plugin/target/parcelize-plugin-1.0-SNAPSHOT.jar'),
                         '-cp', ':'.join(cp), '-d', kout] + kts + javas, capture_output=True, text=True, cwd=repo)
     out = r.stdout + r.stderr
     bad = errfiles(out, src)

@@ -24,7 +24,8 @@ kc = [f'{M2}/org/jetbrains/kotlin/kotlin-compiler/1.9.25/kotlin-compiler-1.9.25.
       f'{M2}/org/jetbrains/annotations/13.0/annotations-13.0.jar']
 kout = os.path.join(work, 'why-kout'); shutil.rmtree(kout, ignore_errors=True)
 r = subprocess.run(['java', '-Xmx4g', '-cp', ':'.join(kc), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-nowarn', '-jvm-target', '17',
-                    '-no-stdlib', '-no-reflect', '-Xnullability-annotations=@android.annotation:warn', '-cp', ':'.join(cp), '-d', kout] + files,
+                    '-no-stdlib', '-no-reflect', '-Xnullability-annotations=@android.annotation:warn',
+                    '-Xplugin=' + os.path.join(repo, 'parcelize-plugin/target/parcelize-plugin-1.0-SNAPSHOT.jar'), '-cp', ':'.join(cp), '-d', kout] + files,
                    capture_output=True, text=True, cwd=repo)
 out = r.stdout + r.stderr
 if r.returncode == 0:

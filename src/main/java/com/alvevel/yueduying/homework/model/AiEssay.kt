@@ -3,6 +3,7 @@ package com.alvevel.yueduying.homework.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * AI 作文反馈
@@ -63,7 +64,7 @@ data class AiEssay(
             parcel.readInt(),
             if (parcel.readInt() == 0) null else DimensionScores.CREATOR.createFromParcel(parcel),
             if (parcel.readInt() == 0) null else ScoreReason.CREATOR.createFromParcel(parcel),
-            if (parcel.readInt() == 0) null else RewriteSuggestions.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<RewriteSuggestions>().createFromParcel(parcel),
             parcel.createStringArrayList(),
             parcel.readString()!!
         )

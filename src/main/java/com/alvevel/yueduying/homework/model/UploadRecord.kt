@@ -2,6 +2,7 @@ package com.alvevel.yueduying.homework.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class UploadRecord(
     var type: String = "",
@@ -29,7 +30,7 @@ data class UploadRecord(
         override fun createFromParcel(parcel: Parcel): UploadRecord {
             return UploadRecord(
                 parcel.readString()!!,
-                if (parcel.readInt() == 0) null else Image.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<Image>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else Video.CREATOR.createFromParcel(parcel)
             )
         }
