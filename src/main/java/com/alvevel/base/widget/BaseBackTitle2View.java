@@ -36,7 +36,8 @@ public class BaseBackTitle2View extends RelativeLayout {
         int layoutId = DeviceUtils.isTablet(this.getContext()) ? LayoutIds.base_back_title2_tablet : LayoutIds.base_back_title2;
         LayoutInflater.from(this.getContext()).inflate(layoutId, this);
         titleView = this.findViewById(ViewIds.tv_title);
-        backIcon = this.findViewById(ViewIds.iv_back);
+        // Looked up inside the inflated layout: a screen may give this view itself the id iv_back.
+        backIcon = this.getChildAt(0).findViewById(ViewIds.iv_back);
         // Default back action. setBackViewClickListener replaces it, because a view holds one
         // click listener.
         this.setBackViewClickListener(new View.OnClickListener() {

@@ -6,16 +6,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.saas.phonics.leap.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 import android.widget.TextView;
 
 /** The karaoke list pages the user's karaoke modules: none sung yet, so all are "not learned". */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class SongPKListActivityTest {
+
+    /** started before the app, which reads the backend host when it starts */
+    @BeforeClass
+    public static void startBackend() {
+        com.saas.phonics.leap.net.LocalBackend.start();
+    }
 
     @Test
     public void theNotLearnedTabListsTheKaraokeModules() throws Exception {
