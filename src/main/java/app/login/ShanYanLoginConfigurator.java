@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.debug.ShapeDrawables;
+import app.util3.ScreenUtils;
 import app.util3.ViewTracker;
 import app.util4.DeviceUtils;
 
@@ -45,8 +46,8 @@ public class ShanYanLoginConfigurator {
      */
     public ShanYanLoginConfigurator(Activity activity, ShanYanLoginConfigurator.OtherPhoneListener listener) {
         // 屏幕宽高（dp）
-        this.screenWidth = (int) DeviceUtils.pxToDp(DeviceUtils.getScreenWidth(activity), activity);
-        this.screenHeight = (int) DeviceUtils.pxToDp(DeviceUtils.getScreenHeight(activity), activity);
+        this.screenWidth = (int) DeviceUtils.pxToDp(ScreenUtils.getScreenWidth(activity), activity);
+        this.screenHeight = (int) DeviceUtils.pxToDp(ScreenUtils.getScreenHeight(activity), activity);
 
         // Multiplying by 1.0f forces float division. Integer division would give 0 for any width
         // under 768.
@@ -128,7 +129,7 @@ public class ShanYanLoginConfigurator {
             }
         } else {
             // 横屏 UI 配置
-            final int screenHeightDp = (int) DeviceUtils.pxToDp(DeviceUtils.getScreenHeight(activity), activity);
+            final int screenHeightDp = (int) DeviceUtils.pxToDp(ScreenUtils.getScreenHeight(activity), activity);
             int logOffsetY;
             final int tabletLogWidth = 635;
             final int tabletDesignWidth = 1024;

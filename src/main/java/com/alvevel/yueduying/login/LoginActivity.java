@@ -406,11 +406,11 @@ public final class LoginActivity extends BaseLandActivity implements LoginViewMo
             binding.llImgCodeContainer.removeAllViews();
             binding.llImgCodeContainer.setVisibility(0);
             binding.llImgCodeContainer.addView(tipBinding.getRoot());
-            GlideImageLoader.loadImage(this, needCodeUrl, tipBinding.imgCode);
+            GlideImageLoader.loadImage(this, needCodeUrl, tipBinding.ivImgCode);
 
             // These listeners are set again on every prompt and replace the earlier ones.
-            tipBinding.cancel.setOnClickListener(view -> onTipCloseClick(this, view));
-            tipBinding.confirm.setOnClickListener(view -> onTipConfirmClick(this, view));
+            tipBinding.tvCancel.setOnClickListener(view -> onTipCloseClick(this, view));
+            tipBinding.tvConfirm.setOnClickListener(view -> onTipConfirmClick(this, view));
         }
     }
 
@@ -518,7 +518,7 @@ public final class LoginActivity extends BaseLandActivity implements LoginViewMo
      */
     private static final void onTipCloseClick(LoginActivity this$0, View view) {
         this$0.lastCode = "";
-        this$0.tipBinding.codeInput.setText("");
+        this$0.tipBinding.etCodeInput.setText("");
         this$0.codeSent = false;
         this$0.binding.llImgCodeContainer.setVisibility(View.GONE);
     }
@@ -528,8 +528,8 @@ public final class LoginActivity extends BaseLandActivity implements LoginViewMo
      * field is cleared for the next prompt.
      */
     private static final void onTipConfirmClick(LoginActivity this$0, View view) {
-        this$0.lastCode = StringsKt.trim(this$0.tipBinding.codeInput.getText().toString()).toString();
-        this$0.tipBinding.codeInput.setText("");
+        this$0.lastCode = StringsKt.trim(this$0.tipBinding.etCodeInput.getText().toString()).toString();
+        this$0.tipBinding.etCodeInput.setText("");
         this$0.binding.llImgCodeContainer.setVisibility(View.GONE);
     }
 

@@ -15,8 +15,17 @@ final class Accounts {
             if (phone == null || !phone.matches("\\d{5,15}")) {
                 throw Routes.bad("手机号格式不正确");
             }
-            store.sendCode(area, phone);
             JsonObject ent = new JsonObject();
+            // too many codes for this phone: no SMS until a picture code is typed right
+            if (store.needsCaptcha(area, phone) && !store.checkCaptcha(call.num("captchaid", 0), call.str("captchacode"))) {
+                long captcha = store.newCaptcha();
+                ent.addProperty("status", 1);
+                ent.addProperty("captchaid", captcha);
+                ent.addProperty("captchaurl", call.baseUrl + BackendServer.FILES + store.captchaPicture(captcha).id);
+                ent.addProperty("vtype", "sms");
+                return Routes.ent(ent);
+            }
+            store.sendCode(area, phone);
             ent.addProperty("status", 0);
             ent.addProperty("captchaid", 0);
             ent.addProperty("captchaurl", "");

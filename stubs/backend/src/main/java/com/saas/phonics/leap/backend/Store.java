@@ -25,6 +25,8 @@ public final class Store {
     public static final String SEED = "/backend-seed.json";
     /** how long a sent code stays valid */
     public static final long CODE_TTL_MS = 10 * 60 * 1000L;
+    /** codes one phone gets within CODE_TTL_MS before it must type a picture code for the next */
+    public static final int CODES_BEFORE_CAPTCHA = 3;
 
     public static final class Account {
         public long uid;
@@ -61,6 +63,11 @@ public final class Store {
     private final AtomicLong nextUid = new AtomicLong(20000);
     final Map<Long, Account> accounts = new ConcurrentHashMap<>();
     final Map<String, Code> codes = new ConcurrentHashMap<>();
+    /** per phone: when its codes were sent */
+    final Map<String, List<Long>> codeTimes = new ConcurrentHashMap<>();
+    /** picture codes: id -> the digits it shows */
+    final Map<Long, String> captchas = new ConcurrentHashMap<>();
+    private final AtomicLong nextCaptcha = new AtomicLong(5000);
     /** the token of each logout call, "" for one without */
     public final List<String> logouts = new java.util.concurrent.CopyOnWriteArrayList<>();
     final Map<String, Long> sessions = new ConcurrentHashMap<>();
@@ -125,6 +132,7 @@ public final class Store {
         code.vtype = "sms";
         code.expiresAt = System.currentTimeMillis() + CODE_TTL_MS;
         codes.put(area + "-" + phone, code);
+        codeTimes.computeIfAbsent(area + "-" + phone, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(System.currentTimeMillis());
         System.out.println("backend: SMS code for +" + area + " " + phone + ": " + code.code);
         return code.code;
     }
@@ -144,6 +152,41 @@ public final class Store {
         }
         codes.remove(key);
         return true;
+    }
+
+    /** whether the phone had CODES_BEFORE_CAPTCHA codes within CODE_TTL_MS, so the next needs a picture code */
+    public boolean needsCaptcha(String area, String phone) {
+        List<Long> times = codeTimes.get(area + "-" + phone);
+        if (times == null) {
+            return false;
+        }
+        long since = System.currentTimeMillis() - CODE_TTL_MS;
+        times.removeIf(t -> t < since);
+        return times.size() >= CODES_BEFORE_CAPTCHA;
+    }
+
+    /** A new picture code of four digits; returns its id. Its picture is {@link #captchaPicture}. */
+    public long newCaptcha() {
+        long id = nextCaptcha.incrementAndGet();
+        captchas.put(id, String.format("%04d", random.nextInt(10_000)));
+        return id;
+    }
+
+    /** the digits the picture code shows, or null */
+    public String captchaAnswer(long id) {
+        return captchas.get(id);
+    }
+
+    /** Checks a picture code; it is used up either way. */
+    public boolean checkCaptcha(long id, String given) {
+        String answer = captchas.remove(id);
+        return answer != null && given != null && answer.equals(given.trim());
+    }
+
+    /** the picture code's digits drawn as a PNG, or null for an unknown id */
+    public StoredFile captchaPicture(long id) {
+        String answer = captchas.get(id);
+        return answer == null ? null : putFile(Captcha.png(answer), "image/png");
     }
 
     public Account findByPhone(String area, String phone) {
