@@ -13,9 +13,10 @@ import app.util4.DeviceUtils
 
 /**
  * Untitled dialog on a transparent window. onCreate runs createContentView (which may set the
- * content itself), initView, then setWindowAttributes on the window's attributes.
+ * content itself) with the context the dialog was made with (the subclasses take it as their
+ * Activity), initView, then setWindowAttributes on the window's attributes.
  */
-abstract class BaseDialog(context: Context) : Dialog(context) {
+abstract class BaseDialog(private val hostContext: Context) : Dialog(hostContext) {
 
     protected val isPad: Boolean
         get() = DeviceUtils.isTablet(context)
@@ -23,7 +24,7 @@ abstract class BaseDialog(context: Context) : Dialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val view = createContentView(context)
+        val view = createContentView(hostContext)
         if (view.parent == null) {
             setContentView(view)
         }

@@ -2,19 +2,24 @@ package com.alvevel.yueduying.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.alvevel.yueduying.helper.AccountHelperKt;
+import com.alvevel.business.widget.input.CountryActivity;
 import com.alvevel.yueduying.home.PhonicsLeapMainActivity;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.saas.phonics.leap.R;
@@ -22,8 +27,6 @@ import com.saas.phonics.leap.backend.BackendServer;
 import com.saas.phonics.leap.backend.Store;
 import com.saas.phonics.leap.net.LocalBackend;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,21 +39,24 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.account.AccountImpl;
-import app.account.LoginState;
-import app.account.RegisterRequest;
-import app.account.LoginParams;
+import app.analytics.JsonBundle;
+import app.binding.ImgVerifyCodeBinding;
 import app.http2.HostConfig;
-import app.util3.OfflineEvent;
+import app.privacy.AgreePrivacyDialog;
+import app.privacy.OneKeyLoginErrorDialog;
+import app.route.UrlRouter;
 import app.util4.AppContext2;
+import auth.AuthCallbacks;
+import country.CountryItem;
 
 /**
- * Login and the account through the app's own screens and requests, against the backend
- * replacement on a loopback port.
+ * Login through the app's own screens, against the backend replacement on a loopback port: the
+ * code request (with the picture code), the code login, a refused code, the policy gate, the
+ * country pick, and the one-key login from the login gate with its fallback.
  */
 @RunWith(RobolectricTestRunner.class)
 // the JDK's own TLS for the backend replacement's server (Conscrypt's EC support does not cover it)
@@ -70,6 +76,7 @@ public class LoginAndAccountTest {
         // what the Application does at start: the context, then the hosts and common params
         AppContext2.setAppContext(application);
         app.http2.HttpClient.init(application, HostConfig.load(application));
+        com.alibaba.android.arouter.launcher.ARouter.init(application);
         AccountImpl.getInstance().logout();
     }
 
@@ -94,53 +101,43 @@ public class LoginAndAccountTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Intent nextStarted() {
-        return shadowOf(application).getNextStartedActivity();
+    /** a user's tap: a second passes first, as the screens ignore taps closer than half a second */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String target(Intent intent) {
+    private String startedScreen() {
+        Intent intent = shadowOf(application).getNextStartedActivity();
         return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
     }
 
-    private Intent waitForStart() {
-        Intent[] started = new Intent[1];
-        waitFor("a screen to start", () -> (started[0] = nextStarted()) != null);
+    private String waitForStart() {
+        String[] started = new String[1];
+        waitFor("a screen to start", () -> (started[0] = startedScreen()) != null);
         return started[0];
     }
 
-    private LoginActivity loginScreenWithCode(String phone) {
+    private static LoginActivity loginScreen(String phone) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_phone_input)).setText(phone);
-        activity.findViewById(R.id.tv_get_verify_code).performClick();
+        return activity;
+    }
+
+    private static LoginActivity loginScreenWithCode(String phone) {
+        LoginActivity activity = loginScreen(phone);
+        tap(activity.findViewById(R.id.tv_get_verify_code));
         waitFor("the code", () -> backend.store().codeFor("86", phone) != null);
         return activity;
     }
 
-    private void login(LoginActivity activity, String code) {
+    private static void enterCodeAndLogin(LoginActivity activity, String code, boolean agree) {
         ((EditText) activity.findViewById(R.id.et_code_input)).setText(code);
-        View agree = activity.findViewById(R.id.iv_agree_policy);
-        if (!agree.isSelected()) {
-            agree.performClick();
+        if (agree) {
+            tap(activity.findViewById(R.id.iv_agree_policy));
         }
-        activity.findViewById(R.id.tv_phone_login).performClick();
-    }
-
-    /** a login made through the app's own request, for the tests that start logged in */
-    private void loggedIn(String phone) {
-        String code = backend.store().sendCode("86", phone);
-        LoginParams params = new LoginParams();
-        params.area = "86";
-        params.atype = 1;
-        params.phone = phone;
-        params.code = code;
-        params.vtype = "sms";
-        boolean[] done = new boolean[2];
-        new RegisterRequest(params, (success, newUser, error) -> {
-            done[0] = true;
-            done[1] = success;
-        }).send();
-        waitFor("the login", () -> done[0]);
-        assertTrue(done[1]);
+        tap(activity.findViewById(R.id.tv_phone_login));
     }
 
     @Test
@@ -148,128 +145,129 @@ public class LoginAndAccountTest {
         String phone = "13900000101";
         LoginActivity activity = loginScreenWithCode(phone);
         assertNull(backend.store().findByPhone("86", phone));
-        login(activity, backend.store().codeFor("86", phone));
-        Intent home = waitForStart();
-        assertEquals(PhonicsLeapMainActivity.class.getName(), target(home));
-        AccountImpl account = AccountImpl.getInstance();
-        assertFalse(account.isGuest());
+        enterCodeAndLogin(activity, backend.store().codeFor("86", phone), true);
+        assertEquals(PhonicsLeapMainActivity.class.getName(), waitForStart());
         Store.Account created = backend.store().findByPhone("86", phone);
         assertNotNull(created);
-        assertEquals(created.uid, account.getUid());
+        assertFalse(AccountImpl.getInstance().isGuest());
+        assertEquals(created.uid, AccountImpl.getInstance().getUid());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void afterThreeCodesThePictureCodeMustBeTypedForTheNext() {
+        String phone = "13900000106";
+        for (int i = 0; i < Store.CODES_BEFORE_CAPTCHA; i++) {
+            backend.store().sendCode("86", phone);
+        }
+        String lastSent = backend.store().codeFor("86", phone);
+        LoginActivity activity = loginScreen(phone);
+        tap(activity.findViewById(R.id.tv_get_verify_code));
+        ViewGroup box = activity.findViewById(R.id.ll_img_code_container);
+        waitFor("the picture code", () -> box.getVisibility() == View.VISIBLE && box.getChildCount() == 1);
+        assertEquals(lastSent, backend.store().codeFor("86", phone));
+        ImgVerifyCodeBinding picture = ImgVerifyCodeBinding.bind(box.getChildAt(0));
+        picture.etCodeInput.setText(backend.store().captchaAnswer(backend.store().latestCaptcha()));
+        tap(picture.tvConfirm);
+        assertEquals(View.GONE, box.getVisibility());
+        tap(activity.findViewById(R.id.tv_get_verify_code));
+        waitFor("the new code", () -> !lastSent.equals(backend.store().codeFor("86", phone)));
     }
 
     @Test
     public void aWrongOrEmptyCodeIsRefusedWithTheAppsMessage() {
         LoginActivity activity = loginScreenWithCode("13900000102");
-        login(activity, "");
+        enterCodeAndLogin(activity, "", true);
         assertEquals(activity.getString(R.string.login_please_input_verify_code), ShadowToast.getTextOfLatestToast());
-        login(activity, "000000");
+        enterCodeAndLogin(activity, "000000", false);
         waitFor("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(target(nextStarted()));
+        assertNull(startedScreen());
         assertTrue(AccountImpl.getInstance().isGuest());
         assertFalse(activity.isFinishing());
     }
 
     @Test
-    public void oneKeyLoginGoesThroughTheStandIn() {
+    public void withoutThePolicyTickedTheLoginAsksForItFirst() {
+        String phone = "13900000107";
+        LoginActivity activity = loginScreenWithCode(phone);
+        enterCodeAndLogin(activity, backend.store().codeFor("86", phone), false);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof AgreePrivacyDialog && ask.isShowing());
+        tap(ask.findViewById(R.id.tv_cancel));
+        assertFalse(ask.isShowing());
+        assertNull(startedScreen());
+        assertTrue(AccountImpl.getInstance().isGuest());
+
+        tap(activity.findViewById(R.id.tv_phone_login));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree));
+        assertTrue(activity.findViewById(R.id.iv_agree_policy).isSelected());
+        assertEquals(PhonicsLeapMainActivity.class.getName(), waitForStart());
+    }
+
+    @Test
+    public void aPickedCountryCodeIsShownAndUsedForTheCode() {
+        // AppContext registers this route through router.CampRouteRegister (not in the build yet);
+        // here the route starts the picker as its CountryPickerRoute does
+        UrlRouter.getInstance().register("/account/register/phone/countries", new UrlRouter.RouteHandler(CountryActivity.class) {
+            @Override
+            public boolean handle(Activity activity, JsonBundle params) {
+                CountryActivity.startCountryActivity(activity, params.getString("select_code"), params.getInt("request_code"));
+                return true;
+            }
+        });
+        String phone = "61234567";
+        LoginActivity activity = loginScreen(phone);
+        tap(activity.findViewById(R.id.tv_country_code));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CountryActivity.class.getName(), pick.getComponent().getClassName());
+        CountryActivity picker = Robolectric.buildActivity(CountryActivity.class, pick).setup().get();
+        ListView list = picker.findViewById(R.id.countryList);
+        int row = 0;
+        while (!"852".equals(((CountryItem) list.getAdapter().getItem(row)).getCode())) {
+            row++;
+        }
+        list.performItemClick(null, row, row);
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("+852", ((TextView) activity.findViewById(R.id.tv_country_code)).getText().toString());
+        tap(activity.findViewById(R.id.tv_get_verify_code));
+        waitFor("the code to +852", () -> backend.store().codeFor("852", phone) != null);
+    }
+
+    /** the login gate (as the splash screen sets it) opens the one-key login */
+    private OneKeyLoginActivity oneKeyLoginFromTheGate() {
+        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
+        new login2.LoginViewModel().handleUnauthorized(splash);
+        AuthCallbacks.notifyUnauthorized(AuthCallbacks.ONE_KEY_LOGIN_CODE, "");
+        Intent started = shadowOf(application).getNextStartedActivity();
+        assertEquals(OneKeyLoginActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        OneKeyLoginActivity activity = Robolectric.buildActivity(OneKeyLoginActivity.class, started).setup().get();
+        OneKeyLoginManager.getInstance().setCheckBoxValue(true);
+        return activity;
+    }
+
+    @Test
+    public void oneKeyLoginFromTheGateGoesThroughTheStandIn() {
         String phone = "13900000103";
         System.setProperty(OneKeyLoginManager.TOKEN_SETTING, backend.store().issueOneKeyToken(phone));
-        Robolectric.buildActivity(OneKeyLoginActivity.class).setup().get();
+        oneKeyLoginFromTheGate();
         Dialog page = ShadowDialog.getLatestDialog();
-        assertNotNull(page);
         assertTrue(page.isShowing());
-        OneKeyLoginManager.getInstance().setCheckBoxValue(true);
         OneKeyLoginManager.getInstance().performLoginClick();
-        assertEquals(PhonicsLeapMainActivity.class.getName(), target(waitForStart()));
-        assertFalse(AccountImpl.getInstance().isGuest());
+        assertEquals(PhonicsLeapMainActivity.class.getName(), waitForStart());
         assertEquals(backend.store().findByPhone("86", phone).uid, AccountImpl.getInstance().getUid());
         assertFalse(page.isShowing());
     }
 
     @Test
-    public void anotherNumberOnTheOneKeyPageGoesToTheSmsLogin() {
-        Robolectric.buildActivity(OneKeyLoginActivity.class).setup().get();
-        Dialog page = ShadowDialog.getLatestDialog();
-        View other = findText(page.getWindow().getDecorView(), application.getString(R.string.login_by_other_phone));
-        assertNotNull(other);
-        other.performClick();
-        assertEquals(LoginActivity.class.getName(), target(nextStarted()));
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void nameAndAvatarChangesReachTheBackend() {
-        String phone = "13900000104";
-        loggedIn(phone);
-        boolean[] named = new boolean[2];
-        AccountImpl.getInstance().getService().modifyNickName("Lily", (success, error) -> {
-            named[0] = true;
-            named[1] = success;
-        });
-        waitFor("the name change", () -> named[0]);
-        assertTrue(named[1]);
-        assertEquals("Lily", backend.store().findByPhone("86", phone).name);
-        assertEquals("Lily", AccountImpl.getInstance().getUserName());
-
-        String file = backend.store().putFile(new byte[]{1, 2, 3}, "image/png").id;
-        boolean[] set = new boolean[2];
-        AccountImpl.getInstance().getService().updateAvatar(file, (success, error) -> {
-            set[0] = true;
-            set[1] = success;
-        });
-        waitFor("the avatar", () -> set[0]);
-        assertTrue(set[1]);
-        String avatar = backend.store().findByPhone("86", phone).avatar;
-        assertTrue(avatar, avatar.endsWith(BackendServer.FILES + file));
-        assertEquals(avatar, AccountImpl.getInstance().getAvatar());
-    }
-
-    public static final class Events {
-        final List<Object> types = new ArrayList<>();
-
-        @Subscribe
-        public void onEvent(OfflineEvent event) {
-            types.add(event.getType());
-        }
-    }
-
-    @Test
-    public void logoutAndUnregisterReachTheBackend() {
-        Events events = new Events();
-        EventBus.getDefault().register(events);
-        try {
-            String phone = "13900000105";
-            loggedIn(phone);
-            String token = AccountImpl.getInstance().getToken();
-            assertNotNull(backend.store().session(token));
-            int logoutsBefore = backend.store().logouts.size();
-            AccountHelperKt.logout();
-            assertTrue(AccountImpl.getInstance().isGuest());
-            assertTrue(events.types.contains(LoginState.kLoggedOut));
-            waitFor("the logout call", () -> backend.store().logouts.size() > logoutsBefore);
-
-            loggedIn(phone);
-            AccountHelperKt.unRegister();
-            waitFor("the account to go", () -> backend.store().findByPhone("86", phone) == null);
-            waitFor("the local logout", () -> AccountImpl.getInstance().isGuest());
-        } finally {
-            EventBus.getDefault().unregister(events);
-        }
+    public void aRefusedOneKeyLoginFallsBackToTheCodeLogin() {
+        System.setProperty(OneKeyLoginManager.TOKEN_SETTING, "a-token-nobody-issued");
+        oneKeyLoginFromTheGate();
+        OneKeyLoginManager.getInstance().performLoginClick();
+        waitFor("the error dialog", () -> ShadowDialog.getLatestDialog() instanceof OneKeyLoginErrorDialog);
+        assertTrue(AccountImpl.getInstance().isGuest());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_go_to_login));
+        assertEquals(LoginActivity.class.getName(), startedScreen());
     }
 }

@@ -172,6 +172,11 @@ public final class Store {
         return id;
     }
 
+    /** the id of the picture code made last */
+    public long latestCaptcha() {
+        return nextCaptcha.get();
+    }
+
     /** the digits the picture code shows, or null */
     public String captchaAnswer(long id) {
         return captchas.get(id);
