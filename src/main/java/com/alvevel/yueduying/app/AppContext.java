@@ -15,8 +15,13 @@ import app.http2.HttpClient;
 import offline.OfflinePackageManager;
 import org.json.JSONObject;
 import app.util4.AppContext2;
+import app.webview2.CustomWebView;
+import app.webview2.WebViewDelegate;
+import cn.cydevex.webview.WebViewManager;
 import me.jessyan.autosize.AutoSizeConfig;
+import router.MiniProgramRouteRegister;
 import router.SchemaRouteRegister;
+import router.WebRouteRegister;
 
 /**
  * The application. Callers reach it as AppContext.instance; onCreate runs the app's setup in the
@@ -52,6 +57,9 @@ public class AppContext extends Application {
         NetworkBootstrap.init();
         AppContext2.reportDeviceInfo(new JSONObject());
         new SchemaRouteRegister().registerRoutes();
+        new WebRouteRegister().registerRoutes();
+        new MiniProgramRouteRegister().registerRoutes();
+        WebViewManager.getInstance().setup(new WebViewDelegate(), new CustomWebView(null, null), new WebViewManager.WebStyle());
         OfflinePackageManager.init(false);
         AppConfig.getInstance().fetchConfig();
     }
