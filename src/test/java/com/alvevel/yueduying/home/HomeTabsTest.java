@@ -2,6 +2,7 @@ package com.alvevel.yueduying.home;
 
 import static com.alvevel.yueduying.home.HomeTestSupport.await;
 import static com.alvevel.yueduying.home.HomeTestSupport.findAll;
+import static com.alvevel.yueduying.home.HomeTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,8 +73,8 @@ public class HomeTabsTest {
         await("the book's title", () -> findAll(detail.getWindow().getDecorView(), TextView.class).stream()
                 .anyMatch(t -> "A Cat on a Mat".contentEquals(t.getText())));
         // learn links 2 and 3: listen and record
-        assertEquals(View.VISIBLE, detail.getListenLayout().getVisibility());
-        assertEquals(View.VISIBLE, detail.getRecordLayout().getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.clListen).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.clRecord).getVisibility());
     }
 
     @Test
@@ -88,7 +89,7 @@ public class HomeTabsTest {
         Fragment words = openTab(R.id.v_word_practice_bg, WordPracticeFragment.class);
         View book = words.requireView().findViewById(R.id.cl_word_book);
         await("the word book entry", () -> book.getVisibility() == View.VISIBLE);
-        book.performClick();
+        tap(book);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MemoryWordListActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -2,6 +2,7 @@ package com.alvevel.yueduying.home;
 
 import static com.alvevel.yueduying.home.HomeTestSupport.await;
 import static com.alvevel.yueduying.home.HomeTestSupport.findAll;
+import static com.alvevel.yueduying.home.HomeTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -97,19 +98,27 @@ public class PhonicsLeapMainActivityTest {
         await("the statistics", () -> days.getText().toString().contains("12"));
     }
 
-    @Test
-    public void aCourseSwitchChangesTheList() {
-        await("the first page of topic 11", () -> lectureCount(11) == 50);
-        learn().requireView().findViewById(R.id.llSwitchCourse).performClick();
+    /** picks the index-th course in the right-side course menu */
+    private void switchCourse(int index) {
+        tap(learn().requireView().findViewById(R.id.llSwitchCourse));
         CourseSwitchDialogFragment[] dialog = new CourseSwitchDialogFragment[1];
         await("the course menu", () -> {
             dialog[0] = (CourseSwitchDialogFragment) learn().getChildFragmentManager().findFragmentByTag("CourseSwitchDialogFragment");
             return dialog[0] != null && dialog[0].getView() != null
                     && ((ViewGroup) dialog[0].requireView().findViewById(R.id.ll_container)).getChildCount() == 2;
         });
-        ((ViewGroup) dialog[0].requireView().findViewById(R.id.ll_container)).getChildAt(1).performClick();
+        ((ViewGroup) dialog[0].requireView().findViewById(R.id.ll_container)).getChildAt(index).performClick();
+    }
+
+    @Test
+    public void aCourseSwitchChangesTheList() {
+        await("the first page of topic 11", () -> lectureCount(11) == 50);
+        switchCourse(1);
         await("course 2's topic", () -> "Short vowels".equals(tabTitle(0)) && lectureCount(21) == 1);
         assertEquals("L2", ((TextView) learn().requireView().findViewById(R.id.tv_level)).getText().toString());
+        // the backend keeps the last course studied: back to course 1 for the other tests
+        switchCourse(0);
+        await("course 1's topic", () -> lectureCount(11) == 50);
     }
 
     @Test

@@ -53,6 +53,15 @@ final class HomeTestSupport {
         fail("timed out waiting for " + what);
     }
 
+    /**
+     * A tap on a view with a throttled listener (setOnSafeClickListener: 500 ms since the last tap,
+     * counted from the clock's start): the clock moves on first, as it has on a device.
+     */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
     /** the views of the type under root, depth first */
     static <T extends View> List<T> findAll(View root, Class<T> type) {
         List<T> found = new ArrayList<>();
