@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import analytics.ActivityLifecycleMonitor;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.adapt.ActivityAdaptStrategy;
 import app.analytics.Analytics;
 import app.base.ActivityLifecycleTracker;
@@ -44,6 +45,8 @@ public class AppContext extends Application {
         super.onCreate();
         instance = this;
         AppContext2.setAppContext(this);
+        // BaseActivity injects through ARouter, and the share config is looked up through it
+        ARouter.init(this);
         // the stored environment picks the host that the clients below resolve against
         DebugEnvSwitcher.applyStoredEnv(this);
         HttpClient.init(this, HostConfig.load(this));
