@@ -76,7 +76,6 @@ public class LoginAndAccountTest {
         // what the Application does at start: the context, then the hosts and common params
         AppContext2.setAppContext(application);
         app.http2.HttpClient.init(application, HostConfig.load(application));
-        com.alibaba.android.arouter.launcher.ARouter.init(application);
         AccountImpl.getInstance().logout();
     }
 
