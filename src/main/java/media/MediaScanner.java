@@ -8,17 +8,17 @@ import android.text.TextUtils;
 
 import app.media.CommonUtils;
 
-import task.CancellableTask;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.alvevel.base.service.model.MediaInfo;
 
 import gallery.MediaFolder;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import reactive.AsyncCall;
+import io.reactivex.rxjava3.core.Single;
 
-import worker.WorkerSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class MediaScanner {
     private final ArrayList<MediaInfo> images = new ArrayList<>();
     private boolean loaded = false;
 
-    private CancellableTask disposable;
+    private Disposable disposable;
     private final Activity activity;
     private final MediaLoadListener listener;
 
@@ -252,9 +252,9 @@ public class MediaScanner {
         }
         // Drops any scan still running, so only the latest one delivers results.
         CommonUtils.cancelIfRunning(this.disposable);
-        this.disposable = AsyncCall.fromCallable(this::queryMedia)
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        this.disposable = Single.fromCallable(this::queryMedia)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::applyResult, Throwable::printStackTrace);
     }
 

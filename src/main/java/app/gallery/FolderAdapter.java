@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.MediaFolder;
+import gallery.MediaFolder;
 
 import res.DrawableRes;
 import res.LayoutRes;
@@ -51,7 +51,7 @@ public class FolderAdapter extends BaseAdapter {
         int n = 0;
         if (this.folders != null && this.folders.size() > 0) {
             for (MediaFolder folder : (List<MediaFolder>) this.folders) {
-                n += folder.items.size();
+                n += folder.images.size();
             }
         }
         return n;
@@ -117,7 +117,7 @@ public class FolderAdapter extends BaseAdapter {
         } else {
             final MediaFolder item = this.getItem(selectedIndex);
             tag.titleView.setText(item.name);
-            tag.countView.setText(String.format("%s%s", item.items.size(), suffix));
+            tag.countView.setText(String.format("%s%s", item.images.size(), suffix));
             tag.bind(this.getItem(selectedIndex));
         }
         // Both branches set visibility because row views are reused. INVISIBLE keeps the check

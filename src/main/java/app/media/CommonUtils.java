@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import app.task.CancellableTask;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.File;
 import java.io.IOException;
@@ -149,12 +149,12 @@ public abstract class CommonUtils {
     /**
      * Null is ignored, and a task already cancelled is not cancelled again.
      */
-    public static void cancelIfRunning(CancellableTask task) {
+    public static void cancelIfRunning(Disposable task) {
         if (task == null) {
             return;
         }
-        if (!task.isCancelled()) {
-            task.cancel();
+        if (!task.isDisposed()) {
+            task.dispose();
         }
     }
 

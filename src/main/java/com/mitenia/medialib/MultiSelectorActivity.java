@@ -57,7 +57,7 @@ public class MultiSelectorActivity extends FragmentActivity implements View.OnCl
         } else {
             // Single image selection goes through the crop screen first (request code 16)
             Intent clipIntent = new Intent();
-            clipIntent.putExtra(ClipImage2Activity.EXTRA_SOURCE_PATH, mediaInfo.pathUrl);
+            clipIntent.putExtra(ClipImage2Activity.tempFilePathKey, mediaInfo.pathUrl);
             clipIntent.setClass(this, ClipImage2Activity.class);
             // The result is handled in onActivityResult with the same code.
             startActivityForResult(clipIntent, 16);
@@ -147,7 +147,7 @@ public class MultiSelectorActivity extends FragmentActivity implements View.OnCl
         // -1 is RESULT_OK. A cancelled crop or an empty path leaves this screen open with nothing
         // delivered.
         if (requestCode == 16 && resultCode == -1 && data != null) {
-            String cropPath = data.getStringExtra(ClipImage2Activity.EXTRA_RESULT_PATH);
+            String cropPath = data.getStringExtra(ClipImage2Activity.outputPathKey);
             if (cropPath != null && !cropPath.isEmpty()) {
                 this.selectedList.add(createMediaInfo(cropPath));
                 deliverSelection();

@@ -26,15 +26,15 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import java.io.File;
 import java.util.concurrent.ExecutionException;
 
-import chain.TaskChain;
+import io.reactivex.rxjava3.core.Single;
 import app.media.CommonUtils;
 import app.download.MediaDownloadViewModel;
 import res.LayoutRes;
 import res.ResIds;
-import task.CancellableTask;
-import ui.UiSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.util4.WindowUtils;
-import worker.WorkerSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class PhotoPreviewActivity extends FragmentActivity {
     private String url = "";
@@ -48,7 +48,7 @@ public class PhotoPreviewActivity extends FragmentActivity {
     private RelativeLayout videoContainer;
 
 
-    private CancellableTask loadDisposable;
+    private Disposable loadDisposable;
 
     /**
      * Ignores reports while views are missing or the size is zero or negative, so the layout math
@@ -171,11 +171,11 @@ public class PhotoPreviewActivity extends FragmentActivity {
         if (mediaType == 1) {
             imageView.setVisibility(View.VISIBLE);
             videoContainer.setVisibility(View.GONE);
-            loadDisposable = TaskChain.of(url)
-                    .runOn(WorkerSchedulers.io())
+            loadDisposable = Single.just(url)
+                    .subscribeOn(Schedulers.io())
                     .map(this::resolveLocalPath)
-                    .deliverOn(UiSchedulers.mainThread())
-                    .consume(this::showImage);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::showImage);
             imageView.setOnLongClickListener(this::onImageLongClick);
         } else {
             imageView.setVisibility(View.GONE);

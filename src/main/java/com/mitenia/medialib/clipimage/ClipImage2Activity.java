@@ -11,11 +11,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import flow.BitmapFlow;
+import io.reactivex.rxjava3.core.Single;
 
 import java.io.File;
 
-import mainthread.PendingUpdate;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.media.CommonUtils;
 import app.media.ImageUtils;
@@ -23,9 +23,9 @@ import app.media.ImageUtils;
 import res.LayoutRes;
 import res.ResIds;
 
-import scheduler.ThreadScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import task.CancellableTask;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import toast.ToastUtil;
 
@@ -40,7 +40,7 @@ public class ClipImage2Activity extends Activity implements View.OnClickListener
     private ImageView clearView;
     private CropImageView cropImageView = null;
 
-    private CancellableTask disposable;
+    private Disposable disposable;
 
     /**
      * Returns an empty string when compression yields no file, so callers always receive a
@@ -156,10 +156,10 @@ public class ClipImage2Activity extends Activity implements View.OnClickListener
 
             // Saving runs on the io scheduler and the result comes back on the main thread. The
             // handle is kept so onDestroy can cancel it.
-            disposable = BitmapFlow.of(cropImage)
-                    .subscribeOn(ThreadScheduler.io())
+            disposable = Single.just(cropImage)
+                    .subscribeOn(Schedulers.io())
                     .map(transfBitmap -> saveBitmapToCache(transfBitmap))
-                    .observeOn(PendingUpdate.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(filePath -> finishWithResult(filePath));
         } else if (v.getId() == ResIds.cancelText) {
             finish();
