@@ -1,13 +1,20 @@
 package com.alvevel.yueduying.splash;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
+import com.alvevel.yueduying.home.PhonicsLeapMainActivity;
+
+import app.account.AccountImpl;
 import app.binding.SplashBinding;
 import app.privacy.PrivacyPolicyDialog;
+import auth.AuthCallbacks;
 import kotlin.Unit;
+import login2.LoginViewModel;
 
 /**
  * The launcher: on the first run the consent must be answered (declining exits, agreeing is
@@ -34,9 +41,17 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * The login gate (a logged-in account opens home, else login2.LoginViewModel's path) joins
-     * here once the account classes are in the build (README, "Left out of the build").
+     * The login gate: a logged-in account opens home; otherwise login2.LoginViewModel takes the
+     * unauthorized path, which opens the one-key login (its failure falls back to the code login).
      */
     private void openNext() {
+        if (!AccountImpl.getInstance().isGuest()) {
+            startActivity(new Intent(this, PhonicsLeapMainActivity.class));
+            finish();
+            return;
+        }
+        new ViewModelProvider(this, LoginViewModel.Companion.createFactory()).get(LoginViewModel.class)
+                .handleUnauthorized(this);
+        AuthCallbacks.notifyUnauthorized(AuthCallbacks.ONE_KEY_LOGIN_CODE, null);
     }
 }
