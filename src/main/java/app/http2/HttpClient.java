@@ -80,6 +80,9 @@ public abstract class HttpClient {
 	 */
 	public static void init(Context applicationContext, HostConfig config) {
 		HttpClient.config = config;
+		// the configured host takes uploads itself: the shared client leaves it off its upload host
+		app.http.HttpClient.hostWhiteList = new java.util.ArrayList<>(java.util.Collections.singletonList(
+				android.net.Uri.parse("https://" + config.getOnlineHost()).getHost()));
 		// relative paths (HttpApi, the account requests) resolve against this environment's host
 		app.http.HttpClient.getInstanceWithContext(applicationContext).setSessionId(buildUrl(""));
 		app.http.HttpClient.getInstanceWithContext(

@@ -28,6 +28,12 @@ import app.base.AppHelper;
 @RunWith(RobolectricTestRunner.class)
 public class DubbingSentenceScoreTest {
 
+    /** started before the app, which reads the backend host when it starts */
+    @org.junit.BeforeClass
+    public static void startBackend() {
+        LocalBackend.start();
+    }
+
     @Test
     public void aRecordedSentenceGetsItsScore() throws Exception {
         BackendServer server = LocalBackend.start();

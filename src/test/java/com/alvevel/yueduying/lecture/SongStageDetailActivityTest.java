@@ -14,6 +14,7 @@ import com.saas.phonics.leap.R;
 import java.io.File;
 import java.util.Map;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 /** From the lecture's karaoke module: pick a partner, its four files download, the recording opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SongStageDetailActivityTest {
+
+    /** started before the app, which reads the backend host when it starts */
+    @BeforeClass
+    public static void startBackend() {
+        com.saas.phonics.leap.net.LocalBackend.start();
+    }
 
     @Test
     public void aPartnersFilesDownloadAndTheRecordingOpens() throws Exception {
@@ -36,7 +43,7 @@ public class SongStageDetailActivityTest {
         activity.findViewById(R.id.clManPartner).performClick();
         activity.findViewById(R.id.tvStartSing).performClick();
         Intent[] started = new Intent[1];
-        KaraokeTestSupport.await("record page", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        KaraokeTestSupport.await("record page", () -> (started[0] = shadowOf(activity).peekNextStartedActivity()) != null);
         assertEquals(SongPKRecordActivity.class.getName(), started[0].getComponent().getClassName());
         Map files = (Map) started[0].getBundleExtra("activity_extra").getSerializable("extra_resource_map");
         assertNotNull(files);
