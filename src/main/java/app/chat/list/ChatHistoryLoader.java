@@ -73,6 +73,14 @@ public abstract class ChatHistoryLoader extends TaskSet implements Message2 {
         return chatType;
     }
 
+    public int size() {
+        return messages.size();
+    }
+
+    public ChatMessage getItem(int position) {
+        return (ChatMessage) messages.get(position);
+    }
+
     public void loadMore() {
         if (hasMoreFlag) {
             ChatMessageTable.PageResult result = ChatMessageTable.queryPage(context, chatType.getTableName(),

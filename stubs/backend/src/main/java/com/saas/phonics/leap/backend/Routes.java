@@ -46,6 +46,8 @@ public final class Routes {
     public final EarTraining earTraining;
     /** deposit orders (they stay unpaid: no payment service behind them) */
     public final Orders orders;
+    /** chat messages, groups and user profiles */
+    public final Chats chats;
 
     Routes(Store store) {
         this.store = store;
@@ -53,6 +55,7 @@ public final class Routes {
         Lectures.register(this, store);
         Karaoke.register(this, store);
         orders = Orders.register(this);
+        chats = Chats.register(this, store);
         addStartAndConfig();
         addUploadsAndLogs();
         addCatalogue();
