@@ -15,7 +15,7 @@ import app.ui.support.IdRes;
 import app.ui.support.LayoutRes;
 import res.StringRes;
 
-import router.Tracker;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 
@@ -47,12 +47,12 @@ public class PalFishShareActivity extends BaseActivity {
         try {
             // Any exception while reading extras or building the list makes the intent invalid and
             // returns false.
-            android.support.v4.media.session.b_2.a(getIntent().getSerializableExtra("object"));
+            java.util.Objects.requireNonNull(getIntent().getSerializableExtra("object"));
             // The extra is optional and defaults to true when absent.
             transmitMode = getIntent().getBooleanExtra("transmit", true);
             ArrayList<ChatItem> shareItems = new ArrayList<>();
-            for (int i = 0; i < AppHolder.getInstance().getChatListManager().getChatCount(); ++i) {
-                ChatItem chatItem = AppHolder.getInstance().getChatListManager().getChatAt(i);
+            for (int i = 0; i < AppHolder.getInstance().getDataStore().size(); ++i) {
+                ChatItem chatItem = AppHolder.getInstance().getDataStore().getItem(i);
                 // chats with these ids are left out
                 if ((chatItem.getChatType() == ChatType.kGroupChat || chatItem.getChatType() == ChatType.kSingleChat) &&
                         chatItem.getChatId() != 2001L && chatItem.getChatId() != 602244L &&
@@ -112,7 +112,7 @@ public class PalFishShareActivity extends BaseActivity {
 
     private void shareWithSelected() {
         for (ChatItem item : shareAdapter.getSelectedItems()) {
-            AppHolder.getInstance().getChatListManager().sendChat(item, false);
+            AppHolder.getInstance().getDataStore().getSession(item, false);
             // any selected chat ends in a NullPointerException
             throw null;
         }
@@ -129,7 +129,7 @@ public class PalFishShareActivity extends BaseActivity {
      */
     private void shareWithTargets(ArrayList<ChatItem> shareTargets) {
         for (ChatItem item : shareTargets) {
-            AppHolder.getInstance().getChatListManager().sendChat(item, false);
+            AppHolder.getInstance().getDataStore().getSession(item, false);
             // any target chat ends in a NullPointerException
             throw null;
         }
@@ -172,7 +172,7 @@ public class PalFishShareActivity extends BaseActivity {
                     if (!transmitMode) {
                         // Opens the chat with no content and the item as chat_info, then reports
                         // success and closes.
-                        Tracker.getInstance().createPostcard("/im/chat")
+                        ARouter.getInstance().build("/im/chat")
                                 .withSerializable("content", null).withSerializable("chat_info", item)
                                 .navigation();
                         OfflineEvent event = new OfflineEvent(ShareEventType.ShareSuccess);
