@@ -22,11 +22,13 @@ import com.alvevel.yueduying.mrd.model.MrdLectureMedia;
 import com.alvevel.yueduying.service.MediaNotificationService;
 import com.saas.phonics.leap.R;
 import com.saas.phonics.leap.backend.BackendServer;
+import com.saas.phonics.leap.net.LocalBackend;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +56,12 @@ public class MrdActivityTest {
     private BackendServer server;
     private ActivityController<MrdActivity> controller;
     private MrdActivity mrd;
+
+    /** before the first test's Application reads the host setting */
+    @BeforeClass
+    public static void startBackend() {
+        LocalBackend.start();
+    }
 
     @Before
     public void open() {
