@@ -7,6 +7,7 @@ import static com.alvevel.yueduying.mrd.MrdTestSupport.list;
 import static com.alvevel.yueduying.mrd.MrdTestSupport.page;
 import static com.alvevel.yueduying.mrd.MrdTestSupport.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,6 +158,12 @@ public class MrdActivityTest {
             List<MrdLectureMedia> kept = MediaCacheManager.getAll();
             return kept.size() == 2 && kept.get(0).getLectureModuleId() == 5102;
         });
+        // a track of lecture 102, opened in "my courses", added to the play list: it goes in and plays
+        CourseLectureFragment course = page(mrd, CourseLectureFragment.class);
+        row(list(course.requireView()), 1).performClick();
+        await("lecture 102's tracks", () -> count(list(course.requireView())) == 2);
+        row(list(course.requireView()), 1).findViewById(R.id.iv_add_to_play_list).performClick();
+        await("the added track playing", () -> adapter.getItemCount() == 3 && current() == 5202);
         page(mrd, PlayListFragment.class).requireView().findViewById(R.id.iv_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
@@ -190,5 +197,11 @@ public class MrdActivityTest {
         assertNotNull(started);
         assertEquals(new ComponentName(mrd, MediaNotificationService.class), started.getComponent());
         assertTrue(started.getBundleExtra("activity_extra").getSerializable("activity_extra_params_key").toString().contains("Apple song"));
+        // the service keeps the player going behind its notification, whose button pauses it
+        MediaNotificationService service = Robolectric.buildService(MediaNotificationService.class, started).create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertTrue(MrdMediaPlayer.getInstance().isPlaying());
+        service.onStartCommand(new Intent(service, MediaNotificationService.class).setAction(MediaNotificationService.ACTION_TOGGLE), 0, 2);
+        assertFalse(MrdMediaPlayer.getInstance().isPlaying());
     }
 }
