@@ -14,6 +14,7 @@ import app.debug.DebugEnvSwitcher;
 import app.http2.HostConfig;
 import app.http2.HttpClient;
 import offline.OfflinePackageManager;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import app.util4.AppContext2;
 import app.webview2.CustomWebView;
@@ -22,6 +23,7 @@ import cn.cydevex.webview.WebViewManager;
 import me.jessyan.autosize.AutoSizeConfig;
 import router.MiniProgramRouteRegister;
 import router.SchemaRouteRegister;
+import session.SessionPauseEvent;
 import router.WebRouteRegister;
 
 /**
@@ -54,6 +56,18 @@ public class AppContext extends Application {
         Analytics.init(this, HttpClient.buildUrl(""));
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
         ActivityLifecycleMonitor.init(this);
+        // the app going to the background pauses the session: a playing MRD screen hands its
+        // playback to the notification service
+        ActivityLifecycleMonitor.getInstance().addListener(new ActivityLifecycleMonitor.VisibilityListener() {
+            @Override
+            public void onForeground() {
+            }
+
+            @Override
+            public void onBackground() {
+                EventBus.getDefault().post(new SessionPauseEvent());
+            }
+        });
         AutoSizeConfig.getInstance().setAutoAdaptStrategy(new ActivityAdaptStrategy()).init(this);
         // NetworkBootstrap reads the session from AppHolder
         AppHolder.setInstance(new AppServiceProvider());

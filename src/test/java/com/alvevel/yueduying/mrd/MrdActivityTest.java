@@ -7,6 +7,7 @@ import static com.alvevel.yueduying.mrd.MrdTestSupport.list;
 import static com.alvevel.yueduying.mrd.MrdTestSupport.page;
 import static com.alvevel.yueduying.mrd.MrdTestSupport.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,11 +23,12 @@ import com.alvevel.yueduying.mrd.model.MrdLectureMedia;
 import com.alvevel.yueduying.service.MediaNotificationService;
 import com.saas.phonics.leap.R;
 import com.saas.phonics.leap.backend.BackendServer;
+import com.saas.phonics.leap.net.LocalBackend;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +45,6 @@ import app.playlist.RecentPlayFragment;
 import lecture.EditableLectureAdapter;
 import mb.MediaCacheManager;
 import mrd.player.MrdMediaPlayer;
-import session.SessionPauseEvent;
 
 /**
  * Passive listening against the backend replacement: course 1's lectures 101 (3 tracks, 5101..),
@@ -54,6 +55,12 @@ public class MrdActivityTest {
     private BackendServer server;
     private ActivityController<MrdActivity> controller;
     private MrdActivity mrd;
+
+    /** before the first test's Application reads the host setting */
+    @BeforeClass
+    public static void startBackend() {
+        LocalBackend.start();
+    }
 
     @Before
     public void open() {
@@ -149,6 +156,12 @@ public class MrdActivityTest {
             List<MrdLectureMedia> kept = MediaCacheManager.getAll();
             return kept.size() == 2 && kept.get(0).getLectureModuleId() == 5102;
         });
+        // a track of lecture 102, opened in "my courses", added to the play list: it goes in and plays
+        CourseLectureFragment course = page(mrd, CourseLectureFragment.class);
+        row(list(course.requireView()), 1).performClick();
+        await("lecture 102's tracks", () -> count(list(course.requireView())) == 2);
+        row(list(course.requireView()), 1).findViewById(R.id.iv_add_to_play_list).performClick();
+        await("the added track playing", () -> adapter.getItemCount() == 3 && current() == 5202);
         page(mrd, PlayListFragment.class).requireView().findViewById(R.id.iv_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
@@ -176,11 +189,16 @@ public class MrdActivityTest {
         click(mrd.findViewById(R.id.ivPlayBtn));
         await("playback", () -> MrdMediaPlayer.getInstance().isPlaying());
         // the app's session pauses as the screen goes to the background
-        controller.pause();
-        EventBus.getDefault().post(new SessionPauseEvent());
+        controller.pause().stop();
         Intent started = shadowOf(mrd).getNextStartedService();
         assertNotNull(started);
         assertEquals(new ComponentName(mrd, MediaNotificationService.class), started.getComponent());
         assertTrue(started.getBundleExtra("activity_extra").getSerializable("activity_extra_params_key").toString().contains("Apple song"));
+        // the service keeps the player going behind its notification, whose button pauses it
+        MediaNotificationService service = Robolectric.buildService(MediaNotificationService.class, started).create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertTrue(MrdMediaPlayer.getInstance().isPlaying());
+        service.onStartCommand(new Intent(service, MediaNotificationService.class).setAction(MediaNotificationService.ACTION_TOGGLE), 0, 2);
+        assertFalse(MrdMediaPlayer.getInstance().isPlaying());
     }
 }
