@@ -883,12 +883,17 @@ public class HttpClient {
         return this.postFormProgress(url, file, body, sec, callback);
     }
 
-    /** Runs before the requests: it may change a request's timeouts. */
+    private static RequestInterceptor noAuthInterceptor;
+
+    /** Runs before the requests: it may change a request's timeouts. It replaces the one set before. */
     public void setNoAuthInterceptor(RequestInterceptor interceptor) {
         if (client == null) {
             this.initClient();
         }
-        client = client.newBuilder().addInterceptor(interceptor).build();
+        OkHttpClient.Builder builder = client.newBuilder();
+        builder.interceptors().remove(noAuthInterceptor);
+        noAuthInterceptor = interceptor;
+        client = builder.addInterceptor(interceptor).build();
     }
 
     public void addInterceptor(HeaderInterceptor interceptor) {

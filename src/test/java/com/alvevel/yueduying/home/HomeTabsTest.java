@@ -23,7 +23,10 @@ import com.alvevel.yueduying.melrarex.MemoryWordListActivity;
 import com.alvevel.yueduying.reading.ReadingDetailActivity;
 import com.saas.phonics.leap.R;
 
+import com.saas.phonics.leap.net.LocalBackend;
+
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
     private PhonicsLeapMainActivity home;
+
+    /** before the app starts, so that it reads the backend's host */
+    @BeforeClass
+    public static void startBackend() {
+        LocalBackend.start();
+    }
 
     @Before
     public void start() {

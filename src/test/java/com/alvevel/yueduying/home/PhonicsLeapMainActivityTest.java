@@ -27,7 +27,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.saas.phonics.leap.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import com.saas.phonics.leap.net.LocalBackend;
+
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +44,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class PhonicsLeapMainActivityTest {
     private PhonicsLeapMainActivity home;
+
+    /** before the app starts, so that it reads the backend's host */
+    @BeforeClass
+    public static void startBackend() {
+        LocalBackend.start();
+    }
 
     @Before
     public void start() {
