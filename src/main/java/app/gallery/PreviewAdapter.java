@@ -12,7 +12,11 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bh.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.bumptech.glide.Glide;
 import com.davemorrissey.labs.subscaleview.ImageSource;
@@ -44,7 +48,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
     /**
      * Holds every load task so releaseAll can dispose them together.
      */
-    private final bh.a_2 disposables = new bh.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private PreviewHolder currentHolder;
 
     public PreviewAdapter(final Context context, final List list) {
@@ -108,7 +112,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
      * Disposes every pending load, then stops playback.
      */
     public void releaseAll() {
-        disposables.f();
+        disposables.clear();
         this.releaseCurrent();
     }
 
@@ -145,7 +149,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
         private final View playButton;
         private ExoPlayer player;
         private boolean isVideo;
-        private b_2 loadTask;
+        private Disposable loadTask;
 
         PreviewHolder(final View view) {
             super(view);
@@ -229,9 +233,9 @@ public class PreviewAdapter extends RecyclerView.Adapter {
          * Load errors are ignored, and the view keeps its previous image.
          */
         private void loadImage(String s) {
-            loadTask = yg.b_2.d("" + s).l(nh.a_2.a()).e(this::resolvePath).f(ah.a_2.a()).i(this::showLocalImage, throwable -> {
+            loadTask = Single.just("" + s).subscribeOn(Schedulers.io()).map(this::resolvePath).observeOn(AndroidSchedulers.mainThread()).subscribe(this::showLocalImage, throwable -> {
             });
-            disposables.c(loadTask);
+            disposables.add(loadTask);
         }
 
         /**
@@ -247,14 +251,14 @@ public class PreviewAdapter extends RecyclerView.Adapter {
                 loadThumbnail(mediaInfo.pathUrl);
                 return;
             }
-            loadTask = yg.b_2.d("" + videoCoverUrl).l(nh.a_2.a()).e(this::downloadToFile).f(ah.a_2.a()).i(this::showLocalImageFile, throwable -> onLoadFailed(mediaInfo, throwable));
-            disposables.c(loadTask);
+            loadTask = Single.just("" + videoCoverUrl).subscribeOn(Schedulers.io()).map(this::downloadToFile).observeOn(AndroidSchedulers.mainThread()).subscribe(this::showLocalImageFile, throwable -> onLoadFailed(mediaInfo, throwable));
+            disposables.add(loadTask);
         }
 
         private void loadThumbnail(String s) {
-            loadTask = yg.b_2.d("" + s).l(nh.a_2.a()).e(this::loadBitmap).f(ah.a_2.a()).i(this::showBitmap, throwable -> {
+            loadTask = Single.just("" + s).subscribeOn(Schedulers.io()).map(this::loadBitmap).observeOn(AndroidSchedulers.mainThread()).subscribe(this::showBitmap, throwable -> {
             });
-            disposables.c(loadTask);
+            disposables.add(loadTask);
         }
 
         /**
@@ -305,8 +309,8 @@ public class PreviewAdapter extends RecyclerView.Adapter {
          * Cancels only a task that is still running; loadTask is cleared either way.
          */
         void cancelLoad() {
-            if (loadTask != null && !loadTask.e()) {
-                loadTask.a();
+            if (loadTask != null && !loadTask.isDisposed()) {
+                loadTask.dispose();
             }
             loadTask = null;
         }

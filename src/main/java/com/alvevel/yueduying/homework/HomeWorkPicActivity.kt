@@ -142,7 +142,7 @@ class HomeWorkPicActivity : BaseLandActivity() {
             btnComposition = binding.btnComposition
             tvUploadTips = binding.tvUploadTips
             topTabs = binding.topTabs
-            return binding.root!!
+            return binding.rootView!!
         }
     }
 
@@ -312,7 +312,7 @@ class HomeWorkPicActivity : BaseLandActivity() {
                 if (!TextUtils.isEmpty(it.description)) {
                     tvTitle.text = it.description
                 }
-                afterUploadDisplay = it.afterUploadDisplay
+                afterUploadDisplay = toMediaInfosFromRecords(it.afterUploadDisplay)
                 bindFeedbackList(toMediaInfosFromRecords(it.mediaResourceList))
             }
         }
