@@ -21,6 +21,7 @@ import app.webview2.CustomWebView;
 import app.webview2.WebViewDelegate;
 import cn.cydevex.webview.WebViewManager;
 import me.jessyan.autosize.AutoSizeConfig;
+import router.CampRouteRegister;
 import router.MiniProgramRouteRegister;
 import router.SchemaRouteRegister;
 import session.SessionPauseEvent;
@@ -76,6 +77,7 @@ public class AppContext extends Application {
         new SchemaRouteRegister().registerRoutes();
         new WebRouteRegister().registerRoutes();
         new MiniProgramRouteRegister().registerRoutes();
+        new CampRouteRegister().registerRoutes();
         WebViewManager.getInstance().setup(new WebViewDelegate(), new CustomWebView(null, null), new WebViewManager.WebStyle());
         OfflinePackageManager.init(false);
         AppConfig.getInstance().fetchConfig();

@@ -205,15 +205,6 @@ public class LoginAndAccountTest {
 
     @Test
     public void aPickedCountryCodeIsShownAndUsedForTheCode() {
-        // AppContext registers this route through router.CampRouteRegister (not in the build yet);
-        // here the route starts the picker as its CountryPickerRoute does
-        UrlRouter.getInstance().register("/account/register/phone/countries", new UrlRouter.RouteHandler(CountryActivity.class) {
-            @Override
-            public boolean handle(Activity activity, JsonBundle params) {
-                CountryActivity.startCountryActivity(activity, params.getString("select_code"), params.getInt("request_code"));
-                return true;
-            }
-        });
         String phone = "61234567";
         LoginActivity activity = loginScreen(phone);
         tap(activity.findViewById(R.id.tv_country_code));
