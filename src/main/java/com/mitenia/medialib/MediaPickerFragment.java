@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.FolderAdapter;
 import app.gallery.MediaGridAdapter;
-//CAMIMPORT
 
 import com.alvevel.base.service.model.MediaInfo;
 import com.saas.phonics.leap.R;
@@ -61,6 +60,8 @@ public class MediaPickerFragment extends Fragment implements MediaLoadListener, 
     private int maxSelectCount;
     private int selectMode;
     private int mediaType;
+    /** the camera's output (CameraLauncher.photoFile once the camera is in the build) */
+    private File capturedFile;
 
     @Override
     public void onAttach(Context context) {
@@ -170,18 +171,21 @@ public class MediaPickerFragment extends Fragment implements MediaLoadListener, 
     @Override
     public void onAddClicked(int position) {
         int type = mediaType == 3 ? (position == 0 ? 1 : 2) : mediaType;
-        // CAMERA_PENDING CameraLauncher.openCamera(this, type);
+        // CameraLauncher.openCamera(this, type) goes here once app/media/CameraLauncher compiles
+        // (left out with CustomCameraActivity, which needs the CameraX stand-in); the captured
+        // file then comes back through onActivityResult below.
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_COMMON_CAMERA && resultCode == Activity.RESULT_OK && false) {
+        if (requestCode == REQUEST_COMMON_CAMERA && resultCode == Activity.RESULT_OK && capturedFile != null) {
             int mediaLength = 0;
             if (data != null && data.hasExtra("custom_camera_start_time")) {
-                mediaLength = (int) ((System.currentTimeMillis() - data.getLongExtra("custom_camera_start_time", 0)) / 1000);
+                // the camera hands back the recording's start in seconds
+                mediaLength = (int) (System.currentTimeMillis() / 1000 - ((Number) data.getExtras().get("custom_camera_start_time")).longValue());
             }
-            // CAMFILE
+            listener.onFileCaptured(capturedFile, mediaLength);
         }
     }
 
