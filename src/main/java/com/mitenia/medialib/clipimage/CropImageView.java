@@ -246,8 +246,8 @@ public class CropImageView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        Log.i("zl", width + "：" + height + "===widthSize===" + bitmap.getWidth() + ":" + bitmap.getHeight());
         if (bitmap != null) {
+            Log.i("zl", width + "：" + height + "===widthSize===" + bitmap.getWidth() + ":" + bitmap.getHeight());
             // A portrait bitmap taller than the space keeps its ratio by narrowing; for example,
             // 600x1200 in 800 px height measures 400x800.
             if (bitmap.getHeight() > height && bitmap.getHeight() > bitmap.getWidth()) {

@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.media.SelectionManager;
 
-/** PENDING (not compiled): under Robolectric ImageUtils.decodeBitmap gives null for the photo, the crop screen finishes and CropImageView.onMeasure logs bitmap.getWidth() before its null check (NPE).
+/** PENDING (not compiled): under Robolectric (NATIVE graphics) ImageUtils.decodeBitmap gives null for the photo, so ClipImage2Activity finishes and its posted scale step dereferences the null bitmap.
  * A single photo picked from the media store goes through the crop screen; the cropped file comes back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
