@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 import com.alvevel.yueduying.app.AppContext;
+import com.alvevel.yueduying.login.OneKeyLoginActivity;
 import com.saas.phonics.leap.R;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SplashActivityTest {
 
     @Test
-    public void firstStartAsksForConsentAndRemembersTheAgreement() {
+    public void firstStartAsksForConsentRemembersTheAgreementAndOpensTheLoginGate() {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof AppContext);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -44,6 +45,9 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("PrivacyDialog"));
         assertTrue(app.getSharedPreferences("privacy", Context.MODE_PRIVATE).getBoolean("privacy_agreed", false));
+        // the login gate: a guest goes to the one-key login
+        assertEquals(OneKeyLoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
