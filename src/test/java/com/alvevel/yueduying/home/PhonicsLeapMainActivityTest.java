@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -92,6 +93,13 @@ public class PhonicsLeapMainActivityTest {
         TabLayout tabs = findAll(courseList().requireView(), TabLayout.class).get(0);
         TabLayout.Tab tab = tabs.getTabAt(index);
         return tab == null ? null : String.valueOf(tab.getText());
+    }
+
+    @Test
+    public void theUpdateTipShowsWhenTheBackendOffersANewerVersion() {
+        View tip = home.findViewById(R.id.appUpdateRoot);
+        await("the update tip", () -> tip.isShown());
+        assertEquals("新版本：更多绘本和课程", ((TextView) tip.findViewById(R.id.tv_desc)).getText().toString());
     }
 
     @Test
