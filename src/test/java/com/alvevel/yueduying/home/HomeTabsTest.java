@@ -92,4 +92,34 @@ public class HomeTabsTest {
         RecyclerView grid = grid(video);
         await("the videos", () -> count(grid) == 3);
     }
+
+    @Test
+    public void theWordBookOpensWithItsLibrariesAndWords() {
+        Fragment words = openTab(R.id.v_word_practice_bg, WordPracticeFragment.class);
+        View book = words.requireView().findViewById(R.id.cl_word_book);
+        await("the word book entry", () -> book.getVisibility() == View.VISIBLE);
+        tap(book);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(MemoryWordListActivity.class.getName(), intent.getComponent().getClassName());
+
+        MemoryWordListActivity list = Robolectric.buildActivity(MemoryWordListActivity.class, intent).setup().get();
+        ViewPager pager = findAll(list.getWindow().getDecorView(), ViewPager.class).get(0);
+        await("the sub-category pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals("Animals", String.valueOf(pager.getAdapter().getPageTitle(0)));
+        RecyclerView[] page = new RecyclerView[1];
+        await("the first page's words", () -> {
+            page[0] = findAll(pager, RecyclerView.class).stream()
+                    .filter(r -> r.getAdapter() != null && r.getAdapter().getItemCount() == 3).findFirst().orElse(null);
+            return page[0] != null && page[0].findViewHolderForAdapterPosition(0) != null;
+        });
+        page[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent wordIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(MemoryWordDetailActivity.class.getName(), wordIntent.getComponent().getClassName());
+
+        MemoryWordDetailActivity detail = Robolectric.buildActivity(MemoryWordDetailActivity.class, wordIntent).setup().get();
+        await("the word's meaning", () -> findAll(detail.getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(t -> t.getText().toString().contains("猫")));
+        assertTrue(findAll(detail.getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(t -> "cat".contentEquals(t.getText())));
+    }
 }
