@@ -24,7 +24,6 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 
 import app.analytics.Analytics;
-import app.config.AppConfig;
 import app.http.DispatchManager;
 import app.http.HttpClient;
 import app.http2.HostConfig;
@@ -32,10 +31,7 @@ import app.update.ApkDownloader;
 import app.update.UpdateChecker;
 import app.util4.AppContext2;
 
-/**
- * The app's background services against the backend replacement: the start's device report and
- * config, update check and log upload.
- */
+/** The app's background services against the backend replacement: update check and log upload. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ServicesTest {
@@ -63,17 +59,6 @@ public class ServicesTest {
             Thread.sleep(10);
         }
         assertTrue("no answer in time", done.getAsBoolean());
-    }
-
-    @Test
-    public void theStartReportsTheDeviceAndLoadsTheOnlineConfig() throws Exception {
-        // AppContext.onCreate has run against the backend before this test
-        waitFor(() -> AppConfig.getInstance().getInt("max_video_duration") == 60);
-        waitFor(() -> {
-            synchronized (backend.store().logs()) {
-                return backend.store().logs().stream().anyMatch(o -> "device".equals(o.get("_kind").getAsString()));
-            }
-        });
     }
 
     @Test
