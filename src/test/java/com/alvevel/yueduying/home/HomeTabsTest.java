@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -24,6 +25,8 @@ import com.alvevel.yueduying.reading.ReadingDetailActivity;
 import com.saas.phonics.leap.R;
 
 import com.saas.phonics.leap.net.LocalBackend;
+
+import app.update.Prefs;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -121,5 +124,17 @@ public class HomeTabsTest {
                 .anyMatch(t -> t.getText().toString().contains("猫")));
         assertTrue(findAll(detail.getWindow().getDecorView(), TextView.class).stream()
                 .anyMatch(t -> "cat".contentEquals(t.getText())));
+    }
+
+    @Test
+    public void theWordGamesQuestionTypeChoiceIsKept() {
+        Fragment words = openTab(R.id.v_word_practice_bg, WordPracticeFragment.class);
+        tap(words.requireView().findViewById(R.id.tv_word_game_question_type));
+        DialogFragment[] dialog = new DialogFragment[1];
+        await("the question-type dialog", () -> (dialog[0] = (DialogFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("QuestionTypeDialog")) != null && dialog[0].getDialog() != null);
+        dialog[0].getDialog().findViewById(R.id.tv_picture_meaning).performClick();
+        dialog[0].getDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(4, Prefs.getInt2("sp_key_word_pk_question_type", 0));
     }
 }
