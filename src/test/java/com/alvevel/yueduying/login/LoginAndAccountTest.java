@@ -43,12 +43,10 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.account.AccountImpl;
-import app.analytics.JsonBundle;
 import app.binding.ImgVerifyCodeBinding;
 import app.http2.HostConfig;
 import app.privacy.AgreePrivacyDialog;
 import app.privacy.OneKeyLoginErrorDialog;
-import app.route.UrlRouter;
 import app.util4.AppContext2;
 import auth.AuthCallbacks;
 import country.CountryItem;
