@@ -18,6 +18,10 @@ import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 final class MediaPlayerExoPlayer implements ExoPlayer {
@@ -111,7 +115,22 @@ final class MediaPlayerExoPlayer implements ExoPlayer {
         }
         prepared = false;
         try {
-            mediaPlayer.setDataSource(context, mediaItem.uri);
+            if ("asset".equals(mediaItem.uri.getScheme())) {
+                // asset:///name, as media3's AssetDataSource reads it: MediaPlayer takes no such URI,
+                // so the asset is copied once into the cache and played from there
+                File file = new File(context.getCacheDir(), "media3-assets" + mediaItem.uri.getPath());
+                if (!file.exists()) {
+                    file.getParentFile().mkdirs();
+                    try (InputStream in = context.getAssets().open(mediaItem.uri.getPath().substring(1));
+                         OutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                    }
+                }
+                mediaPlayer.setDataSource(file.getPath());
+            } else {
+                mediaPlayer.setDataSource(context, mediaItem.uri);
+            }
             mediaPlayer.setSurface(surface);
             mediaPlayer.setLooping(repeatMode != REPEAT_MODE_OFF);
             mediaPlayer.setVolume(volume, volume);
