@@ -1,7 +1,8 @@
 // Stand-in for androidx.media3.exoplayer.ExoPlayer (media3 is not served by the registry): only
 // the members the app calls. build() returns a player that hands playback to
 // android.media.MediaPlayer; renderer, track, load and data-source settings are accepted and kept
-// but MediaPlayer streams the URI itself (no OkHttp data source, no disk cache, no subtitles).
+// but MediaPlayer streams the URI itself (no OkHttp data source, no disk cache); SubRip subtitles
+// reach onCues (see MediaPlayerExoPlayer).
 package androidx.media3.exoplayer;
 
 import android.content.Context;

@@ -1,11 +1,14 @@
 // Not a media3 class: the body of the ExoPlayer stand-in (see ExoPlayer.java). Plays the current
-// MediaItem's URI with android.media.MediaPlayer and reports MediaPlayer events to Player.Listener.
+// MediaItem's URI with android.media.MediaPlayer and reports MediaPlayer events to Player.Listener;
+// the item's SubRip subtitles are read and handed to onCues as the position passes them.
 package androidx.media3.exoplayer;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -16,12 +19,22 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 final class MediaPlayerExoPlayer implements ExoPlayer {
@@ -38,6 +51,18 @@ final class MediaPlayerExoPlayer implements ExoPlayer {
     private float volume = 1f;
     private PlaybackParameters playbackParameters = PlaybackParameters.DEFAULT;
     private Surface surface;
+    /** the current item's subtitles: {start ms, end ms} and text, as read from its SubRip file */
+    private List<long[]> cueTimes = Collections.emptyList();
+    private List<String> cueTexts = Collections.emptyList();
+    private String shownCue;
+    private final Handler cueHandler = new Handler(Looper.getMainLooper());
+    private final Runnable cueTicker = new Runnable() {
+        @Override
+        public void run() {
+            showCueAt(getCurrentPosition());
+            cueHandler.postDelayed(this, 100);
+        }
+    };
 
     MediaPlayerExoPlayer(Context context, AudioAttributes audioAttributes) {
         this.context = context;
@@ -136,11 +161,75 @@ final class MediaPlayerExoPlayer implements ExoPlayer {
             mediaPlayer.setVolume(volume, volume);
             mediaPlayer.prepareAsync();
             setState(STATE_BUFFERING);
+            loadSubtitles(mediaItem);
         } catch (Exception e) {
             PlaybackException error = new PlaybackException(e.getMessage(), e, PlaybackException.ERROR_CODE_UNSPECIFIED);
             setState(STATE_IDLE);
             for (Listener l : listeners) l.onPlayerError(error);
         }
+    }
+
+    private void loadSubtitles(MediaItem item) {
+        cueTimes = Collections.emptyList();
+        cueTexts = Collections.emptyList();
+        shownCue = null;
+        cueHandler.removeCallbacks(cueTicker);
+        for (MediaItem.SubtitleConfiguration subtitle : item.subtitleConfigurations) {
+            if (!"application/x-subrip".equals(subtitle.mimeType)) continue;
+            new Thread(() -> {
+                List<long[]> times = new ArrayList<>();
+                List<String> texts = new ArrayList<>();
+                try (Reader in = new InputStreamReader(subtitle.uri.getScheme() != null && subtitle.uri.getScheme().startsWith("http")
+                        ? new URL(subtitle.uri.toString()).openStream()
+                        : context.getContentResolver().openInputStream(subtitle.uri), StandardCharsets.UTF_8)) {
+                    StringBuilder text = new StringBuilder();
+                    char[] buffer = new char[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) text.append(buffer, 0, n);
+                    parseSubRip(text.toString(), times, texts);
+                } catch (Exception e) {
+                    return;
+                }
+                cueHandler.post(() -> {
+                    if (mediaItem != item) return;
+                    cueTimes = times;
+                    cueTexts = texts;
+                    cueHandler.removeCallbacks(cueTicker);
+                    cueHandler.post(cueTicker);
+                });
+            }).start();
+        }
+    }
+
+    /** SubRip blocks: an index line, "00:00:01,000 --> 00:00:02,500", then the text lines */
+    private static void parseSubRip(String srt, List<long[]> times, List<String> texts) {
+        for (String block : srt.replace("\r", "").split("\n\\s*\n")) {
+            String[] lines = block.trim().split("\n");
+            for (int i = 0; i < lines.length; i++) {
+                String[] range = lines[i].split("-->");
+                if (range.length != 2) continue;
+                times.add(new long[]{subRipMillis(range[0]), subRipMillis(range[1])});
+                StringBuilder text = new StringBuilder();
+                for (int j = i + 1; j < lines.length; j++) text.append(j > i + 1 ? "\n" : "").append(lines[j].trim());
+                texts.add(text.toString());
+                break;
+            }
+        }
+    }
+
+    private static long subRipMillis(String time) {
+        String[] p = time.trim().split("[:,.]");
+        return ((Long.parseLong(p[0]) * 60 + Long.parseLong(p[1])) * 60 + Long.parseLong(p[2])) * 1000 + Long.parseLong(p[3]);
+    }
+
+    private void showCueAt(long positionMs) {
+        String text = null;
+        for (int i = 0; i < cueTimes.size(); i++) {
+            if (positionMs >= cueTimes.get(i)[0] && positionMs < cueTimes.get(i)[1]) text = cueTexts.get(i);
+        }
+        if (Objects.equals(text, shownCue)) return;
+        shownCue = text;
+        CueGroup group = new CueGroup(text == null ? Collections.emptyList() : Collections.singletonList(new Cue(text)), positionMs * 1000);
+        for (Listener l : listeners) l.onCues(group);
     }
 
     private void setState(int newState) {
@@ -199,6 +288,7 @@ final class MediaPlayerExoPlayer implements ExoPlayer {
 
     @Override
     public void stop() {
+        cueHandler.removeCallbacks(cueTicker);
         if (mediaPlayer != null) {
             boolean wasPlaying = prepared && mediaPlayer.isPlaying();
             mediaPlayer.reset();
@@ -210,6 +300,7 @@ final class MediaPlayerExoPlayer implements ExoPlayer {
 
     @Override
     public void release() {
+        cueHandler.removeCallbacks(cueTicker);
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
