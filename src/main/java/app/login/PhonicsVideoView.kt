@@ -54,7 +54,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
     var onMediaCompleted: (() -> Unit)? = null
 
     private var uiListener: ((Boolean) -> Unit)? = null
-    private var fontColor: String = ""
+    private var fontColor: String? = ""
     private var fontSize: Int? = 0
     private var lectureId: String = ""
 
@@ -339,14 +339,19 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
     }
 
     /**
-     * startPosition is cleared so a later reopen does not reuse an old start value. Playback
-     * begins here, and the duration is passed to the control bar.
+     * Playback resumes at startPosition (seconds), or from the beginning when that lies in the
+     * last 3 s and restartFromBeginningWhenNearEnd is set; startPosition is then cleared so a
+     * later reopen does not reuse an old start value. The duration is passed to the control bar.
      */
     override fun onPrepared(mediaPlayer: MediaPlayer2?) {
         TextureScaler.INSTANCE.scaleVideo(context, videoViewBinding.tvVideoPlayView, mediaPlayer, TextureScaler.ScaleType.CENTER_INSIDE_PARENT, null)
         hideControls()
         SystemBarHelper.INSTANCE.hideSystemBars(context as Activity)
         videoControl.setPlayButtonSelect(true)
+        val startMs = TimeUtils.INSTANCE.secondsToMillis(startPosition.toLong())
+        if (startMs > 0 && !(restartFromBeginningWhenNearEnd && startMs >= getDuration() - 3000)) {
+            player?.seekTo(startMs.toInt())
+        }
         startPosition = 0
         player?.start()
         setMediaMillTime(player?.getDuration())

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.Looper;
@@ -48,7 +49,12 @@ public class VideoLessonTest {
     @Test
     public void theVideoPlaysWithSubtitlesAndKeepsItsSpeed() throws Exception {
         Store.Account account = KaraokeTestSupport.signIn();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+        // any source plays for 6 s and, being a video, shows its first frame as it starts
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(6000, 0);
+            video.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return video;
+        });
         Bundle extra = new Bundle();
         extra.putLong("lecture_id_key", 102L);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhonicsLectureDetailActivity.class).putExtra("activity_extra", extra);
