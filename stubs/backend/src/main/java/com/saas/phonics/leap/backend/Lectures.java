@@ -127,6 +127,10 @@ final class Lectures {
             // a module opens when its lecture is open (unlock_status 2, as in the catalogue)
             item.addProperty("unlock_status", lecture.get("unlock_status").getAsInt());
             item.addProperty("finished_stars", progress >= 100 ? 3 : 0);
+            JsonObject followRead = section(report, "follow_read");
+            if (followRead != null && followRead.has("merged_record")) {
+                item.add("merge_read_record", followRead.get("merged_record"));
+            }
             items.add(item);
         }
         lecture.addProperty("studied_rate", items.size() == 0 ? 0 : done * 100 / items.size());
@@ -220,21 +224,23 @@ final class Lectures {
         return 0;
     }
 
+    /** a section of a kept report's report_data, or null */
+    private static JsonObject section(JsonObject report, String name) {
+        JsonElement data = report == null ? null : report.get("report_data");
+        JsonElement section = data != null && data.isJsonObject() ? data.getAsJsonObject().get(name) : null;
+        return section != null && section.isJsonObject() ? section.getAsJsonObject() : null;
+    }
+
     private Object reportGet(BackendServer.Call call) throws Routes.ApiError {
         long lectureId = call.num("lecture_id", 0);
         lecture(lectureId);
+        // the follow-read recordings reported on the lecture's modules (report_data.follow_read.records)
         JsonArray records = new JsonArray();
         for (JsonObject r : reports.getOrDefault(call.account.uid, Map.of()).values()) {
-            if (r.get("lecture_id").getAsLong() != lectureId) {
-                continue;
+            JsonObject followRead = section(r, "follow_read");
+            if (r.get("lecture_id").getAsLong() == lectureId && followRead != null && followRead.has("records")) {
+                records.addAll(followRead.getAsJsonArray("records"));
             }
-            JsonElement data = r.get("report_data");
-            JsonElement merged = data != null && data.isJsonObject() ? data.getAsJsonObject().get("follow_read") : null;
-            JsonObject record = new JsonObject();
-            record.addProperty("duration_secs", r.get("study_duration").getAsLong());
-            record.addProperty("url", merged != null && merged.isJsonObject() && merged.getAsJsonObject().has("merged_record")
-                    ? merged.getAsJsonObject().getAsJsonObject("merged_record").get("url").getAsString() : "");
-            records.add(record);
         }
         JsonObject report = new JsonObject();
         report.addProperty("avg_rank", 0);
