@@ -230,7 +230,7 @@ class CustomCameraActivity : AppCompatActivity() {
         btnClose.visibility = View.INVISIBLE
 
         // Create FileOutputOptions for the recorder
-        val outFile = MediaFileHelper.newVideoFile(this)
+        val outFile = MediaFileHelper.INSTANCE.newVideoFile(this)
         // The file is stored in CameraLauncher so restart can delete it and other code can read it
         // after this screen closes.
         CameraLauncher.photoFile = outFile
@@ -279,7 +279,7 @@ class CustomCameraActivity : AppCompatActivity() {
         val sizeInKb = stats.numBytesRecorded / 1000
         val size = sizeInKb
         // Truncates toward zero, so 1.9 s of recording reads as 1 second.
-        val durationInSec = TimeUnit.NANOSECONDS.toSeconds(stats.durationNanos)
+        val durationInSec = TimeUnit.NANOSECONDS.toSeconds(stats.recordedDurationNanos)
         var text = "${eventName}: recorded ${size}KB, in ${durationInSec}second"
         if (event is VideoRecordEvent.Finalize) text =
             "${text}\nFile saved to: ${event.outputResults.outputUri}"
@@ -290,7 +290,7 @@ class CustomCameraActivity : AppCompatActivity() {
     override fun finish() {
         // 在Activity销毁前设置结果信息
         val resultIntent = Intent()
-        resultIntent.putExtra("custom_camera_start_time", TimeUtils.millisToSeconds(recordStartTime))
+        resultIntent.putExtra("custom_camera_start_time", TimeUtils.INSTANCE.millisToSeconds(recordStartTime))
         setResult(Activity.RESULT_OK, resultIntent)
         super.finish()
     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.FolderAdapter;
 import app.gallery.MediaGridAdapter;
+import app.media.CameraLauncher;
 
 import com.alvevel.base.service.model.MediaInfo;
 import com.saas.phonics.leap.R;
@@ -60,8 +61,6 @@ public class MediaPickerFragment extends Fragment implements MediaLoadListener, 
     private int maxSelectCount;
     private int selectMode;
     private int mediaType;
-    /** the camera's output (CameraLauncher.photoFile once the camera is in the build) */
-    private File capturedFile;
 
     @Override
     public void onAttach(Context context) {
@@ -171,21 +170,20 @@ public class MediaPickerFragment extends Fragment implements MediaLoadListener, 
     @Override
     public void onAddClicked(int position) {
         int type = mediaType == 3 ? (position == 0 ? 1 : 2) : mediaType;
-        // CameraLauncher.openCamera(this, type) goes here once app/media/CameraLauncher compiles
-        // (left out with CustomCameraActivity, which needs the CameraX stand-in); the captured
-        // file then comes back through onActivityResult below.
+        // the captured file comes back through onActivityResult below
+        CameraLauncher.openCamera(this, type);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_COMMON_CAMERA && resultCode == Activity.RESULT_OK && capturedFile != null) {
+        if (requestCode == REQUEST_COMMON_CAMERA && resultCode == Activity.RESULT_OK && CameraLauncher.photoFile != null) {
             int mediaLength = 0;
             if (data != null && data.hasExtra("custom_camera_start_time")) {
-                // the camera hands back the recording's start in seconds
-                mediaLength = (int) (System.currentTimeMillis() / 1000 - ((Number) data.getExtras().get("custom_camera_start_time")).longValue());
+                // the camera hands back the stopped recording's length in seconds
+                mediaLength = (int) data.getLongExtra("custom_camera_start_time", 0);
             }
-            listener.onFileCaptured(capturedFile, mediaLength);
+            listener.onFileCaptured(CameraLauncher.photoFile, mediaLength);
         }
     }
 
