@@ -47,7 +47,7 @@ public class ClipImage2Activity extends Activity implements View.OnClickListener
      * non-null path.
      */
     private String saveBitmapToCache(Bitmap transfBitmap) {
-        String photoPath = getCacheDir().getAbsolutePath() + System.currentTimeMillis() + ".png";
+        String photoPath = getCacheDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".png";
         ImageUtils.saveBitmapAsPng(transfBitmap, photoPath);
         File compressImageFile = ImageUtils.compressImageFile(photoPath);
         if (compressImageFile != null) {

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,14 +32,17 @@ import java.util.List;
 
 import app.media.SelectionManager;
 
-/** PENDING (not compiled): under Robolectric (NATIVE graphics) ImageUtils.decodeBitmap gives null for the photo, so ClipImage2Activity finishes and its posted scale step dereferences the null bitmap.
- * A single photo picked from the media store goes through the crop screen; the cropped file comes back. */
+/**
+ * The picker lists the media store's photo; a single photo picked goes through the crop screen,
+ * whose cropped file comes back to the picker's caller.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickerCropTest {
 
     @Test
     public void aPickedPhotoIsCroppedAndReturned() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File photo = MediaStoreFixture.photoInMediaStore(RuntimeEnvironment.getApplication(), "single.jpg");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         List<MediaInfo> picked = new ArrayList<>();
@@ -52,6 +59,9 @@ public class PickerCropTest {
         Intent cropIntent = shadowOf(picker).getNextStartedActivity();
         assertEquals(photo.getAbsolutePath(), cropIntent.getStringExtra(ClipImage2Activity.tempFilePathKey));
         ClipImage2Activity crop = Robolectric.buildActivity(ClipImage2Activity.class, cropIntent).setup().get();
+        // the screen is drawn once (the crop frame is placed on the first draw)
+        View cropView = crop.findViewById(R.id.cropImageView);
+        cropView.draw(new Canvas(Bitmap.createBitmap(cropView.getWidth(), cropView.getHeight(), Bitmap.Config.ARGB_8888)));
         crop.findViewById(R.id.confirmButton).performClick();
         MediaStoreFixture.await("the cropped file", crop::isFinishing);
         Intent result = shadowOf(crop).getResultIntent();

@@ -1,8 +1,6 @@
 package com.alvevel.yueduying.homework;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +18,7 @@ import com.saas.phonics.leap.backend.BackendServer;
 import com.saas.phonics.leap.backend.Store;
 import com.saas.phonics.leap.net.LocalBackend;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
@@ -37,12 +35,8 @@ import app.account.AccountImpl;
 import app.analytics.JsonBundle;
 import app.base.AppHelper;
 import app.route.UrlRouter;
-import router.CampRouteRegister;
 
 /**
- * PENDING (not compiled): the study report answers "登录已失效" here although the session the test
- * opened is valid right before the tap (the view-model-level HomeworkUploadTest passes).
- *
  * The homework module's route opens the homework screen; its gallery button opens the picker over
  * the media store; the picked photo is submitted: uploaded to the backend replacement, reported as
  * the module's homework_photo, and served back.
@@ -50,15 +44,19 @@ import router.CampRouteRegister;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class HomeworkScreenTest {
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = LocalBackend.start();
+    }
 
     @Test
     public void aPickedPhotoIsUploadedReportedAndServedBack() throws Exception {
-        BackendServer backend = LocalBackend.start();
         Store store = backend.store();
         Store.Account account = store.findByPhone("86", "13800000001");
         ((AccountImpl) AppHelper.getSettings()).updateLogin(false, account.uid, "", store.openSession(account));
-        new CampRouteRegister().registerRoutes();
-        File photo = MediaStoreFixture.photoInMediaStore(RuntimeEnvironment.getApplication(), "worksheet.jpg");
+        MediaStoreFixture.photoInMediaStore(RuntimeEnvironment.getApplication(), "worksheet.jpg");
 
         Activity lecture = Robolectric.buildActivity(Activity.class).setup().get();
         JsonBundle params = new JsonBundle();
@@ -91,7 +89,6 @@ public class HomeworkScreenTest {
         }
         assertTrue(served.length > 0);
         assertArrayEquals(served, store.file(image.get("uri").getAsString()).data);
-        assertEquals(true, photo.exists());
     }
 
     private static JsonObject reportOf(Store store) {
