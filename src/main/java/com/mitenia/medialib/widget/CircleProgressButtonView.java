@@ -1,14 +1,13 @@
 package com.mitenia.medialib.widget;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 
 /**
  * The camera's record button: a tap starts a recording (the click listener) and a ring fills over
@@ -27,9 +26,27 @@ public class CircleProgressButtonView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF ring = new RectF();
     private RecordListener recordListener;
-    private ValueAnimator animator;
     private int timeSeconds = 10;
     private int progress;
+    private long startedAt;
+    private boolean running;
+    /** moves the ring on by the time passed, every 100 ms */
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            long elapsed = SystemClock.uptimeMillis() - startedAt;
+            progress = (int) Math.min(100, elapsed * 100 / (timeSeconds * 1000L));
+            invalidate();
+            if (recordListener != null) {
+                recordListener.onProgress(progress);
+            }
+            if (progress >= 100) {
+                stop();
+            } else {
+                postDelayed(this, 100);
+            }
+        }
+    };
 
     public CircleProgressButtonView(Context context) {
         this(context, null);
@@ -53,7 +70,7 @@ public class CircleProgressButtonView extends View {
 
     @Override
     public boolean performClick() {
-        if (animator != null) {
+        if (running) {
             stop();
             return true;
         }
@@ -62,26 +79,14 @@ public class CircleProgressButtonView extends View {
     }
 
     private void start() {
-        animator = ValueAnimator.ofInt(0, 100);
-        animator.setDuration(timeSeconds * 1000L);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(a -> {
-            progress = (int) a.getAnimatedValue();
-            invalidate();
-            if (recordListener != null) {
-                recordListener.onProgress(progress);
-            }
-            if (progress >= 100 && animator != null) {
-                stop();
-            }
-        });
-        animator.start();
+        running = true;
+        startedAt = SystemClock.uptimeMillis();
+        postDelayed(tick, 100);
     }
 
     private void stop() {
-        ValueAnimator running = animator;
-        animator = null;
-        running.cancel();
+        running = false;
+        removeCallbacks(tick);
         progress = 0;
         invalidate();
         if (recordListener != null) {
@@ -92,9 +97,9 @@ public class CircleProgressButtonView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (animator != null) {
-            animator.cancel();
-            animator = null;
+        if (running) {
+            running = false;
+            removeCallbacks(tick);
             if (recordListener != null) {
                 recordListener.onCancel();
             }
@@ -107,7 +112,7 @@ public class CircleProgressButtonView extends View {
         float stroke = getWidth() / 12f;
         ring.set(stroke, stroke, getWidth() - stroke, getHeight() - stroke);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(animator != null ? Color.RED : Color.WHITE);
+        paint.setColor(running ? Color.RED : Color.WHITE);
         canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, getWidth() / 2f - 2 * stroke, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stroke);
