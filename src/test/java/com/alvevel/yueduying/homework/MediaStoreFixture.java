@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -12,11 +13,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,11 +27,15 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The device's media store for the picker tests: photos written to the device and listed by a
- * provider under the "media" authority (Robolectric has none); and a wait on the main looper.
+ * The device's media store for the picker and save tests: photos written to the device and listed
+ * by a provider under the "media" authority (Robolectric has none), which also takes new files;
+ * and a wait on the main looper.
  */
 final class MediaStoreFixture {
     private static final List<File> PHOTOS = new ArrayList<>();
+    /** the files saved into the media store */
+    static final List<File> SAVED = new ArrayList<>();
+    private static boolean installed;
 
     private MediaStoreFixture() {
     }
@@ -42,11 +49,16 @@ final class MediaStoreFixture {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        if (PHOTOS.isEmpty()) {
-            Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        }
+        install();
         PHOTOS.add(photo);
         return photo;
+    }
+
+    static void install() {
+        if (!installed) {
+            Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+            installed = true;
+        }
     }
 
     static void await(String what, BooleanSupplier condition) {
@@ -93,7 +105,15 @@ final class MediaStoreFixture {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            File dir = getContext().getExternalFilesDir(values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+            dir.mkdirs();
+            SAVED.add(new File(dir, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)));
+            return ContentUris.withAppendedId(uri, SAVED.size() - 1);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(SAVED.get((int) ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override
@@ -103,7 +123,7 @@ final class MediaStoreFixture {
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
+            return 1;
         }
     }
 }
