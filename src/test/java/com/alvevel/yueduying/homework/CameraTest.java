@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +33,8 @@ import app.media.CameraLauncher;
 import app.media.SelectionManager;
 
 /**
- * The picker's video cell opens the camera screen (camera and microphone allowed); a recording
+ * The picker's photo cell opens the system camera with a file of the app's FileProvider to write;
+ * its video cell opens the camera screen (camera and microphone allowed); a recording
  * started and stopped a second later comes back to the picker's caller as the camera's file
  * with its length in seconds.
  */
@@ -51,6 +54,12 @@ public class CameraTest {
         MediaStoreFixture.await("the grid", () -> grid.getAdapter().getItemCount() == 3);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent photoIntent = shadowOf(picker).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, photoIntent.getAction());
+        Uri output = photoIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(CameraLauncher.photoFile.getName(), output.getLastPathSegment());
+
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         Intent cameraIntent = shadowOf(picker).getNextStartedActivity();
