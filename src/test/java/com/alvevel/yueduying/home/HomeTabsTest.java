@@ -4,11 +4,13 @@ import static com.alvevel.yueduying.home.HomeTestSupport.await;
 import static com.alvevel.yueduying.home.HomeTestSupport.findAll;
 import static com.alvevel.yueduying.home.HomeTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -27,6 +29,8 @@ import com.saas.phonics.leap.R;
 import com.saas.phonics.leap.net.LocalBackend;
 
 import app.update.Prefs;
+import cn.cydevex.webview.WebViewParamTransfer;
+import com.alvevel.base.ui.web.SydaRenWebActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Home's Read, Video and Word tabs against the backend replacement (course 1 of the seed: three
@@ -90,6 +95,30 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void aLockedCoursesBookOnlyShowsTheToast() {
+        Fragment read = openTab(R.id.v_reading_bg, PhonicsReadFragment.class);
+        RecyclerView grid = grid(read);
+        await("course 1's books", () -> count(grid) == 3);
+        switchCourse(read, 1);
+        await("course 2's book", () -> count(grid) == 1 && grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(read.getString(R.string.sydaren_class_unlock), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        // the backend keeps the last course studied: back to course 1 for the other tests
+        switchCourse(read, 0);
+        await("course 1's books", () -> count(grid) == 3);
+    }
+
+    private static void switchCourse(Fragment tab, int index) {
+        tap(tab.requireView().findViewById(R.id.llSwitchCourse));
+        DialogFragment[] dialog = new DialogFragment[1];
+        await("the course menu", () -> (dialog[0] = (DialogFragment) tab.getChildFragmentManager()
+                .findFragmentByTag("CourseSwitchDialogFragment")) != null && dialog[0].getView() != null
+                && ((ViewGroup) dialog[0].requireView().findViewById(R.id.ll_container)).getChildCount() == 2);
+        ((ViewGroup) dialog[0].requireView().findViewById(R.id.ll_container)).getChildAt(index).performClick();
+    }
+
+    @Test
     public void theVideoTabShowsTheCoursesVideos() {
         Fragment video = openTab(R.id.v_video_bg, PhonicsVideoFragment.class);
         RecyclerView grid = grid(video);
@@ -127,7 +156,7 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void theWordGamesQuestionTypeChoiceIsKept() {
+    public void theWordGameOpensTheLibrarysBattleWithTheChosenQuestionType() {
         Fragment words = openTab(R.id.v_word_practice_bg, WordPracticeFragment.class);
         tap(words.requireView().findViewById(R.id.tv_word_game_question_type));
         DialogFragment[] dialog = new DialogFragment[1];
@@ -136,5 +165,15 @@ public class HomeTabsTest {
         dialog[0].getDialog().findViewById(R.id.tv_picture_meaning).performClick();
         dialog[0].getDialog().findViewById(R.id.tv_confirm).performClick();
         assertEquals(4, Prefs.getInt2("sp_key_word_pk_question_type", 0));
+
+        Intent[] intent = new Intent[1];
+        // taps do nothing until the word library has come
+        await("the battle page", () -> {
+            tap(words.requireView().findViewById(R.id.tv_word_game_action));
+            return (intent[0] = shadowOf(home).getNextStartedActivity()) != null;
+        });
+        assertEquals(SydaRenWebActivity.class.getName(), intent[0].getComponent().getClassName());
+        String url = WebViewParamTransfer.getParam(intent[0]).getUrl();
+        assertTrue(url, url.contains("/game-pk/") && url.contains("lib_id=701&sub_type=4"));
     }
 }
