@@ -92,6 +92,12 @@ public class HomeTabsTest {
         // learn links 2 and 3: listen and record
         assertEquals(View.VISIBLE, detail.findViewById(R.id.clListen).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.clRecord).getVisibility());
+        tap(detail.findViewById(R.id.clListen));
+        // the offline package that the backend lists is fetched, then its local page opens
+        await("the listen page", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        String page = WebViewParamTransfer.getParam(shadowOf(detail).getNextStartedActivity()).getUrl();
+        assertTrue(page, page.startsWith("file://") && page.contains("/rdc-cocos-picturebook/")
+                && page.contains("bookid=5002&scene=listen"));
     }
 
     @Test

@@ -16,7 +16,7 @@ import java.util.zip.ZipOutputStream;
  */
 public final class OfflinePackage {
     public static final String PROJECT_ID = "1001";
-    public static final String NAME = "rdc-demo";
+    public static final String NAME = "rdc-cocos-picturebook";
     public static final int VERSION = 1;
     /** the page inside the package */
     public static final String INDEX = "web-mobile/index.html";

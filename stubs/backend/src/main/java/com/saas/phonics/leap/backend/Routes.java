@@ -147,7 +147,7 @@ public final class Routes {
             store.logs().add(tagged("device", call.body));
             return new JsonObject();
         });
-        // offline H5 packages: one demo project, its zip served from the file store
+        // offline H5 packages: the picture-book project, its zip served from the file store
         add("/base/app/h5/package/list", call -> {
             Store.StoredFile zip = store.offlinePackage();
             JsonObject item = new JsonObject();
