@@ -4,7 +4,10 @@ import android.app.Application;
 import android.content.Context;
 
 import analytics.ActivityLifecycleMonitor;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alvevel.base.manager.ShareConfig;
 import app.adapt.ActivityAdaptStrategy;
 import app.analytics.Analytics;
 import app.base.ActivityLifecycleTracker;
@@ -50,6 +53,9 @@ public class AppContext extends Application {
         AppContext2.setAppContext(this);
         // BaseActivity injects through ARouter, and the share config is looked up through it
         ARouter.init(this);
+        // the table that ARouter's annotation processor would make for the one @Route service
+        ARouter.getInstance().addRouteGroup(routes -> routes.put("/app/share/config",
+                RouteMeta.build(RouteType.PROVIDER, ShareConfig.class, "/app/share/config", "app", null, -1, Integer.MIN_VALUE)));
         // the stored environment picks the host that the clients below resolve against
         DebugEnvSwitcher.applyStoredEnv(this);
         HttpClient.init(this, HostConfig.load(this));
