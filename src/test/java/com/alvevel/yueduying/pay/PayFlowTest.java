@@ -2,32 +2,39 @@ package com.alvevel.yueduying.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
-import com.alvevel.base.pay.operator.PayHelper;
+import com.alvevel.base.ui.web.SydaRenWebActivity;
 import com.saas.phonics.leap.backend.BackendServer;
 import com.saas.phonics.leap.backend.Store;
 import com.saas.phonics.leap.net.LocalBackend;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.time.Duration;
 
 import app.account.AccountImpl;
 import app.base.AppHelper;
+import app.http2.HttpClient;
 import cn.cydevex.web.WebBridge;
+import cn.cydevex.webview.WebViewParam;
+import cn.cydevex.webview.WebViewParamTransfer;
 
 /**
- * The page's pay call as WebBridge hands it to PayHelper: the order is made at the backend
+ * A page's business.buy call as the web screen's bridge hands it to PayHelper: the order is made at the backend
  * replacement, the channel answers (Alipay's stand-in: unpaid; WeChat: not installed), and the
  * page is told the payment failed while the order stays unpaid.
  */
@@ -41,45 +48,39 @@ public class PayFlowTest {
         backend = LocalBackend.start();
     }
 
-    private String[] pay(int payMethod) {
+    /** the page's business.buy call; returns the bridge's answer */
+    private String pay(int payMethod) throws Exception {
         Store.Account account = backend.store().findByPhone("86", "13800000001");
         ((AccountImpl) AppHelper.getSettings()).updateLogin(false, account.uid, "", backend.store().openSession(account));
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        String[] told = new String[1];
-        PayHelper helper = new PayHelper(page);
-        helper.setPayListener(new WebBridge.PayListener() {
-            @Override
-            public void onPayFail(boolean cancelled, String msg) {
-                told[0] = "fail " + msg;
-            }
-
-            @Override
-            public void onPaySucc(String orderIdStr) {
-                told[0] = "paid " + orderIdStr;
-            }
-        });
+        Application app = RuntimeEnvironment.getApplication();
+        WebViewParam param = new WebViewParam();
+        param.setUrl(HttpClient.getBaseUrl() + "/rdc-app/shop/index.html");
+        Intent intent = new Intent(app, SydaRenWebActivity.class);
+        WebViewParamTransfer.putParam(intent, param);
+        WebView view = Robolectric.buildActivity(SydaRenWebActivity.class, intent).setup().get().getFragment().webView;
+        WebBridge.JavascriptBridge page = (WebBridge.JavascriptBridge) shadowOf(view).getJavascriptInterface("PalfishBridgeAndroid");
         int before = backend.routes().orders.orders.size();
-        helper.pay(payMethod, 0, 1, 990, "{\"goods\":7}", "");
+        page.call(new JSONObject().put("callId", "buy").put("module", "business").put("method", "buy")
+                .put("param", new JSONObject().put("paymethod", payMethod).put("channel", 0).put("paytype", 1)
+                        .put("amount", 990).put("paycontext", "{\"goods\":7}")).toString());
         long end = System.currentTimeMillis() + 20000;
-        while (told[0] == null && System.currentTimeMillis() < end) {
+        while (!String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("\"buy\"") && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        helper.release();
         assertEquals(before + 1, backend.routes().orders.orders.size());
-        return told;
+        return shadowOf(view).getLastEvaluatedJavascript();
     }
 
     @Test
-    public void alipayAnswersUnpaidAndThePageIsToldItFailed() {
-        String[] told = pay(1);
-        assertNotNull("the page was told nothing", told[0]);
-        assertEquals("fail Failed", told[0]);
+    public void alipayAnswersUnpaidAndThePageIsToldItFailed() throws Exception {
+        String told = pay(1);
+        assertTrue(told, told.contains("\"error\"") && told.contains("Failed"));
         backend.routes().orders.orders.values().forEach(o -> assertFalse(o.get("paid").getAsBoolean()));
     }
 
     @Test
-    public void weChatNotInstalledFailsTheRequest() {
-        String[] told = pay(2);
-        assertEquals("fail ", told[0]);
+    public void weChatNotInstalledFailsTheRequest() throws Exception {
+        String told = pay(2);
+        assertTrue(told, told.contains("\"error\"") && told.contains("\"domain\":\"business\""));
     }
 }
