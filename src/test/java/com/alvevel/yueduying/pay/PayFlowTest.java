@@ -48,8 +48,10 @@ public class PayFlowTest {
         backend = LocalBackend.start();
     }
 
-    /** the page's business.buy call; returns the bridge's answer */
-    private String pay(int payMethod) throws Exception {
+    private WebView view;
+
+    /** the page's business.buy call; the order is made at the backend */
+    private void buy(int payMethod) throws Exception {
         Store.Account account = backend.store().findByPhone("86", "13800000001");
         ((AccountImpl) AppHelper.getSettings()).updateLogin(false, account.uid, "", backend.store().openSession(account));
         Application app = RuntimeEnvironment.getApplication();
@@ -57,30 +59,41 @@ public class PayFlowTest {
         param.setUrl(HttpClient.getBaseUrl() + "/rdc-app/shop/index.html");
         Intent intent = new Intent(app, SydaRenWebActivity.class);
         WebViewParamTransfer.putParam(intent, param);
-        WebView view = Robolectric.buildActivity(SydaRenWebActivity.class, intent).setup().get().getFragment().webView;
+        view = Robolectric.buildActivity(SydaRenWebActivity.class, intent).setup().get().getFragment().webView;
         WebBridge.JavascriptBridge page = (WebBridge.JavascriptBridge) shadowOf(view).getJavascriptInterface("PalfishBridgeAndroid");
         int before = backend.routes().orders.orders.size();
         page.call(new JSONObject().put("callId", "buy").put("module", "business").put("method", "buy")
                 .put("param", new JSONObject().put("paymethod", payMethod).put("channel", 0).put("paytype", 1)
                         .put("amount", 990).put("paycontext", "{\"goods\":7}")).toString());
+        idleUntil(() -> backend.routes().orders.orders.size() == before + 1);
+    }
+
+    /** the bridge's answer to the page */
+    private String answer() {
+        idleUntil(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("\"buy\""));
+        return shadowOf(view).getLastEvaluatedJavascript();
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
-        while (!String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("\"buy\"") && System.currentTimeMillis() < end) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        assertEquals(before + 1, backend.routes().orders.orders.size());
-        return shadowOf(view).getLastEvaluatedJavascript();
+        assertTrue(done.getAsBoolean());
     }
 
     @Test
     public void alipayAnswersUnpaidAndThePageIsToldItFailed() throws Exception {
-        String told = pay(1);
+        buy(1);
+        String told = answer();
         assertTrue(told, told.contains("\"error\"") && told.contains("Failed"));
         backend.routes().orders.orders.values().forEach(o -> assertFalse(o.get("paid").getAsBoolean()));
     }
 
     @Test
     public void weChatNotInstalledFailsTheRequest() throws Exception {
-        String told = pay(2);
+        buy(2);
+        String told = answer();
         assertTrue(told, told.contains("\"error\"") && told.contains("\"domain\":\"business\""));
     }
 }
