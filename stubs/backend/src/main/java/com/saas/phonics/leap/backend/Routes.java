@@ -242,7 +242,6 @@ public final class Routes {
         Route logConfig = call -> {
             JsonObject ent = new JsonObject();
             ent.add("items", store.logStrategies.deepCopy());
-            ent.add("immediate", new JsonObject());
             ent.addProperty("clientip", "");
             ent.addProperty("trace_id", java.util.UUID.randomUUID().toString());
             JsonObject data = ent(ent);
