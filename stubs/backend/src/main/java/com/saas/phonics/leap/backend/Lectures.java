@@ -124,8 +124,8 @@ final class Lectures {
             module.add("conf", conf == null ? new JsonObject() : withBase(conf.getAsJsonObject(), call.baseUrl));
             JsonObject item = new JsonObject();
             item.add("module", module);
-            // a module opens when its lecture is open (unlock_status 1 in the catalogue)
-            item.addProperty("unlock_status", lecture.get("unlock_status").getAsInt() == 1 ? 2 : 1);
+            // a module opens when its lecture is open (unlock_status 2 in the catalogue)
+            item.addProperty("unlock_status", lecture.get("unlock_status").getAsInt() == 2 ? 2 : 1);
             item.addProperty("finished_stars", progress >= 100 ? 3 : 0);
             items.add(item);
         }
