@@ -1,67 +1,84 @@
 package com.alvevel.yueduying.dubbing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import com.alvevel.yueduying.dubbing.viewmodel.DubbingDetailViewModel;
-import com.saas.phonics.leap.backend.BackendServer;
-import com.saas.phonics.leap.backend.Store;
-import com.saas.phonics.leap.net.LocalBackend;
-
-import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
-
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.Manifest;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-import app.account.AccountImpl;
-import app.base.AppHelper;
+import com.alvevel.yueduying.lecture.model.SongStageDetail;
+import com.saas.phonics.leap.R;
 
-/** A recorded sentence (WAV, as the voice recorder saves it) is uploaded and scored by the server. */
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+/** On the dubbing screen a sentence is recorded from the microphone, uploaded and scored by the server. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class DubbingSentenceScoreTest {
 
     /** started before the app, which reads the backend host when it starts */
-    @org.junit.BeforeClass
+    @BeforeClass
     public static void startBackend() {
-        LocalBackend.start();
+        com.saas.phonics.leap.net.LocalBackend.start();
     }
 
     @Test
     public void aRecordedSentenceGetsItsScore() throws Exception {
-        BackendServer server = LocalBackend.start();
-        Store store = server.store();
-        Store.Account account = store.createAccount("86", "13911112222");
-        ((AccountImpl) AppHelper.getSettings()).updateLogin(false, account.uid, "", store.openSession(account));
+        DubbingTestSupport.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // the microphone hears two seconds of a 300 Hz tone (16 kHz mono 16 bit), then silence
+        int[] sent = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, 64000 - sent[0]) & ~1;
+                for (int i = 0; i < n; i += 2) {
+                    short s = (short) (Math.sin(2 * Math.PI * 300 * ((sent[0] + i) / 2) / 16000.0) * 12000);
+                    data[offset + i] = (byte) s;
+                    data[offset + i + 1] = (byte) (s >> 8);
+                }
+                sent[0] += n;
+                return n;
+            }
+        });
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File srt = new File(dir, "dubbing.srt");
+        Files.write(srt.toPath(), "1\n00:00:00,000 --> 00:00:02,000\nApple, apple\n苹果\n\n2\n00:00:02,000 --> 00:00:04,000\nBall, ball\n球\n"
+                .getBytes(StandardCharsets.UTF_8));
+        File video = new File(dir, "dubbing.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
+        Map<String, String> files = new HashMap<>();
+        files.put("mainDisplay", video.getPath());
+        files.put("captions", srt.getPath());
+        SongStageDetail stage = new SongStageDetail();
+        stage.setId(601);
+        stage.setModuleId(1005);
+        stage.setName("Apple dubbing");
 
-        File wav = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sentence.wav");
-        int samples = 16000;
-        ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) {
-            b.putShort((short) (Math.sin(2 * Math.PI * 300 * i / 16000.0) * 12000));
-        }
-        Files.write(wav.toPath(), b.array());
-
-        DubbingDetailViewModel vm = new DubbingDetailViewModel(RuntimeEnvironment.getApplication());
-        vm.submitRecording(0, wav, "Apple, apple");
-        long end = System.currentTimeMillis() + 20000;
-        while (!(vm.getScoreStates().getValue() instanceof DubbingDetailViewModel.ScoreState.Success)
-                && !(vm.getScoreStates().getValue() instanceof DubbingDetailViewModel.ScoreState.Error)
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        Object state = vm.getScoreStates().getValue();
-        assertTrue(String.valueOf(state), state instanceof DubbingDetailViewModel.ScoreState.Success);
-        assertTrue(((DubbingDetailViewModel.ScoreState.Success) state).getScore().getInfo().getTotalscore().getScore() > 0);
+        DubbingDetailActivity activity = Robolectric.buildActivity(DubbingDetailActivity.class,
+                DubbingDetailActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), stage, files)).setup().get();
+        LinearLayout sentences = activity.findViewById(R.id.sentenceContainer);
+        DubbingTestSupport.await("sentences", () -> sentences.getChildCount() == 2);
+        activity.findViewById(R.id.recordButton).performClick();
+        TextView score = activity.findViewById(R.id.recordFileDuration);
+        DubbingTestSupport.await("score", () -> score.getVisibility() == View.VISIBLE);
+        assertTrue(score.getText().toString(), Integer.parseInt(score.getText().toString()) > 0);
+        assertEquals(64000, sent[0]);
     }
 }
