@@ -439,7 +439,7 @@ public final class PhonicsLectureViewModel extends ViewModel implements MyRecord
             ToastUtil.show("作品不存在");
             return;
         }
-        LectureApi.INSTANCE.getUserWork(moduleId, new HttpCallback.SimpleHttpCallback<RecordSongWorkDetail>() {
+        LectureApi.INSTANCE.getLatestUserWork(moduleId, new HttpCallback.SimpleHttpCallback<RecordSongWorkDetail>() {
             @Override
             public void onFailure(Integer code, String message, Throwable throwable) {
                 super.onFailure(code, message, throwable);
