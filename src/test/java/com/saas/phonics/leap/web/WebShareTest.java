@@ -46,7 +46,7 @@ public class WebShareTest {
     }
 
     @Test
-    public void aPagesTextAndScreenSharesReachWeChat() throws Exception {
+    public void aPagesSharesReachWeChat() throws Exception {
         Application app = WebPages.start();
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         ComponentName launcher = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
@@ -72,8 +72,18 @@ public class WebShareTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, text.scene);
         assertEquals("Read every day", ((WXTextObject) text.message.mediaObject).text);
 
+        // a mini program, with the app's default cover
+        page.call(new JSONObject().put("callId", "s2").put("module", "social").put("method", "share")
+                .put("param", new JSONObject().put("channel", 2).put("miniprogram_id", "gh_lessons")
+                        .put("miniprogram_path", "pages/book?id=5002").put("url", "https://lessons.example/book/5002").put("title", "A Cat on a Mat")).toString());
+        assertTrue(WebPages.idleUntil(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).contains("\"s2\"")));
+        SendMessageToWX.Req mini = new SendMessageToWX.Req(shadowOf(app).getNextStartedActivity().getExtras());
+        // (the SDK hands this WeChat, of no known version, the page the mini program falls back to)
+        assertEquals("A Cat on a Mat", mini.message.title);
+        assertNotNull(mini.message.thumbData);
+
         // the screen, drawn into a picture, to the moments
-        page.call(new JSONObject().put("callId", "s2").put("module", "camp").put("method", "captureScreen")
+        page.call(new JSONObject().put("callId", "s3").put("module", "camp").put("method", "captureScreen")
                 .put("param", new JSONObject().put("action", "wechat_timeline")).toString());
         assertTrue(WebPages.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
         SendMessageToWX.Req picture = new SendMessageToWX.Req(shadowOf(app).getNextStartedActivity().getExtras());
