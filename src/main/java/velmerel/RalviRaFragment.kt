@@ -185,6 +185,11 @@ class RalviRaFragment : BaseRecordFragment(), MediaPlayer2.OnPreparedListener,
             this.showErrorText("音视频合成中")
             return
         }
+        // No take yet: the first one prepares the video afresh and records from its start.
+        if (!this.viewModel.active) {
+            this.rerecord()
+            return
+        }
         this.startPlayback()
         if (this.viewModel.paused) {
             this.viewModel.resumeRecording()
@@ -371,7 +376,8 @@ class RalviRaFragment : BaseRecordFragment(), MediaPlayer2.OnPreparedListener,
         val currentSurface = this.surface
         // surfaceBound is only ever set, never cleared. A later surface reaches the player through
         // setSurface without preparing it again.
-        if (currentSurface != null && !this.surfaceBound && this.viewModel.hasVideoPath) {
+        // A take begun before the surface came keeps its source; the surface only joins it.
+        if (currentSurface != null && !this.surfaceBound && this.viewModel.hasVideoPath && !this.viewModel.active) {
             this.surfaceBound = true
             // A fresh prepare always ends in the idle branch of onPrepared, paused at 0.
             this.resumePlayback = false

@@ -9,7 +9,26 @@ import com.saas.phonics.leap.backend.BackendServer;
 import com.saas.phonics.leap.backend.Store;
 import com.saas.phonics.leap.net.LocalBackend;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import android.media.MediaFormat;
+import android.media.MediaPlayer;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import app.account.AccountImpl;
 import app.base.AppHelper;
@@ -33,6 +52,65 @@ final class KaraokeTestSupport {
     static String karaokeModuleJson() {
         return "{\"module\":{\"id\":1004,\"lecture_id\":101,\"m_type\":7,\"m_name\":\"Karaoke\",\"conf\":{\"content_conf\":"
                 + "\"{\\\"video_interaction_ids\\\":[501,502],\\\"module_id\\\":1004}\"}}}";
+    }
+
+    /** the partner's four files as the stage downloads them (mainDisplay, leadVocal, accompaniment, captions), known to the media layer */
+    static HashMap<String, String> stageFiles(File dir) throws IOException {
+        byte[] pcm = new byte[32000];
+        HashMap<String, String> files = new HashMap<>();
+        String[][] names = {{"mainDisplay", "video.mp4"}, {"leadVocal", "lead.m4a"}, {"accompaniment", "backing.m4a"}, {"captions", "song.srt"}};
+        for (String[] n : names) {
+            File f = new File(dir, n[1]);
+            Files.write(f.toPath(), n[0].equals("captions") ? "1\n00:00:00,000 --> 00:00:01,000\nApple\n".getBytes() : pcm);
+            files.put(n[0], f.getAbsolutePath());
+        }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(files.get("mainDisplay")), MediaFormat.createVideoFormat("video/avc", 320, 240), pcm);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(files.get("accompaniment")), MediaFormat.createAudioFormat("audio/mp4a-latm", 16000, 1), pcm);
+        for (String key : new String[]{"mainDisplay", "leadVocal", "accompaniment"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(files.get(key)), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        }
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> PLAYERS.add(shadow));
+        return files;
+    }
+
+    private static final List<ShadowMediaPlayer> PLAYERS = new ArrayList<>();
+
+    /** the player of that file shows its first frame (the device's renderer would) */
+    static void firstFrame(String path) throws InterruptedException {
+        DataSource source = DataSource.toDataSource(path);
+        await("player of " + path, () -> PLAYERS.stream().anyMatch(p -> source.equals(p.getDataSource()) && p.getState() == ShadowMediaPlayer.State.STARTED));
+        PLAYERS.stream().filter(p -> source.equals(p.getDataSource())).reduce((a, b) -> b).get().invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+    }
+
+    /** a microphone that hears as fast as time goes (16 kHz mono 16 bit) */
+    static void microphone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = offset; i < offset + size; i++) {
+                    data[i] = (byte) (i * 7);
+                }
+                return size;
+            }
+        });
+    }
+
+    /** a view of the dialog fragment showing on top of the activity, or null */
+    static View dialogView(FragmentActivity activity, int id) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                View v = ((DialogFragment) f).getDialog().findViewById(id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     static void await(String what, BooleanSupplier done) throws InterruptedException {
