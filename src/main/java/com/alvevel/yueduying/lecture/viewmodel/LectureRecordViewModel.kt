@@ -76,9 +76,9 @@ class LectureRecordViewModel(application: Application) : AndroidViewModel(applic
         p.setOnCompletionListener(completionListener)
         p.setStateListener(playStateChangedListener)
         p.setProgressListener(progressListener)
-        // VideoPlayer registers its info listener under setOnErrorListener and the other way round
-        p.setOnErrorListener(infoListener)
-        p.setOnInfoListener(errorListener)
+        // VideoPlayer's error channel takes an OnInfoListener and its info channel an OnErrorListener
+        p.setOnErrorListener { mp, what, extra -> errorListener.onError(mp, what, extra) }
+        p.setOnInfoListener { mp, what, extra -> infoListener.onInfo(mp, what, extra) }
         return p
     }
 
