@@ -54,7 +54,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
     var onMediaCompleted: (() -> Unit)? = null
 
     private var uiListener: ((Boolean) -> Unit)? = null
-    private var fontColor: String = ""
+    private var fontColor: String? = ""
     private var fontSize: Int? = 0
     private var lectureId: String = ""
 

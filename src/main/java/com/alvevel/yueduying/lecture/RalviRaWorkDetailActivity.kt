@@ -157,7 +157,8 @@ class RalviRaWorkDetailActivity : PhonicsVideoActivity() {
         val videoInfo = buildVideo(userWork)
         videoInfo?.let {
             videoView.setVideoInfo(it)
-            videoView.resetMediaControl()
+            // the player and its views come up for the work's video, as the base screen's setup does
+            videoView.setup()
             // Always plays from the start, never from a saved position.
             videoView.setStartPos(0)
             videoView.setBackVisible(false)
