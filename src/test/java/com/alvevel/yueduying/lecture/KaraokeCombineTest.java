@@ -18,6 +18,7 @@ import com.saas.phonics.leap.R;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,8 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
-/** The combine: the preview's picture and sound are muxed, uploaded and the work is finished; "my works" opens it. */
+/** The combine: the preview's picture and sound are muxed, uploaded and the work finished; it saves to the gallery; "my works" opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class KaraokeCombineTest {
 
@@ -60,6 +62,11 @@ public class KaraokeCombineTest {
         ShadowMediaMetadataRetriever.addMetadata(merged[0].getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         View done = activity.findViewById(R.id.tv_song_combine_success_works);
         KaraokeTestSupport.await("uploaded and finished", done::isShown);
+        // saved to the gallery
+        List<File> gallery = KaraokeTestSupport.gallery(app.getFilesDir());
+        activity.findViewById(R.id.ll_song_combine_download).performClick();
+        KaraokeTestSupport.await("saved", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(merged[0].length(), gallery.get(0).length());
         done.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RalviRaWorkDetailActivity.class.getName(), next.getComponent().getClassName());
