@@ -6,9 +6,14 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
+import lombok.Getter;
+import lombok.Setter;
+
 /**
  * 音频
  */
+@Setter
+@Getter
 public class Audio extends Image implements Serializable {
 
     /**
@@ -23,13 +28,5 @@ public class Audio extends Image implements Serializable {
         // The label reads audioLength although the field is mediaLength, and the inherited url and
         // uri are left out.
         return "Audio(audioLength='" + mediaLength + "')";
-    }
-
-    public int getMediaLength() {
-        return mediaLength;
-    }
-
-    public void setMediaLength(int mediaLength) {
-        this.mediaLength = mediaLength;
     }
 }

@@ -4,9 +4,14 @@ import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 
+import lombok.Getter;
+import lombok.Setter;
+
 /**
  * 首页图片结构
  */
+@Getter
+@Setter
 public class FrontPicture implements Serializable {
 
     /**
@@ -22,21 +27,5 @@ public class FrontPicture implements Serializable {
     public String toString() {
         // Only url is printed; uri is left out.
         return "FrontPicture(url='" + url + "')";
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getUri() {
-        return uri;
-    }
-
-    public void setUri(String uri) {
-        this.uri = uri;
     }
 }

@@ -4,9 +4,14 @@ import com.alvevel.yueduying.reading.model.BookInfoItem;
 
 import java.util.List;
 
+import lombok.Getter;
+import lombok.Setter;
+
 /**
  * 自然拼读阅读数据
  */
+@Getter
+@Setter
 public final class PhonicsReadModel {
 
     /**
@@ -15,11 +20,4 @@ public final class PhonicsReadModel {
      */
     private List<BookInfoItem> items;
 
-    public List<BookInfoItem> getItems() {
-        return items;
-    }
-
-    public void setItems(List<BookInfoItem> items) {
-        this.items = items;
-    }
 }

@@ -5,9 +5,14 @@ import androidx.annotation.Nullable;
 
 import java.io.Serializable;
 
+import lombok.Getter;
+import lombok.Setter;
+
 /**
  * 原始数据
  */
+@Getter
+@Setter
 public class Upload implements Serializable {
 
     /**
@@ -30,37 +35,5 @@ public class Upload implements Serializable {
         // The label reads OriginalResource, not Upload. Nested items print through their own
         // toString.
         return "OriginalResource(type='" + type + "', image=" + image + ", audio=" + audio + ", video=" + video + ")";
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public Image getImage() {
-        return image;
-    }
-
-    public void setImage(Image image) {
-        this.image = image;
-    }
-
-    public Audio getAudio() {
-        return audio;
-    }
-
-    public void setAudio(Audio audio) {
-        this.audio = audio;
-    }
-
-    public Video getVideo() {
-        return video;
-    }
-
-    public void setVideo(Video video) {
-        this.video = video;
     }
 }

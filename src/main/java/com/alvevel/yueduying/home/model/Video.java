@@ -6,9 +6,14 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
+import lombok.Getter;
+import lombok.Setter;
+
 /**
  * Inherits mediaLength from Audio and url and uri from FrontPicture.
  */
+@Getter
+@Setter
 public final class Video extends Audio implements Serializable {
 
     /**
@@ -31,19 +36,4 @@ public final class Video extends Audio implements Serializable {
         return "Video(coverUrl='" + coverUri + "')";
     }
 
-    public String getCoverUri() {
-        return coverUri;
-    }
-
-    public void setCoverUri(String coverUri) {
-        this.coverUri = coverUri;
-    }
-
-    public String getSrtUri() {
-        return srtUri;
-    }
-
-    public void setSrtUri(String srtUri) {
-        this.srtUri = srtUri;
-    }
 }
