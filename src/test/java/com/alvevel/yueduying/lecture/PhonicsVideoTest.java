@@ -45,7 +45,7 @@ public class PhonicsVideoTest {
             return video;
         });
         Video video = new Video();
-        video.setUrl("https://" + LocalBackend.start().host() + "/klian/files/lesson-1003.wav");
+        video.setUrl("https://" + LocalBackend.start().host() + "/klian/files/lesson-1003.mp4");
         video.setLectureId(102L);
         Bundle extra = new Bundle();
         extra.putSerializable("activity_extra_params_key", video);

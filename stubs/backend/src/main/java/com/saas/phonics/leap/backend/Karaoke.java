@@ -62,8 +62,7 @@ final class Karaoke {
         String captions = url(store.putFile(srt.getBytes(StandardCharsets.UTF_8), "application/x-subrip"));
         String song = url(store.putFile(wav(4000, 440), "audio/wav"));
         String backing = url(store.putFile(wav(4000, 220), "audio/wav"));
-        // the backend makes no MP4: the main display is served as a sound file of the same length
-        String video = url(store.putFile(wav(4000, 330), "audio/wav"));
+        String video = url(store.putFile(Lectures.videoMp4(4, 0x4CAF50), "video/mp4"));
         String avatar = url(store.putFile(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, "image/png"));
         String[] names = {"Lily", "Tom"};
         for (int i = 0; i < KARAOKE_PLATFORMS.length; i++) {

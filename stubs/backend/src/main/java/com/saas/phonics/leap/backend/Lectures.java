@@ -5,11 +5,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Lecture detail and lessons: the module list of a lecture (with each module's conf from the data
  * file lecture-content.json), likes, study progress reports, the study report, karaoke works and
- * the speech evaluation. The lesson media (a tone as WAV audio, an SRT) are made at start and
+ * the speech evaluation. The lesson media (a tone as WAV audio, an H.264 MP4, an SRT) are made at start and
  * served under /files/ like uploads.
  */
 final class Lectures {
@@ -64,6 +71,9 @@ final class Lectures {
             if ("tone".equals(kind)) {
                 data = toneWav(m.get("hz").getAsInt(), m.get("secs").getAsInt());
                 type = "audio/wav";
+            } else if ("video".equals(kind)) {
+                data = videoMp4(m.get("secs").getAsInt(), Integer.parseInt(m.get("rgb").getAsString(), 16));
+                type = "video/mp4";
             } else {
                 data = m.get("text").getAsString().getBytes(StandardCharsets.UTF_8);
                 type = "application/x-subrip";
@@ -85,6 +95,31 @@ final class Lectures {
             b.putShort((short) (Math.sin(2 * Math.PI * hz * i / rate) * 8000));
         }
         return b.array();
+    }
+
+    /** a 64x64 H.264 MP4 at 5 frames a second, one colour brightening over its length */
+    static byte[] videoMp4(int secs, int rgb) {
+        try {
+            File file = File.createTempFile("video", ".mp4");
+            SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(file, 5);
+            for (int i = 0; i < secs * 5; i++) {
+                Picture picture = Picture.create(64, 64, ColorSpace.RGB);
+                byte[] pixels = picture.getPlaneData(0);
+                for (int k = 0; k < pixels.length; k += 3) {
+                    // jcodec holds samples as -128..127
+                    pixels[k] = (byte) (Math.min(255, (rgb >> 16) + i) - 128);
+                    pixels[k + 1] = (byte) (Math.min(255, (rgb >> 8 & 0xFF) + i) - 128);
+                    pixels[k + 2] = (byte) (Math.min(255, (rgb & 0xFF) + i) - 128);
+                }
+                encoder.encodeNativeFrame(picture);
+            }
+            encoder.finish();
+            byte[] data = Files.readAllBytes(file.toPath());
+            Files.delete(file.toPath());
+            return data;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private JsonObject lecture(long id) throws Routes.ApiError {
