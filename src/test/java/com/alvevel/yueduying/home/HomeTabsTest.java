@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -105,23 +104,14 @@ public class HomeTabsTest {
         Fragment read = openTab(R.id.v_reading_bg, PhonicsReadFragment.class);
         RecyclerView grid = grid(read);
         await("course 1's books", () -> count(grid) == 3);
-        switchCourse(read, 1);
+        HomeTestSupport.switchCourse(read, 1);
         await("course 2's book", () -> count(grid) == 1 && grid.findViewHolderForAdapterPosition(0) != null);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(read.getString(R.string.sydaren_class_unlock), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
         // the backend keeps the last course studied: back to course 1 for the other tests
-        switchCourse(read, 0);
+        HomeTestSupport.switchCourse(read, 0);
         await("course 1's books", () -> count(grid) == 3);
-    }
-
-    private static void switchCourse(Fragment tab, int index) {
-        tap(tab.requireView().findViewById(R.id.llSwitchCourse));
-        DialogFragment[] dialog = new DialogFragment[1];
-        await("the course menu", () -> (dialog[0] = (DialogFragment) tab.getChildFragmentManager()
-                .findFragmentByTag("CourseSwitchDialogFragment")) != null && dialog[0].getView() != null
-                && ((ViewGroup) dialog[0].requireView().findViewById(R.id.ll_container)).getChildCount() == 2);
-        ((ViewGroup) dialog[0].requireView().findViewById(R.id.ll_container)).getChildAt(index).performClick();
     }
 
     @Test

@@ -7,6 +7,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.saas.phonics.leap.R;
 import com.saas.phonics.leap.backend.BackendServer;
 import com.saas.phonics.leap.backend.Store;
 import com.saas.phonics.leap.net.LocalBackend;
@@ -60,6 +64,16 @@ final class HomeTestSupport {
     static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
+    }
+
+    /** picks the index-th course in the tab's right-side course menu */
+    static void switchCourse(Fragment tab, int index) {
+        tap(tab.requireView().findViewById(R.id.llSwitchCourse));
+        DialogFragment[] dialog = new DialogFragment[1];
+        await("the course menu", () -> (dialog[0] = (DialogFragment) tab.getChildFragmentManager()
+                .findFragmentByTag("CourseSwitchDialogFragment")) != null && dialog[0].getView() != null
+                && ((ViewGroup) dialog[0].requireView().findViewById(R.id.ll_container)).getChildCount() == 2);
+        ((ViewGroup) dialog[0].requireView().findViewById(R.id.ll_container)).getChildAt(index).performClick();
     }
 
     /** the views of the type under root, depth first */

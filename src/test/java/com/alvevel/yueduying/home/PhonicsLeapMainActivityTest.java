@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvevel.yueduying.course.fragment.CourseListFragment;
 import com.alvevel.yueduying.course.fragment.LectureListFragment;
-import com.alvevel.yueduying.home.dialog.CourseSwitchDialogFragment;
 import com.alvevel.yueduying.home.fragment.PhonicsLearnFragment;
 import com.alvevel.yueduying.home.model.CourseModel;
 import com.alvevel.yueduying.lecture.PhonicsLectureDetailActivity;
@@ -115,26 +113,14 @@ public class PhonicsLeapMainActivityTest {
         await("the statistics", () -> days.getText().toString().contains("12"));
     }
 
-    /** picks the index-th course in the right-side course menu */
-    private void switchCourse(int index) {
-        tap(learn().requireView().findViewById(R.id.llSwitchCourse));
-        CourseSwitchDialogFragment[] dialog = new CourseSwitchDialogFragment[1];
-        await("the course menu", () -> {
-            dialog[0] = (CourseSwitchDialogFragment) learn().getChildFragmentManager().findFragmentByTag("CourseSwitchDialogFragment");
-            return dialog[0] != null && dialog[0].getView() != null
-                    && ((ViewGroup) dialog[0].requireView().findViewById(R.id.ll_container)).getChildCount() == 2;
-        });
-        ((ViewGroup) dialog[0].requireView().findViewById(R.id.ll_container)).getChildAt(index).performClick();
-    }
-
     @Test
     public void aCourseSwitchChangesTheList() {
         await("the first page of topic 11", () -> lectureCount(11) == 50);
-        switchCourse(1);
+        HomeTestSupport.switchCourse(learn(), 1);
         await("course 2's topic", () -> "Short vowels".equals(tabTitle(0)) && lectureCount(21) == 1);
         assertEquals("L2", ((TextView) learn().requireView().findViewById(R.id.tv_level)).getText().toString());
         // the backend keeps the last course studied: back to course 1 for the other tests
-        switchCourse(0);
+        HomeTestSupport.switchCourse(learn(), 0);
         await("course 1's topic", () -> lectureCount(11) == 50);
     }
 

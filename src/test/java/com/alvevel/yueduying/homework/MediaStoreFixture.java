@@ -27,14 +27,14 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The device's media store for the picker and save tests: photos written to the device and listed
+ * The device's media store for the picker and save tests (and the karaoke save): photos written to the device and listed
  * by a provider under the "media" authority (Robolectric has none), which also takes new files;
  * and a wait on the main looper.
  */
-final class MediaStoreFixture {
+public final class MediaStoreFixture {
     private static final List<File> PHOTOS = new ArrayList<>();
     /** the files saved into the media store */
-    static final List<File> SAVED = new ArrayList<>();
+    public static final List<File> SAVED = new ArrayList<>();
     private static boolean installed;
 
     private MediaStoreFixture() {
@@ -54,7 +54,7 @@ final class MediaStoreFixture {
         return photo;
     }
 
-    static void install() {
+    public static void install() {
         if (!installed) {
             Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
             installed = true;

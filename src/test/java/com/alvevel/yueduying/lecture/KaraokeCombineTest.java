@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
 
+import com.alvevel.yueduying.homework.MediaStoreFixture;
 import com.alvevel.yueduying.lecture.model.RalviRaPreviewMedia;
 import com.alvevel.yueduying.lecture.model.SongStageDetail;
 import com.alvevel.yueduying.lecture.model.UserWorkDetail;
@@ -18,7 +19,6 @@ import com.saas.phonics.leap.R;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,10 +63,10 @@ public class KaraokeCombineTest {
         View done = activity.findViewById(R.id.tv_song_combine_success_works);
         KaraokeTestSupport.await("uploaded and finished", done::isShown);
         // saved to the gallery
-        List<File> gallery = KaraokeTestSupport.gallery(app.getFilesDir());
+        MediaStoreFixture.install();
         activity.findViewById(R.id.ll_song_combine_download).performClick();
         KaraokeTestSupport.await("saved", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(merged[0].length(), gallery.get(0).length());
+        assertEquals(merged[0].length(), MediaStoreFixture.SAVED.get(0).length());
         done.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RalviRaWorkDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -3,16 +3,20 @@ package com.alvevel.yueduying.lecture;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.saas.phonics.leap.R;
 import com.saas.phonics.leap.backend.BackendServer;
 import com.saas.phonics.leap.backend.Store;
 import com.saas.phonics.leap.net.LocalBackend;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -20,22 +24,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.database.Cursor;
 import android.media.MediaFormat;
-import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
 import android.media.MediaPlayer;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -111,54 +110,6 @@ final class KaraokeTestSupport {
         });
     }
 
-    /** the device's gallery: a media store that keeps each inserted video in a file of its own */
-    static List<File> gallery(File dir) {
-        GALLERY_DIR = dir;
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        return GALLERY;
-    }
-
-    private static File GALLERY_DIR;
-    private static final List<File> GALLERY = new ArrayList<>();
-
-    public static class Gallery extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            GALLERY.add(new File(GALLERY_DIR, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)));
-            return ContentUris.withAppendedId(uri, GALLERY.size() - 1);
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(GALLERY.get((int) ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** the newest file of a folder, or null */
     static File newest(File dir) {
         File[] files = dir.listFiles();
@@ -176,6 +127,40 @@ final class KaraokeTestSupport {
             }
         }
         return null;
+    }
+
+    /** runs the clock on in steps of 100 ms (the network answers meanwhile) until done */
+    static void play(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    /** the lecture's page, its first module tapped: the intent that the tap starts */
+    static Intent openFirstModule(long lectureId) throws InterruptedException {
+        Bundle extra = new Bundle();
+        extra.putLong("lecture_id_key", lectureId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhonicsLectureDetailActivity.class).putExtra("activity_extra", extra);
+        PhonicsLectureDetailActivity detail = Robolectric.buildActivity(PhonicsLectureDetailActivity.class, intent).setup().get();
+        RecyclerView modules = detail.findViewById(R.id.rv_function_list);
+        await("modules", () -> modules.getChildCount() == 2);
+        modules.getChildAt(0).performClick();
+        return shadowOf(detail).getNextStartedActivity();
+    }
+
+    /** whether the backend holds the user's study report of the module at half way or more */
+    static boolean reportedHalfWay(long uid, long moduleId) {
+        synchronized (LocalBackend.start().store().logs()) {
+            for (JsonObject log : new ArrayList<>(LocalBackend.start().store().logs())) {
+                if ("study_report".equals(log.get("_kind").getAsString()) && log.get("uid").getAsLong() == uid
+                        && log.get("lecture_module_id").getAsLong() == moduleId && log.get("cur_progress").getAsLong() >= 50) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 
     static void await(String what, BooleanSupplier done) throws InterruptedException {

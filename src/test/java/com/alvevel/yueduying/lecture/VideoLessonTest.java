@@ -1,21 +1,15 @@
 package com.alvevel.yueduying.lecture;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.graphics.SurfaceTexture;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.TextureView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.saas.phonics.leap.R;
 import com.saas.phonics.leap.backend.Store;
 import com.saas.phonics.leap.net.LocalBackend;
@@ -25,13 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * A lecture's video module (1003: 6 s, SubRip subtitles) opens from the lecture, shows its
@@ -55,35 +45,18 @@ public class VideoLessonTest {
             video.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
             return video;
         });
-        Bundle extra = new Bundle();
-        extra.putLong("lecture_id_key", 102L);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhonicsLectureDetailActivity.class).putExtra("activity_extra", extra);
-        PhonicsLectureDetailActivity detail = Robolectric.buildActivity(PhonicsLectureDetailActivity.class, intent).setup().get();
-        RecyclerView modules = detail.findViewById(R.id.rv_function_list);
-        KaraokeTestSupport.await("modules", () -> modules.getChildCount() == 2);
-        modules.getChildAt(0).performClick();
-        Intent lessonIntent = shadowOf(detail).getNextStartedActivity();
+        Intent lessonIntent = KaraokeTestSupport.openFirstModule(102L);
         assertEquals(SingSongVideoActivity.class.getName(), lessonIntent.getComponent().getClassName());
 
         SingSongVideoActivity lesson = open(lessonIntent);
         TextView subtitle = (TextView) ((ViewGroup) lesson.findViewById(R.id.subtitle_view)).getChildAt(0);
-        play("the first subtitle", () -> "B is for ball.".contentEquals(subtitle.getText()));
-        play("the second subtitle", () -> "Bounce the ball!".contentEquals(subtitle.getText()));
+        KaraokeTestSupport.play("the first subtitle", () -> "B is for ball.".contentEquals(subtitle.getText()));
+        KaraokeTestSupport.play("the second subtitle", () -> "Bounce the ball!".contentEquals(subtitle.getText()));
         TextView rate = lesson.findViewById(R.id.tv_video_rate);
         rate.performClick();
         assertEquals("x1.25", rate.getText().toString());
         lesson.onBackPressed();
-        play("the progress report", () -> {
-            synchronized (LocalBackend.start().store().logs()) {
-                for (JsonObject log : new ArrayList<>(LocalBackend.start().store().logs())) {
-                    if ("study_report".equals(log.get("_kind").getAsString()) && log.get("uid").getAsLong() == account.uid
-                            && log.get("lecture_module_id").getAsLong() == 1003 && log.get("cur_progress").getAsLong() >= 50) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
+        KaraokeTestSupport.play("the progress report", () -> KaraokeTestSupport.reportedHalfWay(account.uid, 1003));
 
         SingSongVideoActivity again = open(lessonIntent);
         assertEquals("x1.25", ((TextView) again.findViewById(R.id.tv_video_rate)).getText().toString());
@@ -95,13 +68,5 @@ public class VideoLessonTest {
         TextureView video = lesson.findViewById(R.id.tv_video_play_view);
         video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
         return lesson;
-    }
-
-    private static void play(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(what, done.getAsBoolean());
     }
 }
