@@ -112,6 +112,7 @@ public class MrdActivityTest {
     public void movesOnByTheLoopMode() {
         playLecture101();
         click(mrd.findViewById(R.id.ivPlayBtn));
+        await("playback", () -> MrdMediaPlayer.getInstance().isPlaying());
         // in order: the end of a track plays the next one and reports it listened
         MrdMediaPlayer.getInstance().onCompletion(null);
         await("the next track", () -> current() == 5102);
