@@ -69,6 +69,10 @@ public class MrdActivityTest {
         for (long id : server.routes().earTraining.trackIds(103)) {
             server.routes().earTraining.markListened(MrdTestSupport.account.uid, id);
         }
+        // the player is process-wide: an earlier test's track must not stand for this test's
+        MrdMediaPlayer.getInstance().reset();
+        MrdMediaPlayer.getInstance().resetPlayState();
+        MrdMediaPlayer.getInstance().setCurrentMedia(null);
         controller = Robolectric.buildActivity(MrdActivity.class).setup();
         mrd = controller.get();
     }
