@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,6 +70,8 @@ public class MrdActivityTest {
         for (long id : server.routes().earTraining.trackIds(103)) {
             server.routes().earTraining.markListened(MrdTestSupport.account.uid, id);
         }
+        // every track plays for a minute: none ends or fails by itself while a test waits
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         // the player is process-wide: an earlier test's track must not stand for this test's
         MrdMediaPlayer.getInstance().reset();
         MrdMediaPlayer.getInstance().resetPlayState();
