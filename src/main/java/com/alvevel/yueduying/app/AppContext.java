@@ -16,6 +16,7 @@ import app.core.AppHolder;
 import app.debug.DebugEnvSwitcher;
 import app.http2.HostConfig;
 import app.http2.HttpClient;
+import com.alvevel.yueduying.splash.SplashActivity;
 import offline.OfflinePackageManager;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -60,7 +61,6 @@ public class AppContext extends Application {
         DebugEnvSwitcher.applyStoredEnv(this);
         HttpClient.init(this, HostConfig.load(this));
         HttpClient.startSync();
-        Analytics.init(this, HttpClient.buildUrl(""));
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
         ActivityLifecycleMonitor.init(this);
         // the app going to the background pauses the session: a playing MRD screen hands its
@@ -78,13 +78,25 @@ public class AppContext extends Application {
         AutoSizeConfig.getInstance().setAutoAdaptStrategy(new ActivityAdaptStrategy()).init(this);
         // NetworkBootstrap reads the session from AppHolder
         AppHolder.setInstance(new AppServiceProvider());
-        NetworkBootstrap.init();
-        AppContext2.reportDeviceInfo(new JSONObject());
         new SchemaRouteRegister().registerRoutes();
         new WebRouteRegister().registerRoutes();
         new MiniProgramRouteRegister().registerRoutes();
         new CampRouteRegister().registerRoutes();
         WebViewManager.getInstance().setup(new WebViewDelegate(), new CustomWebView(null, null), new WebViewManager.WebStyle());
+        if (getSharedPreferences(SplashActivity.PREFS_NAME, MODE_PRIVATE).getBoolean(SplashActivity.KEY_AGREED, false)) {
+            onConsentAgreed();
+        }
+    }
+
+    /**
+     * The steps that collect or report: run at start once the consent is stored as agreed, else
+     * by SplashActivity's agree tap.
+     */
+    public void onConsentAgreed() {
+        Analytics.init(this, HttpClient.buildUrl(""));
+        NetworkBootstrap.init();
+        AppContext2.reportDeviceInfo(new JSONObject());
+        // the offline packages report each install with the device id
         OfflinePackageManager.init(false);
         AppConfig.getInstance().fetchConfig();
     }

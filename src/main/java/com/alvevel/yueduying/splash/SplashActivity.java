@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.alvevel.yueduying.app.AppContext;
 import com.alvevel.yueduying.home.PhonicsLeapMainActivity;
 
 import app.account.AccountImpl;
@@ -18,11 +19,11 @@ import login2.LoginViewModel;
 
 /**
  * The launcher: on the first run the consent must be answered (declining exits, agreeing is
- * remembered), then the login gate decides where to go.
+ * remembered and starts what collects or reports), then the login gate decides where to go.
  */
 public class SplashActivity extends AppCompatActivity {
-    private static final String PREFS_NAME = "privacy";
-    private static final String KEY_AGREED = "privacy_agreed";
+    public static final String PREFS_NAME = "privacy";
+    public static final String KEY_AGREED = "privacy_agreed";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +36,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         new PrivacyPolicyDialog().setListener(view -> {
             prefs.edit().putBoolean(KEY_AGREED, true).apply();
+            AppContext.instance.onConsentAgreed();
             openNext();
             return Unit.INSTANCE;
         }).show(this);

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alvevel.yueduying.app.AppContext;
 import com.alvevel.yueduying.home.fragment.PhonicsReadFragment;
 import com.alvevel.yueduying.home.fragment.PhonicsVideoFragment;
 import com.alvevel.yueduying.home.fragment.WordPracticeFragment;
@@ -77,6 +78,8 @@ public class HomeTabsTest {
 
     @Test
     public void theReadTabShowsBooksAndOpensTheDetail() {
+        // the consent agreed (as the splash's agree tap does) starts the offline packages
+        AppContext.instance.onConsentAgreed();
         Fragment read = openTab(R.id.v_reading_bg, PhonicsReadFragment.class);
         RecyclerView grid = grid(read);
         await("the books", () -> count(grid) == 3 && grid.findViewHolderForAdapterPosition(1) != null);

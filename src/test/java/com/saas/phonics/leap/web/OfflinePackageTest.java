@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.alvevel.base.ui.web.SydaRenWebActivity;
+import com.alvevel.yueduying.app.AppContext;
 import com.saas.phonics.leap.backend.OfflinePackage;
 import com.saas.phonics.leap.net.LocalBackend;
 
@@ -29,7 +30,7 @@ import offline.OfflinePackageManager;
 
 /**
  * An offline-package url: the package the backend replacement lists is downloaded and unzipped
- * (the Application asks for the list at start), and the url then opens its local page.
+ * (asked for once the consent is agreed), and the url then opens its local page.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -44,7 +45,9 @@ public class OfflinePackageTest {
     @Test
     public void anOfflineUrlOpensTheUnzippedLocalPage() throws Exception {
         Application app = WebPages.start();
-        // the Application's own list request may have been spent by an earlier test in this JVM
+        // the consent agreed (as the splash's agree tap does) starts the offline packages
+        AppContext.instance.onConsentAgreed();
+        // their own list request may have been spent by an earlier test in this JVM
         OfflinePackageManager.refreshPackages(true, "", "");
         File page = new File(app.getFilesDir(), "ops/" + OfflinePackage.NAME + "/" + OfflinePackage.VERSION
                 + "/" + OfflinePackage.INDEX);
