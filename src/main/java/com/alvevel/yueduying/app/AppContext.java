@@ -8,15 +8,19 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alvevel.base.manager.ShareConfig;
+import app.account.AccountImpl;
 import app.adapt.ActivityAdaptStrategy;
 import app.analytics.Analytics;
+import app.analytics.LogManager;
 import app.base.ActivityLifecycleTracker;
 import app.config.AppConfig;
 import app.core.AppHolder;
 import app.debug.DebugEnvSwitcher;
 import app.http2.HostConfig;
 import app.http2.HttpClient;
+import app.util3.ChannelConfig;
 import com.alvevel.yueduying.splash.SplashActivity;
+import java.util.Map;
 import offline.OfflinePackageManager;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -90,10 +94,16 @@ public class AppContext extends Application {
 
     /**
      * The steps that collect or report: run at start once the consent is stored as agreed, else
-     * by SplashActivity's agree tap.
+     * by SplashActivity's agree tap. The logs carry the device and the logged-in account (kept
+     * as the login changes); LogReporter2 sends nothing without the account's uid.
      */
     public void onConsentAgreed() {
         Analytics.init(this, HttpClient.buildUrl(""));
+        Map logInfo = LogManager.getInstance().getProperties();
+        logInfo.put("did", ChannelConfig.getInstance().getDeviceId());
+        AccountImpl.LoginListener logUser = (guest, token) -> logInfo.put("uid", AccountImpl.getInstance().getUid());
+        logUser.onLoginChanged(AccountImpl.getInstance().isGuest(), null);
+        AccountImpl.getInstance().addLoginExpiredListener(logUser);
         NetworkBootstrap.init();
         AppContext2.reportDeviceInfo(new JSONObject());
         // the offline packages report each install with the device id

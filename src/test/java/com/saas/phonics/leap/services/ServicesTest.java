@@ -1,12 +1,18 @@
 package com.saas.phonics.leap.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.alvevel.yueduying.login.OneKeyLoginActivity;
+import com.alvevel.yueduying.splash.SplashActivity;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.saas.phonics.leap.R;
 
 import com.google.gson.JsonObject;
 import com.saas.phonics.leap.backend.BackendServer;
@@ -19,11 +25,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 
-import app.analytics.Analytics;
 import app.http.DispatchManager;
 import app.http.HttpClient;
 import app.http2.HostConfig;
@@ -89,11 +95,18 @@ public class ServicesTest {
         return null;
     }
 
+    /** a new user agrees to the consent and signs in at the login gate: the app's queued logs go up as theirs */
     @Test
-    public void logUploadReachesTheBackend() throws Exception {
-        Analytics.init(RuntimeEnvironment.getApplication(), baseUrl);
-        Analytics.reportLog("ServicesTest", "log line for the backend");
-        waitFor(() -> findLog("log/report/log/data", "log line for the backend") != null);
-        assertNotNull(findLog("log/report/log/data", "ServicesTest"));
+    public void theAppsQueuedLogsReachTheBackendOnceTheAccountIsKnown() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("PrivacyDialog"))
+                .getDialog().findViewById(R.id.textConfirm).performClick();
+        Robolectric.buildActivity(OneKeyLoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        OneKeyLoginManager.getInstance().setCheckBoxValue(true);
+        OneKeyLoginManager.getInstance().performLoginClick();
+        long uid = backend.store().findByPhone("86", "13800000001").uid;
+        // each record is a JSON string in the batch: its uid reads uid\":<uid>
+        waitFor(() -> findLog("log/report/log/data", "uid\\\":" + uid) != null);
     }
 }
