@@ -102,6 +102,13 @@ public class MediaNotificationService extends Service {
         return PendingIntent.getService(this, requestCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
+    /** The MRD list moved on (MrdPlaybackViewModel posts each track it starts): its name shows. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MediaNotifyEntity event) {
+        entity = event;
+        startForeground(NOTIFICATION_ID, buildNotification());
+    }
+
     /** A playing screen is in front again: the notification is no longer needed. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SessionEvent event) {

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
@@ -206,6 +207,10 @@ public class MrdActivityTest {
         MediaNotificationService service = Robolectric.buildService(MediaNotificationService.class, started).create().startCommand(0, 1).get();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         assertTrue(MrdMediaPlayer.getInstance().isPlaying());
+        // the list moves on in the background: the notification names the next track
+        MrdMediaPlayer.getInstance().onCompletion(null);
+        await("the next track", () -> current() == 5102);
+        assertEquals("A is for apple", shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT));
         service.onStartCommand(new Intent(service, MediaNotificationService.class).setAction(MediaNotificationService.ACTION_TOGGLE), 0, 2);
         assertFalse(MrdMediaPlayer.getInstance().isPlaying());
     }
