@@ -170,7 +170,9 @@ public class MediaPickerFragment extends Fragment implements MediaLoadListener, 
     @Override
     public void onAddClicked(int position) {
         int type = mediaType == 3 ? (position == 0 ? 1 : 2) : mediaType;
-        // the captured file comes back through onActivityResult below
+        // the captured file comes back through onActivityResult below; a camera closed without
+        // one leaves no file (not the last capture's)
+        CameraLauncher.photoFile = null;
         CameraLauncher.openCamera(this, type);
     }
 

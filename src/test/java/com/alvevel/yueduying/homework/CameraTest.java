@@ -34,9 +34,9 @@ import app.media.SelectionManager;
 
 /**
  * The picker's photo cell opens the system camera with a file of the app's FileProvider to write;
- * its video cell opens the camera screen (camera and microphone allowed); a recording
- * started and stopped a second later comes back to the picker's caller as the camera's file
- * with its length in seconds.
+ * its video cell opens the camera screen (camera and microphone allowed); closed without
+ * recording it adds nothing, and a recording started and stopped a second later comes back to
+ * the picker's caller as the camera's file with its length in seconds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
@@ -60,8 +60,15 @@ public class CameraTest {
         Uri output = photoIntent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(CameraLauncher.photoFile.getName(), output.getLastPathSegment());
 
+        // the camera screen closed without recording adds nothing (not the photo's file)
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent closedIntent = shadowOf(picker).getNextStartedActivity();
+        CustomCameraActivity closed = Robolectric.buildActivity(CustomCameraActivity.class, closedIntent).setup().get();
+        closed.findViewById(R.id.btnClose).performClick();
+        shadowOf(picker).receiveResult(closedIntent, Activity.RESULT_OK, shadowOf(closed).getResultIntent());
+        assertEquals(0, picked.size());
 
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent cameraIntent = shadowOf(picker).getNextStartedActivity();
         assertEquals(CustomCameraActivity.class.getName(), cameraIntent.getComponent().getClassName());
         CustomCameraActivity camera = Robolectric.buildActivity(CustomCameraActivity.class, cameraIntent).setup().get();
