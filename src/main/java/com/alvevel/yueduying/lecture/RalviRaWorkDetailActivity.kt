@@ -110,6 +110,7 @@ class RalviRaWorkDetailActivity : PhonicsVideoActivity() {
             likeCountView = binding.tvSongWorkLikeCount
             shareIcon = binding.ivSongWorkShare
         }
+        (if (isPad()) bindingPad.backTitle else binding.backTitle).setTitle(getString(R.string.song_work_detail_title))
         // bindListeners adds the video view to container, so container must already point at this
         // layout's media frame.
         container = mediaContainer
