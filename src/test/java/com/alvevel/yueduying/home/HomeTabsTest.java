@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alvevel.yueduying.home.fragment.PhonicsReadFragment;
 import com.alvevel.yueduying.home.fragment.PhonicsVideoFragment;
 import com.alvevel.yueduying.home.fragment.WordPracticeFragment;
+import com.alvevel.yueduying.lecture.SingSongVideoActivity;
 import com.alvevel.yueduying.melrarex.MemoryWordDetailActivity;
 import com.alvevel.yueduying.melrarex.MemoryWordListActivity;
 import com.alvevel.yueduying.reading.ReadingDetailActivity;
@@ -37,11 +40,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Home's Read, Video and Word tabs against the backend replacement (course 1 of the seed: three
- * picture books, three videos; word libraries "Phonics words" and "Sight words").
+ * picture books, three videos, each playing its own; word libraries "Phonics words" and "Sight words").
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
@@ -115,10 +123,22 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void theVideoTabShowsTheCoursesVideos() {
+    public void aVideoOfTheVideoTabPlays() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
         Fragment video = openTab(R.id.v_video_bg, PhonicsVideoFragment.class);
         RecyclerView grid = grid(video);
-        await("the videos", () -> count(grid) == 3);
+        await("the videos", () -> count(grid) == 3 && grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SingSongVideoActivity.class.getName(), intent.getComponent().getClassName());
+
+        SingSongVideoActivity lesson = Robolectric.buildActivity(SingSongVideoActivity.class, intent).setup().get();
+        TextureView surface = lesson.findViewById(R.id.tv_video_play_view);
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        await("module 3001's video playing", () -> players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED
+                && ((String) ReflectionHelpers.getField(p.getDataSource(), "dataSource")).endsWith("/files/video-3001.mp4")));
     }
 
     @Test

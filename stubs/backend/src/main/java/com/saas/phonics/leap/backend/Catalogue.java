@@ -14,7 +14,7 @@ final class Catalogue {
     private Catalogue() {
     }
 
-    static void register(Routes routes, Store store) {
+    static void register(Routes routes, Store store, Lectures lectures) {
         routes.session("/rdcsaasapi/user/course/lecture/list", call -> {
             long courseId = call.num("course_id", 0);
             JsonObject course = find(store.courses(), "course_id", courseId);
@@ -95,8 +95,12 @@ final class Catalogue {
                 }
                 JsonObject item = v.deepCopy();
                 item.remove("course_id");
+                JsonObject module = item.getAsJsonObject("module");
+                long moduleId = module.get("id").getAsLong();
+                module.add("conf", lectures.conf(moduleId, call.baseUrl));
+                item.addProperty("finished_stars", lectures.progress(call.account.uid, moduleId) >= 100 ? 3 : 0);
                 items.add(item);
-                long lectureId = v.getAsJsonObject("module").get("lecture_id").getAsLong();
+                long lectureId = module.get("lecture_id").getAsLong();
                 JsonObject l = find(store.lectures(), "lecture_id", lectureId);
                 if (l != null) {
                     lectureMap.add(String.valueOf(lectureId), lecture(l, course));

@@ -42,7 +42,7 @@ final class Lectures {
         this.content = content;
     }
 
-    static void register(Routes routes, Store store) {
+    static Lectures register(Routes routes, Store store) {
         JsonObject content;
         try (InputStream in = Lectures.class.getResourceAsStream(CONTENT)) {
             content = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -59,6 +59,7 @@ final class Lectures {
             throw Routes.bad("作品不存在");
         });
         routes.session("/base/evaluation/audio/v2", l::evaluate);
+        return l;
     }
 
     /** the lesson media under fixed ids, so the data file can name their URLs */
@@ -141,7 +142,6 @@ final class Lectures {
         Map<Long, JsonObject> mine = reports.getOrDefault(uid, Map.of());
         JsonArray items = new JsonArray();
         int done = 0;
-        JsonObject confs = content.getAsJsonObject("module_conf");
         for (JsonElement e : store.modules()) {
             JsonObject m = e.getAsJsonObject();
             if (m.get("lecture_id").getAsLong() != lectureId) {
@@ -150,13 +150,12 @@ final class Lectures {
             JsonObject module = m.deepCopy();
             long id = m.get("id").getAsLong();
             JsonObject report = mine.get(id);
-            int progress = report == null ? 0 : (int) Math.min(100, report.get("cur_progress").getAsLong());
+            int progress = progress(uid, id);
             module.addProperty("cur_progress", progress);
             if (progress >= 100) {
                 done++;
             }
-            JsonElement conf = confs.get(String.valueOf(id));
-            module.add("conf", conf == null ? new JsonObject() : withBase(conf.getAsJsonObject(), call.baseUrl));
+            module.add("conf", conf(id, call.baseUrl));
             JsonObject item = new JsonObject();
             item.add("module", module);
             // a module opens when its lecture is open (unlock_status 2 in the catalogue)
@@ -180,6 +179,18 @@ final class Lectures {
         detail.add("lecture", lecture);
         detail.add("items", items);
         return detail;
+    }
+
+    /** the module's conf from the data file, its media on this server (empty when it has none) */
+    JsonObject conf(long moduleId, String baseUrl) {
+        JsonElement conf = content.getAsJsonObject("module_conf").get(String.valueOf(moduleId));
+        return conf == null ? new JsonObject() : withBase(conf.getAsJsonObject(), baseUrl);
+    }
+
+    /** the account's progress (0..100) of the module, from its reports */
+    int progress(long uid, long moduleId) {
+        JsonObject report = reports.getOrDefault(uid, Map.of()).get(moduleId);
+        return report == null ? 0 : (int) Math.min(100, report.get("cur_progress").getAsLong());
     }
 
     /** the conf with "{base}" in its media URLs made this server's address; content_conf goes out as JSON text */
@@ -217,6 +228,12 @@ final class Lectures {
         for (JsonElement e : store.modules()) {
             if (e.getAsJsonObject().get("id").getAsLong() == moduleId) {
                 module = e.getAsJsonObject();
+            }
+        }
+        // the video animations' modules (the Video tab) report as lecture modules do
+        for (JsonElement e : store.seedList("video_animations")) {
+            if (e.getAsJsonObject().getAsJsonObject("module").get("id").getAsLong() == moduleId) {
+                module = e.getAsJsonObject().getAsJsonObject("module");
             }
         }
         if (module == null) {

@@ -52,14 +52,14 @@ public final class Routes {
     Routes(Store store) {
         this.store = store;
         Accounts.register(this, store);
-        Lectures.register(this, store);
+        Lectures lectures = Lectures.register(this, store);
         Karaoke.register(this, store);
         orders = Orders.register(this);
         chats = Chats.register(this, store);
         addStartAndConfig();
         addUploadsAndLogs();
         addCatalogue();
-        Catalogue.register(this, store);
+        Catalogue.register(this, store, lectures);
         // last: it wraps the study report that other screens add
         earTraining = EarTraining.register(this, store);
     }
