@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvevel.base.service.HttpCallback;
 import com.alvevel.yueduying.course.fragment.CourseListFragment;
 import com.alvevel.yueduying.course.fragment.LectureListFragment;
 import com.alvevel.yueduying.home.fragment.PhonicsLearnFragment;
@@ -28,6 +29,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.saas.phonics.leap.net.LocalBackend;
 
+import app.lecture.LectureApi;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -109,8 +113,26 @@ public class PhonicsLeapMainActivityTest {
         assertEquals("L1", level.getText().toString());
         // seven columns on a phone
         assertEquals(7, ((GridLayoutManager) grid(11).getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void theStatisticsFollowTheAccountsReports() throws Exception {
         TextView days = learn().requireView().findViewById(R.id.tv_studied_days);
-        await("the statistics", () -> days.getText().toString().contains("12"));
+        await("no study yet", () -> "已学习 0 天".contentEquals(days.getText()));
+        // lesson 1001 played to its end (6 s): it names picture book 5001, now read
+        boolean[] reported = new boolean[1];
+        LectureApi.INSTANCE.reportModuleStudy(1001, 6, new JSONObject("{\"watch_animation\":{\"play_pos\":6}}"), 1,
+                new HttpCallback.SimpleHttpCallback<Object>() {
+                    @Override
+                    public void onResponse(Object o) {
+                        reported[0] = true;
+                    }
+                });
+        await("the report", () -> reported[0]);
+        home = Robolectric.buildActivity(PhonicsLeapMainActivity.class).setup().get();
+        TextView studied = learn().requireView().findViewById(R.id.tv_studied_days);
+        TextView books = learn().requireView().findViewById(R.id.tv_finished_books);
+        await("the statistics", () -> "已学习 1 天".contentEquals(studied.getText()) && "读完 1 本绘本".contentEquals(books.getText()));
     }
 
     @Test

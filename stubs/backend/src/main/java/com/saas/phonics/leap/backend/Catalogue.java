@@ -6,8 +6,9 @@ import com.google.gson.JsonObject;
 
 /**
  * The home tabs' lists, from the seed: a course's lectures (all of them, or one topic a page at a
- * time), the study statistics, picture books and their details, video
- * animations, and the word libraries with their sub-categories, words and word details.
+ * time), the account's study statistics, picture books (finished as the modules the account
+ * finished name them) and their details, video animations, and the word libraries with their
+ * sub-categories, words and word details.
  * Asking for a course's lectures makes it the account's last-studied course.
  */
 final class Catalogue {
@@ -46,28 +47,17 @@ final class Catalogue {
             return Routes.ent(ent);
         });
 
-        routes.session("/rdcsaasapi/user/study/statistics", call -> {
-            JsonObject stats = store.seed.getAsJsonObject("statistics");
-            int finished = 0;
-            for (JsonElement e : store.seedList("picture_books")) {
-                JsonObject info = e.getAsJsonObject().getAsJsonObject("readcamp_info");
-                if (info != null && info.get("study_state").getAsInt() == 1) {
-                    finished++;
-                }
-            }
-            JsonObject ent = new JsonObject();
-            ent.addProperty("finished_books", finished);
-            ent.addProperty("studied_days", stats == null ? 0 : stats.get("studied_days").getAsInt());
-            ent.addProperty("last_study_time", stats == null ? 0 : stats.get("last_study_time").getAsLong());
-            return Routes.ent(ent);
-        });
+        routes.session("/rdcsaasapi/user/study/statistics", call -> Routes.ent(lectures.statistics(call.account.uid)));
 
         routes.session("/rdcsaasapi/user/picture-book/list", call -> {
             long courseId = call.num("course_id", 0);
+            java.util.Set<Long> finished = lectures.finishedBooks(call.account.uid);
             JsonArray items = new JsonArray();
             for (JsonElement e : store.seedList("picture_books")) {
                 if (e.getAsJsonObject().get("course_id").getAsLong() == courseId) {
-                    items.add(e.deepCopy());
+                    JsonObject book = e.getAsJsonObject().deepCopy();
+                    book.getAsJsonObject("readcamp_info").addProperty("study_state", finished.contains(book.get("bookid").getAsLong()) ? 1 : 0);
+                    items.add(book);
                 }
             }
             JsonObject ent = new JsonObject();

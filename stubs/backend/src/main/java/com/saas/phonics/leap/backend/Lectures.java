@@ -17,6 +17,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,6 +38,10 @@ final class Lectures {
     private final Map<Long, Set<Long>> likes = new ConcurrentHashMap<>();
     /** uid -> (module id -> last report) */
     private final Map<Long, Map<Long, JsonObject>> reports = new ConcurrentHashMap<>();
+    /** uid -> the days it reported study on */
+    private final Map<Long, Set<LocalDate>> studyDays = new ConcurrentHashMap<>();
+    /** uid -> when it last reported study (epoch seconds) */
+    private final Map<Long, Long> lastStudy = new ConcurrentHashMap<>();
 
     private Lectures(Store store, JsonObject content) {
         this.store = store;
@@ -249,6 +255,8 @@ final class Lectures {
         report.addProperty("cur_progress", progress);
         report.addProperty("lecture_id", module.get("lecture_id").getAsLong());
         mine.put(moduleId, report);
+        studyDays.computeIfAbsent(call.account.uid, k -> ConcurrentHashMap.newKeySet()).add(LocalDate.now());
+        lastStudy.put(call.account.uid, System.currentTimeMillis() / 1000);
         JsonObject log = report.deepCopy();
         log.addProperty("_kind", "study_report");
         log.addProperty("uid", call.account.uid);
@@ -274,6 +282,28 @@ final class Lectures {
             }
         }
         return 0;
+    }
+
+    /** the account's study statistics: the days it reported study on, the last time, the books it finished */
+    JsonObject statistics(long uid) {
+        JsonObject stats = new JsonObject();
+        stats.addProperty("finished_books", finishedBooks(uid).size());
+        stats.addProperty("studied_days", studyDays.getOrDefault(uid, Set.of()).size());
+        stats.addProperty("last_study_time", lastStudy.getOrDefault(uid, 0L));
+        return stats;
+    }
+
+    /** the picture books that the modules the account finished name (content_conf.picture_book_ids) */
+    Set<Long> finishedBooks(long uid) {
+        Set<Long> books = new HashSet<>();
+        for (long moduleId : reports.getOrDefault(uid, Map.of()).keySet()) {
+            JsonElement conf = content.getAsJsonObject("module_conf").get(String.valueOf(moduleId));
+            JsonObject media = conf == null ? null : conf.getAsJsonObject().getAsJsonObject("content_conf");
+            if (media != null && media.has("picture_book_ids") && progress(uid, moduleId) >= 100) {
+                media.getAsJsonArray("picture_book_ids").forEach(id -> books.add(id.getAsLong()));
+            }
+        }
+        return books;
     }
 
     /** a section of a kept report's report_data, or null */
