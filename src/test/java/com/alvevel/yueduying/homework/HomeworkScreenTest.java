@@ -1,15 +1,20 @@
 package com.alvevel.yueduying.homework;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.alvevel.yueduying.lecture.PhonicsLectureDetailActivity;
 
 import com.google.gson.JsonObject;
 import com.mitenia.medialib.MultiSelectorActivity;
@@ -32,14 +37,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import app.account.AccountImpl;
-import app.analytics.JsonBundle;
 import app.base.AppHelper;
-import app.route.UrlRouter;
 
 /**
- * The homework module's route opens the homework screen; its gallery button opens the picker over
- * the media store; the picked photo is submitted: uploaded to the backend replacement, reported as
- * the module's homework_photo, and served back.
+ * Lecture 102's homework module (1004) opens the homework screen with its task and example pages;
+ * its gallery button opens the picker over the media store; the picked photo is submitted:
+ * uploaded to the backend replacement, reported as the module's homework_photo, and served back;
+ * the module opened again shows the submitted photo.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -58,12 +62,10 @@ public class HomeworkScreenTest {
         ((AccountImpl) AppHelper.getSettings()).updateLogin(false, account.uid, "", store.openSession(account));
         MediaStoreFixture.photoInMediaStore(RuntimeEnvironment.getApplication(), "worksheet.jpg");
 
-        Activity lecture = Robolectric.buildActivity(Activity.class).setup().get();
-        JsonBundle params = new JsonBundle();
-        params.put("activity_extra_params_key", "{\"module\":{\"id\":1004}}");
-        assertTrue(UrlRouter.getInstance().openWithParams(lecture, "/camp/homework_shot", params));
-        Intent opened = shadowOf(lecture).getNextStartedActivity();
-        HomeWorkPicActivity screen = Robolectric.buildActivity(HomeWorkPicActivity.class, opened).setup().get();
+        HomeWorkPicActivity screen = openHomework();
+        assertEquals("Write B and b three times, draw a ball, then take a photo of your worksheet",
+                ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(2, ((ViewPager2) screen.findViewById(R.id.iv_example)).getAdapter().getItemCount());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.findViewById(R.id.iv_pic_gallery).performClick();
@@ -89,6 +91,24 @@ public class HomeworkScreenTest {
         }
         assertTrue(served.length > 0);
         assertArrayEquals(served, store.file(image.get("uri").getAsString()).data);
+
+        HomeWorkPicActivity again = openHomework();
+        assertEquals(1, ((ViewPager2) again.findViewById(R.id.vp_content)).getAdapter().getItemCount());
+        assertEquals(View.GONE, again.findViewById(R.id.tv_submit).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btn_action).getVisibility());
+    }
+
+    /** lecture 102's page, its homework module (the second) tapped */
+    private static HomeWorkPicActivity openHomework() {
+        Bundle extra = new Bundle();
+        extra.putLong("lecture_id_key", 102L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhonicsLectureDetailActivity.class).putExtra("activity_extra", extra);
+        PhonicsLectureDetailActivity lecture = Robolectric.buildActivity(PhonicsLectureDetailActivity.class, intent).setup().get();
+        RecyclerView modules = lecture.findViewById(R.id.rv_function_list);
+        MediaStoreFixture.await("the lecture's modules", () -> modules.getChildCount() == 2);
+        modules.getChildAt(1).performClick();
+        Intent opened = shadowOf(lecture).getNextStartedActivity();
+        return Robolectric.buildActivity(HomeWorkPicActivity.class, opened).setup().get();
     }
 
     private static JsonObject reportOf(Store store) {

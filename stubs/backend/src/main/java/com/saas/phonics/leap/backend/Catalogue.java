@@ -89,6 +89,10 @@ final class Catalogue {
                 long moduleId = module.get("id").getAsLong();
                 module.add("conf", lectures.conf(moduleId, call.baseUrl));
                 item.addProperty("finished_stars", lectures.progress(call.account.uid, moduleId) >= 100 ? 3 : 0);
+                JsonObject submission = lectures.submission(call.account.uid, moduleId);
+                if (submission != null) {
+                    item.add("homework_photo_submission", submission);
+                }
                 items.add(item);
                 long lectureId = module.get("lecture_id").getAsLong();
                 JsonObject l = find(store.lectures(), "lecture_id", lectureId);

@@ -9,6 +9,8 @@ import org.jcodec.api.SequenceEncoder;
 import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,6 +24,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * Lecture detail and lessons: the module list of a lecture (with each module's conf from the data
@@ -81,6 +85,9 @@ final class Lectures {
             } else if ("video".equals(kind)) {
                 data = videoMp4(m.get("secs").getAsInt(), Integer.parseInt(m.get("rgb").getAsString(), 16));
                 type = "video/mp4";
+            } else if ("image".equals(kind)) {
+                data = png(Integer.parseInt(m.get("rgb").getAsString(), 16));
+                type = "image/png";
             } else {
                 data = m.get("text").getAsString().getBytes(StandardCharsets.UTF_8);
                 type = "application/x-subrip";
@@ -102,6 +109,23 @@ final class Lectures {
             b.putShort((short) (Math.sin(2 * Math.PI * hz * i / rate) * 8000));
         }
         return b.array();
+    }
+
+    /** a 64x64 PNG of one colour */
+    static byte[] png(int rgb) {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** a 64x64 H.264 MP4 at 5 frames a second, one colour brightening over its length */
@@ -170,6 +194,10 @@ final class Lectures {
             JsonObject followRead = section(report, "follow_read");
             if (followRead != null && followRead.has("merged_record")) {
                 item.add("merge_read_record", followRead.get("merged_record"));
+            }
+            JsonObject submission = submission(uid, id);
+            if (submission != null) {
+                item.add("homework_photo_submission", submission);
             }
             items.add(item);
         }
@@ -254,6 +282,7 @@ final class Lectures {
         long progress = Math.max(last == null ? 0 : last.get("cur_progress").getAsLong(), progressOf(moduleId, call.body.get("report_data")));
         report.addProperty("cur_progress", progress);
         report.addProperty("lecture_id", module.get("lecture_id").getAsLong());
+        report.addProperty("reported_at", System.currentTimeMillis() / 1000);
         mine.put(moduleId, report);
         studyDays.computeIfAbsent(call.account.uid, k -> ConcurrentHashMap.newKeySet()).add(LocalDate.now());
         lastStudy.put(call.account.uid, System.currentTimeMillis() / 1000);
@@ -304,6 +333,19 @@ final class Lectures {
             }
         }
         return books;
+    }
+
+    /** the homework photos the account reported on the module last (report_data.homework_photo), or null */
+    JsonObject submission(long uid, long moduleId) {
+        JsonObject report = reports.getOrDefault(uid, Map.of()).get(moduleId);
+        JsonObject homework = section(report, "homework_photo");
+        if (homework == null || !homework.has("upload")) {
+            return null;
+        }
+        JsonObject submission = new JsonObject();
+        submission.add("upload", homework.get("upload"));
+        submission.add("submitted_at", report.get("reported_at"));
+        return submission;
     }
 
     /** a section of a kept report's report_data, or null */
