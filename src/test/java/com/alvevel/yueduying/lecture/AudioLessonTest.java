@@ -35,7 +35,7 @@ import java.util.Random;
 import app.web.MediaDirectory;
 
 /**
- * A lecture's audio module (1001: 6 s of audio, a speech card at 2 s, a drag card at 3 s, a choice
+ * A lecture's audio module (1001 of lesson 1: 6 s of audio, a speech card at 2 s, a drag card at 3 s, a choice
  * card at 4 s) opens from the lecture, plays, scores the speech, judges the choice and reports
  * where it was left.
  */
@@ -59,6 +59,7 @@ public class AudioLessonTest {
         assertEquals(SingSongActivity.class.getName(), lessonIntent.getComponent().getClassName());
 
         SingSongActivity lesson = Robolectric.buildActivity(SingSongActivity.class, lessonIntent).setup().get();
+        assertEquals("第1课", ((TextView) lesson.findViewById(R.id.tv_lecture_num)).getText().toString());
         FrameLayout cards = lesson.findViewById(R.id.fl_container);
         KaraokeTestSupport.play("the speech card", () -> cards.getChildCount() > 0);
         SpeechPracticeView speech = (SpeechPracticeView) cards.getChildAt(0);

@@ -79,7 +79,7 @@ public final class Store {
     JsonArray logStrategies = new JsonArray();
     /** the newest app version on offer: version_code, version_name, action, detail, link */
     JsonObject latestApp = new JsonObject();
-    /** the catalogue, as the seed has it: courses, lectures, modules */
+    /** the catalogue, as the seed has it (lectures numbered in their course): courses, lectures, modules */
     JsonArray courses = new JsonArray();
     JsonArray lectures = new JsonArray();
     JsonArray modules = new JsonArray();
@@ -100,6 +100,12 @@ public final class Store {
             store.courses = seed.getAsJsonArray("courses");
             store.lectures = seed.getAsJsonArray("lectures");
             store.modules = seed.getAsJsonArray("modules");
+            // each lecture's number: its place among its course's lectures
+            Map<Long, Integer> numbers = new java.util.HashMap<>();
+            for (JsonElement e : store.lectures) {
+                JsonObject l = e.getAsJsonObject();
+                l.addProperty("lecture_number", numbers.merge(l.get("course_id").getAsLong(), 1, Integer::sum));
+            }
             for (JsonElement e : seed.getAsJsonArray("accounts")) {
                 JsonObject o = e.getAsJsonObject();
                 Account a = new Account();
