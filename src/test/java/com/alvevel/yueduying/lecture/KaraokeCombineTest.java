@@ -45,7 +45,7 @@ public class KaraokeCombineTest {
         HashMap<String, String> files = KaraokeTestSupport.stageFiles(app.getCacheDir());
         SongStageDetail stage = new SongStageDetail();
         stage.setId(501);
-        stage.setModuleId(1004);
+        stage.setModuleId(1051);
         RecordMediaViewModel works = new RecordMediaViewModel();
         works.loadUserWork(stage);
         KaraokeTestSupport.await("work started", () -> works.getUserWorkMutable().getValue() != null);

@@ -41,7 +41,7 @@ public class KaraokeRecordTest {
         KaraokeTestSupport.microphone();
         SongStageDetail stage = new SongStageDetail();
         stage.setId(501);
-        stage.setModuleId(1004);
+        stage.setModuleId(1051);
         stage.setName("Apple song");
         Activity stageScreen = Robolectric.setupActivity(Activity.class);
         SongPKRecordActivity.companion.start(stageScreen, files, stage);

@@ -58,12 +58,6 @@ final class KaraokeTestSupport {
         return account;
     }
 
-    /** the karaoke module 1004 of lecture 101, as a lecture hands it to the /camp/karaoke route */
-    static String karaokeModuleJson() {
-        return "{\"module\":{\"id\":1004,\"lecture_id\":101,\"m_type\":7,\"m_name\":\"Karaoke\",\"conf\":{\"content_conf\":"
-                + "\"{\\\"video_interaction_ids\\\":[501,502],\\\"module_id\\\":1004}\"}}}";
-    }
-
     /** the partner's four files as the stage downloads them (mainDisplay, leadVocal, accompaniment, captions), known to the media layer */
     static HashMap<String, String> stageFiles(File dir) throws IOException {
         byte[] pcm = new byte[32000];
@@ -145,7 +139,7 @@ final class KaraokeTestSupport {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhonicsLectureDetailActivity.class).putExtra("activity_extra", extra);
         PhonicsLectureDetailActivity detail = Robolectric.buildActivity(PhonicsLectureDetailActivity.class, intent).setup().get();
         RecyclerView modules = detail.findViewById(R.id.rv_function_list);
-        await("modules", () -> modules.getChildCount() == 2);
+        await("modules", () -> modules.getChildCount() > 0);
         modules.getChildAt(0).performClick();
         return shadowOf(detail).getNextStartedActivity();
     }

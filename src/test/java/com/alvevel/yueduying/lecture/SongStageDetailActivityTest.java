@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.saas.phonics.leap.R;
 
@@ -21,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** From the lecture's karaoke module: pick a partner, its four files download, the recording opens. */
+/** From lecture 105's karaoke module: pick a partner, its four files download, the recording opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SongStageDetailActivityTest {
 
@@ -35,9 +34,9 @@ public class SongStageDetailActivityTest {
     public void aPartnersFilesDownloadAndTheRecordingOpens() throws Exception {
         KaraokeTestSupport.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Bundle extra = new Bundle();
-        extra.putString("activity_extra_params_key", KaraokeTestSupport.karaokeModuleJson());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SongStageDetailActivity.class).putExtra("activity_extra", extra);
+        // lecture 105's karaoke module (1051)
+        Intent intent = KaraokeTestSupport.openFirstModule(105L);
+        assertEquals(SongStageDetailActivity.class.getName(), intent.getComponent().getClassName());
         SongStageDetailActivity activity = Robolectric.buildActivity(SongStageDetailActivity.class, intent).setup().get();
         KaraokeTestSupport.await("partners", () -> activity.findViewById(R.id.clManPartner).getVisibility() == android.view.View.VISIBLE);
         activity.findViewById(R.id.clManPartner).performClick();

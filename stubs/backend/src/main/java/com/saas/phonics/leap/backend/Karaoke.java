@@ -13,37 +13,50 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Karaoke and dubbing: the stages (interaction platforms) with their media, the user's works
- * (start, finish, get, latest, the paged list by learned / not learned). The speech evaluation
- * the dubbing scores with is the lectures' one (/base/evaluation/audio/v2).
+ * (start, finish, get, latest, the paged list of the lectures' karaoke modules by learned / not
+ * learned). The speech evaluation the dubbing scores with is the lectures' one
+ * (/base/evaluation/audio/v2).
  */
 final class Karaoke {
-    /** the karaoke module and its two partner platforms, the dubbing module and its platform */
-    static final long KARAOKE_MODULE = 1004;
+    /**
+     * the karaoke modules' m_type; the first karaoke module (lecture 105) and its two partner
+     * platforms, the dubbing module and its platform
+     */
+    static final int KARAOKE_TYPE = 6;
+    static final long KARAOKE_MODULE = 1051;
     static final long DUBBING_MODULE = 1005;
     static final long[] KARAOKE_PLATFORMS = {501, 502};
     static final long DUBBING_PLATFORM = 601;
 
     private final Store store;
+    private final Lectures lectures;
     private final Map<Long, JsonObject> platforms = new LinkedHashMap<>();
     private final Map<Long, JsonObject> works = new LinkedHashMap<>();
     private final AtomicLong nextWork = new AtomicLong(7000);
     private String baseUrl;
 
-    private Karaoke(Store store) {
+    private Karaoke(Store store, Lectures lectures) {
         this.store = store;
+        this.lectures = lectures;
     }
 
-    static void register(Routes routes, Store store) {
-        Karaoke k = new Karaoke(store);
+    static void register(Routes routes, Store store, Lectures lectures) {
+        Karaoke k = new Karaoke(store, lectures);
         String p = "/rdcsaasapi/interaction_platform";
         routes.session(p + "/batch_get", k::batchGet);
         routes.session(p + "/ktv/user_work/list", k::list);
         routes.session(p + "/ktv/user_work/start", k::start);
         routes.session(p + "/ktv/user_work/finish", k::finish);
         // get is read both as the work itself (work detail) and as {user_work} (lecture detail):
-        // the answer is the work with itself under user_work; latest is {user_work}
+        // the answer is the work with itself under user_work; latest is {user_work}. The lecture
+        // page asks with its karaoke module's id: the answer is that module's latest work, if any.
         routes.session(p + "/ktv/user_work/get", call -> {
-            JsonObject w = k.work(call.num("user_work_id", 0), call).deepCopy();
+            long id = call.num("user_work_id", 0);
+            JsonObject w = k.isKaraokeModule(id) ? k.latest(call.account.uid, id) : k.work(id, call);
+            if (w == null) {
+                return new JsonObject();
+            }
+            w = w.deepCopy();
             w.add("user_work", w.deepCopy());
             return w;
         });
@@ -66,9 +79,9 @@ final class Karaoke {
         String avatar = url(store.putFile(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, "image/png"));
         String[] names = {"Lily", "Tom"};
         for (int i = 0; i < KARAOKE_PLATFORMS.length; i++) {
-            platforms.put(KARAOKE_PLATFORMS[i], platform(KARAOKE_PLATFORMS[i], KARAOKE_MODULE, "Apple song", names[i], video, song, backing, captions, avatar));
+            platforms.put(KARAOKE_PLATFORMS[i], platform(KARAOKE_PLATFORMS[i], KARAOKE_MODULE, 105, "Apple song", names[i], video, song, backing, captions, avatar));
         }
-        platforms.put(DUBBING_PLATFORM, platform(DUBBING_PLATFORM, DUBBING_MODULE, "Apple dubbing", "Lily", video, song, backing, captions, avatar));
+        platforms.put(DUBBING_PLATFORM, platform(DUBBING_PLATFORM, DUBBING_MODULE, 106, "Apple dubbing", "Lily", video, song, backing, captions, avatar));
     }
 
     private String url(Store.StoredFile f) {
@@ -88,7 +101,7 @@ final class Karaoke {
         return conf;
     }
 
-    private static JsonObject platform(long id, long moduleId, String name, String partner, String video, String song, String backing, String captions, String avatar) {
+    private static JsonObject platform(long id, long moduleId, long lectureId, String name, String partner, String video, String song, String backing, String captions, String avatar) {
         JsonObject main = new JsonObject();
         main.add("main_display", file("video", video));
         main.add("lead_vocal", file("audio", song));
@@ -100,7 +113,7 @@ final class Karaoke {
         o.addProperty("id", id);
         o.addProperty("name", name);
         o.addProperty("moduleId", moduleId);
-        o.addProperty("lectureId", 101);
+        o.addProperty("lectureId", lectureId);
         o.addProperty("status", 1);
         o.add("main_config", main);
         o.add("user_role", role);
@@ -202,9 +215,9 @@ final class Karaoke {
         int limit = (int) Math.max(1, call.num("limit", 50));
         JsonArray learned = new JsonArray();
         JsonArray unlearned = new JsonArray();
-        for (JsonElement e : karaokeModules()) {
+        for (JsonElement e : karaokeModules(uid, call.baseUrl)) {
             JsonObject m = e.getAsJsonObject();
-            (latest(uid, m.get("id").getAsLong()) != null ? learned : unlearned).add(m);
+            (m.get("cur_progress").getAsInt() > 0 ? learned : unlearned).add(m);
         }
         JsonArray all = status == 1 ? learned : unlearned;
         JsonArray page = new JsonArray();
@@ -235,35 +248,32 @@ final class Karaoke {
         return data;
     }
 
-    /** the karaoke modules: their content_conf names the partner platforms */
-    private JsonArray karaokeModules() {
+    /**
+     * The lectures' karaoke modules with their conf (content_conf names the partner platforms) and
+     * the account's progress: 100 once it finished a work of the module.
+     */
+    private JsonArray karaokeModules(long uid, String baseUrl) {
         JsonArray out = new JsonArray();
-        out.add(module(KARAOKE_MODULE, 101, "Karaoke", "/camp/karaoke", KARAOKE_PLATFORMS));
-        out.add(module(KARAOKE_MODULE + 100, 102, "Karaoke", "/camp/karaoke", KARAOKE_PLATFORMS));
+        for (JsonElement e : store.modules()) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            long id = m.get("id").getAsLong();
+            if (m.get("m_type").getAsInt() == KARAOKE_TYPE) {
+                m.add("conf", lectures.conf(id, baseUrl));
+                m.addProperty("cur_progress", latest(uid, id) != null ? 100 : 0);
+                out.add(m);
+            }
+        }
         return out;
     }
 
-    static JsonObject module(long id, long lectureId, String name, String router, long[] platformIds) {
-        JsonObject content = new JsonObject();
-        JsonArray ids = new JsonArray();
-        for (long p : platformIds) {
-            ids.add(p);
+    private boolean isKaraokeModule(long id) {
+        for (JsonElement e : store.modules()) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("id").getAsLong() == id && m.get("m_type").getAsInt() == KARAOKE_TYPE) {
+                return true;
+            }
         }
-        content.add("video_interaction_ids", ids);
-        content.addProperty("module_id", id);
-        JsonObject routerConf = new JsonObject();
-        routerConf.addProperty("action", "app_link");
-        routerConf.addProperty("router", router);
-        JsonObject conf = new JsonObject();
-        conf.add("router_conf", routerConf);
-        conf.addProperty("content_conf", content.toString());
-        JsonObject m = new JsonObject();
-        m.addProperty("id", id);
-        m.addProperty("lecture_id", lectureId);
-        m.addProperty("m_type", 7);
-        m.addProperty("m_name", name);
-        m.add("conf", conf);
-        return m;
+        return false;
     }
 
     /** a 16 kHz mono 16 bit WAV tone of the given length */

@@ -53,7 +53,7 @@ public final class Routes {
         this.store = store;
         Accounts.register(this, store);
         Lectures lectures = Lectures.register(this, store);
-        Karaoke.register(this, store);
+        Karaoke.register(this, store, lectures);
         orders = Orders.register(this);
         chats = Chats.register(this, store);
         addStartAndConfig();
