@@ -1,23 +1,25 @@
 package com.alvevel.yueduying.dubbing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
 
-import com.alvevel.base.service.HttpCallback;
 import com.alvevel.yueduying.dubbing.viewmodel.DubbingDetailViewModel;
+import com.alvevel.yueduying.lecture.PhonicsLectureDetailActivity;
+import com.alvevel.yueduying.lecture.RalviRaWorkDetailActivity;
 import com.alvevel.yueduying.lecture.model.RalviRaPreviewMedia;
-import com.alvevel.yueduying.lecture.model.RecordSongWorkDetail;
 import com.alvevel.yueduying.lecture.model.SongStageDetail;
 import com.alvevel.yueduying.lecture.model.UserWorkDetail;
 import com.saas.phonics.leap.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,13 +31,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-
-import app.lecture.LectureApi;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The combine screen, as the preview dialog opens it: picture and dubbed sound are muxed, the work
- * (cover, then video) is uploaded and finished at the backend. Robolectric has no real codecs: the
+ * (cover, then video) is uploaded and finished at the backend; the lecture's "my dubbing" then
+ * opens it playing. Robolectric has no real codecs: the
  * two inputs' tracks are given to its MediaExtractor and the output's length to its
  * MediaMetadataRetriever; its MediaMuxer writes the samples.
  */
@@ -87,15 +90,22 @@ public class DubbingCombineUploadTest {
         DubbingRecordCombineActivity activity = controller.start().resume().visible().get();
         DubbingTestSupport.await("finished", () -> activity.findViewById(R.id.include_dubbing_combine_success).getVisibility() == View.VISIBLE);
 
-        RecordSongWorkDetail[] latest = new RecordSongWorkDetail[1];
-        LectureApi.INSTANCE.getLatestUserWork(1005L, new HttpCallback.SimpleHttpCallback<RecordSongWorkDetail>() {
-            @Override
-            public void onResponse(RecordSongWorkDetail data) {
-                latest[0] = data;
-            }
-        });
-        DubbingTestSupport.await("latest work", () -> latest[0] != null);
-        assertNotNull(latest[0].getUserWork());
-        assertEquals(work.getUserWorkId(), latest[0].getUserWork().getId());
+        // lecture 106's page shows "my dubbing" (its m_type 11 module's latest work), which opens the work playing
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        android.os.Bundle lectureExtra = new android.os.Bundle();
+        lectureExtra.putLong("lecture_id_key", 106L);
+        PhonicsLectureDetailActivity lecture = Robolectric.buildActivity(PhonicsLectureDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhonicsLectureDetailActivity.class).putExtra("activity_extra", lectureExtra)).setup().get();
+        View myDubbing = lecture.findViewById(R.id.ll_dubbing_work);
+        DubbingTestSupport.await("my dubbing", () -> myDubbing.getVisibility() == View.VISIBLE);
+        myDubbing.performClick();
+        Intent detail = shadowOf(lecture).getNextStartedActivity();
+        assertEquals(1005L, detail.getBundleExtra("activity_extra").getLong("lecture_module_id_key"));
+        Robolectric.buildActivity(RalviRaWorkDetailActivity.class, detail).setup();
+        String files = "https://" + com.saas.phonics.leap.net.LocalBackend.start().host() + "/klian/files/";
+        DubbingTestSupport.await("the work's video plays", () -> players.stream().anyMatch(p -> p.getDataSource() != null
+                && ((String) ReflectionHelpers.getField(p.getDataSource(), "dataSource")).startsWith(files)));
     }
 }
