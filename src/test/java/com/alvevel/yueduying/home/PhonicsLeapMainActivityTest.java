@@ -3,6 +3,7 @@ package com.alvevel.yueduying.home;
 import static com.alvevel.yueduying.home.HomeTestSupport.await;
 import static com.alvevel.yueduying.home.HomeTestSupport.findAll;
 import static com.alvevel.yueduying.home.HomeTestSupport.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.saas.phonics.leap.net.LocalBackend;
 
 import app.lecture.LectureApi;
+import app.util3.StoragePaths;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -98,10 +104,20 @@ public class PhonicsLeapMainActivityTest {
     }
 
     @Test
-    public void theUpdateTipShowsWhenTheBackendOffersANewerVersion() {
+    public void theUpdateTipDownloadsTheNewerVersionAndOpensTheInstaller() throws Exception {
         View tip = home.findViewById(R.id.appUpdateRoot);
         await("the update tip", () -> tip.isShown());
         assertEquals("新版本：更多绘本和课程", ((TextView) tip.findViewById(R.id.tv_desc)).getText().toString());
+        shadowOf(home.getPackageManager()).setCanRequestPackageInstalls(true);
+        tip.findViewById(R.id.tv_update_btn).performClick();
+        Intent[] install = new Intent[1];
+        await("the installer", () -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        // the app's FileProvider hands the package it downloaded from the backend
+        assertEquals("com.saas.phonics.leap", install[0].getData().getAuthority());
+        byte[] downloaded = Files.readAllBytes(new File(StoragePaths.getInstance().getCacheDir() + "update.apk").toPath());
+        assertArrayEquals(LocalBackend.start().store().file("app-2.0.0.apk").data, downloaded);
     }
 
     @Test

@@ -75,7 +75,8 @@ public class ServicesTest {
         assertEquals(true, answers.get(0)[1]);
         UpdateChecker.UpdateInfo info = (UpdateChecker.UpdateInfo) answers.get(0)[2];
         assertEquals("alert", info.action);
-        assertEquals("https://downloads.lessons.example/app-2.0.0.apk", info.link);
+        // the package is served by the backend itself, under its own host
+        assertEquals(baseUrl + "/files/app-2.0.0.apk", info.link);
     }
 
     private JsonObject findLog(String kind, String text) {

@@ -5,10 +5,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The paths the app calls (after "/klian"), each a {@link Route} that returns the reply's data or
@@ -132,6 +136,11 @@ public final class Routes {
             items.add("items", store.reserveDomains.deepCopy());
             return ent(items);
         });
+        // the newest version's package, served here under the name its link ends in: a stand-in
+        // APK (a zip holding a note), as nothing on this machine installs it
+        String link = store.latestApp.get("link").getAsString();
+        String apk = link.substring(link.lastIndexOf('/') + 1);
+        store.files.put(apk, new Store.StoredFile(apk, standInApk(), "application/vnd.android.package-archive"));
         // update check: the newest version is offered when the app's version_code is below it
         add("/base/app/version/check", call -> {
             int code = store.latestApp.get("version_code").getAsInt();
@@ -141,7 +150,9 @@ public final class Routes {
                 none.addProperty("action", "none");
                 return none;
             }
-            return store.latestApp.deepCopy();
+            JsonObject offer = store.latestApp.deepCopy();
+            offer.addProperty("link", link.replace("{base}", call.baseUrl));
+            return offer;
         });
         add("/stat/report_device_info", call -> {
             store.logs().add(tagged("device", call.body));
@@ -198,6 +209,18 @@ public final class Routes {
             data.add("info", info);
             return data;
         });
+    }
+
+    private static byte[] standInApk() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("stand-in.txt"));
+            zip.write("the update package of version 2.0.0 (a stand-in)".getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private static JsonObject tagged(String kind, JsonObject body) {
