@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,7 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 
-/** On the dubbing screen a sentence is recorded from the microphone, uploaded and scored by the server. */
+/**
+ * On the dubbing screen a sentence is recorded from the microphone, uploaded and scored by the
+ * server, word by word.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DubbingSentenceScoreTest {
@@ -78,7 +83,14 @@ public class DubbingSentenceScoreTest {
         activity.findViewById(R.id.recordButton).performClick();
         TextView score = activity.findViewById(R.id.recordFileDuration);
         DubbingTestSupport.await("score", () -> score.getVisibility() == View.VISIBLE);
-        assertTrue(score.getText().toString(), Integer.parseInt(score.getText().toString()) > 0);
+        // loud and long enough for "Apple, apple": full marks, and every word passes (not red)
+        assertEquals("100", score.getText().toString());
         assertEquals(64000, sent[0]);
+        Spanned english = (Spanned) ((TextView) activity.findViewById(R.id.englishText)).getText();
+        ForegroundColorSpan[] colours = english.getSpans(0, english.length(), ForegroundColorSpan.class);
+        assertTrue(colours.length > 0);
+        for (ForegroundColorSpan colour : colours) {
+            assertEquals(activity.getColor(R.color.c_00D971), colour.getForegroundColor());
+        }
     }
 }

@@ -66,7 +66,8 @@ public class AudioLessonTest {
         // Robolectric's recorder writes nothing: the test speaks into the recording file
         File records = new File(MediaDirectory.INSTANCE.getRecordDir(lesson));
         KaraokeTestSupport.play("the recording", () -> records.list().length > 0);
-        byte[] voice = new byte[8000];
+        // one second of loud noise (16 kHz, 16 bit)
+        byte[] voice = new byte[32000];
         new Random(1).nextBytes(voice);
         Files.write(records.listFiles()[0].toPath(), voice);
         TextView score = speech.getIncludeMediaTrackAnimBinding().tvScore;

@@ -20,21 +20,30 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
 /**
  * Lecture detail and lessons: the module list of a lecture (with each module's conf from the data
  * file lecture-content.json), likes, study progress reports, the study report, karaoke works and
- * the speech evaluation. The lesson media (a tone as WAV audio, an H.264 MP4, an SRT) are made at start and
- * served under /files/ like uploads.
+ * the speech evaluation. The lesson media (tones as WAV audio, H.264 MP4s, SRTs, PNG pages) are
+ * made at start and served under /files/ like uploads.
  */
 final class Lectures {
     static final String CONTENT = "/lecture-content.json";
+
+    /** the words of a reference text, as the dubbing screen colours them */
+    private static final Pattern WORD = Pattern.compile("[\\p{L}\\p{N}']+");
+    /** 16 kHz mono, as the app records */
+    private static final int SAMPLES_PER_SECOND = 16000;
 
     private final Store store;
     private final JsonObject content;
@@ -373,8 +382,9 @@ final class Lectures {
     }
 
     /**
-     * A plain stand-in for speech scoring: the score follows how loud and how long the uploaded
-     * recording is (an empty or silent one scores low), not what was said.
+     * A plain stand-in for speech scoring: the score follows how loud (the RMS of the samples) and
+     * how long the uploaded take is against the reference text (0.3 s a word), not what was said;
+     * each reference word is scored by the loudness of its share of the take.
      */
     private Object evaluate(BackendServer.Call call) throws Routes.ApiError {
         String url = call.str("url");
@@ -383,37 +393,74 @@ final class Lectures {
         if (f == null) {
             throw Routes.bad("录音不存在");
         }
-        int score = scoreOf(f.data);
-        JsonObject total = new JsonObject();
-        total.addProperty("content", call.str("text") == null ? "" : call.str("text"));
-        total.addProperty("score", score);
-        total.addProperty("rank", score >= 90 ? 4 : score >= 75 ? 3 : score >= 60 ? 2 : 1);
+        String text = call.str("text") == null ? "" : call.str("text");
+        List<String> words = new ArrayList<>();
+        Matcher m = WORD.matcher(text);
+        while (m.find()) {
+            words.add(m.group());
+        }
+        short[] samples = samples(f.data);
+        double length = Math.min(1, samples.length / (double) SAMPLES_PER_SECOND / (0.3 * Math.max(1, words.size())));
+        JsonArray wordScores = new JsonArray();
+        for (int i = 0; i < words.size(); i++) {
+            int from = samples.length * i / words.size();
+            int to = samples.length * (i + 1) / words.size();
+            JsonObject word = scored(words.get(i), score(samples, from, to, length));
+            word.addProperty("index", i);
+            word.addProperty("starts", from * 1000L / SAMPLES_PER_SECOND);
+            word.addProperty("endts", to * 1000L / SAMPLES_PER_SECOND);
+            wordScores.add(word);
+        }
         JsonObject info = new JsonObject();
         info.addProperty("recordid", call.num("recordid", 0));
-        info.add("totalscore", total);
-        info.add("wordscore", new JsonArray());
+        info.add("totalscore", scored(text, score(samples, 0, samples.length, length)));
+        info.add("wordscore", wordScores);
         JsonObject data = new JsonObject();
         data.add("info", info);
         return data;
     }
 
-    /** 0..100 from the bytes' spread around their mean (compressed audio of silence varies little) and their length */
-    static int scoreOf(byte[] audio) {
-        if (audio.length < 64) {
+    private static JsonObject scored(String content, int score) {
+        JsonObject o = new JsonObject();
+        o.addProperty("content", content);
+        o.addProperty("score", score);
+        o.addProperty("rank", score >= 90 ? 4 : score >= 75 ? 3 : score >= 60 ? 2 : 1);
+        return o;
+    }
+
+    /**
+     * The 16-bit samples of a take: a WAV's data chunk, else the whole upload read as such (the
+     * lessons' compressed takes can't be decoded here).
+     */
+    static short[] samples(byte[] audio) {
+        ByteBuffer b = ByteBuffer.wrap(audio).order(ByteOrder.LITTLE_ENDIAN);
+        int from = 0;
+        int to = audio.length;
+        if (audio.length >= 12 && "RIFF".equals(new String(audio, 0, 4, StandardCharsets.US_ASCII))) {
+            for (int at = 12; at + 8 <= audio.length; at += 8 + b.getInt(at + 4)) {
+                if ("data".equals(new String(audio, at, 4, StandardCharsets.US_ASCII))) {
+                    from = at + 8;
+                    to = Math.min(audio.length, from + b.getInt(at + 4));
+                    break;
+                }
+            }
+        }
+        short[] samples = new short[(to - from) / 2];
+        b.position(from);
+        b.asShortBuffer().get(samples);
+        return samples;
+    }
+
+    /** 0..100: 40 for any sound, up to 60 more as the samples' RMS nears 2000 and the take its length */
+    static int score(short[] samples, int from, int to, double length) {
+        if (to - from < 32) {
             return 0;
         }
-        double mean = 0;
-        for (byte b : audio) {
-            mean += b & 0xff;
+        double sum = 0;
+        for (int i = from; i < to; i++) {
+            sum += samples[i] * (double) samples[i];
         }
-        mean /= audio.length;
-        double var = 0;
-        for (byte b : audio) {
-            double d = (b & 0xff) - mean;
-            var += d * d;
-        }
-        double spread = Math.min(1, Math.sqrt(var / audio.length) / 64);
-        double length = Math.min(1, audio.length / 4000.0);
-        return (int) Math.round(40 + 60 * spread * length);
+        double loudness = Math.min(1, Math.sqrt(sum / (to - from)) / 2000);
+        return (int) Math.round(40 + 60 * loudness * length);
     }
 }
