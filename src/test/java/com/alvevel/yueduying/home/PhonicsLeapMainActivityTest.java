@@ -3,6 +3,7 @@ package com.alvevel.yueduying.home;
 import static com.alvevel.yueduying.home.HomeTestSupport.await;
 import static com.alvevel.yueduying.home.HomeTestSupport.findAll;
 import static com.alvevel.yueduying.home.HomeTestSupport.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvevel.base.service.HttpCallback;
 import com.alvevel.yueduying.course.fragment.CourseListFragment;
 import com.alvevel.yueduying.course.fragment.LectureListFragment;
 import com.alvevel.yueduying.home.fragment.PhonicsLearnFragment;
@@ -28,12 +30,20 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import com.saas.phonics.leap.net.LocalBackend;
 
+import app.lecture.LectureApi;
+import app.util3.StoragePaths;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -94,10 +104,20 @@ public class PhonicsLeapMainActivityTest {
     }
 
     @Test
-    public void theUpdateTipShowsWhenTheBackendOffersANewerVersion() {
+    public void theUpdateTipDownloadsTheNewerVersionAndOpensTheInstaller() throws Exception {
         View tip = home.findViewById(R.id.appUpdateRoot);
         await("the update tip", () -> tip.isShown());
         assertEquals("新版本：更多绘本和课程", ((TextView) tip.findViewById(R.id.tv_desc)).getText().toString());
+        shadowOf(home.getPackageManager()).setCanRequestPackageInstalls(true);
+        tip.findViewById(R.id.tv_update_btn).performClick();
+        Intent[] install = new Intent[1];
+        await("the installer", () -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        // the app's FileProvider hands the package it downloaded from the backend
+        assertEquals("com.saas.phonics.leap", install[0].getData().getAuthority());
+        byte[] downloaded = Files.readAllBytes(new File(StoragePaths.getInstance().getCacheDir() + "update.apk").toPath());
+        assertArrayEquals(LocalBackend.start().store().file("app-2.0.0.apk").data, downloaded);
     }
 
     @Test
@@ -109,8 +129,26 @@ public class PhonicsLeapMainActivityTest {
         assertEquals("L1", level.getText().toString());
         // seven columns on a phone
         assertEquals(7, ((GridLayoutManager) grid(11).getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void theStatisticsFollowTheAccountsReports() throws Exception {
         TextView days = learn().requireView().findViewById(R.id.tv_studied_days);
-        await("the statistics", () -> days.getText().toString().contains("12"));
+        await("no study yet", () -> "已学习 0 天".contentEquals(days.getText()));
+        // lesson 1001 played to its end (6 s): it names picture book 5001, now read
+        boolean[] reported = new boolean[1];
+        LectureApi.INSTANCE.reportModuleStudy(1001, 6, new JSONObject("{\"watch_animation\":{\"play_pos\":6}}"), 1,
+                new HttpCallback.SimpleHttpCallback<Object>() {
+                    @Override
+                    public void onResponse(Object o) {
+                        reported[0] = true;
+                    }
+                });
+        await("the report", () -> reported[0]);
+        home = Robolectric.buildActivity(PhonicsLeapMainActivity.class).setup().get();
+        TextView studied = learn().requireView().findViewById(R.id.tv_studied_days);
+        TextView books = learn().requireView().findViewById(R.id.tv_finished_books);
+        await("the statistics", () -> "已学习 1 天".contentEquals(studied.getText()) && "读完 1 本绘本".contentEquals(books.getText()));
     }
 
     @Test

@@ -6,15 +6,16 @@ import com.google.gson.JsonObject;
 
 /**
  * The home tabs' lists, from the seed: a course's lectures (all of them, or one topic a page at a
- * time), the study statistics, picture books and their details, video
- * animations, and the word libraries with their sub-categories, words and word details.
+ * time), the account's study statistics, picture books (finished as the modules the account
+ * finished name them) and their details, video animations, and the word libraries with their
+ * sub-categories, words and word details.
  * Asking for a course's lectures makes it the account's last-studied course.
  */
 final class Catalogue {
     private Catalogue() {
     }
 
-    static void register(Routes routes, Store store) {
+    static void register(Routes routes, Store store, Lectures lectures) {
         routes.session("/rdcsaasapi/user/course/lecture/list", call -> {
             long courseId = call.num("course_id", 0);
             JsonObject course = find(store.courses(), "course_id", courseId);
@@ -46,28 +47,17 @@ final class Catalogue {
             return Routes.ent(ent);
         });
 
-        routes.session("/rdcsaasapi/user/study/statistics", call -> {
-            JsonObject stats = store.seed.getAsJsonObject("statistics");
-            int finished = 0;
-            for (JsonElement e : store.seedList("picture_books")) {
-                JsonObject info = e.getAsJsonObject().getAsJsonObject("readcamp_info");
-                if (info != null && info.get("study_state").getAsInt() == 1) {
-                    finished++;
-                }
-            }
-            JsonObject ent = new JsonObject();
-            ent.addProperty("finished_books", finished);
-            ent.addProperty("studied_days", stats == null ? 0 : stats.get("studied_days").getAsInt());
-            ent.addProperty("last_study_time", stats == null ? 0 : stats.get("last_study_time").getAsLong());
-            return Routes.ent(ent);
-        });
+        routes.session("/rdcsaasapi/user/study/statistics", call -> Routes.ent(lectures.statistics(call.account.uid)));
 
         routes.session("/rdcsaasapi/user/picture-book/list", call -> {
             long courseId = call.num("course_id", 0);
+            java.util.Set<Long> finished = lectures.finishedBooks(call.account.uid);
             JsonArray items = new JsonArray();
             for (JsonElement e : store.seedList("picture_books")) {
                 if (e.getAsJsonObject().get("course_id").getAsLong() == courseId) {
-                    items.add(e.deepCopy());
+                    JsonObject book = e.getAsJsonObject().deepCopy();
+                    book.getAsJsonObject("readcamp_info").addProperty("study_state", finished.contains(book.get("bookid").getAsLong()) ? 1 : 0);
+                    items.add(book);
                 }
             }
             JsonObject ent = new JsonObject();
@@ -95,8 +85,16 @@ final class Catalogue {
                 }
                 JsonObject item = v.deepCopy();
                 item.remove("course_id");
+                JsonObject module = item.getAsJsonObject("module");
+                long moduleId = module.get("id").getAsLong();
+                module.add("conf", lectures.conf(moduleId, call.baseUrl));
+                item.addProperty("finished_stars", lectures.progress(call.account.uid, moduleId) >= 100 ? 3 : 0);
+                JsonObject submission = lectures.submission(call.account.uid, moduleId);
+                if (submission != null) {
+                    item.add("homework_photo_submission", submission);
+                }
                 items.add(item);
-                long lectureId = v.getAsJsonObject("module").get("lecture_id").getAsLong();
+                long lectureId = module.get("lecture_id").getAsLong();
                 JsonObject l = find(store.lectures(), "lecture_id", lectureId);
                 if (l != null) {
                     lectureMap.add(String.valueOf(lectureId), lecture(l, course));

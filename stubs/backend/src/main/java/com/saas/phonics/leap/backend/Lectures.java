@@ -9,6 +9,8 @@ import org.jcodec.api.SequenceEncoder;
 import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,18 +19,31 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * Lecture detail and lessons: the module list of a lecture (with each module's conf from the data
  * file lecture-content.json), likes, study progress reports, the study report, karaoke works and
- * the speech evaluation. The lesson media (a tone as WAV audio, an H.264 MP4, an SRT) are made at start and
- * served under /files/ like uploads.
+ * the speech evaluation. The lesson media (tones as WAV audio, H.264 MP4s, SRTs, PNG pages) are
+ * made at start and served under /files/ like uploads.
  */
 final class Lectures {
     static final String CONTENT = "/lecture-content.json";
+
+    /** the words of a reference text, as the dubbing screen colours them */
+    private static final Pattern WORD = Pattern.compile("[\\p{L}\\p{N}']+");
+    /** 16 kHz mono, as the app records */
+    private static final int SAMPLES_PER_SECOND = 16000;
 
     private final Store store;
     private final JsonObject content;
@@ -36,13 +51,17 @@ final class Lectures {
     private final Map<Long, Set<Long>> likes = new ConcurrentHashMap<>();
     /** uid -> (module id -> last report) */
     private final Map<Long, Map<Long, JsonObject>> reports = new ConcurrentHashMap<>();
+    /** uid -> the days it reported study on */
+    private final Map<Long, Set<LocalDate>> studyDays = new ConcurrentHashMap<>();
+    /** uid -> when it last reported study (epoch seconds) */
+    private final Map<Long, Long> lastStudy = new ConcurrentHashMap<>();
 
     private Lectures(Store store, JsonObject content) {
         this.store = store;
         this.content = content;
     }
 
-    static void register(Routes routes, Store store) {
+    static Lectures register(Routes routes, Store store) {
         JsonObject content;
         try (InputStream in = Lectures.class.getResourceAsStream(CONTENT)) {
             content = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -59,6 +78,7 @@ final class Lectures {
             throw Routes.bad("作品不存在");
         });
         routes.session("/base/evaluation/audio/v2", l::evaluate);
+        return l;
     }
 
     /** the lesson media under fixed ids, so the data file can name their URLs */
@@ -74,6 +94,9 @@ final class Lectures {
             } else if ("video".equals(kind)) {
                 data = videoMp4(m.get("secs").getAsInt(), Integer.parseInt(m.get("rgb").getAsString(), 16));
                 type = "video/mp4";
+            } else if ("image".equals(kind)) {
+                data = png(Integer.parseInt(m.get("rgb").getAsString(), 16));
+                type = "image/png";
             } else {
                 data = m.get("text").getAsString().getBytes(StandardCharsets.UTF_8);
                 type = "application/x-subrip";
@@ -95,6 +118,23 @@ final class Lectures {
             b.putShort((short) (Math.sin(2 * Math.PI * hz * i / rate) * 8000));
         }
         return b.array();
+    }
+
+    /** a 64x64 PNG of one colour */
+    static byte[] png(int rgb) {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** a 64x64 H.264 MP4 at 5 frames a second, one colour brightening over its length */
@@ -141,7 +181,6 @@ final class Lectures {
         Map<Long, JsonObject> mine = reports.getOrDefault(uid, Map.of());
         JsonArray items = new JsonArray();
         int done = 0;
-        JsonObject confs = content.getAsJsonObject("module_conf");
         for (JsonElement e : store.modules()) {
             JsonObject m = e.getAsJsonObject();
             if (m.get("lecture_id").getAsLong() != lectureId) {
@@ -150,13 +189,12 @@ final class Lectures {
             JsonObject module = m.deepCopy();
             long id = m.get("id").getAsLong();
             JsonObject report = mine.get(id);
-            int progress = report == null ? 0 : (int) Math.min(100, report.get("cur_progress").getAsLong());
+            int progress = progress(uid, id);
             module.addProperty("cur_progress", progress);
             if (progress >= 100) {
                 done++;
             }
-            JsonElement conf = confs.get(String.valueOf(id));
-            module.add("conf", conf == null ? new JsonObject() : withBase(conf.getAsJsonObject(), call.baseUrl));
+            module.add("conf", conf(id, call.baseUrl));
             JsonObject item = new JsonObject();
             item.add("module", module);
             // a module opens when its lecture is open (unlock_status 2 in the catalogue)
@@ -165,6 +203,10 @@ final class Lectures {
             JsonObject followRead = section(report, "follow_read");
             if (followRead != null && followRead.has("merged_record")) {
                 item.add("merge_read_record", followRead.get("merged_record"));
+            }
+            JsonObject submission = submission(uid, id);
+            if (submission != null) {
+                item.add("homework_photo_submission", submission);
             }
             items.add(item);
         }
@@ -180,6 +222,18 @@ final class Lectures {
         detail.add("lecture", lecture);
         detail.add("items", items);
         return detail;
+    }
+
+    /** the module's conf from the data file, its media on this server (empty when it has none) */
+    JsonObject conf(long moduleId, String baseUrl) {
+        JsonElement conf = content.getAsJsonObject("module_conf").get(String.valueOf(moduleId));
+        return conf == null ? new JsonObject() : withBase(conf.getAsJsonObject(), baseUrl);
+    }
+
+    /** the account's progress (0..100) of the module, from its reports */
+    int progress(long uid, long moduleId) {
+        JsonObject report = reports.getOrDefault(uid, Map.of()).get(moduleId);
+        return report == null ? 0 : (int) Math.min(100, report.get("cur_progress").getAsLong());
     }
 
     /** the conf with "{base}" in its media URLs made this server's address; content_conf goes out as JSON text */
@@ -219,6 +273,12 @@ final class Lectures {
                 module = e.getAsJsonObject();
             }
         }
+        // the video animations' modules (the Video tab) report as lecture modules do
+        for (JsonElement e : store.seedList("video_animations")) {
+            if (e.getAsJsonObject().getAsJsonObject("module").get("id").getAsLong() == moduleId) {
+                module = e.getAsJsonObject().getAsJsonObject("module");
+            }
+        }
         if (module == null) {
             throw Routes.bad("模块不存在");
         }
@@ -231,7 +291,10 @@ final class Lectures {
         long progress = Math.max(last == null ? 0 : last.get("cur_progress").getAsLong(), progressOf(moduleId, call.body.get("report_data")));
         report.addProperty("cur_progress", progress);
         report.addProperty("lecture_id", module.get("lecture_id").getAsLong());
+        report.addProperty("reported_at", System.currentTimeMillis() / 1000);
         mine.put(moduleId, report);
+        studyDays.computeIfAbsent(call.account.uid, k -> ConcurrentHashMap.newKeySet()).add(LocalDate.now());
+        lastStudy.put(call.account.uid, System.currentTimeMillis() / 1000);
         JsonObject log = report.deepCopy();
         log.addProperty("_kind", "study_report");
         log.addProperty("uid", call.account.uid);
@@ -259,6 +322,41 @@ final class Lectures {
         return 0;
     }
 
+    /** the account's study statistics: the days it reported study on, the last time, the books it finished */
+    JsonObject statistics(long uid) {
+        JsonObject stats = new JsonObject();
+        stats.addProperty("finished_books", finishedBooks(uid).size());
+        stats.addProperty("studied_days", studyDays.getOrDefault(uid, Set.of()).size());
+        stats.addProperty("last_study_time", lastStudy.getOrDefault(uid, 0L));
+        return stats;
+    }
+
+    /** the picture books that the modules the account finished name (content_conf.picture_book_ids) */
+    Set<Long> finishedBooks(long uid) {
+        Set<Long> books = new HashSet<>();
+        for (long moduleId : reports.getOrDefault(uid, Map.of()).keySet()) {
+            JsonElement conf = content.getAsJsonObject("module_conf").get(String.valueOf(moduleId));
+            JsonObject media = conf == null ? null : conf.getAsJsonObject().getAsJsonObject("content_conf");
+            if (media != null && media.has("picture_book_ids") && progress(uid, moduleId) >= 100) {
+                media.getAsJsonArray("picture_book_ids").forEach(id -> books.add(id.getAsLong()));
+            }
+        }
+        return books;
+    }
+
+    /** the homework photos the account reported on the module last (report_data.homework_photo), or null */
+    JsonObject submission(long uid, long moduleId) {
+        JsonObject report = reports.getOrDefault(uid, Map.of()).get(moduleId);
+        JsonObject homework = section(report, "homework_photo");
+        if (homework == null || !homework.has("upload")) {
+            return null;
+        }
+        JsonObject submission = new JsonObject();
+        submission.add("upload", homework.get("upload"));
+        submission.add("submitted_at", report.get("reported_at"));
+        return submission;
+    }
+
     /** a section of a kept report's report_data, or null */
     private static JsonObject section(JsonObject report, String name) {
         JsonElement data = report == null ? null : report.get("report_data");
@@ -284,8 +382,9 @@ final class Lectures {
     }
 
     /**
-     * A plain stand-in for speech scoring: the score follows how loud and how long the uploaded
-     * recording is (an empty or silent one scores low), not what was said.
+     * A plain stand-in for speech scoring: the score follows how loud (the RMS of the samples) and
+     * how long the uploaded take is against the reference text (0.3 s a word), not what was said;
+     * each reference word is scored by the loudness of its share of the take.
      */
     private Object evaluate(BackendServer.Call call) throws Routes.ApiError {
         String url = call.str("url");
@@ -294,37 +393,74 @@ final class Lectures {
         if (f == null) {
             throw Routes.bad("录音不存在");
         }
-        int score = scoreOf(f.data);
-        JsonObject total = new JsonObject();
-        total.addProperty("content", call.str("text") == null ? "" : call.str("text"));
-        total.addProperty("score", score);
-        total.addProperty("rank", score >= 90 ? 4 : score >= 75 ? 3 : score >= 60 ? 2 : 1);
+        String text = call.str("text") == null ? "" : call.str("text");
+        List<String> words = new ArrayList<>();
+        Matcher m = WORD.matcher(text);
+        while (m.find()) {
+            words.add(m.group());
+        }
+        short[] samples = samples(f.data);
+        double length = Math.min(1, samples.length / (double) SAMPLES_PER_SECOND / (0.3 * Math.max(1, words.size())));
+        JsonArray wordScores = new JsonArray();
+        for (int i = 0; i < words.size(); i++) {
+            int from = samples.length * i / words.size();
+            int to = samples.length * (i + 1) / words.size();
+            JsonObject word = scored(words.get(i), score(samples, from, to, length));
+            word.addProperty("index", i);
+            word.addProperty("starts", from * 1000L / SAMPLES_PER_SECOND);
+            word.addProperty("endts", to * 1000L / SAMPLES_PER_SECOND);
+            wordScores.add(word);
+        }
         JsonObject info = new JsonObject();
         info.addProperty("recordid", call.num("recordid", 0));
-        info.add("totalscore", total);
-        info.add("wordscore", new JsonArray());
+        info.add("totalscore", scored(text, score(samples, 0, samples.length, length)));
+        info.add("wordscore", wordScores);
         JsonObject data = new JsonObject();
         data.add("info", info);
         return data;
     }
 
-    /** 0..100 from the bytes' spread around their mean (compressed audio of silence varies little) and their length */
-    static int scoreOf(byte[] audio) {
-        if (audio.length < 64) {
+    private static JsonObject scored(String content, int score) {
+        JsonObject o = new JsonObject();
+        o.addProperty("content", content);
+        o.addProperty("score", score);
+        o.addProperty("rank", score >= 90 ? 4 : score >= 75 ? 3 : score >= 60 ? 2 : 1);
+        return o;
+    }
+
+    /**
+     * The 16-bit samples of a take: a WAV's data chunk, else the whole upload read as such (the
+     * lessons' compressed takes can't be decoded here).
+     */
+    static short[] samples(byte[] audio) {
+        ByteBuffer b = ByteBuffer.wrap(audio).order(ByteOrder.LITTLE_ENDIAN);
+        int from = 0;
+        int to = audio.length;
+        if (audio.length >= 12 && "RIFF".equals(new String(audio, 0, 4, StandardCharsets.US_ASCII))) {
+            for (int at = 12; at + 8 <= audio.length; at += 8 + b.getInt(at + 4)) {
+                if ("data".equals(new String(audio, at, 4, StandardCharsets.US_ASCII))) {
+                    from = at + 8;
+                    to = Math.min(audio.length, from + b.getInt(at + 4));
+                    break;
+                }
+            }
+        }
+        short[] samples = new short[(to - from) / 2];
+        b.position(from);
+        b.asShortBuffer().get(samples);
+        return samples;
+    }
+
+    /** 0..100: 40 for any sound, up to 60 more as the samples' RMS nears 2000 and the take its length */
+    static int score(short[] samples, int from, int to, double length) {
+        if (to - from < 32) {
             return 0;
         }
-        double mean = 0;
-        for (byte b : audio) {
-            mean += b & 0xff;
+        double sum = 0;
+        for (int i = from; i < to; i++) {
+            sum += samples[i] * (double) samples[i];
         }
-        mean /= audio.length;
-        double var = 0;
-        for (byte b : audio) {
-            double d = (b & 0xff) - mean;
-            var += d * d;
-        }
-        double spread = Math.min(1, Math.sqrt(var / audio.length) / 64);
-        double length = Math.min(1, audio.length / 4000.0);
-        return (int) Math.round(40 + 60 * spread * length);
+        double loudness = Math.min(1, Math.sqrt(sum / (to - from)) / 2000);
+        return (int) Math.round(40 + 60 * loudness * length);
     }
 }
