@@ -9,6 +9,8 @@ import org.jcodec.api.SequenceEncoder;
 import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -95,7 +97,8 @@ final class Lectures {
                 data = videoMp4(m.get("secs").getAsInt(), Integer.parseInt(m.get("rgb").getAsString(), 16));
                 type = "video/mp4";
             } else if ("image".equals(kind)) {
-                data = png(Integer.parseInt(m.get("rgb").getAsString(), 16));
+                data = png(m.has("w") ? m.get("w").getAsInt() : 64, m.has("h") ? m.get("h").getAsInt() : 64,
+                        Integer.parseInt(m.get("rgb").getAsString(), 16), m.getAsJsonObject("mark"));
                 type = "image/png";
             } else {
                 data = m.get("text").getAsString().getBytes(StandardCharsets.UTF_8);
@@ -120,13 +123,19 @@ final class Lectures {
         return b.array();
     }
 
-    /** a 64x64 PNG of one colour */
-    static byte[] png(int rgb) {
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 64; y++) {
-            for (int x = 0; x < 64; x++) {
+    /** a PNG of one colour, with one rectangle of another where a mark is given (a drag card's slot) */
+    static byte[] png(int w, int h, int rgb, JsonObject mark) {
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
                 image.setRGB(x, y, rgb);
             }
+        }
+        if (mark != null) {
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(Integer.parseInt(mark.get("rgb").getAsString(), 16)));
+            g.fillRect(mark.get("x").getAsInt(), mark.get("y").getAsInt(), mark.get("w").getAsInt(), mark.get("h").getAsInt());
+            g.dispose();
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
