@@ -53,25 +53,37 @@ public class KaraokeCombineTest {
         // the take's preview as the recording leaves it: the partner's picture and the mixed sound
         RalviRaPreviewMedia media = new RalviRaPreviewMedia(files.get("mainDisplay"), files.get("accompaniment"), files.get("leadVocal"),
                 files.get("mainDisplay"), files.get("accompaniment"), false, stage, files, work, true, 0L);
+        // what the device's retriever reads from the merged file, told as soon as the merge
+        // creates it (its name comes from the clock), before the upload asks
+        File dir = new File(app.getExternalFilesDir(null), "record_video");
+        File[] created = new File[1];
+        new Thread(() -> {
+            while (created[0] == null) {
+                File[] found = dir.listFiles();
+                if (found != null && found.length > 0) {
+                    ShadowMediaMetadataRetriever.addMetadata(found[0].getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+                    created[0] = found[0];
+                }
+                Thread.onSpinWait();
+            }
+        }).start();
         Activity recordScreen = Robolectric.setupActivity(Activity.class);
         RalviRaCombineActivity.Companion.start(recordScreen, media);
         RalviRaCombineActivity activity = Robolectric.buildActivity(RalviRaCombineActivity.class, shadowOf(recordScreen).getNextStartedActivity()).setup().get();
-        File[] merged = new File[1];
-        KaraokeTestSupport.await("muxed", () -> (merged[0] = KaraokeTestSupport.newest(new File(app.getExternalFilesDir(null), "record_video"))) != null);
-        // what the device's retriever reads from the muxed file
-        ShadowMediaMetadataRetriever.addMetadata(merged[0].getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        KaraokeTestSupport.await("muxed", () -> created[0] != null);
+        File merged = created[0];
         View done = activity.findViewById(R.id.tv_song_combine_success_works);
         KaraokeTestSupport.await("uploaded and finished", done::isShown);
         // saved to the gallery
         MediaStoreFixture.install();
         activity.findViewById(R.id.ll_song_combine_download).performClick();
         KaraokeTestSupport.await("saved", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(merged[0].length(), MediaStoreFixture.SAVED.get(0).length());
+        assertEquals(merged.length(), MediaStoreFixture.SAVED.get(0).length());
         done.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RalviRaWorkDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(work.getUserWorkId(), next.getBundleExtra("activity_extra").getLong("lecture_work_id_key"));
-        assertEquals(merged[0].getAbsolutePath(), next.getBundleExtra("activity_extra").getString("extra_merged_video_local_path"));
-        assertTrue(merged[0].length() > 0);
+        assertEquals(merged.getAbsolutePath(), next.getBundleExtra("activity_extra").getString("extra_merged_video_local_path"));
+        assertTrue(merged.length() > 0);
     }
 }

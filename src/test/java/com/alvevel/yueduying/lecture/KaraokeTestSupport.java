@@ -18,8 +18,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -102,12 +100,6 @@ final class KaraokeTestSupport {
                 return size;
             }
         });
-    }
-
-    /** the newest file of a folder, or null */
-    static File newest(File dir) {
-        File[] files = dir.listFiles();
-        return files == null || files.length == 0 ? null : Arrays.stream(files).max(Comparator.comparing(File::getName)).get();
     }
 
     /** a view of the dialog fragment showing on top of the activity, or null */
