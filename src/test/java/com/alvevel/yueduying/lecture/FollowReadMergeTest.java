@@ -2,9 +2,7 @@ package com.alvevel.yueduying.lecture;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.media.MediaFormat;
-import android.os.Bundle;
 
 import com.alvevel.base.service.HttpCallback;
 import com.alvevel.base.service.model.DefaultModel;
@@ -16,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
@@ -74,10 +71,7 @@ public class FollowReadMergeTest {
                     MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 16000, 1), new byte[32000]);
         }
 
-        Bundle extra = new Bundle();
-        extra.putLong("lecture_id_key", 104L);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhonicsLectureDetailActivity.class).putExtra("activity_extra", extra);
-        Robolectric.buildActivity(PhonicsLectureDetailActivity.class, intent).setup();
+        KaraokeTestSupport.lecturePage(104L);
         String[] merged = new String[1];
         KaraokeTestSupport.await("the merged recording reported", () -> {
             synchronized (LocalBackend.start().store().logs()) {

@@ -124,12 +124,17 @@ final class KaraokeTestSupport {
         assertTrue(what, done.getAsBoolean());
     }
 
-    /** the lecture's page, its first module tapped: the intent that the tap starts */
-    static Intent openFirstModule(long lectureId) throws InterruptedException {
+    /** the lecture's page, as the Learn tab opens it */
+    static PhonicsLectureDetailActivity lecturePage(long lectureId) {
         Bundle extra = new Bundle();
         extra.putLong("lecture_id_key", lectureId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhonicsLectureDetailActivity.class).putExtra("activity_extra", extra);
-        PhonicsLectureDetailActivity detail = Robolectric.buildActivity(PhonicsLectureDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PhonicsLectureDetailActivity.class, intent).setup().get();
+    }
+
+    /** the lecture's page, its first module tapped: the intent that the tap starts */
+    static Intent openFirstModule(long lectureId) throws InterruptedException {
+        PhonicsLectureDetailActivity detail = lecturePage(lectureId);
         RecyclerView modules = detail.findViewById(R.id.rv_function_list);
         await("modules", () -> modules.getChildCount() > 0);
         modules.getChildAt(0).performClick();

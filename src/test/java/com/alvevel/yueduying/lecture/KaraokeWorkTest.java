@@ -3,8 +3,6 @@ package com.alvevel.yueduying.lecture;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -66,10 +63,7 @@ public class KaraokeWorkTest {
                 });
         KaraokeTestSupport.await("work finished", () -> finished[0]);
 
-        Bundle extra = new Bundle();
-        extra.putLong("lecture_id_key", 105L);
-        PhonicsLectureDetailActivity lecture = Robolectric.buildActivity(PhonicsLectureDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PhonicsLectureDetailActivity.class).putExtra("activity_extra", extra)).setup().get();
+        PhonicsLectureDetailActivity lecture = KaraokeTestSupport.lecturePage(105L);
         KaraokeTestSupport.await("the lecture's karaoke work", () -> lecture.findViewById(R.id.ll_interact_work).getVisibility() == View.VISIBLE);
 
         SongPKListActivity list = Robolectric.buildActivity(SongPKListActivity.class).setup().get();

@@ -3,8 +3,6 @@ package com.alvevel.yueduying.lecture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,9 +14,7 @@ import com.saas.phonics.leap.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -40,10 +36,7 @@ public class PhonicsLectureDetailTest {
     @Test
     public void theModulesListAndTheLikeReachesTheBackend() throws Exception {
         KaraokeTestSupport.signIn();
-        Bundle extra = new Bundle();
-        extra.putLong("lecture_id_key", 101L);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhonicsLectureDetailActivity.class).putExtra("activity_extra", extra);
-        PhonicsLectureDetailActivity activity = Robolectric.buildActivity(PhonicsLectureDetailActivity.class, intent).setup().get();
+        PhonicsLectureDetailActivity activity = KaraokeTestSupport.lecturePage(101L);
         RecyclerView modules = activity.findViewById(R.id.rv_function_list);
         KaraokeTestSupport.await("modules", () -> modules.getAdapter() != null && modules.getAdapter().getItemCount() == 2);
 

@@ -44,6 +44,11 @@ final class Captcha {
             }
         }
         g.dispose();
+        return png(image);
+    }
+
+    /** the picture as PNG bytes */
+    static byte[] png(BufferedImage image) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", out);

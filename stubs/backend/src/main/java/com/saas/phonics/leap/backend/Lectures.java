@@ -12,7 +12,6 @@ import org.jcodec.common.model.Picture;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,8 +29,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
 
 /**
  * Lecture detail and lessons: the module list of a lecture (with each module's conf from the data
@@ -126,24 +123,15 @@ final class Lectures {
     /** a PNG of one colour, with one rectangle of another where a mark is given (a drag card's slot) */
     static byte[] png(int w, int h, int rgb, JsonObject mark) {
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, w, h);
         if (mark != null) {
-            Graphics2D g = image.createGraphics();
             g.setColor(new Color(Integer.parseInt(mark.get("rgb").getAsString(), 16)));
             g.fillRect(mark.get("x").getAsInt(), mark.get("y").getAsInt(), mark.get("w").getAsInt(), mark.get("h").getAsInt());
-            g.dispose();
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
+        g.dispose();
+        return Captcha.png(image);
     }
 
     /** a 64x64 H.264 MP4 at 5 frames a second, one colour brightening over its length */
