@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.chuanglan.shanyan_sdk.listener.ActionListener;
@@ -27,7 +28,8 @@ import java.lang.ref.WeakReference;
  * Stands for the ShanYan one-key login SDK's OneKeyLoginManager (com.chuanglan.shanyan_sdk, not
  * served), which asks the carrier for the phone's own number and hands the app a token for it.
  * This stand-in asks no carrier: its sign-in page is a plain full-screen dialog over the activity
- * given to init (masked number, login button, policy checkbox, the app's own views), and the login
+ * given to init (masked number, login button, policy checkbox, the app's own views; it scrolls
+ * where they are taller than the window), and the login
  * button hands the token in the system property "shanyan.token" (default "demo-one-key-token",
  * the token the backend replacement's seed knows for its demo number). Only the calls the app
  * makes; result codes as the SDK's: 1022 init done, 1000 page opened / token handed, 1011 the user
@@ -135,7 +137,8 @@ public final class OneKeyLoginManager {
         column.setOrientation(LinearLayout.VERTICAL);
         column.setGravity(Gravity.CENTER_HORIZONTAL);
         RelativeLayout.LayoutParams columnParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        columnParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        // at the top, as the SDK lays its views out from the top: the app's own views sit below them
+        columnParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         root.addView(column, columnParams);
 
         if (config.logo != null) {
@@ -177,7 +180,11 @@ public final class OneKeyLoginManager {
             });
             root.addView(custom.view);
         }
-        dialog.setContentView(root);
+        // the page scrolls where the configured views lie below the window (landscape)
+        ScrollView scroll = new ScrollView(activity);
+        scroll.setFillViewport(true);
+        scroll.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        dialog.setContentView(scroll);
         dialog.setOnCancelListener(d -> {
             page = null;
             if (loginListener != null) {

@@ -72,7 +72,7 @@ class HomeWorkPicActivity : BaseLandActivity() {
     private var pageAdapter: MediaPreviewAdapter? = null
     private var feedbackAdapter: MediaPreviewAdapter? = null
     private var lectureInfo: PhonicsLectureFunctionInfo? = null
-    private var afterUploadDisplay: MutableList<MediaInfo>? = null
+    private var afterUploadDisplay: List<UploadRecord?>? = null
     private val viewModel: HomeWorkPicViewModel by viewModels()
     private val gson = Gson()
     private val uploadList by lazy { ArrayList<MediaInfo>() }
@@ -312,7 +312,7 @@ class HomeWorkPicActivity : BaseLandActivity() {
                 if (!TextUtils.isEmpty(it.description)) {
                     tvTitle.text = it.description
                 }
-                afterUploadDisplay = toMediaInfosFromRecords(it.afterUploadDisplay)
+                afterUploadDisplay = it.afterUploadDisplay
                 bindFeedbackList(toMediaInfosFromRecords(it.mediaResourceList))
             }
         }

@@ -42,7 +42,7 @@ public class DubbingFromLectureTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhonicsLectureDetailActivity.class).putExtra("activity_extra", extra);
         PhonicsLectureDetailActivity lecture = Robolectric.buildActivity(PhonicsLectureDetailActivity.class, intent).setup().get();
         RecyclerView modules = lecture.findViewById(R.id.rv_function_list);
-        DubbingTestSupport.await("modules", () -> modules.getChildCount() == 1);
+        DubbingTestSupport.await("modules", () -> modules.getChildCount() == 2);
         modules.getChildAt(0).performClick();
 
         Intent stage = shadowOf(lecture).getNextStartedActivity();

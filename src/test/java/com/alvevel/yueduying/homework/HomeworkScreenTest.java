@@ -36,6 +36,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import answer.AnswerAnalysisDialog;
 import app.account.AccountImpl;
 import app.base.AppHelper;
 
@@ -43,7 +44,7 @@ import app.base.AppHelper;
  * Lecture 102's homework module (1004) opens the homework screen with its task and example pages;
  * its gallery button opens the picker over the media store; the picked photo is submitted:
  * uploaded to the backend replacement, reported as the module's homework_photo, and served back;
- * the module opened again shows the submitted photo.
+ * the module opened again shows the submitted photo, and its answer pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -96,6 +97,12 @@ public class HomeworkScreenTest {
         assertEquals(1, ((ViewPager2) again.findViewById(R.id.vp_content)).getAdapter().getItemCount());
         assertEquals(View.GONE, again.findViewById(R.id.tv_submit).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.btn_action).getVisibility());
+
+        // the module's answer pages, once submitted
+        again.findViewById(R.id.tv_view_answer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AnswerAnalysisDialog answers = (AnswerAnalysisDialog) again.getSupportFragmentManager().findFragmentByTag("AnswerAnalysisDialog");
+        assertEquals(1, ((ViewPager2) answers.getDialog().findViewById(R.id.vp_content)).getAdapter().getItemCount());
     }
 
     /** lecture 102's page, its homework module (the second) tapped */

@@ -1,6 +1,9 @@
 package com.alvevel.yueduying.lecture;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +18,10 @@ import org.robolectric.annotation.ConscryptMode;
 
 import android.widget.TextView;
 
-/** The karaoke list pages the user's karaoke modules: none sung yet, so all are "not learned". */
+/**
+ * Lecture 105's works entry opens the karaoke list, which pages the user's karaoke modules: none
+ * sung yet, so all are "not learned".
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class SongPKListActivityTest {
@@ -29,7 +35,14 @@ public class SongPKListActivityTest {
     @Test
     public void theNotLearnedTabListsTheKaraokeModules() throws Exception {
         KaraokeTestSupport.signIn();
-        SongPKListActivity activity = Robolectric.buildActivity(SongPKListActivity.class).setup().get();
+        // lecture 105's page, its second module: the list of the user's karaoke works
+        PhonicsLectureDetailActivity lecture = KaraokeTestSupport.lecturePage(105L);
+        RecyclerView modules = lecture.findViewById(R.id.rv_function_list);
+        KaraokeTestSupport.await("modules", () -> modules.getChildCount() == 2);
+        modules.getChildAt(1).performClick();
+        Intent opened = shadowOf(lecture).getNextStartedActivity();
+        assertEquals(SongPKListActivity.class.getName(), opened.getComponent().getClassName());
+        SongPKListActivity activity = Robolectric.buildActivity(SongPKListActivity.class, opened).setup().get();
         activity.findViewById(R.id.flUnlearnedTab).performClick();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         KaraokeTestSupport.await("cards", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
