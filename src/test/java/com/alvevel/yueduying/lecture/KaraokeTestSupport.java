@@ -134,10 +134,15 @@ final class KaraokeTestSupport {
 
     /** the lecture's page, its first module tapped: the intent that the tap starts */
     static Intent openFirstModule(long lectureId) throws InterruptedException {
+        return openModule(lectureId, 0);
+    }
+
+    /** the lecture's page, its module at that place tapped: the intent that the tap starts */
+    static Intent openModule(long lectureId, int index) throws InterruptedException {
         PhonicsLectureDetailActivity detail = lecturePage(lectureId);
         RecyclerView modules = detail.findViewById(R.id.rv_function_list);
-        await("modules", () -> modules.getChildCount() > 0);
-        modules.getChildAt(0).performClick();
+        await("modules", () -> modules.getChildCount() > index);
+        modules.getChildAt(index).performClick();
         return shadowOf(detail).getNextStartedActivity();
     }
 

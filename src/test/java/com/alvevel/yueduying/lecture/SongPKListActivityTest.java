@@ -1,7 +1,6 @@
 package com.alvevel.yueduying.lecture;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -36,11 +35,7 @@ public class SongPKListActivityTest {
     public void theNotLearnedTabListsTheKaraokeModules() throws Exception {
         KaraokeTestSupport.signIn();
         // lecture 105's page, its second module: the list of the user's karaoke works
-        PhonicsLectureDetailActivity lecture = KaraokeTestSupport.lecturePage(105L);
-        RecyclerView modules = lecture.findViewById(R.id.rv_function_list);
-        KaraokeTestSupport.await("modules", () -> modules.getChildCount() == 2);
-        modules.getChildAt(1).performClick();
-        Intent opened = shadowOf(lecture).getNextStartedActivity();
+        Intent opened = KaraokeTestSupport.openModule(105L, 1);
         assertEquals(SongPKListActivity.class.getName(), opened.getComponent().getClassName());
         SongPKListActivity activity = Robolectric.buildActivity(SongPKListActivity.class, opened).setup().get();
         activity.findViewById(R.id.flUnlearnedTab).performClick();
