@@ -43,6 +43,9 @@ public abstract class IdRes {
     public static final int navBarRightSecondaryImage = R.id.navBarRightSecondaryImage;
     public static final int navBarRightText = R.id.navBarRightText;
     public static final int noTitleAlert = R.id.noTitleAlert;
+    public static final int qrPayIcon = R.id.qrPayIcon;
+    public static final int qrPayImage = R.id.qrPayImage;
+    public static final int qrPayTitle = R.id.qrPayTitle;
     public static final int rightContainer = R.id.rightContainer;
     public static final int rightImage = R.id.rightImage;
     public static final int rightText = R.id.rightText;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import app.resids.DefaultRes;
 import app.resids.LayoutIds;
 import app.resids.PayStrings;
+import app.ui.support.IdRes;
 import app.util3.OfflineEvent;
 
 import com.alvevel.business.app.BaseActivity;
@@ -53,6 +54,13 @@ public class QrPayDlg extends BlurDialogView {
 
   public QrPayDlg(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
+  }
+
+  // BlurDialogView calls this at the end of onFinishInflate
+  @Override public void getView() {
+    textTitle = findViewById(IdRes.qrPayTitle);
+    imgIcon = findViewById(IdRes.qrPayIcon);
+    imgQr = findViewById(IdRes.qrPayImage);
   }
 
   private void initView(int titleResId, int iconResId) {

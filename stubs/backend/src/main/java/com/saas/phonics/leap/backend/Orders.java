@@ -1,14 +1,20 @@
 package com.saas.phonics.leap.backend;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Deposit orders: /order/requiredepositorder creates an order for the logged-in account and
- * answers what the pay channel needs (para_str); /order/checkdepositorder answers its state.
+ * answers what the pay channel needs (para_str; for QR pay the link of a PNG of the order's pay
+ * link as a QR code, served from the file store); /order/checkdepositorder answers its state.
  * There is no payment service behind it, so an order stays unpaid (s_code 0).
  */
 public final class Orders {
@@ -18,9 +24,14 @@ public final class Orders {
     private final AtomicLong nextId = new AtomicLong(900001);
     /** order id -> order as created (uid, pay_method, amount, paytype, channel, paycontext, paid) */
     public final Map<Long, JsonObject> orders = new ConcurrentHashMap<>();
+    private final Store store;
 
-    static Orders register(Routes routes) {
-        Orders o = new Orders();
+    private Orders(Store store) {
+        this.store = store;
+    }
+
+    static Orders register(Routes routes, Store store) {
+        Orders o = new Orders(store);
         routes.session("/order/requiredepositorder", o::create);
         routes.session("/order/checkdepositorder", o::check);
         return o;
@@ -59,7 +70,8 @@ public final class Orders {
                 break;
             case WECHAT_QR:
             case ALIPAY_QR:
-                paraStr = call.baseUrl + BackendServer.PAGES + "pay/qr?order_id=" + id;
+                Store.StoredFile qr = store.putFile(qrPng(call.baseUrl + BackendServer.PAGES + "pay/qr?order_id=" + id), "image/png");
+                paraStr = call.baseUrl + BackendServer.FILES + qr.id;
                 break;
             default:
                 throw Routes.bad("不支持的支付方式");
@@ -82,5 +94,21 @@ public final class Orders {
         data.addProperty("s_code", paid ? 1 : 0);
         data.addProperty("message", paid ? "支付成功" : "未支付");
         return data;
+    }
+
+    /** the text as a QR code, black on white */
+    private static byte[] qrPng(String text) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) {
+                    image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            return Captcha.png(image);
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -58,7 +58,7 @@ public final class Routes {
         Accounts.register(this, store);
         Lectures lectures = Lectures.register(this, store);
         Karaoke.register(this, store, lectures);
-        orders = Orders.register(this);
+        orders = Orders.register(this, store);
         chats = Chats.register(this, store);
         addStartAndConfig();
         addUploadsAndLogs();
