@@ -3,6 +3,7 @@ package com.saas.phonics.leap.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * The home tabs' lists, from the seed: a course's lectures (all of them, or one topic a page at a
@@ -29,7 +30,7 @@ final class Catalogue {
                 JsonObject l = e.getAsJsonObject();
                 if (l.get("course_id").getAsLong() == courseId
                         && (topicId == 0 || l.get("topic_id").getAsLong() == topicId)) {
-                    all.add(lecture(l, course));
+                    all.add(lecture(l, course, lectures.studyStatus(call.account.uid, l.get("lecture_id").getAsLong())));
                 }
             }
             int offset = (int) Math.max(0, call.num("offset", 0));
@@ -97,7 +98,7 @@ final class Catalogue {
                 long lectureId = module.get("lecture_id").getAsLong();
                 JsonObject l = find(store.lectures(), "lecture_id", lectureId);
                 if (l != null) {
-                    lectureMap.add(String.valueOf(lectureId), lecture(l, course));
+                    lectureMap.add(String.valueOf(lectureId), lecture(l, course, lectures.studyStatus(call.account.uid, lectureId)));
                 }
             }
             JsonObject ent = new JsonObject();
@@ -154,7 +155,7 @@ final class Catalogue {
                         JsonObject word = new JsonObject();
                         word.addProperty("word_status", 0);
                         word.add("worden", w.getAsJsonObject().get("worden"));
-                        word.add("pic_url", w.getAsJsonObject().get("pic_url"));
+                        word.addProperty("pic_url", w.getAsJsonObject().get("pic_url").getAsString().replace("{base}", call.baseUrl));
                         words.add(word);
                     }
                 }
@@ -171,7 +172,8 @@ final class Catalogue {
             if (lib != null && text != null) {
                 for (JsonElement e : lib.getAsJsonArray("subcategories")) {
                     for (JsonElement w : e.getAsJsonObject().getAsJsonArray("words")) {
-                        JsonObject word = w.getAsJsonObject();
+                        // the word's picture and voices are this server's files
+                        JsonObject word = JsonParser.parseString(w.toString().replace("{base}", call.baseUrl)).getAsJsonObject();
                         if (text.equals(word.get("worden").getAsString())) {
                             JsonObject info = new JsonObject();
                             info.add("word", word.get("worden"));
@@ -209,10 +211,11 @@ final class Catalogue {
         return c;
     }
 
-    /** a seed lecture with its topic's name and an (empty) front picture */
-    private static JsonObject lecture(JsonObject l, JsonObject course) {
+    /** a seed lecture with its topic's name, the account's study status and an (empty) front picture */
+    private static JsonObject lecture(JsonObject l, JsonObject course, int studyStatus) {
         JsonObject o = l.deepCopy();
         o.remove("like_count");
+        o.addProperty("study_status", studyStatus);
         if (course != null && course.has("topics")) {
             for (JsonElement t : course.getAsJsonArray("topics")) {
                 if (t.getAsJsonObject().get("topic_id").getAsLong() == l.get("topic_id").getAsLong()) {

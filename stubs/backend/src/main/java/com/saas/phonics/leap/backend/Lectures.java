@@ -33,8 +33,8 @@ import java.util.regex.Pattern;
 /**
  * Lecture detail and lessons: the module list of a lecture (with each module's conf from the data
  * file lecture-content.json), likes, study progress reports, the study report, karaoke works and
- * the speech evaluation. The lesson media (tones as WAV audio, H.264 MP4s, SRTs, PNG pages) are
- * made at start and served under /files/ like uploads.
+ * the speech evaluation. The lesson media (tones as WAV audio, H.264 MP4s, SRTs, PNG pages), and
+ * the words' pictures and voices, are made at start and served under /files/ like uploads.
  */
 final class Lectures {
     static final String CONTENT = "/lecture-content.json";
@@ -208,6 +208,7 @@ final class Lectures {
             items.add(item);
         }
         lecture.addProperty("studied_rate", items.size() == 0 ? 0 : done * 100 / items.size());
+        lecture.addProperty("study_status", studyStatus(uid, lectureId));
         JsonObject detail = new JsonObject();
         for (JsonElement e : store.courses()) {
             if (e.getAsJsonObject().get("course_id").getAsLong() == lecture.get("course_id").getAsLong()) {
@@ -231,6 +232,21 @@ final class Lectures {
     int progress(long uid, long moduleId) {
         JsonObject report = reports.getOrDefault(uid, Map.of()).get(moduleId);
         return report == null ? 0 : (int) Math.min(100, report.get("cur_progress").getAsLong());
+    }
+
+    /** 3 (finished) once the account's progress reached 100 in every module of the lecture, else 0 */
+    int studyStatus(long uid, long lectureId) {
+        boolean any = false;
+        for (JsonElement e : store.modules()) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("lecture_id").getAsLong() == lectureId) {
+                if (progress(uid, m.get("id").getAsLong()) < 100) {
+                    return 0;
+                }
+                any = true;
+            }
+        }
+        return any ? 3 : 0;
     }
 
     /** the conf with "{base}" in its media URLs made this server's address; content_conf goes out as JSON text */

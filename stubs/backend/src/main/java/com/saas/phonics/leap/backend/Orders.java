@@ -48,7 +48,8 @@ public final class Orders {
                 break;
             case WECHAT:
                 JsonObject req = new JsonObject();
-                req.addProperty("appid", "");
+                // the app id the app registers with WeChat (AppInfo.getWechatAppId() for this package)
+                req.addProperty("appid", "WECHAT_APP_ID_DEFAULT");
                 req.addProperty("partnerid", "1900000109");
                 req.addProperty("prepayid", "wx" + id);
                 req.addProperty("packagvalue", "Sign=WXPay");
