@@ -3,7 +3,6 @@ package com.saas.phonics.leap.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 /**
  * The home tabs' lists, from the seed: a course's lectures (all of them, or one topic a page at a
@@ -173,7 +172,7 @@ final class Catalogue {
                 for (JsonElement e : lib.getAsJsonArray("subcategories")) {
                     for (JsonElement w : e.getAsJsonObject().getAsJsonArray("words")) {
                         // the word's picture and voices are this server's files
-                        JsonObject word = JsonParser.parseString(w.toString().replace("{base}", call.baseUrl)).getAsJsonObject();
+                        JsonObject word = Lectures.withBase(w.getAsJsonObject(), call.baseUrl);
                         if (text.equals(word.get("worden").getAsString())) {
                             JsonObject info = new JsonObject();
                             info.add("word", word.get("worden"));

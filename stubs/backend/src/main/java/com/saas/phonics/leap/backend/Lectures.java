@@ -249,8 +249,8 @@ final class Lectures {
         return any ? 3 : 0;
     }
 
-    /** the conf with "{base}" in its media URLs made this server's address; content_conf goes out as JSON text */
-    private static JsonObject withBase(JsonObject conf, String baseUrl) {
+    /** the conf (or a seed word) with "{base}" in its media URLs made this server's address; content_conf goes out as JSON text */
+    static JsonObject withBase(JsonObject conf, String baseUrl) {
         JsonObject out = JsonParser.parseString(conf.toString().replace("{base}", baseUrl)).getAsJsonObject();
         JsonElement contentConf = out.get("content_conf");
         if (contentConf != null && contentConf.isJsonObject()) {
