@@ -31,6 +31,8 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
 
     private boolean inBackground;
 
+    private int startedCount;
+
     private long backgroundSince;
 
 
@@ -213,14 +215,18 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityStarted(Activity activity) {
+        startedCount++;
         PageTracker.getInstance().onStart(activity.getClass().getName());
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        // Any stop while in foreground dispatches background. With the screen off, background is
-        // dispatched again even when already in background.
-        if (!isScreenOn2(activity.getApplicationContext()) || !inBackground) {
+        // A stop that leaves no started activity while in foreground dispatches background. With
+        // the screen off, background is dispatched again even when already in background.
+        if (startedCount > 0) {
+            startedCount--;
+        }
+        if (!isScreenOn2(activity.getApplicationContext()) || (!inBackground && startedCount == 0)) {
             inBackground = true;
             dispatchVisibility(inBackground);
         }
