@@ -67,7 +67,7 @@ public abstract class AnalyticsReporter {
 
         pageLog.setSource("NATIVE");
         // Time in whole seconds from integer division, e.g. 12345678 ms gives 12345.
-        pageLog.setTime(Math.round(System.currentTimeMillis() / 1000));
+        pageLog.setTime((int) (System.currentTimeMillis() / 1000));
         pageLog.setPageName(pageName);
 
         log = pageLog;
@@ -76,7 +76,7 @@ public abstract class AnalyticsReporter {
       case 2: {
         NativeEvent log1 = new NativeEvent();
         log1.setSource("NATIVE");
-        log1.setTime(Math.round(System.currentTimeMillis() / 1000));
+        log1.setTime((int) (System.currentTimeMillis() / 1000));
         log1.setPageName(pageName);
 
 
