@@ -148,8 +148,8 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
             ViewExtKt.setVisible(descView3);
         }
         if (!this.mediaItems.isEmpty()) {
-            // The adapter is created once and reused on later refreshes, so the pager keeps one
-            // adapter.
+            // The adapter is created once per view and reused on later refreshes, so the pager
+            // keeps one adapter.
             if (this.adapter == null) {
                 this.adapter = new MediaPreviewAdapter(isPad());
                 ViewPager2 pager = this.viewPager;
@@ -291,6 +291,7 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
             viewPager = null;
         }
         viewPager.unregisterOnPageChangeCallback(this.pageChangeListener);
+        this.adapter = null;
     }
 
     /**
@@ -375,14 +376,14 @@ public final class AnswerAnalysisDialog extends BaseDialog2 {
                     Intrinsics.throwUninitializedPropertyAccessException("ivRightMore");
                     rightMoreIcon3 = null;
                 }
-                rightMoreIcon3.setSelected(false);
+                rightMoreIcon3.setSelected(itemCount == 1);
                 View leftMoreIcon3 = AnswerAnalysisDialog.this.leftMoreIcon;
                 if (leftMoreIcon3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ivLeftMore");
                     leftMoreIcon3 = null;
                 }
-                // With one item the left arrow is not selected, because there is nowhere to move.
-                leftMoreIcon3.setSelected(itemCount != 1);
+                // With one item both arrows are selected, because there is nowhere to move.
+                leftMoreIcon3.setSelected(true);
                 return;
             }
             // On the last page only the right arrow is selected.
