@@ -209,12 +209,12 @@ public class AccountImpl extends Account implements AuthRequest.Callback  {
                 setRt(AccountImpl.this,0);
                 setDynamicUrl(AccountImpl.this,"");
                 setPendantUrl(AccountImpl.this,"");
+                setAgeLevel(AccountImpl.this, "");
                 AccountImpl.this.save();
 
                 setLoggingOut(AccountImpl.this, isAuthFailed);
                 setTempToken(AccountImpl.this, token);
 
-                setAgeLevel(AccountImpl.this, "");
                 OfflineEvent event = new OfflineEvent(LoginState.kLoggedOut);
                 EventBus.getDefault().post(event);
             }
@@ -342,7 +342,7 @@ public class AccountImpl extends Account implements AuthRequest.Callback  {
 
     @Override
     public void onAuthResult(boolean success, String error) {
-        if (!success) {
+        if (success) {
             lastAuthFailTime = 0;
         }
     }
