@@ -68,7 +68,7 @@ public class RegisterRequest implements AppInterceptor.JobListener {
         boolean newUser = json.optBoolean("isnew", true);
         JSONObject loginInfo = json.optJSONObject("logininfo");
         // 是否有登陆信息
-        if (LoginInfoUtil.hasLoginInfo(loginInfo)) {
+        if (loginInfo != null && LoginInfoUtil.hasLoginInfo(loginInfo)) {
             LoginInfoUtil.applyLoginInfo(loginInfo);
             AccountImpl.getInstance().updateFromJson(loginInfo);
             LoginInfoUtil.saveAccount();
