@@ -293,10 +293,11 @@ public abstract class Analytics {
 				eventParam.remove("param");
 				if (eventParam.size() > 0) {
 					for (Iterator iterator = eventParam.keySet().iterator();iterator.hasNext();) {
-						// Keys and values are cast to String; pairs with an empty key or value are
+						// Keys are cast to String and values converted to String; pairs with an empty key or value are
 						// skipped.
 						String jsonKey = (String)iterator.next();
-						String jsonValue = (String)eventParam.get(jsonKey);
+						Object rawValue = eventParam.get(jsonKey);
+						String jsonValue = rawValue == null ? null : String.valueOf(rawValue);
 						if (!TextUtils.isEmpty(jsonKey) && !TextUtils.isEmpty(jsonValue)) {
 							eventJson.put(jsonKey,jsonValue);
 						}
