@@ -119,9 +119,14 @@ public class LogManager implements HttpClient.ErrorListener, HttpClient.SessionL
 
             // The file holds a 4-byte length followed by that many bytes of UTF-8 JSON.
             RandomAccessFile raf = new RandomAccessFile(config, "r");
-            int length = raf.readInt();
-            byte[] buff = new byte[length];
-            raf.readFully(buff);
+            byte[] buff;
+            try {
+                int length = raf.readInt();
+                buff = new byte[length];
+                raf.readFully(buff);
+            } finally {
+                raf.close();
+            }
             String json = new String(buff, "utf-8");
             JSONObject obj = new JSONObject(json);
             // "clientip" and "configs" are required. Because every field is parsed before any
