@@ -49,7 +49,7 @@ public abstract class LogReporter {
         // On failure the error is reported and only onError is called.
         if (!response.success) {
             app.util3.Logger.debug("process response error : " + response.getErrorMessage());
-            this.reportError(url, "process response error code: " + response.errorCode + "/n" +
+            this.reportError(url, "process response error code: " + response.errorCode + "\n" +
                     " Message: " + response.getErrorMessage() + " response: " + response.bodyText + " trace id " + trace_id);
 
             if (callback != null) {
