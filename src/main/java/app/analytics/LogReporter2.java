@@ -147,8 +147,8 @@ public class LogReporter2 {
 
   private void reportLog(final ExtraData log, final int logStrategy) {
     // The store is chosen by test mode: test mode writes to store 1 and reports after a short
-    // delay, otherwise the log goes to store 0.
-    int strategy = TrackingPayload.getInstance().isTestMode() ? 1 : 0;
+    // delay, otherwise the log goes to the store of the passed strategy.
+    int strategy = TrackingPayload.getInstance().isTestMode() ? 1 : logStrategy;
 
     transferLogs(strategy);
 
@@ -419,7 +419,7 @@ public class LogReporter2 {
                     // This is cleared before reporting so a new schedule can be posted while this
                     // round runs.
                     scheduled = false;
-                    reportImmediatelyOf(reportDelay);
+                    reportImmediatelyOf(delayMilliSecond);
                   }
                 });
           }
@@ -430,7 +430,7 @@ public class LogReporter2 {
             + delayMilliSecond
             + "  mdelaye "
             + reportDelay);
-    mainHandler.postDelayed(runnable, reportDelay);
+    mainHandler.postDelayed(runnable, delayMilliSecond);
   }
 
   /**
