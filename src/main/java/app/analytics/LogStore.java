@@ -149,6 +149,7 @@ public class LogStore {
                         RandomAccessFile oRa = new RandomAccessFile(outDir, "rw");
                         copyRemain2(oRa, this.logFile);
                         oRa.close();
+                        clearFile(outDir);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -365,8 +366,9 @@ public class LogStore {
         // copied length would remain.
         clearFile(file);
         byte[] buffer = new byte[4096];
+        RandomAccessFile daf = null;
         try {
-            RandomAccessFile daf = new RandomAccessFile(file, "rw");
+            daf = new RandomAccessFile(file, "rw");
             while (true) {
                 int bytes = sraf.read(buffer);
                 if (bytes <= 0) {
@@ -378,6 +380,12 @@ public class LogStore {
         } catch (IOException ex) {
             logError("copyRemain() error: " + ex);
             reportError("copyRemain() error: " + ex);
+            if (daf != null) {
+                try {
+                    daf.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
