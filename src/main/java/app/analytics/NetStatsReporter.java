@@ -30,14 +30,18 @@ public class NetStatsReporter extends LogReporter2 implements HttpClient.Listene
 		mReportTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				// Nothing is sent for a minute with no recorded calls.
-				if (counters.isEmpty()) {
-					return;
+				Map snapshot;
+				synchronized (NetStatsReporter.this) {
+					// Nothing is sent for a minute with no recorded calls.
+					if (counters.isEmpty()) {
+						return;
+					}
+					snapshot = new ConcurrentHashMap(counters);
+					// Clearing together with the copy makes each report cover only counts since the
+					// previous flush.
+					counters.clear();
 				}
-				Analytics.reportNetStats(counters, System.currentTimeMillis());
-				// Clearing after the report makes each report cover only counts since the previous
-				// flush.
-				counters.clear();
+				Analytics.reportNetStats(snapshot, System.currentTimeMillis());
 			}
 		}, 0, 60000);
 	}
@@ -132,7 +136,7 @@ public class NetStatsReporter extends LogReporter2 implements HttpClient.Listene
 	 * Calls with an empty group or metric are ignored. The first hit for a key creates its Counts
 	 * starting at 1.
 	 */
-	private void countSuccesses(String group, String metric, String tag) {
+	private synchronized void countSuccesses(String group, String metric, String tag) {
 		if (TextUtils.isEmpty(group) || TextUtils.isEmpty(metric)) {
 			return;
 		}
@@ -147,7 +151,7 @@ public class NetStatsReporter extends LogReporter2 implements HttpClient.Listene
 		}
 	}
 
-	private void countErrors(String group, String metric, String tag) {
+	private synchronized void countErrors(String group, String metric, String tag) {
 		if (TextUtils.isEmpty(group) || TextUtils.isEmpty(metric)) {
 			return;
 		}
