@@ -54,7 +54,7 @@ public class TrackingPayload {
     private String timeZone;
 
     // single instance
-    private static TrackingPayload instance;
+    private static volatile TrackingPayload instance;
 
     private TrackingPayload() {
     }
