@@ -146,7 +146,7 @@ public abstract class ChatHistoryLoader extends TaskSet implements Message2 {
         if (res.success) {
             JSONObject ent = res.data.optJSONObject("ent");
             if (ent != null) {
-                JSONArray users = res.data.optJSONObject("ext").optJSONArray("users");
+                JSONArray users = res.data.optJSONObject("ext") == null ? null : res.data.optJSONObject("ext").optJSONArray("users");
                 if (users != null) {
                     for (int i = 0; i < users.length(); i++) {
                         UserInfo userInfo = new UserInfo().fromJson(users.optJSONObject(i));
