@@ -88,6 +88,7 @@ public abstract class ChatMessageTable {
             result.setHasMore(false);
         }
         int i = 0;
+        boolean lastRowAdded = false;
         while (cursor.moveToNext()) {
             // i counts every row, unparseable ones included. With 21 rows, cursorTime is the time
             // of the extra 21st row. Passing it back as msgId starts the next page at that row,
@@ -108,11 +109,12 @@ public abstract class ChatMessageTable {
             }
 
             messages.add(record);
+            lastRowAdded = i == cursor.getCount();
         }
 
         cursor.close();
-        // Drops the last entry so that no more than pageSize messages are returned.
-        if (result.isHasMore() && !messages.isEmpty()) {
+        // Drops the extra row, when it was parsed, so that no more than pageSize messages are returned.
+        if (result.isHasMore() && lastRowAdded && !messages.isEmpty()) {
             int size = messages.size();
             messages.remove(size - 1);
         }
