@@ -123,7 +123,12 @@ public class AppConfig implements app.http.AppInterceptor.JobListener {
                     String userIdText = "" + userId;
                     StringBuilder appended = builder.append(userIdText);
                     String needle = appended.toString();
-                    return users.contains(needle);
+                    for (String entry : users.split(",")) {
+                        if (entry.trim().equals(needle)) {
+                            return true;
+                        }
+                    }
+                    return false;
                 }
             }
         } catch (Exception e) {
