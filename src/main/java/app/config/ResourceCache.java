@@ -68,7 +68,7 @@ public class ResourceCache implements AppConfig.ConfigListener {
         }
 
         String url = this.getUrl(key);
-        if (localPath != null && url != null) {
+        if (localPath != null && url != null && !url.isEmpty()) {
             java.io.File file = new java.io.File(localPath);
             boolean exists = file.exists();
             // A file already on disk is not fetched again, and listeners are not notified.
@@ -107,7 +107,7 @@ public class ResourceCache implements AppConfig.ConfigListener {
         } else {
             String md5Key = "md5";
             String md5 = entry.optString(md5Key);
-            if (md5 == null) {
+            if (md5 == null || md5.isEmpty()) {
                 return null;
             } else {
                 // The file name comes from the entry's md5, e.g. md5 "ab12" gives dataDir +
