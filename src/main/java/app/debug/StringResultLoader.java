@@ -30,7 +30,7 @@ public abstract class StringResultLoader {
             callbacks.clear();
         }
         for (ResultCallback cb : pending) {
-            cb.onResult(result);
+            cb.onResult(newResult == null ? "" : newResult);
         }
     }
 
