@@ -242,7 +242,7 @@ public class DialogPresenter {
         TextView textView = (TextView) contentView.findViewById(DialogIds.messageId);
         if (textView != null) {
             textView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
-            textView.setText(Html.fromHtml(message));
+            textView.setText(Html.fromHtml(message == null ? "" : message));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, messageTextSize);
             if (dialogHostRef.get() != null) {
                 textView.setTextColor(((DialogHost) dialogHostRef.get()).getContext().getResources().getColor(messageTextColor));
