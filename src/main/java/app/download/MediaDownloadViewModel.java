@@ -50,13 +50,16 @@ public final class MediaDownloadViewModel extends ViewModel {
                         String fileUrl = UriPathUtil.INSTANCE.buildCacheKey(url) + ".mp4";
                         boolean result = app.permission.MediaSaver.INSTANCE.saveVideoFile(videoFile, fileUrl);
                         activity.runOnUiThread(() -> notifyVideoSaveResult(result, activity));
+                    } else {
+                        activity.runOnUiThread(() -> ActivityUtil.hideLoading(activity));
                     }
                 }
             } catch (Throwable th) {
-                // 保存过程中的异常被忽略
+                // 保存过程中的异常按下载失败处理
+                activity.runOnUiThread(() -> notifySaveSuccess(false, activity));
             }
         } else {
-            ToastUtil.showToast("下载失败");
+            activity.runOnUiThread(() -> notifySaveSuccess(false, activity));
         }
     }
 
