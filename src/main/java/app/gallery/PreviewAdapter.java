@@ -204,6 +204,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
          * A failed cover download falls back to loading a bitmap from the media path.
          */
         private void onLoadFailed(MediaInfo mediaInfo, Throwable throwable) {
+            cancelLoad();
             loadThumbnail(mediaInfo.pathUrl);
         }
 
@@ -309,6 +310,9 @@ public class PreviewAdapter extends RecyclerView.Adapter {
          * Cancels only a task that is still running; loadTask is cleared either way.
          */
         void cancelLoad() {
+            if (loadTask != null) {
+                disposables.delete(loadTask);
+            }
             if (loadTask != null && !loadTask.isDisposed()) {
                 loadTask.dispose();
             }
