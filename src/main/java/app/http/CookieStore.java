@@ -18,17 +18,21 @@ public class CookieStore implements CookieJar {
 
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> list) {
-        List<Cookie> kept = new ArrayList<>(loadForRequest(url));
-        for (Cookie cookie : list) {
-            Iterator<Cookie> it = kept.iterator();
-            while (it.hasNext()) {
-                if (it.next().name().equals(cookie.name())) {
-                    it.remove();
+        cookies.compute(url.host(), (host, stored) -> {
+            List<Cookie> kept = stored == null ? new ArrayList<>() : new ArrayList<>(stored);
+            for (Cookie cookie : list) {
+                Iterator<Cookie> it = kept.iterator();
+                while (it.hasNext()) {
+                    Cookie old = it.next();
+                    if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
+                            && old.path().equals(cookie.path())) {
+                        it.remove();
+                    }
                 }
+                kept.add(cookie);
             }
-            kept.add(cookie);
-        }
-        cookies.put(url.host(), kept);
+            return kept;
+        });
     }
 
     @Override
