@@ -542,7 +542,7 @@ public class HttpClient {
             reportFailed((Call) null);
             Logger.debug("enqueueRequest disable");
         } else {
-            timeoutSeconds = sec;
+            request.request = CancellableRequest.getRequest(request).newBuilder().tag(Integer.class, sec).build();
             Logger.debug("enqueueRequest enable");
             CancellableRequest.setCall(request, client.newCall(CancellableRequest.getRequest(request)));
             final long startAt = System.currentTimeMillis();
@@ -559,6 +559,9 @@ public class HttpClient {
                         }
 
                         result = new HttpResponse();
+                        if (e != null) {
+                            HttpResponse.setException(result, call, e);
+                        }
                         result.parseResult(isRet);
                         result.url = CancellableRequest.getRequest(request).url().toString();
                         if (CancellableRequest.getCallback(request) != null) {
@@ -632,7 +635,7 @@ public class HttpClient {
         if (CancellableRequest.getRequest(request) == null) {
             throw new InvalidParameterException("should set mRawRequest for req parameter");
         } else {
-            timeoutSeconds = sec;
+            request.request = CancellableRequest.getRequest(request).newBuilder().tag(Integer.class, sec).build();
             CancellableRequest.setCall(request, client.newCall(CancellableRequest.getRequest(request)));
             HttpResponse result = null;
 
@@ -957,6 +960,8 @@ public class HttpClient {
                         Request newRequest = builder.build();
                         return chain.proceed(newRequest);
                     }
+                } catch (IOException e) {
+                    throw e;
                 } catch (Exception e) {
                 }
 
@@ -1232,7 +1237,9 @@ public class HttpClient {
         public Response intercept(Chain chain) throws IOException {
             Request original = chain.request();
             String apiName = original.url().toString();
-            return chain.withConnectTimeout(HttpClient.getTimeoutSeconds(), TimeUnit.SECONDS).withReadTimeout(HttpClient.getTimeoutSeconds(), TimeUnit.SECONDS).withWriteTimeout(HttpClient.getTimeoutSeconds(), TimeUnit.SECONDS).proceed(original);
+            Integer sec = original.tag(Integer.class);
+            int timeout = sec != null ? sec : HttpClient.getTimeoutSeconds();
+            return chain.withConnectTimeout(timeout, TimeUnit.SECONDS).withReadTimeout(timeout, TimeUnit.SECONDS).withWriteTimeout(timeout, TimeUnit.SECONDS).proceed(original);
         }
     }
 
@@ -1264,7 +1271,7 @@ public class HttpClient {
             Request request = chain.request();
             String apiName = request.url().toString();
             if (!TextUtils.isEmpty(apiName)) {
-                if (HttpClient.peekInstance() != null && apiName.contains(HttpClient.getBaseUrl(HttpClient.peekInstance()))) {
+                if (HttpClient.peekInstance() != null && HttpClient.getBaseUrl(HttpClient.peekInstance()) != null && apiName.contains(HttpClient.getBaseUrl(HttpClient.peekInstance()))) {
                     apiName = apiName.replace(HttpClient.getBaseUrl(HttpClient.peekInstance()), "");
                     if (apiName.contains("?")) {
                         apiName = apiName.substring(0, apiName.indexOf("?"));
