@@ -1,6 +1,7 @@
 package app.http;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,6 +56,7 @@ public class ReserveDomainManager implements HostPool {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    Log.w("ReserveDomainManager", "reserve domain request failed: " + error.toString());
 
                 } else {
                     JSONObject ent = response.data.optJSONObject("ent");
