@@ -155,6 +155,8 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
             override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
                 mVideoProxy?.setSurface(null)
                 mVideoProxy?.pause()
+                surface?.release()
+                surface = null
                 return true
             }
 
