@@ -67,8 +67,8 @@ class LoopCountDialog(
 
     override fun initView() {
         super.initView()
-        // Counts of 2 or more open in set mode. Plus is lit only below 20; minus stays lit from
-        // selectSetMode.
+        // Counts of 2 or more open in set mode. Plus is lit only below 20; minus only above 2,
+        // as set by selectSetMode.
         if (loopCount >= 2) {
             selectSetMode()
             plusBtn.isSelected = loopCount < 20
@@ -111,8 +111,8 @@ class LoopCountDialog(
     private fun selectSetMode() {
         noSetButton.isSelected = false
         setButton.isSelected = true
-        minusBtn.isSelected = true
-        plusBtn.isSelected = true
+        minusBtn.isSelected = loopCount > minCount
+        plusBtn.isSelected = loopCount < maxCount
         setTimeTV.isSelected = true
         countView.isSelected = true
     }
