@@ -58,12 +58,16 @@ public abstract class ImageUtils {
      * 获取压缩后的图片
      */
     public static File compressImageFile(String photoPath) {
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
-            FileInputStream fis = new FileInputStream(photoPath);
+            fis = new FileInputStream(photoPath);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             Bitmap bitmapImage = BitmapFactory.decodeFile(photoPath);
             if (bitmapImage != null) {
                 baos = compressBitmap(bitmapImage, 1024);// 质量压缩到1024kb以内
+            } else {
+                return null;
             }
 
             File photoFile = new File(photoPath);
@@ -75,13 +79,28 @@ public abstract class ImageUtils {
                 photoFile.createNewFile();
             }
             // Overwrites the source file in place with the compressed JPEG bytes.
-            FileOutputStream fos = new FileOutputStream(photoFile);
+            fos = new FileOutputStream(photoFile);
             fos.write(baos.toByteArray());
             fos.close();
             fis.close();
             return photoFile;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
