@@ -66,7 +66,11 @@ public class NetworkMonitor {
                                             // then regaining the same type notifies no one,
                                             // because lastNetwork still holds that type.
                                             if (!networkName.equalsIgnoreCase(lastNetwork)) {
-                                                for (NetworkListener listener : listeners) {
+                                                ArrayList<NetworkListener> snapshot;
+                                                synchronized (listeners) {
+                                                    snapshot = new ArrayList<>(listeners);
+                                                }
+                                                for (NetworkListener listener : snapshot) {
                                                     listener.onNetworkChanged(networkName);
                                                 }
                                             }
@@ -138,7 +142,9 @@ public class NetworkMonitor {
 
     public void addListener(NetworkListener listener) {
         // Duplicates are not filtered, so a listener added twice is notified twice.
-        listeners.add(listener);
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
     }
 
     public interface NetworkListener {
