@@ -104,10 +104,9 @@ public final class MediaSaver {
     }
 
     public final boolean saveVideoToMediaStore(File videoFile, String name) {
-        try {
-            // Opening the source first means a missing file fails before any MediaStore row
-            // exists.
-            FileInputStream srcFile = new FileInputStream(videoFile);
+        // Opening the source first means a missing file fails before any MediaStore row
+        // exists.
+        try (FileInputStream srcFile = new FileInputStream(videoFile)) {
             long currentTimeMillis = System.currentTimeMillis();
             ContentValues contentValues = new ContentValues();
             contentValues.put("title", name);
