@@ -349,6 +349,7 @@ class MrdPlayController(private val activity: Activity, rootView: View) : Deboun
     private fun applyTimeMode(index: Int) {
         timeModeIndex = index
         TimerManager.INSTANCE.cancelCountdown(TIME_COUNTDOWN_TAG)
+        timeLimit = 0L
         when {
             index == 0 -> {
                 timeModeText.visibility = View.GONE
@@ -392,6 +393,7 @@ class MrdPlayController(private val activity: Activity, rootView: View) : Deboun
             if (fromPlayback) {
                 timeModeText.visibility = View.GONE
                 timeModeIcon.visibility = View.VISIBLE
+                timeModeIndex = 0
                 togglePlay(false)
                 return true
             }
@@ -742,7 +744,7 @@ class MrdPlayController(private val activity: Activity, rootView: View) : Deboun
         val items = ArrayList<AdapterItem>()
         val listener = View.OnClickListener { onTimeItemClick(it) }
         for (i in labels.indices) {
-            items.add(SelectableItemBinder(labels[i], timeModeIndex, listener))
+            items.add(SelectableItemBinder(labels[i], if (loopMode == LoopMode.LOOP_ONCE && timeModeIndex > 1) timeModeIndex - 4 else timeModeIndex, listener))
         }
         adapter.setItems(items, true)
         animateMenu(timeMenuRoot, timeMenuRoot.visibility != View.VISIBLE)
