@@ -391,7 +391,7 @@ public final class PlayListFragment extends BaseFragment implements View.OnClick
     }
 
     private static void scrollToPosition(PlayListFragment self, PlaybackStateEvent event) {
-        if (self.isAdded()) {
+        if (self.isAdded() && self.adapter != null) {
             // Both the old and the new position are refreshed so the highlight moves.
             self.adapter.markSelected(event.getLastPosition());
             self.adapter.markSelected(event.getPosition());
