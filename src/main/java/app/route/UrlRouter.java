@@ -149,7 +149,7 @@ public class UrlRouter {
     private void trimHistory() {
         // At 100 entries the oldest 40 are dropped, leaving the newest 60.
         if (history.size() >= 100) {
-            history = history.subList(40, history.size());
+            history = new ArrayList(history.subList(40, history.size()));
         }
     }
 
@@ -290,7 +290,7 @@ public class UrlRouter {
             for (int i = this.history.size() - 1; i >= 0; i--) {
                 // Identity comparison finds the newest occurrence of this exact pair instance.
                 if (pair == this.history.get(i)) {
-                    this.history.remove(pair);
+                    this.history.remove(i);
                     return;
                 }
             }
