@@ -1,6 +1,7 @@
 package app.update;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
@@ -16,7 +17,7 @@ public final class HapticFeedback {
     public void vibrate(long millis) {
         try {
             Vibrator vibrator = (Vibrator) AppContext2.get().getSystemService(Context.VIBRATOR_SERVICE);
-            if (vibrator != null && vibrator.hasVibrator()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && vibrator != null && vibrator.hasVibrator()) {
                 vibrator.vibrate(VibrationEffect.createOneShot(millis, VibrationEffect.DEFAULT_AMPLITUDE));
             }
         } catch (RuntimeException e) {
