@@ -108,9 +108,9 @@ public final class ImageUtils {
     public final void saveBase64ToFile(String str, String str2) {
         try {
             byte[] decode = Base64.decode(str, 0);
-            FileOutputStream fileOutputStream = new FileOutputStream(str2);
-            fileOutputStream.write(decode);
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(str2)) {
+                fileOutputStream.write(decode);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,9 +124,9 @@ public final class ImageUtils {
     public final Bitmap createVideoThumbnail(String str) {
         Intrinsics.checkNotNullParameter(str, "url");
         Bitmap decodeResource = null;
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             // https URLs use the overload that takes request headers, here an empty map. Every
             // other string goes to the plain path overload.
             if (UrlUtils.INSTANCE.isHttpsUrl(str)) {
@@ -146,10 +146,14 @@ public final class ImageUtils {
                 decodeResource = Bitmap.createBitmap(bitmap);
             }
 
-            mediaMetadataRetriever.release();
-
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         return decodeResource;
@@ -172,14 +176,14 @@ public final class ImageUtils {
                 }
 
                 try {
-                    MediaStore.Images.Media.insertImage(
+                    String inserted = MediaStore.Images.Media.insertImage(
                             context != null ? context.getContentResolver() : null,
                             file.getAbsolutePath(),
                             file.getName(),
                             null
                     );
 
-                    z = true;
+                    z = inserted != null;
 
                 } catch (Exception e) {
                     e.printStackTrace();
