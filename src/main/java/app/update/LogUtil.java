@@ -23,7 +23,7 @@ public abstract class LogUtil {
 
         while (content.length() > CHUNK_SIZE) {
             String chunk = content.substring(0, (int) CHUNK_SIZE);
-            content = content.replace(chunk, "");
+            content = content.substring((int) CHUNK_SIZE);
             Log.e(TAG, chunk);
         }
 
