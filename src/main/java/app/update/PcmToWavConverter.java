@@ -80,8 +80,8 @@ public class PcmToWavConverter {
      * @return 录制时长,毫秒
      */
     public long pcmToWav(String srcPath, String tarDirPath) {
-        FileInputStream fileInputStream;
-        FileOutputStream fileOutputStream;
+        FileInputStream fileInputStream = null;
+        FileOutputStream fileOutputStream = null;
 
         //获取真实的采样率等
         long longSampleRate = sampleRate;
@@ -116,8 +116,22 @@ public class PcmToWavConverter {
             fe.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fileInputStream);
+            closeQuietly(fileOutputStream);
         }
         // Returns 0 when either file cannot be opened or any I/O step fails.
         return 0;
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
