@@ -21,8 +21,8 @@ public final class VoiceRecorder implements AudioSession.AudioSessionCallback {
 	 */
 	private AudioSession session;
 	/**
-	 * Grows by one full copy per chunk. It is only cleared by start(), a discarding stop() or
-	 * deliverResult() after a save.
+	 * Grows by one full copy per chunk. It is only cleared by start() or stop(); a save works on
+	 * the array handed over by stop().
 	 */
 	private byte[] pcmBuffer;			// 用来缓存PCM裸数据
 	private long startTime;
@@ -117,16 +117,22 @@ public final class VoiceRecorder implements AudioSession.AudioSessionCallback {
 		 * 获取录制语音时长,毫秒
 		 */
 		final long recordingTimeMs = System.currentTimeMillis() - startTime;
+		final byte[] data = pcmBuffer;
+		pcmBuffer = null;
 		/*
 		 * 在子线程中保存录制的语音数据
 		 */
-		ThreadUtils.runInBackground(() -> saveRecording(recordingTimeMs));
+		ThreadUtils.runInBackground(() -> saveRecording(recordingTimeMs, data));
 	}
 
 	/**
 	 * 将缓存的PCM数据保存为WAV文件
 	 */
 	private void saveRecording(long recordingTimeMs) {
+		saveRecording(recordingTimeMs, pcmBuffer);
+	}
+
+	private void saveRecording(long recordingTimeMs, byte[] data) {
 		// 生成PCM文件
 		MediaDirectory.INSTANCE.ensureCreated();
 		// The PCM and WAV names each take their own timestamp, so they may differ by a
@@ -136,7 +142,7 @@ public final class VoiceRecorder implements AudioSession.AudioSessionCallback {
 		String filePath = MediaDirectory.INSTANCE.getDirectoryPath(AppContext2.getAppContext())
 				+ System.currentTimeMillis() + ".wav";
 		// 通过IO流的转化,PCM文件生成WAV文件
-		FileWriter2.INSTANCE.writeBytes(Objects.requireNonNull(pcmBuffer), fileData);
+		FileWriter2.INSTANCE.writeBytes(Objects.requireNonNull(data), fileData);
 		(new PcmToWavConverter(16000, 16, 2)).pcmToWav(fileData.getPath(), filePath);
 		//删除临时的pcm文件
 		fileData.delete();
@@ -148,9 +154,7 @@ public final class VoiceRecorder implements AudioSession.AudioSessionCallback {
 	 * 回调保存结果
 	 */
 	private void deliverResult(String filePath, long recordingTimeMs) {
-		// The buffer is kept until the save has finished, because saveRecording reads it on the
-		// background thread.
-		pcmBuffer = null;
+		// The buffer was handed to saveRecording by stop(), so a newer recording's data is kept.
 		if (listener != null) listener.onRecordingSaved(filePath, recordingTimeMs);
 	}
 
