@@ -26,6 +26,7 @@ public final class IoUtils {
 
     public static void unzipWithProgress(String zipPath, String destDir, UnzipProgressListener listener) throws IOException {
         File dest = new File(destDir);
+        String destPath = dest.getCanonicalPath();
         try (ZipFile zip = new ZipFile(zipPath)) {
             long total = 0;
             Enumeration<? extends ZipEntry> entries = zip.entries();
@@ -41,6 +42,10 @@ public final class IoUtils {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(dest, entry.getName());
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(destPath) && !outPath.startsWith(destPath + File.separator)) {
+                    throw new IOException("Zip entry outside destination: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
