@@ -41,6 +41,9 @@ public class ApkDownloader {
     /** 当前下载任务ID */
     private static long downloadId = -1;
     
+    /** 本实例的下载任务ID */
+    private long taskId = -1;
+    
     /** 应用上下文对象 */
     private Context context;
     
@@ -94,8 +97,12 @@ public class ApkDownloader {
     private BroadcastReceiver completeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (completedId != taskId) {
+                return;
+            }
             DownloadManager.Query query = new DownloadManager.Query();
-            query.setFilterById(downloadId);
+            query.setFilterById(taskId);
             Cursor cursor = downloadManager.query(query);
             
             if (cursor.moveToFirst()) {
@@ -124,6 +131,7 @@ public class ApkDownloader {
                     case DownloadManager.STATUS_PENDING:
                     case DownloadManager.STATUS_PAUSED:
                         // 下载进行中，不做处理
+                        cursor.close();
                         break;
                         
                     default:
@@ -132,6 +140,9 @@ public class ApkDownloader {
                         context.unregisterReceiver(completeReceiver);
                         return;
                 }
+            } else {
+                cursor.close();
+                context.unregisterReceiver(completeReceiver);
             }
         }
     };
@@ -194,7 +205,7 @@ public class ApkDownloader {
         
         // 确保父目录存在
         if (file.getParentFile() != null && !file.getParentFile().exists()) {
-            file.mkdirs();
+            file.getParentFile().mkdirs();
         }
         
         // 创建下载请求
@@ -234,6 +245,7 @@ public class ApkDownloader {
             
             // 开始新的下载任务
             downloadId = downloadManager.enqueue(request);
+            taskId = downloadId;
         }
         
         // 注册下载完成广播接收器
