@@ -19,6 +19,9 @@ public abstract class SoundPlayer {
     
     /** 已加载音频资源的ID映射表 */
     private static final SparseIntArray loadedSounds = new SparseIntArray();
+
+    /** 等待加载完成后播放的音频ID及其循环次数 */
+    private static final SparseIntArray pendingLoops = new SparseIntArray();
     
     /**
      * 播放回调接口
@@ -81,7 +84,7 @@ public abstract class SoundPlayer {
         AudioManager am = ctx != null ? (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE) : null;
         int currentVolume = am != null ? am.getStreamVolume(AudioManager.STREAM_MUSIC) : 0;
         int maxVolume = am != null ? am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) : 0;
-        return maxVolume != 0 ? Math.round(currentVolume * 100 / maxVolume) : 0;
+        return maxVolume != 0 ? Math.round(currentVolume * 100f / maxVolume) : 0;
     }
 
     /**
@@ -114,14 +117,21 @@ public abstract class SoundPlayer {
             // 首次播放，需要先加载音频资源
             final int loadedId = sp.load(ctx, resId, 100);
             loadedSounds.put(resId, loadedId);
+            pendingLoops.put(loadedId, loop);
             
             // 设置异步加载完成监听器
             sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                     // 资源加载完成后立即播放
-                    sp.play(loadedId, 1, 1, 101, loop, 1);
-                    sp.setOnLoadCompleteListener(null);  // 清除监听器
+                    int index = pendingLoops.indexOfKey(sampleId);
+                    if (index < 0)
+                        return;
+                    int sampleLoop = pendingLoops.valueAt(index);
+                    pendingLoops.removeAt(index);
+                    sp.play(sampleId, 1, 1, 101, sampleLoop, 1);
+                    if (pendingLoops.size() == 0)
+                        sp.setOnLoadCompleteListener(null);  // 清除监听器
                 }
             });
             return;
