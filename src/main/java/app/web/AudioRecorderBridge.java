@@ -113,6 +113,9 @@ public class AudioRecorderBridge implements WebBridge.AudioRecorder {
      */
     @Override
     public CodeMessage getResult() {
+        if (state == WebBridge.RecordState.kRecording) {
+            return new CodeMessage(8, context.getString(PayStrings.record_in_progress));
+        }
         filePath = createFilePath();
         File file = new File(filePath);
 
