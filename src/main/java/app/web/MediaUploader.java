@@ -101,8 +101,9 @@ public abstract class MediaUploader {
                             wrapper -> onCoverUploaded(listener, curResource, activity, wrapper),
                             null);
                 } catch (Exception e) {
-                    // Failures here are only logged. The listener is not called.
+                    // Failures here are logged and reported to the listener.
                     e.printStackTrace();
+                    listener.onError("Inner Error.");
                 }
             } else {
                 // When no thumbnail can be made, the user sees a toast and the listener is not
