@@ -41,11 +41,10 @@ public final class WebNavigator {
 
     public static final WebNavigator INSTANCE = new WebNavigator();
     /**
-     * Built once when the class loads, so the user id is the one signed in at that moment.
+     * Built once when the class loads; the user id is appended when the report is opened.
      */
     private static final String baseUrl =
-            HttpClient.getBaseUrl() + "/rdc-app/study-report-fyqm/index.html?user_id=" +
-                    AccountImpl.getInstance().getUserId() + "&lecture_id=";
+            HttpClient.getBaseUrl() + "/rdc-app/study-report-fyqm/index.html?user_id=";
 
     /** Private constructor (singleton access via {@link #INSTANCE}). */
     private WebNavigator() {
@@ -133,7 +132,7 @@ public final class WebNavigator {
      */
     public void openStudyReport(Activity activity, Long lectureId) {
         // lectureId is appended as text, so a null id becomes "null" in the url.
-        openUrl(activity, baseUrl + lectureId, true);
+        openUrl(activity, baseUrl + AccountImpl.getInstance().getUserId() + "&lecture_id=" + lectureId, true);
     }
 
     /**
