@@ -40,23 +40,33 @@ public class PictureView extends ImageView implements ImageSource2.LoadListener 
      * the task finishes.
      */
     private void applyBlur(final Bitmap bitmap) {
+        final ImageSource2 taskSource = source;
         new BackgroundTask() {
+            private Bitmap result;
+
             @Override
             protected void doInBackground() {
-                blurredBitmap = BitmapUtils.blur(bitmap, 50, false);
+                result = BitmapUtils.blur(bitmap, 50, false);
             }
 
             @Override
             protected void onPostExecute() {
-                // reset() (on detach or on a new source) may have cleared blur while the task ran;
-                // the blurred bitmap is then recycled instead of shown.
-                if (blur) {
-                    if (blurredBitmap != null) {
-                        setImageBitmap(blurredBitmap);
+                // reset() (on detach or on a new source) may have cleared blur or replaced the
+                // source while the task ran; the blurred bitmap is then recycled instead of shown.
+                if (blur && source == taskSource) {
+                    if (result != null) {
+                        Bitmap old = blurredBitmap;
+                        blurredBitmap = result;
+                        setImageBitmap(result);
+                        if (old != null && old != result) {
+                            old.recycle();
+                        }
                     }
                 } else {
                     Logger.info("has clear when blur finish");
-                    recycleBlurredBitmap();
+                    if (result != null) {
+                        result.recycle();
+                    }
                 }
             }
         }.execute();
