@@ -67,7 +67,9 @@ public class SDInputAlertDlg extends FrameLayout implements View.OnClickListener
     public void dismiss() {
         if (VISIBLE == getVisibility()) {
             setVisibility(GONE);
-            container.removeView(SDInputAlertDlg.this);
+            if (container != null) {
+                container.removeView(SDInputAlertDlg.this);
+            }
         }
     }
 
