@@ -76,9 +76,12 @@ public class SelectSheet extends FrameLayout implements View.OnClickListener {
             findViewById(IdRes.sheetTitleDivider).setVisibility(GONE);
         } else {
             ((TextView) findViewById(IdRes.sheetTitle)).setText(title);
+            findViewById(IdRes.sheetTitle).setVisibility(VISIBLE);
+            findViewById(IdRes.sheetTitleDivider).setVisibility(VISIBLE);
         }
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
+        container.removeAllViews();
 
         for (int i = 0; i < items.size(); i++) {
             SheetItem item = items.get(i);
