@@ -48,7 +48,7 @@ public class XCActionSheet extends FrameLayout implements View.OnClickListener{
     }
 
     private void removeSelf() {
-        ViewGroup content = ActivityUtils.findContentView(activity);
+        ViewGroup content = (ViewGroup) getParent();
         content.removeView(this);
     }
 
