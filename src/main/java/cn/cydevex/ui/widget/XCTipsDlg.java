@@ -39,7 +39,7 @@ public class XCTipsDlg extends FrameLayout {
     }
 
     private void removeSelf() {
-        ViewGroup content = ActivityUtils.findContentView(activity);
+        ViewGroup content = (ViewGroup) getParent();
         content.removeView(this);
     }
 
