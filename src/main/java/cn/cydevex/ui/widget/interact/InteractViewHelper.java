@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.util.Property;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -40,6 +41,19 @@ public class InteractViewHelper implements TouchSlopDetector.TouchCallback {
     private final TouchSlopDetector touchDetector;
     private boolean bounce = false;
 
+    private static final Property<InteractViewHelper, Float> ALPHA =
+            new Property<InteractViewHelper, Float>(Float.class, "alpha") {
+                @Override
+                public Float get(InteractViewHelper helper) {
+                    return helper.alpha;
+                }
+
+                @Override
+                public void set(InteractViewHelper helper, Float value) {
+                    helper.setAlpha(value);
+                }
+            };
+
     public InteractViewHelper(View target) {
         this.target = target;
         touchDetector = new TouchSlopDetector(target.getContext(), this);
@@ -65,8 +79,7 @@ public class InteractViewHelper implements TouchSlopDetector.TouchCallback {
     }
 
     /**
-     * ObjectAnimator calls this by name for the "alpha" property; renaming it breaks the
-     * animations.
+     * ObjectAnimator reaches this through the ALPHA property for the alpha animations.
      */
     @Keep
     private void setAlpha(float alpha) {
@@ -83,7 +96,7 @@ public class InteractViewHelper implements TouchSlopDetector.TouchCallback {
         animator = null;
         // Starts from the current alpha, so restoring after a partial dim continues from where it
         // is.
-        animator = ObjectAnimator.ofFloat(this, "alpha", alpha, 1f);
+        animator = ObjectAnimator.ofFloat(this, ALPHA, alpha, 1f);
 
         animator.setDuration(200);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -103,7 +116,7 @@ public class InteractViewHelper implements TouchSlopDetector.TouchCallback {
             animator.cancel();
         }
         animator = null;
-        animator = ObjectAnimator.ofFloat(this, "alpha", alpha, 1f);
+        animator = ObjectAnimator.ofFloat(this, ALPHA, alpha, 1f);
 
         animator.setDuration(100);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -120,7 +133,7 @@ public class InteractViewHelper implements TouchSlopDetector.TouchCallback {
     }
 
     /**
-     * Same rule as setAlpha: ObjectAnimator calls this by name for "scale".
+     * ObjectAnimator calls this by name for "scale"; renaming it breaks the animations.
      */
     @Keep
     public void setScale(float scale) {
