@@ -40,9 +40,9 @@ class TouchSlopDetector {
                 callback.onDown(event);
             }
         } else if (action == MotionEvent.ACTION_CANCEL) {
-            // If the finger already moved past the slop, onCancel has run once and this calls it a
-            // second time.
-            if (callback != null) {
+            // If the finger already moved past the slop, onCancel has run once and is not called
+            // again.
+            if (!moved && callback != null) {
                 callback.onCancel(event);
             }
         } else if (action == MotionEvent.ACTION_UP) {
