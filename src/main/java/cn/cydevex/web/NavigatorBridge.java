@@ -1,6 +1,7 @@
 package cn.cydevex.web;
 
 import android.content.Context;
+import android.content.Intent;
 
 import app.analytics.JsonBundle;
 
@@ -30,6 +31,15 @@ public abstract class NavigatorBridge {
                             callback.respondSuccess(null);
                         }
                     });
+                } else {
+                    Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+                    if (intent != null) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
+                        callback.respondSuccess(null);
+                    } else {
+                        callback.respondError(new WebBridge.BridgeError("navigator", "open app fail", -1));
+                    }
                 }
                 return true;
             }
