@@ -379,6 +379,7 @@ public class WebBridge {
         if (error != null) {
             callback.respondError(new BridgeError("audio", error.getMessage(), error.getCode()));
             AnalyticsReporter.reportTaggedEventDefault("recordError", error.getMessage() + " : " + error.getCode());
+            return;
         }
         recorder.addRecordListener(new RecordStateListener() {
             @Override
@@ -463,7 +464,7 @@ public class WebBridge {
                 JSONObject item = new JSONObject();
                 try {
                     Logger.debug("value " + value + "  key " + key);
-                    String[] data = value.split("~_~"); // "code~_~msg" 或者 "0~_~localUrl"
+                    String[] data = value.split("~_~", -1); // "code~_~msg" 或者 "0~_~localUrl"
                     item.put("url", key);
                     Logger.debug("value " + value + " " + data[1]);
                     if (data[0].equals("0")) {
@@ -663,6 +664,10 @@ public class WebBridge {
             playId = url;
         final String key = playId;
         final AudioPlayer player = new AudioPlayer();
+        AudioPlayer previous = audioPlayers.remove(key);
+        if (previous != null) {
+            previous.release();
+        }
         audioPlayers.put(key, player);
         player.setListener(new PlayStateListener() {
             @Override
@@ -1602,7 +1607,7 @@ public class WebBridge {
                         }
                     }, new StorageSavePermissionTip());
                 }
-                return false;
+                return view != null;
             }
         });
     }
@@ -1627,7 +1632,7 @@ public class WebBridge {
                     return true;
                 }
                 callback.respondError(new BridgeError("scheme", "\u6ca1\u6709\u5b89\u88c5APP", 2));
-                return false;
+                return true;
             }
         });
     }
@@ -1684,7 +1689,7 @@ public class WebBridge {
             @Override
             public boolean handle(JsonBundle params, ResultCallback callback) {
                 openWeChatScanner();
-                return false;
+                return true;
             }
         });
     }
@@ -1973,7 +1978,12 @@ public class WebBridge {
                                 callback.notSupported("handler not supported for key : " + key);
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            Logger.debug("bridge call parse error " + e.getMessage());
+                        } catch (RuntimeException e) {
+                            if (!(e.getCause() instanceof JSONException)) {
+                                throw e;
+                            }
+                            Logger.debug("bridge call parse error " + e.getMessage());
                         }
                     }
                 }
