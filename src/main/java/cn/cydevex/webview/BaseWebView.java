@@ -325,6 +325,7 @@ public class BaseWebView extends TrackedWebView implements View.OnLongClickListe
                 if (granted) {
                     String path = getPhotoFilePath();
                     if (path == null) {
+                        deliverFileChooserResult(null);
                         return;
                     }
 
@@ -340,6 +341,7 @@ public class BaseWebView extends TrackedWebView implements View.OnLongClickListe
                     activity.startActivityForResult(intent, 1001);
                 } else {
                     ToastUtil.showRes(Strings.cameraPermissionDenied);
+                    deliverFileChooserResult(null);
                 }
             }
         });
@@ -626,10 +628,10 @@ public class BaseWebView extends TrackedWebView implements View.OnLongClickListe
             JsonBundle eventParams = new JsonBundle();
             eventParams.put("method", "onReceivedError");
             eventParams.put("errorCode", errorCode);
-            eventParams.put("description", "description");
+            eventParams.put("description", description);
             eventParams.put("url", failingUrl);
             logError(eventParams);
-            WebViewTiming.logFailure(view, failingUrl, errorCode, "description");
+            WebViewTiming.logFailure(view, failingUrl, errorCode, description);
             if (errorListener != null) {
                 errorListener.onError(errorCode, description);
             }
