@@ -151,9 +151,9 @@ public class WebNavigationBar extends RelativeLayout {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int h = MeasureSpec.getSize(heightMeasureSpec);
 
-        // Example: a 144px bar height with 24px top padding measures 168px. UNSPECIFIED and
-        // EXACTLY keep the incoming size.
-        if (heightMode == MeasureSpec.AT_MOST)
+        // Example: a 144px bar height with 24px top padding measures 168px. EXACTLY keeps the
+        // incoming size.
+        if (heightMode != MeasureSpec.EXACTLY)
             h = (int) (getResources().getDimension(DimenRes.NAVIGATION_BAR_HEIGHT)) + getPaddingTop() + getPaddingBottom();
 
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), h);
