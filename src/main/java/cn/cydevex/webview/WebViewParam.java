@@ -143,7 +143,7 @@ public class WebViewParam implements Serializable {
         // Stored URL-encoded and decoded on every read. An unsupported charset yields "".
         try {
             action = URLDecoder.decode(rightBarAction, StandardCharsets.UTF_8.name());
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
         }
         return action;
     }
@@ -268,7 +268,11 @@ public class WebViewParam implements Serializable {
                 }
 
                 if (map.containsKey("bg_color")) {
-                    bgColor = Color.parseColor((String) map.get("bg_color"));
+                    try {
+                        bgColor = Color.parseColor((String) map.get("bg_color"));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 if (map.containsKey("title-style")) {
@@ -284,12 +288,12 @@ public class WebViewParam implements Serializable {
                 }
 
                 if (map.containsKey("orientation_compatitable")) { // 优先采用给定值
-                    orientationCompatible = ((String) map.get("orientation_compatitable")).trim().equals("true") ? false :
+                    orientationCompatible = ((String) map.get("orientation_compatitable")).trim().equals("true") ? true :
                             (portraitOnly && WebViewManager.getInstance().getStyle().supportOrientationChange);
                 } else {
                     orientationCompatible = portraitOnly && WebViewManager.getInstance().getStyle().supportOrientationChange;
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
