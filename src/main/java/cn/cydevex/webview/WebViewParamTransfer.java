@@ -3,13 +3,14 @@ package cn.cydevex.webview;
 import android.content.Intent;
 import android.os.Build;
 
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * 通过 Intent 传递 WebViewParam。
  *
- * 参数以自增 token 为键保存在进程内缓存中，Intent 中仅传递 token。
+ * 参数以自增 token 为键保存在进程内缓存中，Intent 中传递 token 及序列化参数作为回退。
  */
 public abstract class WebViewParamTransfer {
 
@@ -17,9 +18,10 @@ public abstract class WebViewParamTransfer {
     private static final String KEY_LEGACY = "extra_webview_param";
 
     /**
-     * Tokens are unique only within one process. After a restart the cache is empty and lookups
-     * fall back to the serialized extra.
+     * Tokens carry a per-process prefix, so they never match across processes. After a restart the
+     * cache is empty and lookups fall back to the serialized extra.
      */
+    private static final String PROCESS_KEY = UUID.randomUUID().toString();
     private static final AtomicLong idCounter = new AtomicLong(0);
     private static final ConcurrentHashMap<String, WebViewParam> paramCache = new ConcurrentHashMap<>();
 
@@ -57,12 +59,13 @@ public abstract class WebViewParamTransfer {
      * 将 WebViewParam 存入缓存，并在 Intent 中放入对应的 token。
      */
     public static void putParam(Intent intent, WebViewParam param) {
-        // Only the token goes into the Intent. The cached entry stays until removeParam is called
-        // with the same Intent.
+        // The token and a serialized copy go into the Intent. The cached entry stays until
+        // removeParam is called with the same Intent.
         if (intent == null || param == null) return;
-        String token = String.valueOf(idCounter.incrementAndGet());
+        String token = PROCESS_KEY + "_" + idCounter.incrementAndGet();
         paramCache.put(token, param);
         intent.putExtra(KEY_PARAM_TOKEN, token);
+        intent.putExtra(KEY_LEGACY, param);
     }
 
     /**
