@@ -66,9 +66,7 @@ public class SmartRefreshHorizontal extends SmartRefreshLayout {
             if (initializer != null) {
                 initializer.initialize(context, layout);
             }
-            if (fallbackInitializer != null) {
-                SmartRefreshLayout.setDefaultRefreshInitializer(fallbackInitializer);
-            }
+            SmartRefreshLayout.setDefaultRefreshInitializer(fallbackInitializer);
         }
     }
 
@@ -83,11 +81,13 @@ public class SmartRefreshHorizontal extends SmartRefreshLayout {
 
     @Override
     protected void onAttachedToWindow() {
+        final DefaultRefreshHeaderCreator headerCreator = SmartRefreshLayout.sHeaderCreator;
+        final DefaultRefreshFooterCreator footerCreator = SmartRefreshLayout.sFooterCreator;
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(null);
         SmartRefreshLayout.setDefaultRefreshFooterCreator(null);
         super.onAttachedToWindow();
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(null);
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(null);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(headerCreator);
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(footerCreator);
         if (mRefreshContent != null && !(mRefreshContent instanceof HorizontalScrollUpdater)) {
             mRefreshContent = new HorizontalScrollUpdater(mRefreshContent.getView());
             View contentView = mFixedHeaderViewId > 0 ? findViewById(mFixedHeaderViewId) : null;
