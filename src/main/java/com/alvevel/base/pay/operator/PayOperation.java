@@ -96,6 +96,7 @@ public class PayOperation {
             FishPay.instance().pay(request, new PayResultCallback() {
                 @Override
                 public void onSucceed(PayResult payResult) {
+                    ActivityUtil.hideLoading(activity);
                     PayOrderSheet sheet = new PayOrderSheet();
                     sheet.setmRequestString(payResult.getParaStr());
                     sheet.setmOrderId(payResult.getOrderId());
@@ -116,6 +117,7 @@ public class PayOperation {
 
                 @Override
                 public void onFailed(int i, String s) {
+                    ActivityUtil.hideLoading(activity);
                     ToastUtil.showToast(s);
                     if (null != listener) {
                         listener.onResult(null, false, s);
