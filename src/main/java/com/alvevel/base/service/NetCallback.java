@@ -16,13 +16,13 @@ public abstract class NetCallback<T> implements AppInterceptor.JobListener {
 
   @Override public void onTaskFinish(AppInterceptor interceptor) {
       if (interceptor.response.success) {
+          T data;
           try {
               Type type = ((ParameterizedType) this.getClass().getGenericSuperclass())
                       .getActualTypeArguments()[0];
               Gson gson = new Gson();
-              T data =
+              data =
                       gson.fromJson(interceptor.response.data.toString(), type);
-              onResponse(data);
           } catch (Exception t) {
               StackTraceElement[] stackTraceElements = t.getStackTrace();
               if (stackTraceElements != null) {
@@ -35,7 +35,9 @@ public abstract class NetCallback<T> implements AppInterceptor.JobListener {
               }
 
               onFailure(interceptor.response.errorCode, t.getMessage());
+              return;
           }
+          onResponse(data);
       } else {
           onFailure(interceptor.response.errorCode,
                   interceptor.response.getErrorMessage());
