@@ -91,11 +91,26 @@ public class MediaInfo implements Serializable {
 	public boolean equals(Object o) {
 		try {
 			MediaInfo info = ((MediaInfo) o);
+			if (info == null || this.pathUrl == null) {
+				return this == o;
+			}
 			return this.pathUrl.equalsIgnoreCase(info.pathUrl);
 		} catch (ClassCastException c) {
 			c.printStackTrace();
 		}
 		return super.equals(o);
+	}
+
+	@Override
+	public int hashCode() {
+		if (pathUrl == null) {
+			return 0;
+		}
+		int h = 0;
+		for (int i = 0; i < pathUrl.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(pathUrl.charAt(i)));
+		}
+		return h;
 	}
 
 
