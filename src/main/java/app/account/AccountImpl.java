@@ -130,6 +130,10 @@ public class AccountImpl extends Account implements AuthRequest.Callback  {
         loginListeners.add(listener);
     }
 
+    public void removeOnPageCacheListener(LoginListener listener) {
+        loginListeners.remove(listener);
+    }
+
     public String getPassword() {
         return password;
     }

@@ -7,6 +7,7 @@ import cn.cydevex.webview.WebViewParam;
 
 import event.MessageEvent;
 
+import app.account.AccountImpl;
 import app.base.AppHelper;
 
 import app.web.WebNavigator;
@@ -17,6 +18,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class BaseCampWebViewActivity extends WebViewActivity {
+    private AccountImpl.LoginListener pageCacheListener;
+
     /**
      * Clears and then re-syncs cookies for the current page URL. The cached and message arguments
      * are not read. Nothing happens when params or the URL are null.
@@ -52,6 +55,8 @@ public class BaseCampWebViewActivity extends WebViewActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        AppHelper.getSettings().removeOnPageCacheListener(pageCacheListener);
+        pageCacheListener = null;
     }
 
     /**
@@ -59,6 +64,8 @@ public class BaseCampWebViewActivity extends WebViewActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageEvent(MessageEvent messageEvent) {
-        AppHelper.getSettings().setOnPageCacheListener((cached, message) -> cacheCurrentUrl(this, cached, message));
+        AppHelper.getSettings().removeOnPageCacheListener(pageCacheListener);
+        pageCacheListener = (cached, message) -> cacheCurrentUrl(this, cached, message);
+        AppHelper.getSettings().setOnPageCacheListener(pageCacheListener);
     }
 }
