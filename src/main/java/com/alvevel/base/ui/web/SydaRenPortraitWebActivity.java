@@ -20,6 +20,8 @@ import app.update.DeviceInfo;
 import app.util3.ImageTransform;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.Executors;
 
 import app.analytics.JsonBundle;
@@ -64,7 +66,7 @@ public class SydaRenPortraitWebActivity extends BaseCampWebViewActivity {
   }
   
   @Override
-  public void onActivityResult(int requestCode, int resultCode, final Intent data) {
+  public void onActivityResult(int requestCode, final int resultCode, final Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // webRegister is read without a null check, so this relies on onCreate having run first.
     if (requestCode == this.webRegister.getCameraRequestCode()) {
@@ -74,7 +76,15 @@ public class SydaRenPortraitWebActivity extends BaseCampWebViewActivity {
         Executors.newSingleThreadExecutor().execute(new Runnable() {
               @Override
               public void run() {
-                Bitmap bitmap = BitmapFactory.decodeFile(webRegister.getPhotoFile().getAbsolutePath());
+                Bitmap bitmap = resultCode == Activity.RESULT_OK && webRegister.getPhotoFile() != null
+                    ? BitmapFactory.decodeFile(webRegister.getPhotoFile().getAbsolutePath()) : null;
+                if (bitmap == null) {
+                  JsonBundle jsonBundle = new JsonBundle();
+                  jsonBundle.put("type", 0);
+                  jsonBundle.put("data", "");
+                  webRegister.getSheetCallback().respondSuccess(jsonBundle);
+                  return;
+                } 
                 byte[] bytes = ImageTransform.compress(bitmap, false, Bitmap.CompressFormat.JPEG);
                 // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output. The page
                 // receives type 1 for a camera photo.
@@ -100,8 +110,15 @@ public class SydaRenPortraitWebActivity extends BaseCampWebViewActivity {
                   webRegister.getSheetCallback().respondSuccess(jsonBundle);
                   return;
                 } 
-                try {
-                  Bitmap bitmap = BitmapFactory.decodeStream(SydaRenPortraitWebActivity.this.getContentResolver().openInputStream(data.getData()));
+                try (InputStream inputStream = SydaRenPortraitWebActivity.this.getContentResolver().openInputStream(data.getData())) {
+                  Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                  if (bitmap == null) {
+                    JsonBundle jsonBundle = new JsonBundle();
+                    jsonBundle.put("type", 0);
+                    jsonBundle.put("data", "");
+                    webRegister.getSheetCallback().respondSuccess(jsonBundle);
+                    return;
+                  }
                   byte[] bytes = ImageTransform.compress(bitmap, false, Bitmap.CompressFormat.JPEG);
                   String str = Base64.encodeToString(bytes, 0);
                   JsonBundle jsonBundle = new JsonBundle();
@@ -110,6 +127,12 @@ public class SydaRenPortraitWebActivity extends BaseCampWebViewActivity {
                   webRegister.getSheetCallback().respondSuccess(jsonBundle);
                 } catch (FileNotFoundException fileNotFoundException) {
                   fileNotFoundException.printStackTrace();
+                  JsonBundle jsonBundle = new JsonBundle();
+                  jsonBundle.put("type", 0);
+                  jsonBundle.put("data", "");
+                  webRegister.getSheetCallback().respondSuccess(jsonBundle);
+                } catch (IOException ioException) {
+                  ioException.printStackTrace();
                 } 
               }
             }); 
@@ -127,6 +150,7 @@ public class SydaRenPortraitWebActivity extends BaseCampWebViewActivity {
         return;
       } 
       super.onBackPressed();
+      return;
     } 
     super.onBackPressed();
   }
