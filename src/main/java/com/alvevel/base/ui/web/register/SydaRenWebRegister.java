@@ -339,6 +339,11 @@ public final class SydaRenWebRegister implements PicUploader.UploadCallback {
                         sydaRenWebRegister.showResolvedUrl(string2, frameLayout, resultCallback, activity);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (resultCallback != null) {
+                            JsonBundle failBundle = new JsonBundle();
+                            failBundle.put("result", Boolean.FALSE);
+                            resultCallback.respondSuccess(failBundle);
+                        }
                     }
                 }
             } else if (WeChatShareHelper.isWeChatInstalled(activity)) {
@@ -504,6 +509,8 @@ public final class SydaRenWebRegister implements PicUploader.UploadCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                sydaRenWebRegister.onFailure(String.valueOf(e.getMessage()));
+                return true;
             }
         } else {
             Intrinsics.checkNotNull(str);
@@ -614,6 +621,9 @@ public final class SydaRenWebRegister implements PicUploader.UploadCallback {
     private static final void onMiniProgramBitmapLoaded(int i, String str, String str2, WXMiniProgramObject wXMiniProgramObject, Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             WeChatShareHelper.getInstance().shareMiniProgram(i, str, str2, bitmap, wXMiniProgramObject, null);
+        } else {
+            Bitmap bitmapDecodeResource = BitmapFactory.decodeResource(AppContext2.getAppContext().getResources(), DrawableIds.defaultShareCover);
+            WeChatShareHelper.getInstance().shareMiniProgram(i, str, str2, bitmapDecodeResource, wXMiniProgramObject, null);
         }
     }
 
@@ -711,6 +721,11 @@ public final class SydaRenWebRegister implements PicUploader.UploadCallback {
     public void onFailure(String msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         Analytics.reportLog("HiiiWebViewActivity", "uploapPicError msg is : " + msg);
+        if (this.callback != null) {
+            JsonBundle jsonBundle = new JsonBundle();
+            jsonBundle.put("result", Boolean.FALSE);
+            this.callback.respondSuccess(jsonBundle);
+        }
     }
 
     public final void clearState() {
