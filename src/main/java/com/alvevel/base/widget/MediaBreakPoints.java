@@ -60,8 +60,6 @@ public final class MediaBreakPoints extends AppCompatSeekBar {
         }
 
         typedArray.recycle();
-        // Paired with unregister in onDetachedFromWindow.
-        EventBus.getDefault().register(this);
     }
 
     private final void initPaint() {
@@ -121,6 +119,13 @@ public final class MediaBreakPoints extends AppCompatSeekBar {
      */
     public final ArrayList<MainBookList.PointConfig> getPointsList() {
         return this.pointsList;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Paired with unregister in onDetachedFromWindow.
+        EventBus.getDefault().register(this);
     }
 
     @Override
