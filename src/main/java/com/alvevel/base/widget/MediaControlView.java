@@ -43,6 +43,7 @@ public final class MediaControlView extends LinearLayout implements SeekBar.OnSe
     private View fullScreenView;
     private boolean handleByUser;
     private int startDragPB;
+    private boolean dragStartCaptured;
     private SeekTrackingListener seekBarTracking;
     /**
      * While this is true, the next progress update that lands on a new break point reports it as
@@ -164,14 +165,15 @@ public final class MediaControlView extends LinearLayout implements SeekBar.OnSe
     }
 
     /**
-     * The start position is captured only while startDragPB is 0, and nothing here resets it. It
+     * The start position is captured once per drag, and nothing here resets it. It
      * has to be set back with setStartDragPB(0) before the next drag. A full-width drag adds
      * secondsToMillis(500). For example, 270 px of 1080 gives 125, with the fraction cut off by
      * the long cast. A negative distance moves backwards.
      */
     public final void onDragProgress( float dragDistance, float totalWidth) {
-        if (this.startDragPB == 0) {
+        if (!this.dragStartCaptured) {
             this.startDragPB = this.sbProgress.getProgress();
+            this.dragStartCaptured = true;
         }
         this.sbProgress.setProgress(this.startDragPB + ((int) TimeUtils.INSTANCE.secondsToMillis((long) (dragDistance / totalWidth * 500))));
         if (this.dragReportEnabled) {
@@ -316,6 +318,7 @@ public final class MediaControlView extends LinearLayout implements SeekBar.OnSe
 
     public final void setStartDragPB(int startDragPB) {
         this.startDragPB = startDragPB;
+        this.dragStartCaptured = startDragPB != 0;
     }
 
     public final void setUmMap( Map<String, Object> map) {
