@@ -367,8 +367,13 @@ public class RoundImageView extends AppCompatImageView {
     }
 
     public final void setRadius(int radius) {
-        // Only corners still at 0 take the value, so a corner filled by an earlier call keeps its
-        // old radius.
+        // Corners that still hold the previous radius take the new value, so a corner with its
+        // own radius keeps it.
+        int previous = this.radius;
+        if (radiusLeftTop == previous) radiusLeftTop = radius;
+        if (radiusRightTop == previous) radiusRightTop = radius;
+        if (radiusLeftBottom == previous) radiusLeftBottom = radius;
+        if (radiusRightBottom == previous) radiusRightBottom = radius;
         this.radius = radius;
         applyRadiusToCorners();
         invalidate();
