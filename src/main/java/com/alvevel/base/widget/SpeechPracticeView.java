@@ -102,11 +102,12 @@ public final class SpeechPracticeView extends LinearLayout implements MediaBreak
             this.turnEnabled = false;
         });
         inflated.btnSkip.setOnClickListener(view -> {
-            // Makes the next startTurnTimer call skip scheduling a recording once. The pending
-            // recording start and the countdown are dropped before the turn ends.
+            // Makes this turn's next startTurnTimer call skip scheduling a recording once. The
+            // pending recording start, the countdown and any recording are dropped before the turn ends.
             this.awaitingTurn = true;
             TimerManager.INSTANCE.removeTag(this.yourTurnTag);
             TimerManager.INSTANCE.cancelCountdown(this.countDownTag);
+            this.trackManager.cancelRecord();
             this.turnEnabled = true;
             finishTurn();
         });
@@ -192,8 +193,9 @@ public final class SpeechPracticeView extends LinearLayout implements MediaBreak
         this.currentState = PlayState.PLAY_RECODE;
         ImageView imageView = this.binding.ivPlayRecord;
         imageView.setSelected(!imageView.isSelected());
-        this.audioPlayer.pause2();
-        if (!this.audioPlayer.isPlaying2()) {
+        if (this.audioPlayer.isPlaying2()) {
+            this.audioPlayer.pause2();
+        } else {
             this.trackManager.attachToPlayer(this.audioPlayer);
         }
     }
@@ -249,7 +251,7 @@ public final class SpeechPracticeView extends LinearLayout implements MediaBreak
     }
 
     private void showCountdown(Integer num) {
-        this.binding.tvCountDown.setText(String.valueOf(num));
+        this.binding.tvCountDown.setText(num == null ? "" : String.valueOf(num));
         if (num != null) {
             int intValue = num.intValue();
             startMicPulse();
@@ -263,6 +265,7 @@ public final class SpeechPracticeView extends LinearLayout implements MediaBreak
         this.trackManager.setDuration(config.getId());
         this.pointConfig = config;
         // State is set before the prompt loads, so the prompt's completion schedules recording.
+        this.awaitingTurn = false;
         this.currentState = PlayState.YOUR_TURN;
         this.trackManager.setReferenceText(config.getContent());
         VideoPlayerHelper videoPlayerHelper = this.audioPlayer;
