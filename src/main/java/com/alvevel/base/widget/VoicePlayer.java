@@ -245,12 +245,13 @@ public class VoicePlayer {
                 @Override
                 public void onIsLoadingChanged(boolean isLoading) {
                     Player.Listener.super.onIsLoadingChanged(isLoading);
-                    if (!isLoading) {
+                    if (isLoading) {
+                        startTime[0] = System.currentTimeMillis();
+                    } else {
                         long endTime = System.currentTimeMillis();
                         long duration = endTime - startTime[0];
-                        // The start time resets only after a report. Short loads therefore
-                        // accumulate: a load ending 3.5 s after the last reset is reported with
-                        // timecost 3500.
+                        // The start time resets whenever loading begins, so each load is timed
+                        // on its own.
                         if (duration > 3000) {
                             Map parms = new HashMap();
                             parms.put("url", VoicePlayer.this.buildUrlKey());
@@ -345,6 +346,7 @@ public class VoicePlayer {
         }
         // Stopping first lets the reused player take the new item cleanly.
         player.stop();
+        setState(PlayerState.kPreparing);
         clearSubtitles();
 
         MediaItem.Builder mediaItemBuilder = new MediaItem.Builder()
