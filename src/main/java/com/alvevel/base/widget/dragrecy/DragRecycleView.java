@@ -25,6 +25,8 @@ public final class DragRecycleView extends RecyclerView {
         // callback and helper as they were.
         if (!(adapter instanceof DragSwipeAdapter)) return;
 
+        if (itemTouchHelper != null)
+            itemTouchHelper.attachToRecyclerView(null);
         dragCallback = new DragSwipeCallback(this, (DragSwipeAdapter) adapter);
         itemTouchHelper = new ItemTouchHelper(dragCallback);
         itemTouchHelper.attachToRecyclerView(this);
