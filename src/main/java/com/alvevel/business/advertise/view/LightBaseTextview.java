@@ -19,7 +19,7 @@ import app.ui.support.StyleableRes;
  */
 public class LightBaseTextview extends AppCompatTextView {
 	private Paint paint;
-	private boolean running;
+	private boolean running = true;
 	private int duration = 3000;//间隔时间
 	private int step = 6;
 	private int offset = 0;
@@ -34,7 +34,7 @@ public class LightBaseTextview extends AppCompatTextView {
 	}
 
 	public LightBaseTextview(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
+		this(context, attrs, android.R.attr.textViewStyle);
 	}
 
 	private void initAttributes(Context ctx, AttributeSet attrs) {
@@ -68,11 +68,11 @@ public class LightBaseTextview extends AppCompatTextView {
 			if (offset >= viewWidth) {
 				offset = 0;
 				stopSweep();
-				// stopSweep cleared the flag and pending posts. The flag is set again because the
-				// delayed post below restarts the cycle.
-				running = true;
+				// stopSweep cleared the flag and pending posts, so redraws during the pause post
+				// nothing. The flag is set again when the delayed post below restarts the cycle.
 				postDelayed(this, duration);
 			} else {
+				running = true;
 				offset += step;
 				invalidate();
 			}
@@ -90,7 +90,10 @@ public class LightBaseTextview extends AppCompatTextView {
 		// clipPath exists only after onLayout has run with changed true.
 		canvas.clipPath(clipPath);
 		canvas.drawBitmap(sweepBitmap, offset, 0, paint);
-		post(sweepRunnable);
+		if (running) {
+			removeCallbacks(sweepRunnable);
+			post(sweepRunnable);
+		}
 	}
 
 	@Override
