@@ -333,7 +333,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Requires rootView. The keyboard counts as open when the visible frame is more than 100dp
-     * shorter than the screen's long side. For example, with a 2340px long side at density 3, the
+     * shorter than the window's full height. For example, with a 2340px height at density 3, the
      * threshold is 300px, so a 1500px frame counts as open. The callback fires only on changes and
      * receives the visible frame height.
      */
@@ -342,7 +342,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
-                int height = DeviceUtils.getScreenLongSide(BaseActivity.this);
+                int height = rootView.getRootView().getHeight();
                 Rect r = new Rect();
                 rootView.getWindowVisibleDisplayFrame(r);
                 int h = r.height();
