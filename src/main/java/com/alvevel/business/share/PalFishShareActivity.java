@@ -57,8 +57,7 @@ public class PalFishShareActivity extends BaseActivity {
                 if ((chatItem.getChatType() == ChatType.kGroupChat || chatItem.getChatType() == ChatType.kSingleChat) &&
                         chatItem.getChatId() != 2001L && chatItem.getChatId() != 602244L &&
                         chatItem.getChatId() != 10169983L) {
-                    // an eligible chat ends in a NullPointerException, caught below
-                    throw null;
+                    shareItems.add(chatItem);
                 }
             }
             // The adapter always starts outside selection mode.
@@ -170,10 +169,10 @@ public class PalFishShareActivity extends BaseActivity {
                 // button text.
                 if (!checked) {
                     if (!transmitMode) {
-                        // Opens the chat with no content and the item as chat_info, then reports
-                        // success and closes.
+                        // Opens the chat with the shared object as content and the item as chat_info,
+                        // then reports success and closes.
                         ARouter.getInstance().build("/im/chat")
-                                .withSerializable("content", null).withSerializable("chat_info", item)
+                                .withSerializable("content", getIntent().getSerializableExtra("object")).withSerializable("chat_info", item)
                                 .navigation();
                         OfflineEvent event = new OfflineEvent(ShareEventType.ShareSuccess);
                         org.greenrobot.eventbus.EventBus.getDefault().post(event);
