@@ -85,7 +85,7 @@ public abstract class BlurDialogView extends ConstraintLayout {
         float scale = Math.max(sx, sy);
         matrix.postScale(scale, scale);
         if (sx > sy) {
-            float dy = (bitmapHeight * sy - height) / 2;
+            float dy = (height - bitmapHeight * scale) / 2;
             matrix.postTranslate(0, dy);
         }
         return matrix;
