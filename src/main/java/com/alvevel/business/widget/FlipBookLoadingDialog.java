@@ -25,10 +25,10 @@ public class FlipBookLoadingDialog extends RelativeLayout implements BaseActivit
     private TextView messageView;
     private LottieFixView lottieView;
     /**
-     * This starts true, so hide() does nothing until it has been set false. hide() sets it back to
-     * true, so repeated calls fade only once.
+     * This starts false, so the first hide() call fades the overlay. hide() sets it to true, so
+     * repeated calls fade only once.
      */
-    private boolean hiding = true;
+    private boolean hiding = false;
     private boolean hideOnTouch = true;
 
     public FlipBookLoadingDialog(Context context) {
