@@ -3,6 +3,7 @@ package com.alvevel.business.widget;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.util.Property;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -33,6 +34,19 @@ public class InteractViewHelper implements TouchGestureDetector.GestureListener{
     private boolean clickSoundEnabled = false;
     private boolean sqrtCurve = false;
 
+    private static final Property<InteractViewHelper, Float> ALPHA =
+            new Property<InteractViewHelper, Float>(Float.class, "alpha") {
+        @Override
+        public Float get(InteractViewHelper helper) {
+            return helper.alpha;
+        }
+
+        @Override
+        public void set(InteractViewHelper helper, Float value) {
+            helper.setAlpha(value);
+        }
+    };
+
     public InteractViewHelper(View view) {
         this.view = view;
         this.gestureHelper = new TouchGestureDetector(view.getContext(), this);
@@ -45,8 +59,8 @@ public class InteractViewHelper implements TouchGestureDetector.GestureListener{
         animator = null;
 
         // Starting from the current alpha lets a restore continue smoothly from a partial dim.
-        // "alpha" resolves to the private setAlpha kept by @Keep.
-        animator = ObjectAnimator.ofFloat(this, "alpha", alpha, 1.0f);
+        // ALPHA forwards to the private setAlpha.
+        animator = ObjectAnimator.ofFloat(this, ALPHA, alpha, 1.0f);
         animator.setDuration(200);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.start();
@@ -67,7 +81,7 @@ public class InteractViewHelper implements TouchGestureDetector.GestureListener{
         }
         animator = null;
 
-        animator = ObjectAnimator.ofFloat(this, "alpha", alpha, 1.0f);
+        animator = ObjectAnimator.ofFloat(this, ALPHA, alpha, 1.0f);
         animator.setDuration(100);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.addListener(new AnimatorListenerAdapter() {
