@@ -59,7 +59,7 @@ public class SearchBar extends NavigationBar {
             searchInput.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.searchIcon, 0, 0, 0);
         }else {
             findViewById(IdRes.rightImage).setVisibility(View.VISIBLE);
-            clearView.setVisibility(View.VISIBLE);
+            clearView.setVisibility(View.GONE);
             searchInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
     }
