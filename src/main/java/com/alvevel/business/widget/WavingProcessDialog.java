@@ -24,7 +24,7 @@ import app.ui.support.IdRes;
 public class WavingProcessDialog extends RelativeLayout implements BaseActivity.BackPressInterceptor {
     private LottieFixView animationView;
     private TextView labelView;
-    private boolean hiding = true;
+    private boolean hiding = false;
     private boolean hideOnTouch = true;
 
     public WavingProcessDialog(Context context) {
