@@ -46,12 +46,12 @@ public class AppServiceProvider implements AppComponent {
             return messageClient;
         synchronized (this) {
             if (messageClient == null) {
-                messageClient = ChatListManager.getInstance();
+                ChatListManager client = ChatListManager.getInstance();
                 List<Long> topChatListIds = new ArrayList<>();
                 topChatListIds.add(4L);
                 topChatListIds.add(2001L);
-                messageClient.addTopChatIds(topChatListIds);
-                messageClient.setGroupApplyEnabled(false);
+                client.addTopChatIds(topChatListIds);
+                client.setGroupApplyEnabled(false);
                 ChatListManager.ChatListOption option = new ChatListManager.ChatListOption();
                 final List<MessageType> types = new ArrayList<>();
                 types.add(MessageType.kFollowMessage);
@@ -82,7 +82,8 @@ public class AppServiceProvider implements AppComponent {
                     }
                 };
                 // init receives the account returned by getHttpClient, not the HttpClient session.
-                messageClient.init(AppContext.instance.getContext(),getHttpClient(),option,filter);
+                client.init(AppContext.instance.getContext(),getHttpClient(),option,filter);
+                messageClient = client;
             }
             return messageClient;
         }
