@@ -410,7 +410,7 @@ public final class LectureListFragment extends BaseFragment implements OnLoadMor
         ActivityUtil.showLoading(requireActivity());
         LiveData loadingLiveData = getCourseViewModel().getLoading();
         Function1 function3 = (value) -> onLoadingChanged(this, (Boolean) value);
-        loadingLiveData.observe(this, new FunctionObserver(function3));
+        loadingLiveData.observe(getViewLifecycleOwner(), new FunctionObserver(function3));
     }
 
     @Override // com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
