@@ -70,6 +70,7 @@ class DubbingDetailViewModel(application: Application) : AndroidViewModel(applic
     private val pendingIndices = linkedSetOf<Int>()
     private val versions = linkedMapOf<Int, Long>()
     private val recordings = linkedMapOf<Int, DubbingMixer.SegmentRecording>()
+    private var awaitingScores = false
 
     // ---- 视频路径 ----
     private var videoPath: String? = null
@@ -295,14 +296,16 @@ class DubbingDetailViewModel(application: Application) : AndroidViewModel(applic
     private fun updatePreview() {
         val currentVideoPath = videoPath ?: return
         // A sentence still being scored blocks mixing only if it has a recording. The state
-        // becomes PreviewPlaying, and the score callback calls updatePreview again to retry.
+        // becomes PreviewGenerating, and the score callback calls updatePreview again to retry.
         if (pendingIndices.any { it in recordings }) {
-            mutablePreviewState.value = PreviewState.PreviewPlaying
+            awaitingScores = true
+            mutablePreviewState.value = PreviewState.PreviewGenerating
             return
         }
         // Guards against starting a second mix while one is running. The finished mix does not
         // re-run for scores that arrived meanwhile.
-        if (mutablePreviewState.value is PreviewState.PreviewGenerating) return
+        if (mutablePreviewState.value is PreviewState.PreviewGenerating && !awaitingScores) return
+        awaitingScores = false
 
         val videoFile = File(currentVideoPath)
         if (!videoFile.exists() || videoFile.length() <= 0L) {
