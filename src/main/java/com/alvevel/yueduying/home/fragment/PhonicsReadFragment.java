@@ -243,10 +243,9 @@ public final class PhonicsReadFragment extends BaseCourseFragment {
             bookAdapter = null;
         }
         bookAdapter.setOnItemClickListener((view, position, item) -> onBookItemClick$lambda$5$lambda$4(this, (View) view, ((Integer) position).intValue(), (BookInfoItem) item));
-        // The read model is observed for the view's lifetime, but unlock state is observed for the
-        // fragment's lifetime (next line).
+        // The read model and unlock state are both observed for the view's lifetime.
         getViewModel().getReadModel().observe(getViewLifecycleOwner(), new PhonicsFunctionObserver((Function1) model -> initEvents$lambda$8(this, (PhonicsReadModel) model)));
-        getViewModel().getRequestFinished().observe(this, new PhonicsFunctionObserver((Function1) state -> initEvents$lambda$9(this, (Boolean) state)));
+        getViewModel().getRequestFinished().observe(getViewLifecycleOwner(), new PhonicsFunctionObserver((Function1) state -> initEvents$lambda$9(this, (Boolean) state)));
     }
 
     @Override
