@@ -99,7 +99,7 @@ public final class PhonicsVideoFragment extends BaseCourseFragment {
     protected void initEvents() {
         super.initEvents();
         // Video updates touch the adapter and views, so they follow the view lifecycle. Finished
-        // follows the fragment lifecycle and outlives view recreation.
+        // follows the view lifecycle too, so one observer is active per view.
         adapter.setOnItemClickListener((view, position, item) -> handleItemClick((View) view,
                 (Integer) position, (PhonicsVideoItemModel) item));
         LiveData videoData = getViewModel().getVideo();
@@ -108,7 +108,7 @@ public final class PhonicsVideoFragment extends BaseCourseFragment {
         videoData.observe(owner, new FunctionObserver(onVideo));
         LiveData finishedData = getViewModel().getRequestFinished();
         Function1 onFinished = finished -> handleStateChange((Boolean) finished);
-        finishedData.observe(this, new FunctionObserver(onFinished));
+        finishedData.observe(owner, new FunctionObserver(onFinished));
     }
 
     @Override
