@@ -64,7 +64,7 @@ public class HomeChangeNameView extends RelativeLayout implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                String name = s.toString();
+                String name = s.toString().trim();
                 // Save is enabled only when the text is non-empty and differs from the current
                 // account name. Otherwise it is disabled and dimmed to 30% alpha.
                 if(!StringUtils.isEmpty(name) && !name.equals(AccountImpl.getInstance().getUserName())) {
@@ -105,7 +105,7 @@ public class HomeChangeNameView extends RelativeLayout implements View.OnClickLi
     }
 
     public String getEtName() {
-        // Leading and trailing spaces are removed here, but not in the enable check above.
+        // Leading and trailing spaces are removed here, as in the enable check above.
         return nameEditText.getText().toString().trim();
     }
 
