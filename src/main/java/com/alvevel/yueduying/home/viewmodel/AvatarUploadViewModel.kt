@@ -25,7 +25,7 @@ class AvatarUploadViewModel : BasePhonicsHomeViewModel() {
     fun pickAvatar(activity: Activity, imageView: ImageView) {
         SelectionManager.from(activity)
             .showCamera(true)
-            .maxCount(2)
+            .maxCount(1)
             .mediaType(1)
             .onResult { list ->
                 if (list.isNullOrEmpty()) return@onResult
@@ -70,10 +70,11 @@ class AvatarUploadViewModel : BasePhonicsHomeViewModel() {
         }
 
         /**
-         * Only the loading indicator is cleared: no toast is shown and updateAvatar is not called.
+         * The loading indicator is cleared and the reason is shown in a toast; updateAvatar is not called.
          */
         override fun onError(reason: String) {
             ActivityUtil.hideLoading(activity)
+            ToastUtil.showToast(reason)
         }
     }
 }
