@@ -405,6 +405,7 @@ class HomeWorkPicActivity : BaseLandActivity() {
         }
         tvDelete.setVisible()
         llAction.setVisible()
+        viewPager.setCurrentItem(0, false)
         tvPageNum.text = "1/${uploadList.size}"
 
     }
