@@ -333,7 +333,7 @@ public final class SongPKRecordActivity extends BaseScreenKeepOnActivity {
         }
 
         this.setControlsEnabled(true);
-        this.setRecordingState(true);
+        this.setRecordingState(false);
         currentFragment.finishRecord();
     }
 
@@ -447,8 +447,10 @@ public final class SongPKRecordActivity extends BaseScreenKeepOnActivity {
     }
 
     private static final Unit switchMode$lambda$0(BaseRecordFragment currentFragment, SongPKRecordActivity this$0) {
-        currentFragment.resumeAfterDialog();
-        this$0.resumeRecording();
+        if (this$0.isRecording) {
+            currentFragment.resumeAfterDialog();
+            this$0.resumeRecording();
+        }
         return Unit.INSTANCE;
     }
 
