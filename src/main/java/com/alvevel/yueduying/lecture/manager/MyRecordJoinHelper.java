@@ -83,6 +83,7 @@ public final class MyRecordJoinHelper {
     private int durationSecs;
     private final HashMap<String, Object> params;
     private boolean changed;
+    private volatile int joinGeneration;
     private JoinListener listener;
 
     public interface JoinListener {
@@ -119,7 +120,7 @@ public final class MyRecordJoinHelper {
 
     /**
      * Returns whole seconds from metadata, rounded up, so 12,345 ms gives 13. If that fails, the
-     * MediaPlayer duration is returned as getDuration reports it. If both fail, the result is 0.
+     * MediaPlayer duration is rounded up to whole seconds the same way. If both fail, the result is 0.
      */
     private int probeDurationSecs(String path) {
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
@@ -133,17 +134,22 @@ public final class MyRecordJoinHelper {
             return durationSecs;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                retr.release();
+            } catch (Exception ignored) {
+            }
         }
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
             int duration = mediaPlayer.getDuration();
             mediaPlayer.stop();
-            mediaPlayer.release();
-            return duration;
+            return (int) Math.ceil(duration / 1e3);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
         return 0;
     }
@@ -549,6 +555,7 @@ public final class MyRecordJoinHelper {
 
     private void downloadAndQueue(String fileUrlPath, int nextCount) {
         HttpClient httpClient = HttpClient.getInstanceWithContext(AppContext2.getAppContext());
+        final int generation = joinGeneration;
         String cachePath = getCachePath(fileUrlPath);
         if (new File(cachePath).exists()) {
             // A cached file is reused without downloading, and contains keeps it from being queued
@@ -563,12 +570,18 @@ public final class MyRecordJoinHelper {
                 handler.sendMessage(msg);
             }
         } else new DispatchTask(fileUrlPath, httpClient, cachePath, null, false, false, response -> {
+            if (generation != joinGeneration) return;
             if (response.result.success) pendingFiles.add(cachePath);
             else try {
                 // The URL is percent-encoded in the event description.
                 showError("下载失败_" + URLEncoder.encode(fileUrlPath, "UTF-8"));
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (!response.result.success) {
+                if (listener != null) listener.onJoinResult(false, isChanged());
+                if (handler != null) handler.sendEmptyMessage(CACHE_DEL);
+                return;
             }
             if (handler != null) {
                 Message msg = Message.obtain();
@@ -709,6 +722,9 @@ public final class MyRecordJoinHelper {
                             try (FileChannel channel = new FileOutputStream(new File(outputPath)).getChannel()) {
                                 container.writeContainer(channel);
                             }
+                            for (Track track : tracks) {
+                                if (track != null) track.close();
+                            }
                             // The duration is sent with the merged record, so it is probed before
                             // upload.
                             durationSecs = probeDurationSecs(outputPath);
@@ -745,7 +761,9 @@ public final class MyRecordJoinHelper {
     }
 
     private void restartWorker() {
+        joinGeneration++;
         ensureWorkerThread();
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         // sendEmptyMessage returns false when the looper is quitting, for example right after
         // CACHE_DEL. In that case the worker is rebuilt once under the lock and JOIN_START is sent
         // again.
