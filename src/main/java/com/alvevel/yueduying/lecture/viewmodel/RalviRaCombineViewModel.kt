@@ -150,8 +150,8 @@ class RalviRaCombineViewModel(application: Application) : AndroidViewModel(appli
         if (userWorkId <= 0L) {
             return Result.failure(IllegalStateException("作品信息无效"))
         }
-        val videoUrl = mediaInfo.pathUri!!
-        if (videoUrl.isEmpty()) {
+        val videoUrl = mediaInfo.pathUri
+        if (videoUrl.isNullOrEmpty()) {
             return Result.failure(IllegalStateException("作品视频上传结果无效"))
         }
         val coverUrl = mediaInfo.videoCoverUri
