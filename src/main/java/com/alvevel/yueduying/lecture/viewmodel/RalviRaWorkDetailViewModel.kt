@@ -44,7 +44,7 @@ class RalviRaWorkDetailViewModel(application: Application) : AndroidViewModel(ap
     fun loadUserWork(id: Long) {
         // Ids of zero or below are treated as a missing work, without a request.
         if (id <= 0) {
-            detailState.postValue(null)
+            userWorkState.postValue(null)
             ToastUtil.show("作品不存在")
             return
         }
