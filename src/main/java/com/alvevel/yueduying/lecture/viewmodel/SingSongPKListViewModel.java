@@ -68,6 +68,7 @@ public final class SingSongPKListViewModel extends ViewModel {
      */
     public final void changeLearnStatus(int status) {
         learnStatus = status;
+        loading = false;
         resetPaging();
     }
 
@@ -127,6 +128,10 @@ public final class SingSongPKListViewModel extends ViewModel {
             @Override
             public void onResponse(SongPKList r) throws JSONException {
                 super.onResponse(r);
+
+                if (currentLearnStatus != learnStatus) {
+                    return;
+                }
 
                 loading = false;
 
