@@ -170,10 +170,10 @@ public final class ProgressSubtitleTextView extends FrameLayout {
       view.setShadowLayer(2.0F, 0.0F, 0.0F, -16777216);
       view.setTypeface(isBold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
       if (textSizeSp > 0) {
-         // Unit 0 is pixels, so a positive size is taken as px × scale. Otherwise the default is
+         // Unit 2 is sp, so a positive size is taken as sp × scale. Otherwise the default is
          // 29 sp on tablets and 22 sp elsewhere. Example: 22 × 0.84 = 18.48 sp for the second
          // line.
-         view.setTextSize(0, (float)textSizeSp * scale);
+         view.setTextSize(2, (float)textSizeSp * scale);
       } else {
          view.setTextSize(2, scale * (float)(ScreenUtils.isTablet(this.getContext()) ? 29 : 22));
       }
