@@ -212,6 +212,7 @@ public final class LoginActivity extends BaseLandActivity implements LoginViewMo
                         clearPhone2.setVisibility(8);
                     }
                 }
+                LoginActivity.getBinding(LoginActivity.this).tvPhoneLogin.setSelected(!TextUtils.isEmpty(LoginActivity.getVerifyCodeInput(LoginActivity.this).getText()) && !TextUtils.isEmpty(LoginActivity.getPhoneInput(LoginActivity.this).getText()));
             }
 
             // The country code can change through the picker after bindEvents, so the length
@@ -396,6 +397,7 @@ public final class LoginActivity extends BaseLandActivity implements LoginViewMo
             this.getCodeView.setText(getString(R.string.login_get_code));
             countDownView.setVisibility(8);
             this.lastSendTime = sendTs;
+            this.lastCode = "";
             if (tipBinding == null) {
                 ImgVerifyCodeBinding inflate = ImgVerifyCodeBinding.inflate(getLayoutInflater());
                 this.tipBinding = inflate;
