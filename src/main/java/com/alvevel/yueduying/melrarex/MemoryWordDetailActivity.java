@@ -205,6 +205,7 @@ public final class MemoryWordDetailActivity extends BaseLandActivity {
         }
 
         if (!phraseList.isEmpty()) {
+            ViewExtKt.setVisible(tvSentenceTitle);
             int phraseLayoutId = isPad()
                     ? R.layout.item_memory_word_detail_sentence_pad
                     : R.layout.item_memory_word_detail_sentence;
