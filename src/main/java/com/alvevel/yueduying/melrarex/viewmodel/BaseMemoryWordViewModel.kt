@@ -9,6 +9,7 @@ import com.alvevel.yueduying.melrarex.model.WordLibListResponse
 import course.CourseApi
 import net.ellazo.HttpApi
 import org.json.JSONObject
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The word tab's data: the opened courses (an account without any sees the empty view) and the
@@ -18,6 +19,7 @@ open class BaseMemoryWordViewModel : ViewModel() {
     private val courseLiveData = MutableLiveData<CourseModel>()
     private val wordLibLiveData = MutableLiveData<WordLibListResponse?>()
     private var state = 0
+    private val wordLibRequest = AtomicInteger()
 
     fun courseData(): LiveData<CourseModel> = courseLiveData
 
@@ -44,12 +46,15 @@ open class BaseMemoryWordViewModel : ViewModel() {
     }
 
     fun loadWordLibList(type: Int) {
+        val request = wordLibRequest.incrementAndGet()
         val body = JSONObject()
         body.put("type", type)
         HttpApi.INSTANCE.send("/rdcsaasapi/user/word/lib/list", body,
             object : HttpCallback.SimpleHttpCallback<WordLibListResponse>() {
                 override fun onResponse(data: WordLibListResponse?) {
-                    wordLibLiveData.postValue(data)
+                    if (request == wordLibRequest.get()) {
+                        wordLibLiveData.postValue(data)
+                    }
                 }
             })
     }
