@@ -1,10 +1,12 @@
 package com.alvevel.yueduying.mrd.model;
 
+import java.io.Serializable;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 
-public final class MrdCourseInfo {
+public final class MrdCourseInfo implements Serializable {
 
     @SerializedName("course_id")
     private long courseId;
