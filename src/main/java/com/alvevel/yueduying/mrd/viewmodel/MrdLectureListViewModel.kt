@@ -32,6 +32,7 @@ class MrdLectureListViewModel(application: Application) : BaseMrdViewModel(appli
         val mediaList = MediaCacheManager.getAll()
         mediaListLiveData.postValue(mediaList)
 
+        this@MrdLectureListViewModel.mediaList.clear()
         this@MrdLectureListViewModel.mediaList.addAll(mediaList)
         courseListLiveData.postValue(true)
     }
