@@ -102,6 +102,8 @@ class VideoPlayView(context: Context) : RelativeLayout(context),
                 // true lets the TextureView release the SurfaceTexture itself.
                 mVideoProxy?.setSurface(null)
                 mVideoProxy?.pause()
+                surface?.release()
+                surface = null
                 return true
             }
             override fun onSurfaceTextureSizeChanged(st: SurfaceTexture, w: Int, h: Int) {}
@@ -276,9 +278,11 @@ class VideoPlayView(context: Context) : RelativeLayout(context),
     override fun onRelease(x: Float) {
         mediaControlView.setHandleByUser(false)
         mediaControlView.setStartDragPB(0)
-        seekTo(videoViewBinding.controlView.sbProgress.progress)
-        expVideoMediaControl.setPlayButtonSelect(true)
-        expVideoMediaControl.showPlayState()
+        if (!expVideoMediaControl.isLocked) {
+            seekTo(videoViewBinding.controlView.sbProgress.progress)
+            expVideoMediaControl.setPlayButtonSelect(isPlaying())
+            expVideoMediaControl.showPlayState()
+        }
         // The auto-hide timer is restarted only if the controls are still showing; the drag kept
         // them up without one.
         if (isControlVisible()) scheduleHideControl()
@@ -357,7 +361,11 @@ class VideoPlayView(context: Context) : RelativeLayout(context),
         onMediaCompleted?.invoke()
     }
 
-    override fun onError(mp: MediaPlayer2?, what: Int, extra: Int): Boolean = true
+    override fun onError(mp: MediaPlayer2?, what: Int, extra: Int): Boolean {
+        expVideoMediaControl.setPlayButtonSelect(false)
+        showControl(true)
+        return true
+    }
     override fun onInfo(mp: MediaPlayer2?, what: Int, extra: Int): Boolean {
         // Any info event cancels a pending auto-hide.
         cancelHideControl()
