@@ -236,7 +236,7 @@ public class h_2 {
                             return e();
                         } else {
                             // 否则需要单独进行分享检测
-                            return e() && typeSupported;
+                            return e() && AppUtil.isAppSupportAPI(b_5, a(), c(type), a.a(type).f);
                         }
                     }
                     // Besides the share check, the type 1 activity must support the api minus
