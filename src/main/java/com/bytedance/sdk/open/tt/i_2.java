@@ -19,7 +19,7 @@ public class i_2 {
     @SerializedName("auto_remove_fragment_when_empty")
     public int c = 1;
 
-    private static i_2 d;
+    private static volatile i_2 d;
 
     /**
      * Loaded once from the "open_douyin_config" setting. A missing config or list is replaced, and
