@@ -289,6 +289,11 @@ class CustomCameraActivity : AppCompatActivity() {
 
     override fun finish() {
         // 在Activity销毁前设置结果信息
+        activeRecording?.let {
+            it.stop()
+            recordStartTime = System.currentTimeMillis() - recordStartTime
+            activeRecording = null
+        }
         val resultIntent = Intent()
         resultIntent.putExtra("custom_camera_start_time", TimeUtils.INSTANCE.millisToSeconds(recordStartTime))
         setResult(Activity.RESULT_OK, resultIntent)
