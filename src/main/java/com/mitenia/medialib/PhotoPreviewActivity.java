@@ -50,6 +50,8 @@ public class PhotoPreviewActivity extends FragmentActivity {
 
     private Disposable loadDisposable;
 
+    private boolean playOnResume;
+
     /**
      * Ignores reports while views are missing or the size is zero or negative, so the layout math
      * below never divides by zero.
@@ -175,7 +177,7 @@ public class PhotoPreviewActivity extends FragmentActivity {
                     .subscribeOn(Schedulers.io())
                     .map(this::resolveLocalPath)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::showImage);
+                    .subscribe(this::showImage, throwable -> showImage(""));
             imageView.setOnLongClickListener(this::onImageLongClick);
         } else {
             imageView.setVisibility(View.GONE);
@@ -211,18 +213,30 @@ public class PhotoPreviewActivity extends FragmentActivity {
         super.onDestroy();
         // Cancels an unfinished image load, so showImage is not delivered to a destroyed activity.
         CommonUtils.cancelIfRunning(loadDisposable);
+        if (player != null) {
+            player.release();
+            // Cleared so it is not used after release.
+            player = null;
+        }
+        if (playerView != null) {
+            playerView.setPlayer(null);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         if (player != null) {
-            player.release();
-            // Cleared so a later pause does not release it again.
-            player = null;
+            playOnResume = player.getPlayWhenReady();
+            player.pause();
         }
-        if (playerView != null) {
-            playerView.setPlayer(null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (player != null && playOnResume) {
+            player.play();
         }
     }
 }
