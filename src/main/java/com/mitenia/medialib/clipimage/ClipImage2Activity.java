@@ -160,7 +160,11 @@ public class ClipImage2Activity extends Activity implements View.OnClickListener
                     .subscribeOn(Schedulers.io())
                     .map(transfBitmap -> saveBitmapToCache(transfBitmap))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(filePath -> finishWithResult(filePath));
+                    .subscribe(filePath -> finishWithResult(filePath), throwable -> {
+                        throwable.printStackTrace();
+                        progressDialog.dismiss();
+                        ToastUtil.show("剪切异常，请重试...");
+                    });
         } else if (v.getId() == ResIds.cancelText) {
             finish();
         }
@@ -179,5 +183,6 @@ public class ClipImage2Activity extends Activity implements View.OnClickListener
         super.onDestroy();
 
         CommonUtils.cancelIfRunning(disposable);
+        progressDialog.dismiss();
     }
 }
