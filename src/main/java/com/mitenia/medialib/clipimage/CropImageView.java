@@ -280,7 +280,7 @@ public class CropImageView extends View {
             }
             touchMode = CORNER_TOP_LEFT;
         }
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastX = event.getX();
                 lastY = event.getY();
