@@ -38,16 +38,23 @@ public final class VideoCompressor {
                     muxer = new MediaMuxer(destination, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                     int[] tracks = new int[extractor.getTrackCount()];
                     long duration = 1;
+                    int bufferSize = 1 << 20;
                     for (int i = 0; i < tracks.length; i++) {
                         MediaFormat format = extractor.getTrackFormat(i);
                         if (format.containsKey(MediaFormat.KEY_DURATION)) {
                             duration = Math.max(duration, format.getLong(MediaFormat.KEY_DURATION));
                         }
+                        if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
+                            bufferSize = Math.max(bufferSize, format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));
+                        }
+                        if (format.containsKey(MediaFormat.KEY_ROTATION)) {
+                            muxer.setOrientationHint(format.getInteger(MediaFormat.KEY_ROTATION));
+                        }
                         extractor.selectTrack(i);
                         tracks[i] = muxer.addTrack(format);
                     }
                     muxer.start();
-                    ByteBuffer buffer = ByteBuffer.allocate(1 << 20);
+                    ByteBuffer buffer = ByteBuffer.allocate(bufferSize);
                     MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
                     while ((info.size = extractor.readSampleData(buffer, 0)) >= 0) {
                         info.offset = 0;
