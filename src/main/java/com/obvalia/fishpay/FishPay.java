@@ -156,8 +156,11 @@ public class FishPay {
                             onFailedInMain(payResultCallback, iPay.getErrorCode(), iPay.getErrorMessage());
                         }
 
-                        // Cleared on both outcomes, though the order check may still be pending.
-                        payRequest = null;
+                        // Cleared on both outcomes unless a newer payment replaced it, though the
+                        // order check may still be pending.
+                        if (payRequest == request) {
+                            payRequest = null;
+                        }
                     }
                 };
 
