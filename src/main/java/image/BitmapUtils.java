@@ -38,7 +38,7 @@ public final class BitmapUtils {
         BitmapFactory.decodeFile(path, options);
         int longer = Math.max(options.outWidth, options.outHeight);
         options.inSampleSize = 1;
-        while (maxSize > 0 && longer / (options.inSampleSize * 2) >= maxSize) {
+        while (maxSize > 0 && (longer + options.inSampleSize - 1) / options.inSampleSize > maxSize) {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
