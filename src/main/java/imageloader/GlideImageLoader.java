@@ -257,7 +257,6 @@ public abstract class GlideImageLoader {
         Glide.with(imageView)
                 .load(url)
                 .apply(requestOptions)
-                .dontTransform()
                 .listener(new FallbackRequestListener(context, imageView, requestOptions))
                 .into(imageView);
     }
@@ -412,7 +411,7 @@ public abstract class GlideImageLoader {
         if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
             model = url;
         } else {
-            model = Uri.fromFile(new File(url));
+            model = url != null ? Uri.fromFile(new File(url)) : null;
         }
 
         // Glide reads the frame time in microseconds. DATA caches the fetched source, not the
