@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import java.lang.ref.WeakReference;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -58,9 +60,15 @@ public final class LoginViewModel extends ViewModel {
 
     public final void handleUnauthorized(final Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        // The callback holds the given activity, so the screen it opens is started from and
-        // finishes that activity.
-        AuthCallbacks.setOnUnauthorized((i, str) -> openLoginPage(activity, i, str));
+        // The callback holds the given activity weakly, so the screen it opens is started from and
+        // finishes that activity while it is still alive.
+        final WeakReference<Activity> activityRef = new WeakReference<>(activity);
+        AuthCallbacks.setOnUnauthorized((i, str) -> {
+            Activity current = activityRef.get();
+            if (current != null && !current.isFinishing() && !current.isDestroyed()) {
+                openLoginPage(current, i, str);
+            }
+        });
     }
 
     public final MutableLiveData getLoginExpired() {
