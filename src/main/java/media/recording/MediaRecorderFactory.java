@@ -59,10 +59,13 @@ public abstract class MediaRecorderFactory {
                 found = true;
                 break;
             }
+            recorder.reset();
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         }
         // Null means every codec threw, so callers must check before calling prepare().
         if (!found) {
             Analytics.reportLog("MediaRecorderFactory", "MediaRecorderFactory: 没有可用的音频编码器");
+            recorder.release();
             return null;
         }
         try {
