@@ -251,9 +251,9 @@ public final class MrdMediaPlayer implements MediaPlayer2.OnCompletionListener, 
 
     public final void seekToPercent(int i) {
         try {
-            this.positionMs = (long) i;
             // Converts a percent to milliseconds. Example: duration 200000 ms at 25 gives 50000.
             int durationMs = (int) (this.player.getDurationMs() * (long) i / 100.0f);
+            this.positionMs = (long) durationMs;
             this.player.seekTo(durationMs);
             this.player.play();
         } catch (Exception e) {
