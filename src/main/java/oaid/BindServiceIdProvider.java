@@ -19,20 +19,20 @@ public abstract class BindServiceIdProvider implements IdProvider {
     private OaidServiceConnection serviceConnection;
 
     /**
-     * One latch with a count of one serves all instances. After the first connection counts it
+     * Each instance has its own latch with a count of one. After its first connection counts it
      * down, later awaits return at once.
      */
-    private static final CountDownLatch connectedLatch = new CountDownLatch(1);
+    private final CountDownLatch connectedLatch = new CountDownLatch(1);
 
     /**
      * Static, so a non-empty OAID fetched by any subclass is returned by all of them.
      */
     private static String cachedOaid;
     /**
-     * Together with cachedResult, caches the installed-version check across all instances.
+     * Together with cachedResult, caches the installed-version check for this instance.
      */
-    private static boolean versionChecked = false;
-    private static boolean cachedResult;
+    private boolean versionChecked = false;
+    private boolean cachedResult;
 
     private String packageName;
     private String className;
