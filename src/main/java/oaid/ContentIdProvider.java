@@ -67,9 +67,13 @@ public abstract class ContentIdProvider implements IdProvider {
                 Cursor cursor = context.getContentResolver().query(uri, null, null, selectionArgs, null);
 
                 if (cursor != null) {
-                    // Only the first row is read, from the column named "value".
-                    cursor.moveToFirst();
-                    cachedOaid = cursor.getString(cursor.getColumnIndex("value"));
+                    try {
+                        // Only the first row is read, from the column named "value".
+                        cursor.moveToFirst();
+                        cachedOaid = cursor.getString(cursor.getColumnIndex("value"));
+                    } finally {
+                        cursor.close();
+                    }
                 }
             } catch (Throwable ignored) {
                 cachedOaid = null;
