@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.os.Looper;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -37,7 +38,13 @@ public class OaidServiceConnection implements ServiceConnection {
         }
 
         try {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                return false;
+            }
             boolean bindResult = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+            if (!bindResult) {
+                return false;
+            }
             // 等待服务启动
             latch.await();
             proxy = OaidServiceProxy.asInterface(binder, descriptor);
@@ -63,5 +70,6 @@ public class OaidServiceConnection implements ServiceConnection {
         // Clearing the proxy makes the next bindAndAwait bind again.
         this.proxy = null;
         this.binder = null;
+        this.latch = new CountDownLatch(1);
     }
 }
