@@ -61,7 +61,10 @@ public class OaidServiceProxy implements IInterface {
             // Rethrows an exception reported by the remote side. It is caught below and turned
             // into "".
             reply.readException();
-            return reply.readString();
+            String result = reply.readString();
+            data.recycle();
+            reply.recycle();
+            return result;
         } catch (Throwable ignored) {
             try {
                 data.recycle();
