@@ -38,7 +38,8 @@ public class ReflectIdProvider implements IdProvider {
                 Object provider = providerClass.newInstance();
 
                 Method method = providerClass.getMethod("getOAID", Context.class);
-                oaid = String.valueOf(method.invoke(provider, context));
+                Object value = method.invoke(provider, context);
+                oaid = value != null ? String.valueOf(value) : null;
             } catch (Throwable ignored) {
                 oaid = null;
             }
