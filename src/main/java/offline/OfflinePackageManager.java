@@ -92,7 +92,7 @@ public abstract class OfflinePackageManager {
     /**
      * Downloads left in the current batch. The update-done event fires when it reaches 0.
      */
-    private static int pendingCount = 0;
+    private static volatile int pendingCount = 0;
 
     /**
      * Free space in whole MB, rounded down. For example, 1,000,000 blocks of 4096 bytes gives 3906
@@ -136,7 +136,7 @@ public abstract class OfflinePackageManager {
                 if (descObj == null) {
                     deleteRecursively(desc.getParentFile());
                     assetNames.remove(projectName);
-                    projectVersions.remove(projectName);
+                    projectVersions.remove(k);
                 } else {
                     JSONArray jsonResources = descObj.optJSONArray("resources");
                     if (jsonResources != null && jsonResources.length() > 0) {
@@ -161,7 +161,7 @@ public abstract class OfflinePackageManager {
                         boolean checkResult = verifyResources(dirPath, list);
                         if (!checkResult) {
                             //启动后校验不通过，直接删除该版本包
-                            projectVersions.remove(projectName);
+                            projectVersions.remove(k);
                             deleteRecursively(new File(dirPath));
                             assetNames.remove(projectName);
                             String errInfo = "启动后校验不通过 projectName " + projectName;
@@ -278,8 +278,10 @@ public abstract class OfflinePackageManager {
             listRequest = null;
             // pendingCount is set only when it is zero. A list that arrives mid-batch therefore
             // does not reset the count of downloads still to finish.
-            if (pendingCount == 0) {
-                pendingCount = needUpdateList.size();
+            synchronized (OfflinePackageManager.class) {
+                if (pendingCount == 0) {
+                    pendingCount = needUpdateList.size();
+                }
             }
             downloadPackages(needUpdateList, opsDir);
             // classConfig is cleared after the first list result, so the whitelist only applies
@@ -343,10 +345,11 @@ public abstract class OfflinePackageManager {
                             if (!file.getParentFile().exists()) {
                                 file.getParentFile().mkdirs();
                             }
-                            // A failed copy only sets status -8. Validation still continues.
+                            // A failed copy sets status -8 and fails validation.
                             boolean result = FileUtils.copyFile(oldFile, new File(fileName));
                             if (!result) {
                                 projectInfo.setStatus(-8);
+                                return false;
                             }
                         }
                     } else {
@@ -424,6 +427,7 @@ public abstract class OfflinePackageManager {
             if (TextUtils.isEmpty(url)) {
                 url = projectInfo.getFullUrl();
                 if (TextUtils.isEmpty(url)) {
+                    finishPending();
                     continue;
                 }
             }
@@ -458,6 +462,7 @@ public abstract class OfflinePackageManager {
                                 Analytics.reportLog("offline_package", " checkValid 校验失败  zipPath " + tempZip.getAbsolutePath());
                                 notifyUpdateFinishOnMain(projectInfo, opsDir, taskLane);
                                 reportBehavior(projectInfo.getName(), " checkValid 校验失败  zipPath " + tempZip.getAbsolutePath());
+                                finishPending();
                             } else {
                                 unzipPackage(tempZip.getAbsolutePath(), projectDir.getAbsolutePath(), projectInfo, opsDir, taskLane);
                                 reportStatisticsInternal(1, projectInfo.getProjectId(), 0, projectInfo.getLatestVersion());
@@ -468,12 +473,9 @@ public abstract class OfflinePackageManager {
                             projectInfo.setStatus(-11);
                             notifyUpdateFinishOnMain(projectInfo, opsDir, taskLane);
                             deleteRecursively(projectDir);
-                            // Only the failure path decrements pendingCount here. The success path
+                            // The failure paths decrement pendingCount here. The success path
                             // decrements it in unzipPackage.
-                            pendingCount--;
-                            if (pendingCount == 0) {
-                                sendEventInternal(OfflineEventType.kEventOfflineUpdateDone);
-                            }
+                            finishPending();
                         }
                     }
                 });
@@ -629,7 +631,7 @@ public abstract class OfflinePackageManager {
         // The project name ends at the first "/". That slash stays at the front of path, which
         // buildFilePath appends straight after the version directory. For example,
         // "proj/index.html?classId=7" gives project "proj", path "/index.html" and classId "7".
-        int idx2 = uri.indexOf("/");
+        int idx2 = (uri.indexOf("?") > 0 ? uri.substring(0, uri.indexOf("?")) : uri).indexOf("/");
         if (idx2 < 0) {
             callback.onError(" url wrong ! " + uri, -12);
             reportBehavior(uri, "PKG_LOCAL_PATH_ERROR");
@@ -655,7 +657,11 @@ public abstract class OfflinePackageManager {
             reportBehavior("offline_package", "  onUpdating project " + project);
             if (listRequest != null) {
                 listRequest.cancel();
+                List earlierUpdates = new ArrayList(pendingUpdates.values());
                 pendingUpdates.clear();
+                for (Object earlier : earlierUpdates) {
+                    ((PendingUpdate) earlier).getCallback().onUpdateFinish(((PendingUpdate) earlier).getProject(), 0);
+                }
             }
             pendingUpdates.put(project + lane, pendingUpdate);
             callback.onUpdating(project, 2, 0);
@@ -738,7 +744,7 @@ public abstract class OfflinePackageManager {
         if (newInfo.getUpgradeType() == 1) {
             if (projectVersions.containsKey(project + lane)) {
                 reportBehavior("offline_package", " 1 onAvailable project " + project);
-                callback.onAvailable(project, getFilePath(project, path));
+                callback.onAvailable(project, buildFilePath(project, path, lane));
                 updatedVersions.put(project + lane, projectVersions.get(project + lane));
             } else {
                 reportBehavior("offline_package", " 1 onDowngrade project " + project);
@@ -835,7 +841,10 @@ public abstract class OfflinePackageManager {
                 reportBehavior("offline_package", "  projects update project  " + projectInfo.getName() + "  version " + projectInfo.getLatestVersion());
                 projectVersions.put(projectInfo.getName() + lane, projectInfo.getLatestVersion());
                 remoteItems.put(projectInfo.getName() + lane, projectInfo);
-                remoteLaneInfos.put(projectInfo.getName() + lane, (LaneInfo) currentLaneInfos.get(projectInfo.getName() + lane));
+                LaneInfo laneInfo = (LaneInfo) currentLaneInfos.get(projectInfo.getName() + lane);
+                if (laneInfo != null) {
+                    remoteLaneInfos.put(projectInfo.getName() + lane, laneInfo);
+                }
                 if (projectInfo.getUpgradeType() == 3) {
                     getCallback();
                 }
@@ -965,6 +974,7 @@ public abstract class OfflinePackageManager {
             while ((s = br.readLine()) != null) {
                 b.append(s);
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1286,6 +1296,16 @@ public abstract class OfflinePackageManager {
         org.greenrobot.eventbus.EventBus.getDefault().post(offlineEvent);
     }
 
+    private static void finishPending() {
+        boolean done;
+        synchronized (OfflinePackageManager.class) {
+            done = --pendingCount == 0;
+        }
+        if (done) {
+            sendEventInternal(OfflineEventType.kEventOfflineUpdateDone);
+        }
+    }
+
     /**
      * Keeps only the highest numeric version of a project and deletes the rest. The kept version
      * is recorded under the project name plus lane.
@@ -1323,18 +1343,12 @@ public abstract class OfflinePackageManager {
                 try {
                     File unZipDirFile = new File(unZipDir);
                     if (!unZipDirFile.exists()) {
-                        pendingCount--;
-                        if (pendingCount == 0) {
-                            sendEventInternal(OfflineEventType.kEventOfflineUpdateDone);
-                        }
+                        finishPending();
                         return;
                     }
                     File filePathFile = new File(filePath);
                     if (!filePathFile.exists()) {
-                        pendingCount--;
-                        if (pendingCount == 0) {
-                            sendEventInternal(OfflineEventType.kEventOfflineUpdateDone);
-                        }
+                        finishPending();
                         return;
                     }
                     // The final directory is the temp directory without the suffix, for example
@@ -1344,10 +1358,7 @@ public abstract class OfflinePackageManager {
                     File repeatFile = new File(opsPath);
                     if (repeatFile.exists()) {
                         deleteRecursively(unZipDirFile);
-                        pendingCount--;
-                        if (pendingCount == 0) {
-                            sendEventInternal(OfflineEventType.kEventOfflineUpdateDone);
-                        }
+                        finishPending();
                         return;
                     }
                     reportBehavior("offline_package", "  unzip start filePath " + filePath + "  unZipDir " + unZipDir);
@@ -1401,10 +1412,7 @@ public abstract class OfflinePackageManager {
                     String errorInfo = " unZip error " + e.toString() + "  unZipDir " + unZipDir + "  filePath " + filePath + " RomAvailableSize  " + getAvailableRomSize();
                     Analytics.reportLog("offline_package", errorInfo);
                 }
-                pendingCount--;
-                if (pendingCount == 0) {
-                    sendEventInternal(OfflineEventType.kEventOfflineUpdateDone);
-                }
+                finishPending();
             }
         });
     }
