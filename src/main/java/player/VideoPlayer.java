@@ -170,8 +170,10 @@ public class VideoPlayer {
             }
         }
 
-        // This runs in every branch and does not notify the state listener.
-        state = PlayerState.STRARED;
+        // Only a seek after completion resumes play. This does not notify the state listener.
+        if (state == PlayerState.PLAYBACKCOMPLETED) {
+            state = PlayerState.STRARED;
+        }
     }
 
     public void seekToRatio(float ratio) {
@@ -256,7 +258,7 @@ public class VideoPlayer {
                         player.setDataSource(videoPath);
                         VideoPlayer.this.logSwitchSource(videoPath);
                         player.prepareAsync();
-                        VideoPlayer.this.seekByRatio(position);
+                        VideoPlayer.this.seekTo(seekPosition);
                     } else {
                         state = PlayerState.ERROR;
                         notifyState();
