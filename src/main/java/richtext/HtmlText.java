@@ -57,8 +57,12 @@ public abstract class HtmlText {
         // Only the text after the first comma is decoded, which drops a "data:...;base64," prefix.
         // With no comma, indexOf gives -1 and the whole string is decoded.
         final int commaIndex = imgBase64.indexOf(',');
-        final byte[] bytes =
-                Base64.decode(imgBase64.substring(commaIndex + 1), Base64.DEFAULT);
+        final byte[] bytes;
+        try {
+            bytes = Base64.decode(imgBase64.substring(commaIndex + 1), Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
         if (bytes == null || bytes.length == 0) {
             return null;
         }
@@ -121,7 +125,7 @@ public abstract class HtmlText {
                     (paint.getFontMetricsInt().descent - paint.getFontMetricsInt().ascent - height)
                             / 2;
             final int transY =
-                    paint.getFontMetricsInt().ascent + baseline_descent - paint.getFontMetricsInt().top;
+                    top + paint.getFontMetricsInt().ascent + baseline_descent - paint.getFontMetricsInt().top;
             canvas.translate(x, transY);
             b.draw(canvas);
             canvas.restore();
