@@ -27,7 +27,7 @@ public final class RalviRaRoute extends UrlRouter.RouteHandler {
         if (Intrinsics.areEqual(jsonBundle.getString("source"), "course_module")) {
             String param = jsonBundle.getString("activity_extra_params_key");
             ContentConf contentConf = (ContentConf)(new Gson()).fromJson(param, ContentConf.class);
-            moduleId = contentConf.getModuleId();
+            moduleId = contentConf != null ? contentConf.getModuleId() : 0;
         } else {
             moduleId = jsonBundle.getLong("lecture_module_id_key");
         }
