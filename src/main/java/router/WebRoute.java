@@ -42,6 +42,7 @@ public final class WebRoute extends UrlRouter.RouteHandler {
 
         } catch (Throwable e) {
             Result.Companion companion2 = Result.Companion;
+            return false;
         }
 
         return true;
