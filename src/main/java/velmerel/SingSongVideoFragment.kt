@@ -411,10 +411,13 @@ class SingSongVideoFragment : BaseRecordFragment() {
             return
         }
         lifecycleScope.launch {
+            var videoRecorder: ScreenRecorder? = null
             try {
                 val recorder = viewModel.initVideoRecorder(getDisplayRotation())
+                videoRecorder = recorder
                 createRecordSession(recorder)
             } catch (exception: Exception) {
+                videoRecorder?.let { releaseVideoRecorder(it) }
                 // The request is cleared so that a later attempt can begin again.
                 viewModel.cancelRecordRequest()
                 showMessage("录制初始化失败")
