@@ -11,6 +11,8 @@ import androidx.lifecycle.ViewModel;
 import com.alvevel.base.ui.web.register.SydaRenWebRegister;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -45,10 +47,16 @@ public class ReadingCampViewModel extends ViewModel {
                     register.getSheetCallback().respondSuccess(jsonBundle);
                     return;
                 }
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(data.getData()));
+                try (InputStream in = activity.getContentResolver().openInputStream(data.getData())) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     sendPicture(register, bitmap, 2);
                 } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                    JsonBundle jsonBundle = new JsonBundle();
+                    jsonBundle.put("type", 0);
+                    jsonBundle.put("data", "");
+                    register.getSheetCallback().respondSuccess(jsonBundle);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
