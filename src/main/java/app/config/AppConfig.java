@@ -76,8 +76,8 @@ public class AppConfig implements app.http.AppInterceptor.JobListener {
     }
 
     /**
-     * Membership is a substring test on the id's decimal text, so id 12 is found in "3125" as well
-     * as in "12,34". Any exception reads as false.
+     * Membership is an exact match of the id's decimal text with one comma-separated entry, so id 12
+     * is found in "12,34" but not in "3125". Any exception reads as false.
      */
     public boolean isInAppUpgradeUser() {
         String key = "inapp_upgrade_users";
@@ -93,7 +93,12 @@ public class AppConfig implements app.http.AppInterceptor.JobListener {
                 String userIdText = "" + userId;
                 StringBuilder appended = builder.append(userIdText);
                 String needle = appended.toString();
-                return users.contains(needle);
+                for (String entry : users.split(",")) {
+                    if (entry.trim().equals(needle)) {
+                        return true;
+                    }
+                }
+                return false;
             }
         } catch (Exception e) {
             e.printStackTrace();
