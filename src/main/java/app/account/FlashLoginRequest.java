@@ -54,7 +54,7 @@ public class FlashLoginRequest implements AppInterceptor.JobListener {
 
 
             JSONObject loginInfo = json.optJSONObject("logininfo");
-            if (LoginInfoUtil.hasLoginInfo(loginInfo)) {
+            if (loginInfo != null && LoginInfoUtil.hasLoginInfo(loginInfo)) {
                 LoginInfoUtil.applyLoginInfo(loginInfo);
                 AccountImpl.getInstance().updateFromJson(loginInfo);
                 LoginInfoUtil.saveAccount();
