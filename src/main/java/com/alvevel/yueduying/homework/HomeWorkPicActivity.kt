@@ -338,10 +338,10 @@ class HomeWorkPicActivity : BaseLandActivity() {
                 tvPageNum.text = "${position + 1}/$totalCount"
             }
             // Position 0 is tested first, so a single page (0 == totalCount - 1) never reaches the
-            // last-page branch. With one page both arrows end unselected.
+            // last-page branch. With one page both arrows end selected.
             if (position == 0) {
-                ivRightMore.isSelected = false
-                ivLeftMore.isSelected = totalCount != 1
+                ivRightMore.isSelected = totalCount == 1
+                ivLeftMore.isSelected = true
             } else if (position == totalCount - 1) {
                 ivRightMore.isSelected = true
                 ivLeftMore.isSelected = false
