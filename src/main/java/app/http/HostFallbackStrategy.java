@@ -53,9 +53,8 @@ public class HostFallbackStrategy implements HostSelectable {
             return null;
         }
         this.pool.markHostAvailable(this.currentHost, false);
-        String previous = this.currentHost;
         this.currentHost = next;
         this.tried.add(next);
-        return this.url.replaceFirst(java.util.regex.Pattern.quote(previous), next);
+        return this.url.replaceFirst(java.util.regex.Pattern.quote(Uri.parse(this.url).getHost()), next);
     }
 }
