@@ -190,10 +190,13 @@ public class LogManager implements HttpClient.ErrorListener, HttpClient.SessionL
                 config.delete();
             }
             RandomAccessFile raf = new RandomAccessFile(config, "rw");
-            byte[] buff = obj.toString().getBytes("utf-8");
-            raf.writeInt(buff.length);
-            raf.write(buff);
-            raf.close();
+            try {
+                byte[] buff = obj.toString().getBytes("utf-8");
+                raf.writeInt(buff.length);
+                raf.write(buff);
+            } finally {
+                raf.close();
+            }
         } catch (JSONException e) {
             app.util3.Logger.error("saveConfigs json exception: " + e);
         } catch (IOException e) {
