@@ -61,7 +61,7 @@ public class PageTracker {
     private void trimRecords() {
         // Trimming begins once there are 100 entries and discards the first 40.
         if (records.size() >= 100) {
-            records = records.subList(40, records.size());
+            records = new ArrayList<>(records.subList(40, records.size()));
         }
     }
 
