@@ -39,7 +39,7 @@ class TouchGestureDetector {
                 listener.onDown(event);
             }
         } else if (action == MotionEvent.ACTION_CANCEL) {
-            if (null != listener) {
+            if (!moved && null != listener) {
                 listener.onCancel(event);
             }
         } else if (action == MotionEvent.ACTION_UP) {
