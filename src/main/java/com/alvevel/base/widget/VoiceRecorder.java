@@ -154,6 +154,9 @@ public class VoiceRecorder implements WebBridge.AudioRecorder {
 
     @Override
     public CodeMessage getResult() {
+        if (recordState == WebBridge.RecordState.kRecording) {
+            return new CodeMessage(8, context.getString(PayStrings.alreadyRecording));
+        }
         File tmp = new File(getTempPath());
         try {
             tmp.createNewFile();
