@@ -64,6 +64,13 @@ public class ReadingCampViewModel extends ViewModel {
     }
 
     private static void sendPicture(SydaRenWebRegister register, Bitmap bitmap, int type) {
+        if (bitmap == null) {
+            JsonBundle jsonBundle = new JsonBundle();
+            jsonBundle.put("type", 0);
+            jsonBundle.put("data", "");
+            register.getSheetCallback().respondSuccess(jsonBundle);
+            return;
+        }
         byte[] bytes = ImageTransform.compress(bitmap, false, Bitmap.CompressFormat.JPEG);
         JsonBundle jsonBundle = new JsonBundle();
         jsonBundle.put("type", type);
