@@ -88,7 +88,12 @@ public final class RoundLottieView extends LottieAnimationView {
     }
 
     public final void setRadius(int radius) {
-        // As in RoundImageView, only corners still at 0 pick up the new radius.
+        // As in RoundImageView, corners that still hold the previous radius take the new value.
+        int previous = this.radius;
+        if (radiusLeftTop == previous) radiusLeftTop = radius;
+        if (radiusRightTop == previous) radiusRightTop = radius;
+        if (radiusLeftBottom == previous) radiusLeftBottom = radius;
+        if (radiusRightBottom == previous) radiusRightBottom = radius;
         this.radius = radius;
         applyRadiusToCorners();
         invalidate();
