@@ -1190,7 +1190,7 @@ public class WebBridge {
                     if (urls == null) {
                         Logger.debug("get url json array is null");
                         callback.respondError(new BridgeError("download", "downloadResources", 1));
-                        return false;
+                        return true;
                     }
                     ConcurrentHashMap<String, String> results = new ConcurrentHashMap<>();
                     int count = 0;
@@ -1205,7 +1205,7 @@ public class WebBridge {
                         } catch (Exception e) {
                             Logger.debug("get url json array error");
                             callback.respondError(new BridgeError("download", "downloadResources", 1));
-                            return false;
+                            return true;
                         }
                     }
                     Iterator<Map.Entry<String, String>> iterator = results.entrySet().iterator();
