@@ -360,17 +360,17 @@ public final class CourseLectureFragment extends BaseFragment {
     }
 
     /**
-     * Both observers use the fragment as lifecycle owner.
+     * Both observers use the view as lifecycle owner.
      */
     @Override
     protected void onViewReady() {
         super.onViewReady();
         LiveData detailLiveData = this.getCourseViewModel().getDetailLiveData();
         Function1 detailObserver = detail -> initViewModel$lambda$3((MrdCourseDetail) detail);
-        detailLiveData.observe(this, new FunctionObserver(detailObserver));
+        detailLiveData.observe(getViewLifecycleOwner(), new FunctionObserver(detailObserver));
         LiveData resourcesLiveData = this.getCourseViewModel().getResourcesLiveData();
         Function1 resourcesObserver = resources -> initViewModel$lambda$4((List) resources);
-        resourcesLiveData.observe(this, new FunctionObserver(resourcesObserver));
+        resourcesLiveData.observe(getViewLifecycleOwner(), new FunctionObserver(resourcesObserver));
     }
 
     @Override
