@@ -311,6 +311,8 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
     }
 
     override fun onError(p0: MediaPlayer2?, p1: Int, p2: Int): Boolean {
+        videoControl.setPlayButtonSelect(false)
+        showControl(true)
         return true
     }
 
@@ -333,7 +335,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
         seekBar?.progress?.run {
             seekTo(this)
         }
-        videoControl.setPlayButtonSelect(true)
+        videoControl.setPlayButtonSelect(player?.isPlaying() == true)
     }
 
     override fun onInfo(p0: MediaPlayer2?, p1: Int, p2: Int): Boolean {
