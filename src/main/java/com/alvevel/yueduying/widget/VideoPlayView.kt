@@ -333,7 +333,7 @@ class VideoPlayView(context: Context) : RelativeLayout(context),
         if (seekBar != null) {
             seekTo(seekBar.progress)
         }
-        expVideoMediaControl.setPlayButtonSelect(true)
+        expVideoMediaControl.setPlayButtonSelect(isPlaying())
         expVideoMediaControl.showPlayState()
     }
 
