@@ -18,6 +18,7 @@ import com.saas.phonics.leap.net.LocalBackend;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -257,5 +258,17 @@ public class AccountFlowsTest {
         } finally {
             EventBus.getDefault().unregister(events);
         }
+    }
+
+    @Test
+    public void afterLogoutTheStoredAccountHasNoAgeLevel() throws Exception {
+        loggedIn("13800000001");
+        assertEquals("4-6", new JSONObject(new AccountImpl(AccountImpl.getEnv()).toJson()).getString("agelevel"));
+        int logoutsBefore = backend.store().logouts.size();
+        AccountHelperKt.logout();
+        waitFor("the logout call", () -> backend.store().logouts.size() > logoutsBefore);
+        AccountImpl reread = new AccountImpl(AccountImpl.getEnv());
+        assertTrue(reread.isGuest());
+        assertEquals("", new JSONObject(reread.toJson()).getString("agelevel"));
     }
 }
