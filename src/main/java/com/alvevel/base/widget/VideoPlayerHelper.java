@@ -7,6 +7,8 @@ import media.player.MediaPlayer2;
 
 import androidx.media3.datasource.DataSpec;
 
+import java.io.IOException;
+
 /**
  * Owns one lazily created VoicePlayer and reports its states to one StateListener. Playback starts
  * as soon as preparation finishes.
@@ -66,8 +68,18 @@ public final class VideoPlayerHelper implements MediaPlayer2.OnPreparedListener,
                         .setUri(Uri.parse("asset:///" + uri))
                         .build();
         androidx.media3.datasource.AssetDataSource assetResolver = new androidx.media3.datasource.AssetDataSource(mContext);
-        assetResolver.open(mediaItemA);
-        String string = assetResolver.getUri().toString();
+        String string;
+        try {
+            assetResolver.open(mediaItemA);
+            string = assetResolver.getUri().toString();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            try {
+                assetResolver.close();
+            } catch (IOException ignored) {
+            }
+        }
         load(mContext, string);
     }
 
