@@ -34,6 +34,12 @@ public abstract class VideoRecordEvent {
         }
     }
 
+    public static final class Resume extends VideoRecordEvent {
+        Resume(RecordingStats stats) {
+            super(stats);
+        }
+    }
+
     public static final class Finalize extends VideoRecordEvent {
         public static final int ERROR_NONE = 0;
         public static final int ERROR_NO_VALID_DATA = 8;

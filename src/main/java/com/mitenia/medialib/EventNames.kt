@@ -9,6 +9,7 @@ object EventNames {
             is VideoRecordEvent.Status -> "Status"
             is VideoRecordEvent.Start -> "Started"
             is VideoRecordEvent.Pause -> "Paused"
+            is VideoRecordEvent.Resume -> "Resumed"
             is VideoRecordEvent.Finalize -> "Finalized"
             else -> "Unknown"
         }
