@@ -77,6 +77,8 @@ public class MrdActivityTest {
         MrdMediaPlayer.getInstance().reset();
         MrdMediaPlayer.getInstance().resetPlayState();
         MrdMediaPlayer.getInstance().setCurrentMedia(null);
+        // so is the kept play list (the preferences stay those of the first test's app)
+        MediaCacheManager.clearAll();
         controller = Robolectric.buildActivity(MrdActivity.class).setup();
         mrd = controller.get();
     }
