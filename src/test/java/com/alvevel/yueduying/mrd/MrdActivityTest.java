@@ -9,6 +9,7 @@ import static com.alvevel.yueduying.mrd.MrdTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alvevel.yueduying.home.PhonicsLeapMainActivity;
 import com.alvevel.yueduying.mrd.model.MrdLectureMedia;
 import com.alvevel.yueduying.service.MediaNotificationService;
 import com.saas.phonics.leap.R;
@@ -215,5 +217,20 @@ public class MrdActivityTest {
         assertEquals("A is for apple", shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT));
         service.onStartCommand(new Intent(service, MediaNotificationService.class).setAction(MediaNotificationService.ACTION_TOGGLE), 0, 2);
         assertFalse(MrdMediaPlayer.getInstance().isPlaying());
+    }
+
+    @Test
+    public void openingAnotherScreenKeepsPlaybackInTheApp() {
+        playLecture101();
+        click(mrd.findViewById(R.id.ivPlayBtn));
+        await("playback", () -> MrdMediaPlayer.getInstance().isPlaying());
+        // another screen of the app comes up over the player: the app stays in the foreground
+        controller.pause();
+        ActivityController<PhonicsLeapMainActivity> other = Robolectric.buildActivity(PhonicsLeapMainActivity.class).setup();
+        controller.stop();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(mrd).getNextStartedService());
+        assertTrue(MrdMediaPlayer.getInstance().isPlaying());
+        other.pause().stop().destroy();
     }
 }
