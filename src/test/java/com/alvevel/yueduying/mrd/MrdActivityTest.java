@@ -157,6 +157,25 @@ public class MrdActivityTest {
     }
 
     @Test
+    public void theTimerStopsAfterTheCurrentTrackOnlyOnce() {
+        playLecture101();
+        click(mrd.findViewById(R.id.ivPlayBtn));
+        await("playback", () -> MrdMediaPlayer.getInstance().isPlaying());
+        // in order, with the timer "stop after the current track": the end of the track stops
+        click(mrd.findViewById(R.id.ll_loop_play));
+        click(mrd.findViewById(R.id.bgTimeMode));
+        click(row(mrd.findViewById(R.id.timeRecycler), 1));
+        MrdMediaPlayer.getInstance().onCompletion(null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(MrdMediaPlayer.getInstance().isPlaying());
+        // played again, the list moves on at the end of the track
+        click(mrd.findViewById(R.id.ivPlayBtn));
+        await("playback", () -> MrdMediaPlayer.getInstance().isPlaying());
+        MrdMediaPlayer.getInstance().onCompletion(null);
+        await("the next track", () -> current() == 5102 && MrdMediaPlayer.getInstance().isPlaying());
+    }
+
+    @Test
     public void thePlayListDeletesSortsAndClears() {
         playLecture101();
         RecyclerView list = playList();
