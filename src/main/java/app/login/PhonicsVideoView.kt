@@ -155,6 +155,8 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
             override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
                 mVideoProxy?.setSurface(null)
                 mVideoProxy?.pause()
+                surface?.release()
+                surface = null
                 return true
             }
 
@@ -309,6 +311,8 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
     }
 
     override fun onError(p0: MediaPlayer2?, p1: Int, p2: Int): Boolean {
+        videoControl.setPlayButtonSelect(false)
+        showControl(true)
         return true
     }
 
@@ -331,7 +335,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
         seekBar?.progress?.run {
             seekTo(this)
         }
-        videoControl.setPlayButtonSelect(true)
+        videoControl.setPlayButtonSelect(player?.isPlaying() == true)
     }
 
     override fun onInfo(p0: MediaPlayer2?, p1: Int, p2: Int): Boolean {
