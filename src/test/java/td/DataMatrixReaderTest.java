@@ -34,7 +34,7 @@ public class DataMatrixReaderTest {
         }
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
 
-        Result result = new a_2().decode(image, Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE));
+        Result result = new DataMatrixReader().decode(image, Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE));
 
         assertEquals("lesson 7", result.getText());
         assertEquals(BarcodeFormat.DATA_MATRIX, result.getBarcodeFormat());

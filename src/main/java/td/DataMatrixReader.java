@@ -23,7 +23,7 @@ import app.qr.decoder.QrDecoder;
 /**
  * Reads a bit matrix and returns a DATA_MATRIX result with optional metadata.
  */
-public final class a_2 implements Reader {
+public final class DataMatrixReader implements Reader {
 
     /**
      * Shared empty array: pure-barcode results report no points.
