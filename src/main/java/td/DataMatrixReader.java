@@ -28,7 +28,7 @@ public final class DataMatrixReader implements Reader {
     /**
      * Shared empty array: pure-barcode results report no points.
      */
-    private static final ResultPoint[] b = new ResultPoint[0];
+    private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
     private final QrDecoder a = new QrDecoder();
 
@@ -109,7 +109,7 @@ public final class DataMatrixReader implements Reader {
 
         // With PURE_BARCODE the image is sampled directly, skipping the detector.
         if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
-            points = b;
+            points = NO_POINTS;
             BitMatrix bits = c(image.getBlackMatrix());
             decoderResult = a.decode(bits);
         } else {
