@@ -30,7 +30,7 @@ public final class DataMatrixReader implements Reader {
      */
     private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
-    private final QrDecoder a = new QrDecoder();
+    private final QrDecoder decoder = new QrDecoder();
 
 
     // 按模块尺寸对纯条码图像采样，得到每个模块一位的矩阵
@@ -111,10 +111,10 @@ public final class DataMatrixReader implements Reader {
         if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
             points = NO_POINTS;
             BitMatrix bits = c(image.getBlackMatrix());
-            decoderResult = a.decode(bits);
+            decoderResult = decoder.decode(bits);
         } else {
             DetectorResult detectorResult = new Detector(image.getBlackMatrix()).detect();
-            decoderResult = a.decode(detectorResult.getBits());
+            decoderResult = decoder.decode(detectorResult.getBits());
             points = detectorResult.getPoints();
         }
 
