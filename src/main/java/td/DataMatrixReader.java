@@ -34,7 +34,7 @@ public final class DataMatrixReader implements Reader {
 
 
     // 按模块尺寸对纯条码图像采样，得到每个模块一位的矩阵
-    private static BitMatrix c(BitMatrix image) throws NotFoundException {
+    private static BitMatrix extractPureBits(BitMatrix image) throws NotFoundException {
         int[] topLeft = image.getTopLeftOnBit();
         int [] bottomRight = image.getBottomRightOnBit();
 
@@ -84,7 +84,7 @@ public final class DataMatrixReader implements Reader {
             throw NotFoundException.getNotFoundInstance();
         } else {
             int moduleSize = x - topLeft[0];
-            // Zero would make the divisions in c fail.
+            // Zero would make the divisions in extractPureBits fail.
             if (moduleSize == 0) {
                 throw NotFoundException.getNotFoundInstance();
             } else {
@@ -110,7 +110,7 @@ public final class DataMatrixReader implements Reader {
         // With PURE_BARCODE the image is sampled directly, skipping the detector.
         if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
             points = NO_POINTS;
-            BitMatrix bits = c(image.getBlackMatrix());
+            BitMatrix bits = extractPureBits(image.getBlackMatrix());
             decoderResult = decoder.decode(bits);
         } else {
             DetectorResult detectorResult = new Detector(image.getBlackMatrix()).detect();
