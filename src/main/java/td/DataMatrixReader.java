@@ -39,7 +39,7 @@ public final class DataMatrixReader implements Reader {
         int [] bottomRight = image.getBottomRightOnBit();
 
         if (topLeft != null && bottomRight != null) {
-            int moduleSize = d(topLeft, image);
+            int moduleSize = findModuleSize(topLeft, image);
             int top = topLeft[1];
             int bottom = bottomRight[1];
             int left = topLeft[0];
@@ -73,7 +73,7 @@ public final class DataMatrixReader implements Reader {
     }
 
     // 从左上角向右扫描连续的黑色像素，宽度即模块尺寸
-    private static int d(int[] topLeft, BitMatrix image) throws NotFoundException {
+    private static int findModuleSize(int[] topLeft, BitMatrix image) throws NotFoundException {
         int width = image.getWidth();
 
         int x;
