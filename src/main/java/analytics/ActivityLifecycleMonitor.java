@@ -106,7 +106,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
     /**
      * Any failure reading screen state counts as screen on.
      */
-    private  boolean isScreenOn2(Context context) {
+    private  boolean isScreenOn(Context context) {
         try {
             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             return powerManager.isScreenOn();
@@ -226,7 +226,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
         if (startedCount > 0) {
             startedCount--;
         }
-        if (!isScreenOn2(activity.getApplicationContext()) || (!inBackground && startedCount == 0)) {
+        if (!isScreenOn(activity.getApplicationContext()) || (!inBackground && startedCount == 0)) {
             inBackground = true;
             dispatchVisibility(inBackground);
         }
