@@ -147,7 +147,7 @@ public class LogStore {
                 if (!outDir.renameTo(this.logFile)) {
                     try {
                         RandomAccessFile oRa = new RandomAccessFile(outDir, "rw");
-                        copyRemain2(oRa, this.logFile);
+                        copyRemainingTo(oRa, this.logFile);
                         oRa.close();
                         clearFile(outDir);
                     } catch (Throwable e) {
@@ -251,17 +251,17 @@ public class LogStore {
                         break;
                     }
                 }
-                // copyRemain2 copies from the current pointer, which is now just past the skipped
+                // copyRemainingTo copies from the current pointer, which is now just past the skipped
                 // records.
                 File tmpFile = new File(this.logFile.getAbsolutePath() + ".tmp");
                 clearFile(tmpFile);
-                copyRemain2(this.accessFile, tmpFile);
+                copyRemainingTo(this.accessFile, tmpFile);
                 clearFile(this.logFile);
                 // An empty temp file means nothing is left. The cleared log file is recreated by
                 // open2.
                 if (tmpFile.length() > 0 && !tmpFile.renameTo(this.logFile)) {
                     RandomAccessFile sraf = new RandomAccessFile(tmpFile, "rw");
-                    copyRemain2(sraf, this.logFile);
+                    copyRemainingTo(sraf, this.logFile);
                     sraf.close();
                 }
                 closeFile();
@@ -360,7 +360,7 @@ public class LogStore {
         }
     }
 
-    private void copyRemain2(RandomAccessFile sraf, File file) {
+    private void copyRemainingTo(RandomAccessFile sraf, File file) {
         Logger.debug("copyRemain");
         // Mode "rw" does not truncate, so the target is cleared first. Otherwise bytes past the
         // copied length would remain.
