@@ -31,7 +31,7 @@ public class LogStore {
 
     public LogStore(File outDisk) {
         this.logFile = outDisk;
-        open2();
+        open();
     }
 
     /**
@@ -52,8 +52,8 @@ public class LogStore {
             // another store renamed or deleted it. Reopening also rereads oldestLogTime.
             try {
                 closeFile();
-                open2();
-                // open2 leaves the pointer after the first record, so seek to the end before
+                open();
+                // open leaves the pointer after the first record, so seek to the end before
                 // writing.
                 this.accessFile.seek(this.accessFile.length());
                 if (isTextMode()) {
@@ -89,7 +89,7 @@ public class LogStore {
      * Mode "rw" creates the file if it is missing. On failure accessFile stays as it was, which is
      * null after closeFile.
      */
-    private void open2() {
+    private void open() {
         Logger.debug("open");
         try {
             this.accessFile = new RandomAccessFile(this.logFile, "rw");
@@ -156,8 +156,8 @@ public class LogStore {
                 }
                 logs.logFile = new File(outDirPath);
                 // The old path no longer exists, so "rw" opens a new empty file there.
-                logs.open2();
-                open2();
+                logs.open();
+                open();
                 Logger.debug("!mFile.exists() ");
                 return;
             }
@@ -199,7 +199,7 @@ public class LogStore {
             String filePath = outDir.getAbsolutePath();
             clearFile(outDir);
             logs.logFile = new File(filePath);
-            logs.open2();
+            logs.open();
         } else {
             Logger.debug("!otherFile.exists()");
         }
@@ -226,7 +226,7 @@ public class LogStore {
                             if (!isJsonObject(json)) {
                                 closeFile();
                                 clearFile(this.logFile);
-                                open2();
+                                open();
                                 return;
                             }
                         } else {
@@ -239,7 +239,7 @@ public class LogStore {
                                 if (this.logFile.exists()) {
                                     this.logFile.delete();
                                 }
-                                open2();
+                                open();
                                 return;
                             }
                             this.accessFile.seek(this.accessFile.getFilePointer() + ((long) logLen));
@@ -258,14 +258,14 @@ public class LogStore {
                 copyRemainingTo(this.accessFile, tmpFile);
                 clearFile(this.logFile);
                 // An empty temp file means nothing is left. The cleared log file is recreated by
-                // open2.
+                // open.
                 if (tmpFile.length() > 0 && !tmpFile.renameTo(this.logFile)) {
                     RandomAccessFile sraf = new RandomAccessFile(tmpFile, "rw");
                     copyRemainingTo(sraf, this.logFile);
                     sraf.close();
                 }
                 closeFile();
-                open2();
+                open();
             } catch (IOException e3) {
                 reportError("removeLogsAtFirst() error: " + e3);
                 logError("removeLogsAtFirst() error: " + e3);
@@ -294,7 +294,7 @@ public class LogStore {
                         reportError(" readLog() is log error " + sLog);
                         closeFile();
                         clearFile(this.logFile);
-                        open2();
+                        open();
                         return null;
                     }
                     return LogPacket.fromJson(sLog);
@@ -308,7 +308,7 @@ public class LogStore {
                     if (this.logFile.exists()) {
                         this.logFile.delete();
                     }
-                    open2();
+                    open();
                     return null;
                 }
                 byte[] buf = new byte[bufSize];
@@ -448,7 +448,7 @@ public class LogStore {
     private void reassignFile(LogStore oldLog, File toAssign) {
         oldLog.closeFile();
         oldLog.logFile = new File(toAssign.getAbsolutePath());
-        oldLog.open2();
+        oldLog.open();
     }
 
     /**
