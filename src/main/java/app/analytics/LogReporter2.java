@@ -153,7 +153,7 @@ public class LogReporter2 {
     transferLogs(strategy);
 
     LogStore logFile = getFileQueue(strategy);
-    logFile.appendLog2(log);
+    logFile.appendLog(log);
 
     if (TrackingPayload.getInstance().isTestMode()) {
       Logger.debug("start report");
@@ -695,7 +695,7 @@ public class LogReporter2 {
             int strategy = config.getStrategy();
             transferLogs(strategy);
             LogStore logFile = getFileQueue(strategy);
-            logFile.appendLog2(log);
+            logFile.appendLog(log);
             if (TrackingPayload.getInstance().isTestMode()) {
               scheduleReportAfter(500);
               return;
@@ -719,7 +719,7 @@ public class LogReporter2 {
             int strategy = config.getStrategy();
             transferLogs(strategy);
             LogStore defFile = getFileQueue(strategy);
-            defFile.appendLog2(log);
+            defFile.appendLog(log);
             if (strategy == 1) {
               if (TrackingPayload.getInstance().isTestMode()) {
                 Logger.debug("start report");

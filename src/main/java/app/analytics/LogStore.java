@@ -38,7 +38,7 @@ public class LogStore {
      * Appending to a file already over maxSize first drops the oldest 200 records. A null
      * extraData is ignored.
      */
-    public void appendLog2(ExtraData extraData) {
+    public void appendLog(ExtraData extraData) {
         Logger.debug("appendLog");
         if (extraData != null) {
             if (this.logFile.length() > ((long) this.maxSize)) {

@@ -115,7 +115,7 @@ public class SpmLogReporter extends LogReporter2 {
                         appContext, logType, cType, content, null, -1, extraInfo, errorInfo);
 
             LogStore cacheStore = getFileQueue(0);
-            cacheStore.appendLog2(record);
+            cacheStore.appendLog(record);
           }
         };
     executor.execute(runnable);
