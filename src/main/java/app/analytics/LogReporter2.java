@@ -215,7 +215,7 @@ public class LogReporter2 {
     Logger.debug("read file");
     // Only the first batch within the 10 * 1024 limit is read. The rest waits for the follow-up
     // round scheduled after a success.
-    final List<ExtraData> logs = store.readLogsAtFirst2(10 * 1024);
+    final List<ExtraData> logs = store.readLogsAtFirst(10 * 1024);
     if (logs == null || logs.size() == 0) {
       reporting = false;
       return;

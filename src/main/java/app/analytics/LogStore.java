@@ -105,7 +105,7 @@ public class LogStore {
      * empty list if count is 0. A negative count makes the ArrayList constructor throw
      * IllegalArgumentException. A corrupt record stops the read and clears the file.
      */
-    public List readLogsAtFirst2(int count) {
+    public List readLogsAtFirst(int count) {
         Logger.debug("readLogsAtFirst");
         if (this.accessFile == null) {
             return null;
