@@ -254,7 +254,7 @@ public class LogReporter2 {
                   public void run() {
                     reporting = false;
                     if (logs != null) {
-                      store.removeLogsAtFirst2(logs.size());
+                      store.removeLogsAtFirst(logs.size());
                     }
                     scheduleReportAfterOf(delayMilliSecond);
                   }

@@ -42,7 +42,7 @@ public class LogStore {
         Logger.debug("appendLog");
         if (extraData != null) {
             if (this.logFile.length() > ((long) this.maxSize)) {
-                removeLogsAtFirst2(200);
+                removeLogsAtFirst(200);
             }
             if (this.accessFile == null) {
                 reportError("append log but handler is null ");
@@ -210,7 +210,7 @@ public class LogStore {
      * file holds fewer than count records, the read at end of file fails and the whole file is
      * cleared. A corrupt record does the same.
      */
-    public void removeLogsAtFirst2(int count) {
+    public void removeLogsAtFirst(int count) {
         if (this.accessFile != null) {
             try {
                 this.accessFile.seek(0);
