@@ -115,7 +115,7 @@ public class LogStore {
             try {
                 this.accessFile.seek(0);
                 while (count > 0) {
-                    ExtraData log = readLog2();
+                    ExtraData log = readLog();
                     if (log == null) {
                         break;
                     }
@@ -277,7 +277,7 @@ public class LogStore {
      * Reads one record at the pointer. Returns null at the end of the file or when the file is
      * empty. An unreadable text record clears the whole file, so every later record is lost too.
      */
-    private ExtraData readLog2() {
+    private ExtraData readLog() {
         try {
             if (this.accessFile != null && this.accessFile.length() > 0) {
                 String sLog;
@@ -331,7 +331,7 @@ public class LogStore {
     private long readOldestLogTime2() {
         try {
             this.accessFile.seek(0);
-            ExtraData data = readLog2();
+            ExtraData data = readLog();
             if (data == null) {
                 return 0;
             }
