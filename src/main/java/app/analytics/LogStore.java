@@ -73,7 +73,7 @@ public class LogStore {
                 }
                 // If the file was empty at open, the record just written is the oldest.
                 if (this.oldestLogTime == 0) {
-                    this.oldestLogTime = readOldestLogTime2();
+                    this.oldestLogTime = readOldestLogTime();
                 }
             } catch (IOException e) {
                 logError("appendLog() error: " + e);
@@ -93,7 +93,7 @@ public class LogStore {
         Logger.debug("open");
         try {
             this.accessFile = new RandomAccessFile(this.logFile, "rw");
-            this.oldestLogTime = readOldestLogTime2();
+            this.oldestLogTime = readOldestLogTime();
         } catch (FileNotFoundException e) {
             logError("open() error: " + e);
             reportError("open() error: " + e);
@@ -328,7 +328,7 @@ public class LogStore {
      * Returns the first record's client timestamp, or 0 when there is none. Leaves the pointer
      * after that record.
      */
-    private long readOldestLogTime2() {
+    private long readOldestLogTime() {
         try {
             this.accessFile.seek(0);
             ExtraData data = readLog();
