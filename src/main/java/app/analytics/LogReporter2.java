@@ -273,7 +273,7 @@ public class LogReporter2 {
    * Returns "unreachable" when there is no connected network or the lookup throws. Types other
    * than mobile and wifi give "unknown".
    */
-  public static String getNetworkType2(Context context) {
+  public static String getNetworkTypeName(Context context) {
     NetworkInfo networkInfo;
     try {
       //noinspection all
@@ -558,7 +558,7 @@ public class LogReporter2 {
     record.put("osver", osVersion);
     record.put("model", Build.MODEL);
     record.put("logtype", logType);
-    record.put("nettype", getNetworkType2(context));
+    record.put("nettype", getNetworkTypeName(context));
     record.put("content", TrackingPayload.getInstance().eventJson(id, clientTs, logType, pageType, actionType, params, pageName, c_mod));
     CrashReporter.logDebug(record.toString());
     return record;
@@ -584,7 +584,7 @@ public class LogReporter2 {
     record.put("model", Build.MODEL);
     record.put("logtype", logType);
     record.put("subtype", subType);
-    record.put("nettype", getNetworkType2(context));
+    record.put("nettype", getNetworkTypeName(context));
     record.put("content", content);
     record.put("h_src", SourceInfo.source);
     record.put("atype", SourceInfo.getType());

@@ -71,7 +71,7 @@ public class SpmLogReporter extends LogReporter2 {
     record.put("model", Build.MODEL);
     record.put("logtype", logType);
     record.put("subtype", cType);
-    record.put("nettype", getNetworkType2(context));
+    record.put("nettype", getNetworkTypeName(context));
     record.put("content", content);
     record.put("source", SourceInfo.source);
     addMemoryInfo(context, record);
