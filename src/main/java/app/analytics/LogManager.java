@@ -249,7 +249,7 @@ public class LogManager implements HttpClient.ErrorListener, HttpClient.SessionL
         return (NetStatsReporter) getInstance().getLogger(11);
     }
 
-    public static NetLogger getLogger1() {
+    public static NetLogger getNetLogger() {
         return (NetLogger) getInstance().getLogger(1);
     }
 
@@ -417,7 +417,7 @@ public class LogManager implements HttpClient.ErrorListener, HttpClient.SessionL
         this.reporter = reporter;
         // Loggers 1, 11 and 6 are created after this, so they pick up the saved strategies.
         restoreConfigs();
-        getLogger1();
+        getNetLogger();
         getNetStatsLogger();
         getLogger6();
 
