@@ -118,7 +118,7 @@ public final class LoginViewModel extends ViewModel implements VerifyCodeRequest
         params.code = code;
         // Falls back to the stored value when no code type arrived in this instance.
         if (TextUtils.isEmpty(this.codeType)) {
-            this.codeType = Prefs.getString2("login_code_vtype");
+            this.codeType = Prefs.getString("login_code_vtype");
         }
         params.vtype = this.codeType;
         params.phone = phone;

@@ -23,7 +23,7 @@ public final class MediaCacheManager {
 
     /** The stored play list; empty when nothing is stored or it cannot be read. */
     public static synchronized List<MrdLectureMedia> getAll() {
-        String json = Prefs.getString2(KEY);
+        String json = Prefs.getString(KEY);
         if (TextUtils.isEmpty(json)) {
             return new ArrayList<>();
         }

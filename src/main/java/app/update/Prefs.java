@@ -34,7 +34,7 @@ public final class Prefs {
         return getPrefs().edit();
     }
     
-    public static String getString2(String key) {
+    public static String getString(String key) {
     	// A missing key gives "". String.valueOf makes sure the result is never null.
     	return String.valueOf(INSTANCE.getPrefs().getString(key, ""));
     }

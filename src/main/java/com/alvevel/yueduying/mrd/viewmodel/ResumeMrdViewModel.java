@@ -20,7 +20,7 @@ public final class ResumeMrdViewModel extends BaseMrdViewModel {
      * Resumes the saved course. Nothing saved falls back to choosing one from the course list.
      */
     public final void restoreCourse() {
-        String courseItemString = Prefs.getString2("mrd_playing_course_info");
+        String courseItemString = Prefs.getString("mrd_playing_course_info");
         if (TextUtils.isEmpty(courseItemString)) {
             loadCourseList();
         } else {
