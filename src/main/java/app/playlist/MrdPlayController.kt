@@ -141,9 +141,9 @@ class MrdPlayController(private val activity: Activity, rootView: View) : Deboun
 
     init {
         bindViews(rootView)
-        loopModeIndex = Prefs.getInt2(PLAY_MODEL, 0)
+        loopModeIndex = Prefs.getInt(PLAY_MODEL, 0)
         loopMode = loopModes[loopModeIndex]
-        loopTimes = Prefs.getInt2(KEY_SET_LOOP_TIME, 0)
+        loopTimes = Prefs.getInt(KEY_SET_LOOP_TIME, 0)
         // bindViews must run before setLoopMode, which writes to singleLoopCountView and
         // playModeBtn. The stored index is used directly on loopModes, so a saved value outside
         // 0..3 throws here.

@@ -47,7 +47,7 @@ public final class Prefs {
         return INSTANCE.getPrefs().getBoolean(key, true);
     }
     
-    public static int getInt2(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
     	return INSTANCE.getPrefs().getInt(key, defValue);
     }
     

@@ -71,7 +71,7 @@ public class PhonicsVideoActivity extends BaseScreenKeepOnActivity {
             getVideoView().setup();
             // The start position is keyed by the lecture id as a string, so lecture 42 reads key
             // "42". It defaults to 0 when nothing is stored.
-            getVideoView().setStartPos(Prefs.getInt2(String.valueOf(video.getLectureId()), 0));
+            getVideoView().setStartPos(Prefs.getInt(String.valueOf(video.getLectureId()), 0));
             SystemBarHelper.INSTANCE.hideSystemBars(this);
         }
         // container is set in createContentView, and the view is added even when video is null.

@@ -183,7 +183,7 @@ public class HomeTabsTest {
                 .findFragmentByTag("QuestionTypeDialog")) != null && dialog[0].getDialog() != null);
         dialog[0].getDialog().findViewById(R.id.tv_picture_meaning).performClick();
         dialog[0].getDialog().findViewById(R.id.tv_confirm).performClick();
-        assertEquals(4, Prefs.getInt2("sp_key_word_pk_question_type", 0));
+        assertEquals(4, Prefs.getInt("sp_key_word_pk_question_type", 0));
 
         Intent[] intent = new Intent[1];
         // taps do nothing until the word library has come

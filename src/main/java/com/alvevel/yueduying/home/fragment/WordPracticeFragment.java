@@ -80,7 +80,7 @@ public final class WordPracticeFragment extends BaseFragment {
      * only these values reach openBattle.
      */
     private final void loadQuestionType() {
-        questionType = Prefs.getInt2("sp_key_word_pk_question_type", 0);
+        questionType = Prefs.getInt("sp_key_word_pk_question_type", 0);
         int type = questionType;
         // Maps 1 to word meaning, 4 to picture meaning, 5 to listen word, and anything else to
         // random.
