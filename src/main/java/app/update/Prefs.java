@@ -51,13 +51,13 @@ public final class Prefs {
     	return INSTANCE.getPrefs().getInt(key, defValue);
     }
     
-    public static long getLong2(String key) {
+    public static long getLong(String key) {
     	// -1 marks a missing key, so a stored -1 cannot be told apart from no value.
     	return INSTANCE.getPrefs().getLong(key, -1L);
     }
     
     public static float getFloat2(String key) {
-    	// -1 marks a missing key, the same as in getLong2.
+    	// -1 marks a missing key, the same as in getLong.
     	return INSTANCE.getPrefs().getFloat(key, -1F);
     }
     

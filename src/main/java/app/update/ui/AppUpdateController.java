@@ -116,7 +116,7 @@ public class AppUpdateController implements View.OnClickListener {
                             TextUtils.equals(info.action, "alert")) {  // 非强制升级
                         // Non-forced alerts show at most once per day: closing stores the time in
                         // onClick, and the tip returns only on a later day.
-                        long closeTime = Prefs.getLong2("close_update_time");
+                        long closeTime = Prefs.getLong("close_update_time");
                         if (TimeUtils.INSTANCE.isNotToday(closeTime)) {
                             alertSuppressed = true;
                             tipsView.setCloseVisible(true);

@@ -92,7 +92,7 @@ class MrdLectureListViewModel(application: Application) : BaseMrdViewModel(appli
     fun restorePlayingMedia(): Boolean {
         // Zero or less means no media was recorded. resetPlayingId and clearPlayingId both write
         // 0.
-        val playingId = Prefs.getLong2("mrd_playing_lecture_module_id")
+        val playingId = Prefs.getLong("mrd_playing_lecture_module_id")
         //先尝试恢复播放对象
         if (playingId > 0L) {
             mediaList.forEachIndexed { index, media ->
