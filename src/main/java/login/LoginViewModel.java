@@ -64,7 +64,7 @@ public final class LoginViewModel extends ViewModel implements VerifyCodeRequest
         // Stored in prefs too, so login still has a code type after this view model is recreated.
         this.codeType = codeType;
         if (codeType != null) {
-            Prefs.putString2("login_code_vtype", codeType);
+            Prefs.putString("login_code_vtype", codeType);
         }
         LoginCallback loginCallback = this.loginCallback;
         if (loginCallback != null) {

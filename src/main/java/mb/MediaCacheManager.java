@@ -38,11 +38,11 @@ public final class MediaCacheManager {
 
     /** Drops what is stored and keeps the given list in its place. */
     public static synchronized void clear(List<MrdLectureMedia> list) {
-        Prefs.putString2(KEY, new Gson().toJson(list != null ? new ArrayList<>(list) : new ArrayList<>()));
+        Prefs.putString(KEY, new Gson().toJson(list != null ? new ArrayList<>(list) : new ArrayList<>()));
     }
 
     /** Forgets the stored play list. */
     public static synchronized void clearAll() {
-        Prefs.putString2(KEY, "");
+        Prefs.putString(KEY, "");
     }
 }

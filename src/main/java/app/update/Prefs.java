@@ -61,7 +61,7 @@ public final class Prefs {
     	return INSTANCE.getPrefs().getFloat(key, -1F);
     }
     
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
     	// apply() updates memory at once and writes to disk asynchronously.
     	INSTANCE.getEditor().putString(key, value).apply();
     }

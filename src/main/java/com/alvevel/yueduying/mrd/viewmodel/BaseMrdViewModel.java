@@ -142,7 +142,7 @@ public class BaseMrdViewModel extends AndroidViewModel {
         CourseModel.CourseItem currentCourse = this.currentCourse;
         if (currentCourse != null) {
             String json = new Gson().toJson(currentCourse);
-            Prefs.putString2("mrd_playing_course_info", json);
+            Prefs.putString("mrd_playing_course_info", json);
         }
     }
 }

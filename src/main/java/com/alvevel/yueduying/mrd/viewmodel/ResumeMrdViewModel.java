@@ -45,7 +45,7 @@ public final class ResumeMrdViewModel extends BaseMrdViewModel {
             if (item == null) {
                 // Clearing the stored string sends the next restoreCourse straight to
                 // loadCourseList without parsing.
-                Prefs.putString2("mrd_playing_course_info", "");
+                Prefs.putString("mrd_playing_course_info", "");
                 loadCourseList();
             } else {
                 setCurrentCourse(item);
