@@ -181,7 +181,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
     fun release() {
         // Remember the playback position of this lecture, in seconds
         if (needSeekToLastTime && videoUrl != null) {
-            Prefs.putInt2(lectureId, TimeUtils.INSTANCE.millisToSeconds(getCurrentPosition()).toInt())
+            Prefs.putInt(lectureId, TimeUtils.INSTANCE.millisToSeconds(getCurrentPosition()).toInt())
         }
         // Cancels any pending auto-hide so it cannot fire on a released view.
         TimerManager.INSTANCE.removeTag(hideControlTag)

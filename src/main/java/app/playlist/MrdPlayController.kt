@@ -430,7 +430,7 @@ class MrdPlayController(private val activity: Activity, rootView: View) : Deboun
     private fun updateLoopModeHint() {
         loopMode = loopModes[loopModeIndex]
         setLoopMode(loopMode)
-        Prefs.putInt2(PLAY_MODEL, loopModeIndex)
+        Prefs.putInt(PLAY_MODEL, loopModeIndex)
         // Index 3 without a usable count (below 2) shows the plain sequential hint instead of a
         // formatted count.
         if (loopModeIndex == 3) {
@@ -573,7 +573,7 @@ class MrdPlayController(private val activity: Activity, rootView: View) : Deboun
         seekBar.progress = 0
         loopModeIndex = 0
         setLoopMode(LoopMode.LOOP_ALL)
-        Prefs.putInt2(PLAY_MODEL, loopModeIndex)
+        Prefs.putInt(PLAY_MODEL, loopModeIndex)
         setSpeedText(2)
         Prefs.putFloat2(PLAYBACK_RATE_KEY, 1f)
         applyTimeMode(0)
@@ -684,7 +684,7 @@ class MrdPlayController(private val activity: Activity, rootView: View) : Deboun
     private fun applyLoopTimes(times: Int) {
         loopTimes = times
         MrdMediaPlayer.getInstance().setPlayCount(times)
-        Prefs.putInt2(KEY_SET_LOOP_TIME, times)
+        Prefs.putInt(KEY_SET_LOOP_TIME, times)
         loopModeIndex = if (loopTimes >= 2) 3 else 2
         updateLoopModeHint()
         updateOnePlayText()

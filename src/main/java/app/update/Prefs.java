@@ -70,7 +70,7 @@ public final class Prefs {
     	INSTANCE.getEditor().putBoolean(key, value).apply();
     }
     
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
     	INSTANCE.getEditor().putInt(key, value).apply();
     }
     

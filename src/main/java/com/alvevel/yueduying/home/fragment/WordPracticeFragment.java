@@ -265,7 +265,7 @@ public final class WordPracticeFragment extends BaseFragment {
                 new QuestionTypeDialog(questionTypeTextRes, questionType, (typeRes, selectedType) -> {
                     questionTypeTextRes = (Integer) typeRes;
                     questionType = (Integer) selectedType;
-                    Prefs.putInt2("sp_key_word_pk_question_type", questionType);
+                    Prefs.putInt("sp_key_word_pk_question_type", questionType);
                     return Unit.INSTANCE;
                 }).show(requireActivity());
                 return Unit.INSTANCE;
