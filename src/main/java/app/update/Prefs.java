@@ -74,7 +74,7 @@ public final class Prefs {
     	INSTANCE.getEditor().putInt(key, value).apply();
     }
     
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
     	INSTANCE.getEditor().putLong(key, value).apply();
     }
     

@@ -185,7 +185,7 @@ public class AppUpdateController implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dismissTips();
-        Prefs.putLong2("close_update_time", System.currentTimeMillis());
+        Prefs.putLong("close_update_time", System.currentTimeMillis());
     }
 
     public interface UpdateCallback {

@@ -119,7 +119,7 @@ class MrdLectureListViewModel(application: Application) : BaseMrdViewModel(appli
     }
 
     fun resetPlayingId() = viewModelScope.launch(Dispatchers.IO) {
-        Prefs.putLong2("mrd_playing_lecture_module_id", 0L)
+        Prefs.putLong("mrd_playing_lecture_module_id", 0L)
         MediaCacheManager.clearAll()
     }
 

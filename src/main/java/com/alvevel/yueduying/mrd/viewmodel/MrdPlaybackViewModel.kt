@@ -54,7 +54,7 @@ class MrdPlaybackViewModel(application: Application) : AndroidViewModel(applicat
         //发布播放通知
         postPlaybackNotification()
         //记录当前播放的音频ID
-        Prefs.putLong2("mrd_playing_lecture_module_id", mrdLectureMedia.lectureModuleId)
+        Prefs.putLong("mrd_playing_lecture_module_id", mrdLectureMedia.lectureModuleId)
     }
 
     /**
@@ -64,7 +64,7 @@ class MrdPlaybackViewModel(application: Application) : AndroidViewModel(applicat
         // Writing 0 marks that nothing is playing, because restorePlayingMedia ignores ids that
         // are not above 0.
         viewModelScope.launch(Dispatchers.Default) {
-            Prefs.putLong2("mrd_playing_lecture_module_id", 0L)
+            Prefs.putLong("mrd_playing_lecture_module_id", 0L)
         }
     }
 }
