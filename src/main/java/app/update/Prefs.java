@@ -102,14 +102,14 @@ public final class Prefs {
 
     /** On logout the common settings are cleared, so the next user starts from the defaults. */
     public static void onLogout() {
-        INSTANCE.clear2();
+        INSTANCE.clear();
     }
 
     /**
      * Instance method, unlike the static getters and putters, so it is called through INSTANCE.
      * Removes every key in "sp_common".
      */
-    public void clear2() {
+    public void clear() {
         getEditor().clear().apply();
     }
     
