@@ -39,7 +39,7 @@ public final class Prefs {
     	return String.valueOf(INSTANCE.getPrefs().getString(key, ""));
     }
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBooleanDefaultFalse(String key) {
         return INSTANCE.getPrefs().getBoolean(key, false);
     }
 
@@ -82,9 +82,9 @@ public final class Prefs {
     	INSTANCE.getEditor().putFloat(key, value).apply();
     }
 
-    /** Same as getBoolean2. */
+    /** Same as getBooleanDefaultFalse. */
     public static boolean getBoolean(String key) {
-        return getBoolean2(key);
+        return getBooleanDefaultFalse(key);
     }
 
     /** Same as getFloat2: -1 when the key is missing. */

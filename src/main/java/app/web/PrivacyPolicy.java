@@ -14,6 +14,6 @@ public final class PrivacyPolicy {
 
     public boolean isPrivacyAgreed() {
         // Read from preferences on every call; the value is not cached here.
-        return Prefs.getBoolean2("login_agree_privacy");
+        return Prefs.getBooleanDefaultFalse("login_agree_privacy");
     }
 }
