@@ -305,7 +305,7 @@ public final class VoiceLectureView extends RelativeLayout implements VoicePlaye
 
     @Override
     public void onPrepared(MediaPlayer2 mediaPlayer) {
-        playbackRate = Prefs.getFloat2("audio_rate_key");
+        playbackRate = Prefs.getFloatDefaultMinusOne("audio_rate_key");
         // A stored -1 is treated as "no saved rate", so playback falls back to 1x. Any other saved
         // value from the rate label is reapplied each time a source is prepared.
         if (playbackRate == -1f) {

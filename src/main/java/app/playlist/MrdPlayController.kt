@@ -466,7 +466,7 @@ class MrdPlayController(private val activity: Activity, rootView: View) : Deboun
     private fun currentSpeedIndex(): Int {
         // A missing or non-positive stored rate is treated as 1. Rates are matched within 0.01,
         // and an unmatched rate falls back to index 2.
-        var rate = Prefs.getFloat2(PLAYBACK_RATE_KEY)
+        var rate = Prefs.getFloatDefaultMinusOne(PLAYBACK_RATE_KEY)
         if (rate <= 0f) rate = 1f
         val count = MrdMediaPlayer.SPEED_VALUES.size
         for (i in 0 until count) {

@@ -56,7 +56,7 @@ public final class Prefs {
     	return INSTANCE.getPrefs().getLong(key, -1L);
     }
     
-    public static float getFloat2(String key) {
+    public static float getFloatDefaultMinusOne(String key) {
     	// -1 marks a missing key, the same as in getLong.
     	return INSTANCE.getPrefs().getFloat(key, -1F);
     }
@@ -87,9 +87,9 @@ public final class Prefs {
         return getBooleanDefaultFalse(key);
     }
 
-    /** Same as getFloat2: -1 when the key is missing. */
+    /** Same as getFloatDefaultMinusOne: -1 when the key is missing. */
     public static float getFloat(String key) {
-        return getFloat2(key);
+        return getFloatDefaultMinusOne(key);
     }
 
     public static void putBoolean(String key, boolean value) {

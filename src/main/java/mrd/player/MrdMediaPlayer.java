@@ -192,7 +192,7 @@ public final class MrdMediaPlayer implements MediaPlayer2.OnCompletionListener, 
     }
 
     public final void loadPlaybackRate() {
-        float f = Prefs.getFloat2(PREF_AUDIO_RATE);
+        float f = Prefs.getFloatDefaultMinusOne(PREF_AUDIO_RATE);
         // -1 is treated as no stored rate and falls back to 1.0.
         if (f == -1.0f) {
             f = 1.0f;
