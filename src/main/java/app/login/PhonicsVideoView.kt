@@ -100,7 +100,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
      * Posted under a tag so removeTag can cancel it. The delay is 3000 ms.
      */
     private fun hide5000ms() {
-        TimerManager.INSTANCE.postDelayed2({ hideControls() }, hideDelayMillis, hideControlTag)
+        TimerManager.INSTANCE.postOnce({ hideControls() }, hideDelayMillis, hideControlTag)
     }
 
     private val hideControlTag = "hide_control_tag"

@@ -78,7 +78,7 @@ public final class TimerManager {
      * @param block 延迟执行一次
      * @param delay 毫秒单位
      */
-    public void postDelayed2(Function0 block, long delay, String tag) {
+    public void postOnce(Function0 block, long delay, String tag) {
     	Handler handler = getHandler(tag);
     	handler.postDelayed(getOnceRunnable(block, tag), delay);
     } 

@@ -59,7 +59,7 @@ class MultipleChoiceView : LinearLayout, VideoPlayerHelper.StateListener {
                         override fun onStateChanged(state: VideoPlayerHelper.PlayState) {
                             if (state== VideoPlayerHelper.PlayState.COMPLETE) {
                                 // 2s后，关闭知识点，继续播放主音频
-                                TimerManager.INSTANCE.postDelayed2({
+                                TimerManager.INSTANCE.postOnce({
                                     continuePlayMedia?.onTurnEnd()
                                     TimerManager.INSTANCE.removeTag(animTag)
                                 }, 2000, animTag)

@@ -163,7 +163,7 @@ public final class SpeechPracticeView extends LinearLayout implements MediaBreak
         // The one-second recording start is skipped once when awaitingTurn is set. The flag is
         // cleared on every call either way.
         if (!this.awaitingTurn) {
-            TimerManager.INSTANCE.postDelayed2(new Function0() {
+            TimerManager.INSTANCE.postOnce(new Function0() {
                 @Override
                 public final Object invoke() {
                     return SpeechPracticeView.beginRecording(SpeechPracticeView.this);
@@ -316,7 +316,7 @@ public final class SpeechPracticeView extends LinearLayout implements MediaBreak
                     this.binding.ivPlayRecord.setSelected(false);
                 }
             } else if (state == PlayState.PLAY_ANIM_AUDIO && this.animAudioEnabled && this.autoContinue) {
-                TimerManager.INSTANCE.postDelayed2(new Function0() {
+                TimerManager.INSTANCE.postOnce(new Function0() {
                     @Override
                     public final Object invoke() {
                         return SpeechPracticeView.finishAnimVoice(SpeechPracticeView.this);
@@ -421,7 +421,7 @@ public final class SpeechPracticeView extends LinearLayout implements MediaBreak
                 // For a score of 0 there is no feedback-audio path, so the turn ends three seconds
                 // after the score animation, if autoContinue is on.
                 if (!SpeechPracticeView.this.animAudioEnabled && SpeechPracticeView.this.getAutoContinue()) {
-                    TimerManager.INSTANCE.postDelayed2(new Function0() {
+                    TimerManager.INSTANCE.postOnce(new Function0() {
                         @Override
                         public final Object invoke() {
                             SpeechPracticeView.this.finishTurn();

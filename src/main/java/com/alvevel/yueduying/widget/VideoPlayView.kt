@@ -129,7 +129,7 @@ class VideoPlayView(context: Context) : RelativeLayout(context),
     }
 
     private fun scheduleHideControl() {
-        TimerManager.INSTANCE.postDelayed2({ hideControl() }, hideControlDelayMs, hideControlTag)
+        TimerManager.INSTANCE.postOnce({ hideControl() }, hideControlDelayMs, hideControlTag)
     }
 
     private fun cancelHideControl() {

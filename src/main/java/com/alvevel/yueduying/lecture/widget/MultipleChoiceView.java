@@ -192,7 +192,7 @@ public class MultipleChoiceView extends ConstraintLayout implements VideoPlayerH
                     public void onEnd() {
                         // The turn ends 1000 ms after the animation finishes. The tag lets detach
                         // cancel the pending call.
-                        TimerManager.INSTANCE.postDelayed2(new kotlin.jvm.functions.Function0() {
+                        TimerManager.INSTANCE.postOnce(new kotlin.jvm.functions.Function0() {
                             @Override
                             public kotlin.Unit invoke() {
                                 completionListener.onTurnEnd();
