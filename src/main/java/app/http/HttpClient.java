@@ -169,7 +169,7 @@ public class HttpClient {
         return debugMode;
     }
 
-    private String getProtocol2(String url){
+    private String getProtocol(String url){
         if (TextUtils.isEmpty(url)){
             return "https";
         }
@@ -395,7 +395,7 @@ public class HttpClient {
 
     private void reportFailed(Call call) {
         if (call != null && reporter != null) {
-            String protocol = this.getProtocol2(call.request().url().toString());
+            String protocol = this.getProtocol(call.request().url().toString());
             String host = this.extractHost(call.request().url().toString());
             String ip = callHosts.containsKey(call) ? (String) callHosts.get(call) : "";
             reporter.onFailed(protocol, host, ip);
@@ -405,7 +405,7 @@ public class HttpClient {
 
     private void reportSucceeded(Call call) {
         if (call != null && reporter != null) {
-            String protocol = this.getProtocol2(call.request().url().toString());
+            String protocol = this.getProtocol(call.request().url().toString());
             String host = this.extractHost(call.request().url().toString());
             String ip = callHosts.containsKey(call) ? (String) callHosts.get(call) : "";
             reporter.onSucceeded(protocol, host, ip);
