@@ -28,8 +28,8 @@ public abstract class CommonUtils {
                 && (externalContent.toLowerCase().startsWith("http://") || externalContent.toLowerCase().startsWith("https://"));
     }
 
-    public static void setStatusBarColor2(Activity activity, int color2) {
-        activity.getWindow().setStatusBarColor(color2);
+    public static void setStatusBarColor(Activity activity, int color) {
+        activity.getWindow().setStatusBarColor(color);
     }
 
     /**

@@ -179,7 +179,7 @@ public class MultiSelectorActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CommonUtils.setStatusBarColor2(this, -11513517);
+        CommonUtils.setStatusBarColor(this, -11513517);
         setContentView(LayoutRes.activity_multi_selector);
         readIntentExtras();
     }

@@ -173,7 +173,7 @@ public class ClipImage2Activity extends Activity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CommonUtils.setStatusBarColor2(this, 0xff505153);
+        CommonUtils.setStatusBarColor(this, 0xff505153);
         setContentView(LayoutRes.clipImageActivity);
         initViews();
     }
