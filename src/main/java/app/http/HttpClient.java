@@ -696,7 +696,7 @@ public class HttpClient {
         return "";
     }
 
-    private String encodeFileToBase64(File file) {
+    private String md5Base64OfFile(File file) {
         String content = null;
         if (file != null) {
             try {
@@ -1175,7 +1175,7 @@ public class HttpClient {
                     if (!file.renameTo(file1)) {
                         result.setErrorMessage("重命名文件失败");
                     } else if (!TextUtils.isEmpty(contentMD5)) {
-                        String key = this.encodeFileToBase64(file1);
+                        String key = this.md5Base64OfFile(file1);
                         if (!TextUtils.isEmpty(key)) {
                             if (!TextUtils.equals(contentMD5.trim(), key.trim())) {
                                 result.setErrorMessage("文件MD5校验失败");
