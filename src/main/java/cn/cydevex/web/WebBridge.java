@@ -1849,7 +1849,7 @@ public class WebBridge {
             @Override
             public boolean handle(JsonBundle params, ResultCallback callback) {
                 getPageCloseChecker();
-                pageHost.goBack2();
+                pageHost.handleBack();
                 return true;
             }
         });
@@ -2096,7 +2096,7 @@ public class WebBridge {
     }
 
     public interface PageHost {
-        void goBack2();
+        void handleBack();
 
         void setOrientation(String orientation);
 

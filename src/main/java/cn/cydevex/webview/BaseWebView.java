@@ -535,7 +535,7 @@ public class BaseWebView extends TrackedWebView implements View.OnLongClickListe
     }
 
     @Override
-    public void goBack2() {
+    public void handleBack() {
         if (canHandleBack()) {
             if (bridge.backPressedCallback != null) {
                 bridge.backPressedCallback.respondSuccess(null);

@@ -210,7 +210,7 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
     }
 
     @Override
-    public void goBack2() {
+    public void handleBack() {
 
     }
 
