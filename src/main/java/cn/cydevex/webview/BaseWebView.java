@@ -613,7 +613,7 @@ public class BaseWebView extends TrackedWebView implements View.OnLongClickListe
             }
             resetBridge();
             if (viewListener != null) {
-                viewListener.onPageStarted2();
+                viewListener.onPageLoadStarted();
             }
             JsonBundle eventParams = new JsonBundle();
             eventParams.put("method", "onPageStarted");
@@ -920,7 +920,7 @@ public class BaseWebView extends TrackedWebView implements View.OnLongClickListe
     public interface ViewListener {
         void onBack();
 
-        void onPageStarted2();
+        void onPageLoadStarted();
 
         void onTitleChanged(String title);
 

@@ -489,7 +489,7 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
             // A new load clears the old title and error flag, so a failure on the previous page
             // does not hide this one or blank its title.
             @Override
-            public void onPageStarted2() {
+            public void onPageLoadStarted() {
                 param.setPageTitle("");
                 setErrorShown(false);
             }
