@@ -198,7 +198,7 @@ public class BaseWebView extends TrackedWebView implements View.OnLongClickListe
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
                 if (viewListener != null) {
-                    viewListener.onProgressChanged2(newProgress);
+                    viewListener.onLoadProgressChanged(newProgress);
                 }
             }
 
@@ -924,7 +924,7 @@ public class BaseWebView extends TrackedWebView implements View.OnLongClickListe
 
         void onTitleChanged(String title);
 
-        void onProgressChanged2(int progress);
+        void onLoadProgressChanged(int progress);
 
         void onFullScreenChanged(int mode);
 

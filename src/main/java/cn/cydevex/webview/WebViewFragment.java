@@ -495,7 +495,7 @@ public class WebViewFragment extends Fragment implements WebBridge.PageHost, Web
             }
 
             @Override
-            public void onProgressChanged2(int newProgress) {
+            public void onLoadProgressChanged(int newProgress) {
                 // At 100 the bar hides. The web view is shown only if no error was recorded during
                 // this load.
                 if (100 == newProgress) {
