@@ -193,7 +193,7 @@ public final class SpeechPracticeView extends LinearLayout implements MediaBreak
         this.currentState = PlayState.PLAY_RECODE;
         ImageView imageView = this.binding.ivPlayRecord;
         imageView.setSelected(!imageView.isSelected());
-        if (this.audioPlayer.isPlaying2()) {
+        if (this.audioPlayer.isPlaying()) {
             this.audioPlayer.pause2();
         } else {
             this.trackManager.attachToPlayer(this.audioPlayer);
@@ -312,7 +312,7 @@ public final class SpeechPracticeView extends LinearLayout implements MediaBreak
             if (state == PlayState.YOUR_TURN) {
                 startTurnTimer();
             } else if (state == PlayState.PLAY_RECODE) {
-                if (!this.audioPlayer.isPlaying2()) {
+                if (!this.audioPlayer.isPlaying()) {
                     this.binding.ivPlayRecord.setSelected(false);
                 }
             } else if (state == PlayState.PLAY_ANIM_AUDIO && this.animAudioEnabled && this.autoContinue) {

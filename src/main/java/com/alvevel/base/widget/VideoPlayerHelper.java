@@ -28,7 +28,7 @@ public final class VideoPlayerHelper implements MediaPlayer2.OnPreparedListener,
         COMPLETE
     }
 
-    public final boolean isPlaying2() {
+    public final boolean isPlaying() {
         return (player != null) && player.isPlaying();
     }
 
