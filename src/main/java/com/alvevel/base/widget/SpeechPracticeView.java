@@ -194,7 +194,7 @@ public final class SpeechPracticeView extends LinearLayout implements MediaBreak
         ImageView imageView = this.binding.ivPlayRecord;
         imageView.setSelected(!imageView.isSelected());
         if (this.audioPlayer.isPlaying()) {
-            this.audioPlayer.pause2();
+            this.audioPlayer.pause();
         } else {
             this.trackManager.attachToPlayer(this.audioPlayer);
         }

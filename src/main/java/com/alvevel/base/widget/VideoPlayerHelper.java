@@ -109,7 +109,7 @@ public final class VideoPlayerHelper implements MediaPlayer2.OnPreparedListener,
         }
     }
 
-    public final void pause2() {
+    public final void pause() {
         if (player != null) {
             player.pause();
         }

@@ -111,7 +111,7 @@ public class DragChoiceView extends ConstraintLayout implements VideoPlayerHelpe
             protected void onDebouncedClick(View view) {
                 completionListener.onTurnEnd();
                 audioPlayer.setStateListener(null);
-                audioPlayer.pause2();
+                audioPlayer.pause();
                 audioPlayer.release();
                 TimerManager.INSTANCE.removeTag(animChoiceTag);
             }
