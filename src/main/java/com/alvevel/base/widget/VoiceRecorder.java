@@ -200,7 +200,7 @@ public class VoiceRecorder implements WebBridge.AudioRecorder {
             return new CodeMessage(5, context.getString(PayStrings.noRecordPermission));
 
         }
-        File recorder = new File(getFilePath2());
+        File recorder = new File(refreshFilePath());
         // The old file is deleted first because renameTo may fail when the destination exists.
         recorder.delete();
         if (!tmp.renameTo(recorder)) {
@@ -258,14 +258,14 @@ public class VoiceRecorder implements WebBridge.AudioRecorder {
     }
 
     private String getTempPath() {
-        return getFilePath2()+".tmp";
+        return refreshFilePath()+".tmp";
     }
 
     /**
      * Recomputes the path and caches it in filePath. getFilePath() returns "" until this has run
      * once.
      */
-    public String getFilePath2() {
+    public String refreshFilePath() {
         filePath = MediaDirectory.INSTANCE.getRecordDir(AppContext2.getAppContext()) + "record.amr";
         return filePath;
     }
