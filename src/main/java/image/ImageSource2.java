@@ -15,7 +15,7 @@ public interface ImageSource2 {
 
     Bitmap getErrorPlaceholder();
 
-    boolean exists2();
+    boolean hasLocalFile();
 
     String getLocalPath();
 

@@ -211,7 +211,7 @@ public class RemoteImage implements ImageSource2, Serializable {
     }
 
     @Override
-    public boolean exists2() {
+    public boolean hasLocalFile() {
         String localPath = getLocalPath();
         return (!TextUtils.isEmpty(localPath) && new File(localPath).exists());
     }

@@ -195,7 +195,7 @@ public class PictureView extends ImageView implements ImageSource2.LoadListener 
         this.blur = blur;
 
         if (imageSource2 != null) {
-            if (imageSource2.exists2()) {
+            if (imageSource2.hasLocalFile()) {
                 setLocalFileImage(imageSource2);
             } else if (imageSource2.canDownload()) {
                 loadingSource = imageSource2;
