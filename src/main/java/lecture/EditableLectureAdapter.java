@@ -107,7 +107,7 @@ public final class EditableLectureAdapter extends DragSwipeAdapter {
      * Only starts when nothing is playing and the list is not empty.
      */
     public final void playFirst() {
-        if (!MrdMediaPlayer.Companion.getInstance().isPlaying4()) {
+        if (!MrdMediaPlayer.Companion.getInstance().isActuallyPlaying()) {
             if (!mediaList.isEmpty()){
                 playLecture(mediaList.get(0));
             }

@@ -156,7 +156,7 @@ public final class MrdMediaPlayer implements MediaPlayer2.OnCompletionListener, 
     }
 
     /** Whether audio is really playing now (not loading, not paused). */
-    public final boolean isPlaying4() {
+    public final boolean isActuallyPlaying() {
         return this.player.isPlaying();
     }
 
