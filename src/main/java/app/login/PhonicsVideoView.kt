@@ -216,7 +216,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
      */
     fun togglePlayPause() {
         if (player != null && player!!.isPlaying()) {
-            pause4()
+            pause()
             videoControl.setPlayButtonSelect(false)
         } else {
             play(startPosition)
@@ -412,7 +412,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
         bindViews()
     }
 
-    fun pause4() {
+    fun pause() {
         player?.pause()
     }
 }
