@@ -84,7 +84,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
         if (uiListener != null)
             uiListener?.invoke(true)
         if (!immediately)
-            hide5000ms()
+            scheduleHideControls()
     }
 
     private fun toggleControl(immediately: Boolean) {
@@ -99,7 +99,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
     /**
      * Posted under a tag so removeTag can cancel it. The delay is 3000 ms.
      */
-    private fun hide5000ms() {
+    private fun scheduleHideControls() {
         TimerManager.INSTANCE.postOnce({ hideControls() }, hideDelayMillis, hideControlTag)
     }
 
@@ -285,7 +285,7 @@ class PhonicsVideoView constructor(context: Context) : RelativeLayout(context), 
         mediaControlView.setStartDragPB(0)
         seekTo(videoViewBinding.iControlView.sbProgress.progress)
         if (isControlVisible()) {
-            hide5000ms()
+            scheduleHideControls()
         }
         SystemBarHelper.INSTANCE.hideSystemBars(context as Activity)
     }
