@@ -81,7 +81,7 @@ public final class MrdActivity extends BaseScreenKeepOnActivity {
      * Release runs before finish so playback and bus delivery stop at once; onDestroy calls
      * releaseResources again afterwards.
      */
-    private static final Unit handleBackClick$lambda$3(MrdActivity this$0, View it) {
+    private static final Unit handleBackClick(MrdActivity this$0, View it) {
         Intrinsics.checkNotNullParameter(it, "it");
         this$0.releaseResources();
         this$0.finish();
@@ -91,7 +91,7 @@ public final class MrdActivity extends BaseScreenKeepOnActivity {
     /**
      * A tap anywhere on the root collapses any open player menus.
      */
-    private static final Unit handleRootClick$lambda$4(MrdActivity this$0, View it) {
+    private static final Unit handleRootClick(MrdActivity this$0, View it) {
         Intrinsics.checkNotNullParameter(it, "it");
         MrdPlayController mrdPlayController = this$0.playCtr;
         if (mrdPlayController == null) {
@@ -282,13 +282,13 @@ public final class MrdActivity extends BaseScreenKeepOnActivity {
         }
         // Default mask 1 makes the function use its own default throttle interval, so the 0L
         // passed here is ignored.
-        ViewExtKt.setOnSafeClickListener(imageView, clicked -> handleBackClick$lambda$3(this, (View) clicked));
+        ViewExtKt.setOnSafeClickListener(imageView, clicked -> handleBackClick(this, (View) clicked));
         View view = this.rootView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rootView");
             view = null;
         }
-        ViewExtKt.setOnSafeClickListener(view, clicked -> handleRootClick$lambda$4(this, (View) clicked));
+        ViewExtKt.setOnSafeClickListener(view, clicked -> handleRootClick(this, (View) clicked));
     }
 
     @Override
