@@ -38,10 +38,10 @@ public abstract class BaseCourseFragment extends BaseFragment {
 
     protected abstract void onCourseSelected(CourseModel.CourseItem courseItem);
 
-    private static final Unit onSwitchCourseClicked$lambda$7(BaseCourseFragment this$0, View it) {
+    private static final Unit onSwitchCourseClicked(BaseCourseFragment this$0, View it) {
         Intrinsics.checkNotNullParameter(it, "it");
         CourseSwitchDialogFragment.Factory.newInstanceWithDefaults(CourseSwitchDialogFragment.FACTORY, this$0.selectedCourseId, 0, false, 6, null)
-                .setListener(item -> onSwitchCourseClicked$lambda$7$lambda$6(this$0, (CourseModel.CourseItem) item))
+                .setListener(item -> onSwitchCoursePicked(this$0, (CourseModel.CourseItem) item))
                 .show(this$0.getChildFragmentManager(), "CourseSwitchDialogFragment");
         // Runs as soon as the dialog is shown, before any pick. It is empty by default so
         // subclasses can hook in.
@@ -49,7 +49,7 @@ public abstract class BaseCourseFragment extends BaseFragment {
         return Unit.INSTANCE;
     }
 
-    private static final Unit onSwitchCourseClicked$lambda$7$lambda$6(BaseCourseFragment this$0, CourseModel.CourseItem courseItem) {
+    private static final Unit onSwitchCoursePicked(BaseCourseFragment this$0, CourseModel.CourseItem courseItem) {
         Intrinsics.checkNotNullParameter(courseItem, "courseItem");
         // Item and id are set together so that refreshCourseState sees a matching pair. For
         // example, level 3 shows as "L3".
@@ -61,7 +61,7 @@ public abstract class BaseCourseFragment extends BaseFragment {
     }
 
     // Selects the last studied course, or the first one when none was studied yet.
-    private static final Unit handleCourseModel$lambda$3(BaseCourseFragment this$0, CourseModel model) {
+    private static final Unit handleCourseModel(BaseCourseFragment this$0, CourseModel model) {
         long lastStudyCourseId = model.getLastStudyCourseId();
         this$0.selectedCourseId = lastStudyCourseId;
         // With nothing studied yet, a null or empty course list leaves the id at 0, so the empty
@@ -160,9 +160,9 @@ public abstract class BaseCourseFragment extends BaseFragment {
     @Override
     protected void initEvents() {
         super.initEvents();
-        ViewExtKt.setOnSafeClickListener(getLlSwitchCourse(), view -> onSwitchCourseClicked$lambda$7(this, (View) view));
+        ViewExtKt.setOnSafeClickListener(getLlSwitchCourse(), view -> onSwitchCourseClicked(this, (View) view));
         // The observer is registered before loadCourse is requested and lives as long as the view.
-        getBaseViewModel().getCourse().observe(getViewLifecycleOwner(), new CourseFunctionObserver((Function1) model -> handleCourseModel$lambda$3(this, (CourseModel) model)));
+        getBaseViewModel().getCourse().observe(getViewLifecycleOwner(), new CourseFunctionObserver((Function1) model -> handleCourseModel(this, (CourseModel) model)));
         getBaseViewModel().loadCourse();
     }
 
