@@ -140,7 +140,7 @@ public final class PhonicsReadFragment extends BaseCourseFragment {
         getViewModel().loadReadModel(this.selectedCourseId2);
     }
 
-    private static final Unit onBookItemClick$lambda$5$lambda$4(PhonicsReadFragment this$0, View itemView, int position, BookInfoItem data) {
+    private static final Unit onBookItemClick(PhonicsReadFragment this$0, View itemView, int position, BookInfoItem data) {
         Intrinsics.checkNotNullParameter(itemView, "<unused var>");
         Intrinsics.checkNotNullParameter(data, "item");
         this$0.onBookClicked(data);
@@ -151,7 +151,7 @@ public final class PhonicsReadFragment extends BaseCourseFragment {
      * A null model, null items or an empty list clears the adapter, shows the empty view and drops
      * any pending book.
      */
-    private static final Unit initEvents$lambda$8(PhonicsReadFragment this$0, PhonicsReadModel it) {
+    private static final Unit handleReadModel(PhonicsReadFragment this$0, PhonicsReadModel it) {
         List<BookInfoItem> items;
         if (it == null || (items = it.getItems()) == null || items.isEmpty()) {
             this$0.pendingBookId = null;
@@ -206,7 +206,7 @@ public final class PhonicsReadFragment extends BaseCourseFragment {
     /**
      * Any emitted value, including false or null, triggers handleUnlock.
      */
-    private static final Unit initEvents$lambda$9(PhonicsReadFragment this$0, Boolean it) {
+    private static final Unit onRequestFinished(PhonicsReadFragment this$0, Boolean it) {
         ActivityUtil.hideLoading(this$0.requireActivity());
         return Unit.INSTANCE;
     }
@@ -242,10 +242,10 @@ public final class PhonicsReadFragment extends BaseCourseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             bookAdapter = null;
         }
-        bookAdapter.setOnItemClickListener((view, position, item) -> onBookItemClick$lambda$5$lambda$4(this, (View) view, ((Integer) position).intValue(), (BookInfoItem) item));
+        bookAdapter.setOnItemClickListener((view, position, item) -> onBookItemClick(this, (View) view, ((Integer) position).intValue(), (BookInfoItem) item));
         // The read model and unlock state are both observed for the view's lifetime.
-        getViewModel().getReadModel().observe(getViewLifecycleOwner(), new PhonicsFunctionObserver((Function1) model -> initEvents$lambda$8(this, (PhonicsReadModel) model)));
-        getViewModel().getRequestFinished().observe(getViewLifecycleOwner(), new PhonicsFunctionObserver((Function1) state -> initEvents$lambda$9(this, (Boolean) state)));
+        getViewModel().getReadModel().observe(getViewLifecycleOwner(), new PhonicsFunctionObserver((Function1) model -> handleReadModel(this, (PhonicsReadModel) model)));
+        getViewModel().getRequestFinished().observe(getViewLifecycleOwner(), new PhonicsFunctionObserver((Function1) state -> onRequestFinished(this, (Boolean) state)));
     }
 
     @Override
