@@ -99,11 +99,11 @@ public final class CourseLectureFragment extends BaseFragment {
     /**
      * Opens the course picker on the current course id, or on null when no course is set yet.
      */
-    private final Unit onSwitchCourseClick$lambda$0(View view) {
+    private final Unit onSwitchCourseClick(View view) {
         CourseSwitchDialogFragment.Factory factory = CourseSwitchDialogFragment.FACTORY;
         CourseModel.CourseItem currentCourse = this.getCourseViewModel().getCurrentCourse();
         factory.newInstance(currentCourse != null ? Long.valueOf(currentCourse.getCourseId()) : null, 1, true)
-                .setListener(item -> onSwitchCourseClick$lambda$0$lambda$0((CourseModel.CourseItem) item))
+                .setListener(item -> onSwitchCoursePicked((CourseModel.CourseItem) item))
                 .show(this.getChildFragmentManager(), "CourseSwitchDialogFragment");
         return Unit.INSTANCE;
     }
@@ -113,7 +113,7 @@ public final class CourseLectureFragment extends BaseFragment {
      * An unlocked course loads its detail. A locked course clears the list and shows the empty
      * view with a toast.
      */
-    private final Unit onSwitchCourseClick$lambda$0$lambda$0(
+    private final Unit onSwitchCoursePicked(
             CourseModel.CourseItem courseItem) {
         this.getCourseViewModel().setCurrentCourse(courseItem);
         if (courseItem.isUnlocked()) {
@@ -138,7 +138,7 @@ public final class CourseLectureFragment extends BaseFragment {
      * Returns from a lecture's media to the lecture list. A second toggle undoes the one made in
      * showLecture.
      */
-    private final Unit tvGroupClose$lambda$1(View view) {
+    private final Unit onGroupCloseClick(View view) {
         this.hideGroupViews();
         // The lecture adapter still holds its items, so the list comes back without a reload.
         this.courseLectureRv.setAdapter(this.courseLectureAdapter);
@@ -148,7 +148,7 @@ public final class CourseLectureFragment extends BaseFragment {
     /**
      * Plays the whole open lecture. Nothing happens when no lecture is open or it has no media.
      */
-    private final Unit groupPlay$lambda$2(View view) {
+    private final Unit onGroupPlayClick(View view) {
         MrdLecture lecture = this.selectedLecture;
         if (lecture != null && lecture.getMediaResourceCount() > 0) {
             this.postPlayRequest(null, this.selectedLecture);
@@ -244,7 +244,7 @@ public final class CourseLectureFragment extends BaseFragment {
      * unlocked course. Every other case clears the list and shows the empty view. That covers a
      * null detail, null lectures, no lecture with media, and a locked or missing course.
      */
-    private final Unit initViewModel$lambda$3(MrdCourseDetail mrdCourseDetail) {
+    private final Unit handleCourseDetail(MrdCourseDetail mrdCourseDetail) {
         CourseModel.CourseItem currentCourse = this.getCourseViewModel().getCurrentCourse();
         this.tvSwitchCourse.setText(currentCourse != null ? currentCourse.getCourseName() : null);
 
@@ -315,7 +315,7 @@ public final class CourseLectureFragment extends BaseFragment {
     /**
      * Resources observer. A null list leaves the current adapter in place.
      */
-    private final Unit initViewModel$lambda$4(List list) {
+    private final Unit handleMediaResources(List list) {
         this.removeBinding();
         if (list != null) {
             this.showMediaList(CollectionsKt.toMutableList(list));
@@ -366,10 +366,10 @@ public final class CourseLectureFragment extends BaseFragment {
     protected void onViewReady() {
         super.onViewReady();
         LiveData detailLiveData = this.getCourseViewModel().getDetailLiveData();
-        Function1 detailObserver = detail -> initViewModel$lambda$3((MrdCourseDetail) detail);
+        Function1 detailObserver = detail -> handleCourseDetail((MrdCourseDetail) detail);
         detailLiveData.observe(getViewLifecycleOwner(), new FunctionObserver(detailObserver));
         LiveData resourcesLiveData = this.getCourseViewModel().getResourcesLiveData();
-        Function1 resourcesObserver = resources -> initViewModel$lambda$4((List) resources);
+        Function1 resourcesObserver = resources -> handleMediaResources((List) resources);
         resourcesLiveData.observe(getViewLifecycleOwner(), new FunctionObserver(resourcesObserver));
     }
 
@@ -406,9 +406,9 @@ public final class CourseLectureFragment extends BaseFragment {
         EventBus.getDefault().
                 register(this);
         this.emptyView.setEmptyImageResource(R.drawable.mrd_no_data);
-        ViewExtKt.setOnSafeClickListener(this.tvSwitchCourse, clicked -> onSwitchCourseClick$lambda$0((View) clicked));
-        ViewExtKt.setOnSafeClickListener(this.tvGroupClose, clicked -> tvGroupClose$lambda$1((View) clicked));
-        ViewExtKt.setOnSafeClickListener(this.groupPlayView, clicked -> groupPlay$lambda$2((View) clicked));
+        ViewExtKt.setOnSafeClickListener(this.tvSwitchCourse, clicked -> onSwitchCourseClick((View) clicked));
+        ViewExtKt.setOnSafeClickListener(this.tvGroupClose, clicked -> onGroupCloseClick((View) clicked));
+        ViewExtKt.setOnSafeClickListener(this.groupPlayView, clicked -> onGroupPlayClick((View) clicked));
     }
 
     /**
