@@ -175,7 +175,7 @@ public final class SongPKRecordActivity extends BaseScreenKeepOnActivity {
             VoicePlayer player = new VoicePlayer();
             BooleanRef initialPlaybackStarted = new BooleanRef();
             // pos is captured once, at creation, for the first-callback seek.
-            player.setCompletionListener(mp -> startPlayer$lambda$0(initialPlaybackStarted, player, pos, player.getState()));
+            player.setCompletionListener(mp -> seekOnFirstCallback(initialPlaybackStarted, player, pos, player.getState()));
             player.load(this, this.leadVocal);
             player.setVolume(volume);
             this.audioPlayer = player;
@@ -193,7 +193,7 @@ public final class SongPKRecordActivity extends BaseScreenKeepOnActivity {
     }
 
     // Seeks to the recording position only on the first callback after the player is created
-    private static final void startPlayer$lambda$0(BooleanRef initialPlaybackStarted, VoicePlayer player, int position, PlayerState state) {
+    private static final void seekOnFirstCallback(BooleanRef initialPlaybackStarted, VoicePlayer player, int position, PlayerState state) {
         if (!initialPlaybackStarted.element) {
             initialPlaybackStarted.element = true;
             player.seekTo(position);
@@ -291,10 +291,10 @@ public final class SongPKRecordActivity extends BaseScreenKeepOnActivity {
             currentRecordFragment.pauseRecord();
         }
 
-        new RalviRaModeSwitchDialog().setMode(2).setCancelListener(() -> restartPlaybackWithCountdown$lambda$0(currentRecordFragment, this)).setConfirmListener(() -> restartPlaybackWithCountdown$lambda$2(this, currentRecordFragment)).show(this);
+        new RalviRaModeSwitchDialog().setMode(2).setCancelListener(() -> onRestartPlaybackDialogCancelled(currentRecordFragment, this)).setConfirmListener(() -> onRestartPlaybackDialogConfirmed(this, currentRecordFragment)).show(this);
     }
 
-    private static final Unit restartPlaybackWithCountdown$lambda$0(BaseRecordFragment currentFragment, SongPKRecordActivity this$0) {
+    private static final Unit onRestartPlaybackDialogCancelled(BaseRecordFragment currentFragment, SongPKRecordActivity this$0) {
         if (currentFragment != null) {
             currentFragment.resumeAfterDialog();
         }
@@ -305,7 +305,7 @@ public final class SongPKRecordActivity extends BaseScreenKeepOnActivity {
         return Unit.INSTANCE;
     }
 
-    private static final Unit restartPlaybackWithCountdown$lambda$2(SongPKRecordActivity this$0, BaseRecordFragment currentFragment) {
+    private static final Unit onRestartPlaybackDialogConfirmed(SongPKRecordActivity this$0, BaseRecordFragment currentFragment) {
         this$0.resetRecordState();
         if (currentFragment != null) {
             currentFragment.discardRecord();
@@ -349,17 +349,17 @@ public final class SongPKRecordActivity extends BaseScreenKeepOnActivity {
         }
 
         currentFragment.pauseRecord();
-        new RalviRaModeSwitchDialog().setMode(1).setCancelListener(() -> reRecordWithCountdown$lambda$0(currentFragment, this)).setConfirmListener(() -> reRecordWithCountdown$lambda$1(this, currentFragment)).show(this);
+        new RalviRaModeSwitchDialog().setMode(1).setCancelListener(() -> onReRecordDialogCancelled(currentFragment, this)).setConfirmListener(() -> onReRecordDialogConfirmed(this, currentFragment)).show(this);
     }
 
-    private static final Unit reRecordWithCountdown$lambda$0(BaseRecordFragment currentFragment, SongPKRecordActivity this$0) {
+    private static final Unit onReRecordDialogCancelled(BaseRecordFragment currentFragment, SongPKRecordActivity this$0) {
         currentFragment.resumeAfterDialog();
         this$0.setRecordingState(this$0.isRecording);
         this$0.resumeRecording();
         return Unit.INSTANCE;
     }
 
-    private static final Unit reRecordWithCountdown$lambda$1(SongPKRecordActivity this$0, BaseRecordFragment currentFragment) {
+    private static final Unit onReRecordDialogConfirmed(SongPKRecordActivity this$0, BaseRecordFragment currentFragment) {
         this$0.resetRecordState();
         currentFragment.restartRecord();
         // Set after the reset so the next toggleRecord calls resumeRecord rather than startRecord.
@@ -399,19 +399,19 @@ public final class SongPKRecordActivity extends BaseScreenKeepOnActivity {
         currentFragment.pauseRecord();
         RalviRaModeSwitchDialog dialog = (new RalviRaModeSwitchDialog())
                 .setMode(5)
-                .setCancelListener(() -> startRecordingWithCountdown$lambda$0(currentFragment, this))
-                .setConfirmListener(() -> startRecordingWithCountdown$lambda$1(this, currentFragment));
+                .setCancelListener(() -> onStartRecordingDialogCancelled(currentFragment, this))
+                .setConfirmListener(() -> onStartRecordingDialogConfirmed(this, currentFragment));
         dialog.show(this);
     }
 
-    private static final Unit startRecordingWithCountdown$lambda$0(BaseRecordFragment currentFragment, SongPKRecordActivity this$0) {
+    private static final Unit onStartRecordingDialogCancelled(BaseRecordFragment currentFragment, SongPKRecordActivity this$0) {
         currentFragment.resumeAfterDialog();
         this$0.setRecordingState(this$0.isRecording);
         this$0.resumeRecording();
         return Unit.INSTANCE;
     }
 
-    private static final Unit startRecordingWithCountdown$lambda$1(SongPKRecordActivity this$0, BaseRecordFragment currentFragment) {
+    private static final Unit onStartRecordingDialogConfirmed(SongPKRecordActivity this$0, BaseRecordFragment currentFragment) {
         this$0.setControlsEnabled(true);
         this$0.setRecordingState(false);
         currentFragment.finishRecord();
@@ -437,8 +437,8 @@ public final class SongPKRecordActivity extends BaseScreenKeepOnActivity {
 
         if (currentFragment != null && currentFragment.hasRecordData()) {
             RalviRaModeSwitchDialog dialog = (new RalviRaModeSwitchDialog())
-                    .setCancelListener(() -> switchMode$lambda$0(currentFragment, this))
-                    .setConfirmListener(() -> switchMode$lambda$1(currentFragment, this, nextMode));
+                    .setCancelListener(() -> onSwitchModeDialogCancelled(currentFragment, this))
+                    .setConfirmListener(() -> onSwitchModeDialogConfirmed(currentFragment, this, nextMode));
             dialog.show(this);
             return;
         }
@@ -446,7 +446,7 @@ public final class SongPKRecordActivity extends BaseScreenKeepOnActivity {
         this.applyMode(nextMode);
     }
 
-    private static final Unit switchMode$lambda$0(BaseRecordFragment currentFragment, SongPKRecordActivity this$0) {
+    private static final Unit onSwitchModeDialogCancelled(BaseRecordFragment currentFragment, SongPKRecordActivity this$0) {
         if (this$0.isRecording) {
             currentFragment.resumeAfterDialog();
             this$0.resumeRecording();
@@ -454,7 +454,7 @@ public final class SongPKRecordActivity extends BaseScreenKeepOnActivity {
         return Unit.INSTANCE;
     }
 
-    private static final Unit switchMode$lambda$1(BaseRecordFragment currentFragment, SongPKRecordActivity this$0, int nextMode) {
+    private static final Unit onSwitchModeDialogConfirmed(BaseRecordFragment currentFragment, SongPKRecordActivity this$0, int nextMode) {
         // The old data is discarded before applyMode replaces its fragment.
         currentFragment.discardRecord();
         this$0.applyMode(nextMode);
