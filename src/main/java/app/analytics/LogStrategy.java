@@ -97,10 +97,15 @@ public class LogStrategy {
 					break;
 				}
 
-				// The fallback is the list's own object, so the switch below writes into that
-				// stored entry.
+				// The fallback is a copy of the type-0 entry, so the switch below leaves the
+				// stored entry as it was.
 				if (s.logType == 0) {
-					defaultLogStrategy = s;
+					defaultLogStrategy.strategy = s.strategy;
+					defaultLogStrategy.netControl = s.netControl;
+					defaultLogStrategy.rate = s.rate;
+					defaultLogStrategy.saveSize = s.saveSize;
+					defaultLogStrategy.reportSize = s.reportSize;
+					defaultLogStrategy.reportDelay = s.reportDelay;
 				}
 			}
 		}
@@ -109,7 +114,7 @@ public class LogStrategy {
 			return result;
 		} else {
 			// Per-type overrides of strategy and delay. A reportDelay of 300 replaces any delay
-			// parsed into the type-0 entry. Other types keep the fallback's values.
+			// copied from the type-0 entry. Other types keep the fallback's values.
 			switch(type) {
 			case 1:
 				defaultLogStrategy.strategy = 2;
