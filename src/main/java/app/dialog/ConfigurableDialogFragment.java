@@ -245,6 +245,11 @@ public class ConfigurableDialogFragment extends BaseDialogFragment {
             return this;
         }
 
+        public Builder setTopBgDrawable(android.graphics.drawable.Drawable background) {
+            presenterBuilder.background = background;
+            return this;
+        }
+
         public Builder setTopHeightRatio(float value) {
             presenterBuilder.animationRes = (int) (ScreenUtils.getScreenSize(presenterBuilder.context) * value);
             return this;
