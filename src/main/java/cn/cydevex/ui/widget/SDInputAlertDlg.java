@@ -1,6 +1,7 @@
 package cn.cydevex.ui.widget;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,8 +24,8 @@ public class SDInputAlertDlg extends FrameLayout implements View.OnClickListener
     private boolean cancelOnTouchOutside;
     private ViewGroup container;
 
-    protected SDInputAlertDlg() {
-        super(null);
+    protected SDInputAlertDlg(Context context) {
+        super(context);
     }
 
     /**

@@ -1,6 +1,7 @@
 package cn.cydevex.ui.widget;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,7 +61,7 @@ public class XCTipsDlg extends FrameLayout {
         return true;
     }
 
-    protected XCTipsDlg() {
-        super(null);
+    protected XCTipsDlg(Context context) {
+        super(context);
     }
 }
