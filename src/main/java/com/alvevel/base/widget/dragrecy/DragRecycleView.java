@@ -15,7 +15,8 @@ public final class DragRecycleView extends RecyclerView {
     private ItemTouchHelper itemTouchHelper;
     private DragSwipeCallback dragCallback;
 
-    private boolean moveEnabled;
+    // Same defaults as DragSwipeCallback: drag on, swipe off.
+    private boolean moveEnabled = true;
     private boolean slideEnabled;
 
     @Override
@@ -28,6 +29,8 @@ public final class DragRecycleView extends RecyclerView {
         if (itemTouchHelper != null)
             itemTouchHelper.attachToRecyclerView(null);
         dragCallback = new DragSwipeCallback(this, (DragSwipeAdapter) adapter);
+        dragCallback.setDragEnabled(moveEnabled);
+        dragCallback.setSwipeEnabled(slideEnabled);
         itemTouchHelper = new ItemTouchHelper(dragCallback);
         itemTouchHelper.attachToRecyclerView(this);
 
@@ -35,8 +38,7 @@ public final class DragRecycleView extends RecyclerView {
     }
 
     /**
-     * The flag is always stored, but it reaches the callback only after a DragSwipeAdapter has
-     * been set.
+     * The flag is stored for the next DragSwipeAdapter's callback and passed to the current one.
      */
     public void setMoveEnable(boolean enable) {
         moveEnabled = enable;
@@ -45,7 +47,7 @@ public final class DragRecycleView extends RecyclerView {
     }
 
     /**
-     * Same rule as setMoveEnable: the callback sees the change only once it exists.
+     * Same rule as setMoveEnable.
      */
     public void setSlideEnable(boolean enable) {
         slideEnabled = enable;
