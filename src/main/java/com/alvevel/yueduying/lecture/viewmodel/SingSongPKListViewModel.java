@@ -163,6 +163,17 @@ public final class SingSongPKListViewModel extends ViewModel {
                 // requestSuccess as true.
                 st.setValue(new SongPKPageState(CollectionsKt.toList(SingSongPKListViewModel.getCards(SingSongPKListViewModel.this).values()), currentLearnStatus, SingSongPKListViewModel.this.getTotal(), SingSongPKListViewModel.this.isHasMore(), isFirstPage, true));
             }
+
+            @Override
+            public void onFailure(Integer code, String msg, Throwable t) {
+                if (currentLearnStatus != learnStatus) {
+                    return;
+                }
+
+                // A failed page frees the next load and reports requestSuccess as false.
+                loading = false;
+                SingSongPKListViewModel.this.getPageState().setValue(new SongPKPageState(CollectionsKt.toList(SingSongPKListViewModel.getCards(SingSongPKListViewModel.this).values()), currentLearnStatus, SingSongPKListViewModel.this.getTotal(), SingSongPKListViewModel.this.isHasMore(), currentOffset == 0, false));
+            }
         });
     }
 
