@@ -649,11 +649,14 @@ public final class SongStageDetailActivity extends BaseScreenKeepOnActivity {
     }
 
     /**
-     * Cancels downloads while the view model is still reachable, before the base teardown runs.
+     * Cancels downloads while the view model is still reachable, before the base teardown runs. A
+     * configuration change keeps them, as the view model outlives it.
      */
     @Override
     protected void onDestroy() {
-        this.getViewModel().cancelDownloads();
+        if (!this.isChangingConfigurations()) {
+            this.getViewModel().cancelDownloads();
+        }
         super.onDestroy();
     }
 

@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,5 +50,20 @@ public class SongStageDetailActivityTest {
         for (String key : new String[]{"mainDisplay", "leadVocal", "accompaniment", "captions"}) {
             assertTrue(key, new File((String) files.get(key)).length() > 0);
         }
+    }
+
+    @Test
+    public void turningTheScreenWhileTheFilesDownloadStillOpensTheRecording() throws Exception {
+        KaraokeTestSupport.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<SongStageDetailActivity> controller =
+                Robolectric.buildActivity(SongStageDetailActivity.class, KaraokeTestSupport.openFirstModule(105L)).setup();
+        SongStageDetailActivity first = controller.get();
+        KaraokeTestSupport.await("partners", () -> first.findViewById(R.id.clManPartner).getVisibility() == android.view.View.VISIBLE);
+        first.findViewById(R.id.clManPartner).performClick();
+        first.findViewById(R.id.tvStartSing).performClick();
+        SongStageDetailActivity turned = controller.recreate().get();
+        KaraokeTestSupport.await("record page", () -> shadowOf(turned).peekNextStartedActivity() != null);
+        assertEquals(SongPKRecordActivity.class.getName(), shadowOf(turned).peekNextStartedActivity().getComponent().getClassName());
     }
 }
