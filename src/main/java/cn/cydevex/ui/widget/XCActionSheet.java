@@ -2,6 +2,7 @@ package cn.cydevex.ui.widget;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -95,8 +96,8 @@ public class XCActionSheet extends FrameLayout implements View.OnClickListener{
 
     }
 
-    protected XCActionSheet() {
-        super(null);
+    protected XCActionSheet(Context context) {
+        super(context);
     }
 
 }
